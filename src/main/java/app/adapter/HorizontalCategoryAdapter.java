@@ -1,0 +1,130 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.Definitions;
+import com.renmera.phoneivr.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.helpers.ImageLoader;
+import shop.ShopCategory;
+
+public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCategoryAdapter.CategoryViewHolder> {
+    private final CategorySelectListener listener;
+    private final List<ShopCategory> items;
+    private boolean selecting;
+    private int selectedIndex;
+
+    public HorizontalCategoryAdapter(List<ShopCategory> items, CategorySelectListener listener) {
+        selecting = false;
+        selectedIndex = -1;
+        // Copies the caller's list, so later changes to it do not reach the adapter.
+        this.items = new ArrayList();
+        this.listener = listener;
+        this.items.addAll(items);
+    }
+
+    // A state of -1 marks the selected category, 1 an unselected one.
+    public void selectCategory(int position) {
+        // Clears the previous selection before marking the new one.
+        if (selectedIndex != -1) {
+            items.get(selectedIndex).setState(1);
+        }
+        selectedIndex = position;
+        // The position must be within items; -1 marks it selected.
+        items.get(position).setState(-1);
+        // The listener fires before the refresh, so it sees the new selection.
+        listener.onCategorySelected();
+        t();
+    }
+
+    public ShopCategory getSelectedItem() {
+        // Before any selection selectedIndex is -1, and get throws.
+        return items.get(selectedIndex);
+    }
+
+    public void replaceItems(List<ShopCategory> items) {
+        // selectedIndex stays as it was, so it can point into the new list.
+        this.items.clear();
+        this.items.addAll(items);
+        t();
+    }
+
+    @Override
+    public int f() {
+        return items.size();
+    }
+
+    @Override
+    public CategoryViewHolder E(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_category_h, parent, false);
+        CategoryViewHolder viewHolder = new CategoryViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void C(CategoryViewHolder holder, int position) {
+        ShopCategory item = items.get(position);
+        // The cover shows only on the selected category.
+        holder.cover.setVisibility(item.getState() == -1 ? View.VISIBLE : View.GONE);
+
+        // Backgrounds give a continuous strip: start and end caps on the first and last rows, a
+        // fully rounded shape for a single item.
+        if(items.size() > 1) {
+            if(position == 0) {
+                holder.container.setBackgroundResource(R.drawable.background_start_rounded_gradient_orange);
+            } else if(position == items.size() - 1) {
+                holder.container.setBackgroundResource(R.drawable.background_end_rounded_gradient_orange);
+            } else {
+                holder.container.setBackgroundResource(R.drawable.background_gradient_orange);
+            }
+        } else {
+            holder.container.setBackgroundResource(R.drawable.background_rounded_gradient_orange);
+        }
+        holder.name.setText(item.getName());
+        ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getLogoPath(), holder.logo);
+    }
+
+    class CategoryViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+        View container;
+        TextView name;
+        View cover;
+        ImageView logo;
+
+        CategoryViewHolder(View container) {
+            super(container);
+            container.setOnClickListener(this);
+            this.container = container;
+            this.cover = container.findViewById(R.ViewIds.cover);
+            this.logo = container.findViewById(R.ViewIds.menuLogo);
+            this.name = container.findViewById(R.ViewIds.menuName);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Guards against re-entry while a selection is being dispatched.
+            if (!selecting) {
+                selecting = true;
+                // Only unselected categories (state 1) trigger a selection; tapping the selected
+                // one does nothing.
+                if (items.get(o()).getState() == 1) {
+                    selectCategory(o());
+                }
+
+                selecting = false;
+            }
+        }
+    }
+
+    public interface CategorySelectListener {
+        void onCategorySelected();
+    }
+}

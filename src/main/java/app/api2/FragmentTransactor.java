@@ -1,0 +1,47 @@
+package app.api2;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Both operations commit immediately on the given manager and return without waiting for the
+ * transaction to run.
+ */
+public class FragmentTransactor {
+    private static final FragmentTransactor instance = new FragmentTransactor();
+    private final Deque<Object> pending = new ArrayDeque<>();
+
+    private FragmentTransactor() {
+    }
+
+    public static FragmentTransactor getInstance() {
+        return instance;
+    }
+
+    public void removeFragment(FragmentManager fm, Fragment f) {
+        FragmentTransaction transaction = fm.q();
+        transaction
+                .r(f)
+                .j();
+    }
+
+    /**
+     * The fragment's simple class name is used as its tag, so fragments of the same class share a
+     * tag.
+     */
+    public void replaceFragment(FragmentManager fm, Fragment f, int containerId, boolean addToBackStack) {
+        FragmentTransaction transaction = fm.q();
+
+        // Passing null names the back stack entry with no name.
+        if (addToBackStack) {
+            transaction = transaction.g(null);
+        }
+        transaction
+                .t(containerId, f, f.getClass().getSimpleName())
+                .j();
+    }
+}

@@ -1,0 +1,209 @@
+package app.dialer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i_2;
+
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.activities.CouponActivity;
+import com.renmera.phoneivr.activities.CouponsActivity;
+
+import j2.p_2;
+import j2.u_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.CouponAdapter;
+import app.data.AppData;
+import app.helpers.AppHelper;
+import app.helpers.Prefs;
+import callbacks.CouponListener;
+import callbacks.SwipeCallback2;
+import entities.Coupon;
+
+import org.json.JSONObject;
+
+/**
+ * Coupon list for one mode; mode 2 also enables swiping items. Redeem and detail requests run
+ * through network callbacks that each unlock actions and close the progress dialog.
+ */
+public class CouponListFragment extends Fragment implements CouponListener,
+        CouponAdapter.CouponClickListener, CouponAdapter.CouponActionListener {
+    private CouponAdapter adapter;
+    private RecyclerView recyclerView;
+    private int mode;
+    private DialogFragment couponDialog;
+    private List<Coupon> coupons = new ArrayList<>();
+
+    /**
+     * Listeners are kept as fields so each request is handed the same instances.
+     */
+    private final p_2.b_2<JSONObject> redeemSuccessListener = response -> onRedeemSuccess(response);
+
+    private final p_2.a_2 redeemErrorListener = error -> onRedeemError(error);
+
+    private final p_2.b_2<JSONObject> detailSuccessListener = response -> onDetailSuccess(response);
+
+    private final p_2.a_2 detailErrorListener = error -> onDetailError(error);
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_with_list, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        initRecyclerView(view);
+        adapter = new CouponAdapter(D2(), coupons, this, this);
+
+        recyclerView.setAdapter(adapter);
+
+        if (mode == 2) {
+            androidx.recyclerview.widget.l_2 itemTouchHelper =
+                    new androidx.recyclerview.widget.l_2(
+                            new SwipeCallback2(adapter)
+                    );
+            itemTouchHelper.m(recyclerView);
+        }
+    }
+
+    /**
+     * Mode is set on the instance, not in arguments, so it is lost if the system recreates the
+     * fragment.
+     */
+    public static Fragment newInstance(int type) {
+        Fragment fr = new CouponListFragment();
+        ((CouponListFragment) fr).setMode(type);
+        return fr;
+    }
+
+    private void setMode(int value) {
+        mode = value;
+    }
+
+    private void initRecyclerView(View view) {
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(D2());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.k(new i_2(D2(), 1));
+    }
+
+    private void openCouponDetail(int index) {
+        Coupon coupon = coupons.get(index);
+        // The returned dialog is closed by whichever detail callback fires.
+        couponDialog = CouponActivity.requestCouponStatus((AppCompatActivity) B2(), detailSuccessListener, detailErrorListener, coupon);
+    }
+
+    private void redeemCoupon(int index) {
+        // The first-coupon notice is shown once; the flag is cleared right after so later redeems
+        // skip it.
+        if (Prefs.isFirstGetCoupon(D2())) {
+            ((CouponsActivity) B2()).onFirstCoupon();
+            Prefs.setFirstGetCoupon(D2(), false);
+        }
+
+        Coupon coupon = coupons.get(index);
+        couponDialog = CouponActivity.requestCoupon((AppCompatActivity) B2(), redeemSuccessListener, redeemErrorListener, coupon);
+    }
+
+    /**
+     * The response's coupon_id is looked up in the shared coupon map; an unknown id still unlocks
+     * actions and closes the dialog, with no data change.
+     */
+    private void onRedeemSuccess(JSONObject response) {
+        String couponId = response.optString("coupon_id", "");
+        Coupon coupon = (Coupon) AppData.getInstance().getBMap().get(couponId);
+
+        if (coupon != null) {
+            CouponActivity.markCouponAdded(D2(), coupon, response);
+            // Redraws every row, since the marked coupon's position is not tracked here.
+            adapter.t();
+        }
+
+        adapter.setActionLocked(false);
+        couponDialog.j3();
+    }
+
+    private void onRedeemError(u_2 error) {
+        Toast.makeText(D2(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
+        adapter.setActionLocked(false);
+        couponDialog.j3();
+    }
+
+    /**
+     * A successful detail request marks the coupon removed, which is the action started from
+     * onCouponRemoved.
+     */
+    private void onDetailSuccess(JSONObject response) {
+        String couponId = response.optString("coupon_id", "");
+
+        Coupon coupon = (Coupon) AppData.getInstance().getBMap().get(couponId);
+
+        if (coupon != null) {
+            CouponActivity.markCouponRemoved(D2(), coupon);
+        }
+
+        adapter.setActionLocked(false);
+        couponDialog.j3();
+    }
+
+    private void onDetailError(u_2 error) {
+        Toast.makeText(D2(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
+        adapter.setActionLocked(false);
+        couponDialog.j3();
+    }
+
+    @Override
+    public void onCouponsLoaded(List<Coupon> coupons) {
+        // A null list leaves the current coupons in place; otherwise they are sorted before
+        // storing so adapter positions match indexes used in the click handlers.
+        if (coupons != null) {
+            List<Coupon> sortedCoupons = AppHelper.sortByTitleAndOrder(coupons);
+            this.coupons = sortedCoupons;
+            if (adapter != null) {
+                adapter.setCoupons(sortedCoupons);
+            }
+        }
+    }
+
+    @Override
+    public void onCouponDetailsRequested(int index) {
+        redeemCoupon(index);
+    }
+
+    @Override
+    public void onCouponClicked(int index) {
+        Coupon coupon = coupons.get(index);
+        // Opened for a result with request code 5001; onActivityResult unlocks clicks on any
+        // result, without checking this code.
+        AppHelper.openCouponForResult(D2(), coupon.getLink(), 5001);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (adapter != null) {
+            adapter.setClickLocked(false);
+            adapter.t();
+        }
+    }
+
+    @Override
+    public void onCouponRemoved(int index) {
+        openCouponDetail(index);
+    }
+}

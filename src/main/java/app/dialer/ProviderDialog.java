@@ -1,0 +1,71 @@
+package app.dialer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.renmera.phoneivr.Definitions;
+import com.renmera.phoneivr.MyApplication;
+import com.renmera.phoneivr.R;
+
+import app.helpers.Prefs;
+import callbacks.DialogListener;
+
+/**
+ * Single-choice picker that stores the chosen server index both in preferences and in
+ * Definitions.urlIndex, and reports closing to the listener passed to the constructor.
+ */
+public class ProviderDialog extends DialogFragment {
+    private DialogListener listener;
+
+    public ProviderDialog(DialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override // androidx.fragment.app.DialogFragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override // androidx.fragment.app.DialogFragment
+    public void H1() {
+        super.H1();
+        if (this.listener != null) {
+            this.listener.onDialogClosed();
+        }
+    }
+
+    private static void onCancel(DialogInterface dialogInterface, int which) {
+    }
+
+    /**
+     * Picking the row already selected does nothing and leaves the dialog open; any other row is
+     * saved and closes it. The index saved is the row position, so row order must match the server
+     * index order.
+     */
+    private static void applyProvider(int currentIndex, DialogInterface dialogInterface, int which) {
+        if (which != currentIndex) {
+            Prefs.setServerIndex(MyApplication.getAppContext(), which);
+            // Preferences hold the choice across restarts, while the static field makes it take
+            // effect in the running process without a reload.
+            Definitions.urlIndex = which;
+            dialogInterface.dismiss();
+        }
+    }
+
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        int serverIndex = Prefs.getServerIndex(D2());
+        // Row order matters: index 0 and 1 are written straight to preferences as the server
+        // index.
+        String[] strArr = {"Development", "Production"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(p0(), R.style.MyDialog);
+        builder.setTitle(R.string.Select_Provider).setSingleChoiceItems(strArr, serverIndex, (dialogInterface, which) -> applyProvider(serverIndex, dialogInterface, which)).setNegativeButton(R.string.Cancel, (dialogInterface, which) -> onCancel(dialogInterface, which));
+        return builder.create();
+    }
+
+}

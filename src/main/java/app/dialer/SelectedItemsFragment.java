@@ -1,0 +1,86 @@
+package app.dialer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.IvrListAdapter;
+import app.data.AppData;
+import app.listeners.DataRefreshListener;
+import app.models.Ivr;
+
+/**
+ * Lists every entry from AppData and reloads them when data changes.
+ */
+public class SelectedItemsFragment extends Fragment implements DataRefreshListener{
+
+    private RecyclerView recyclerView;
+    private IvrListAdapter adapter;
+    private List<Ivr> items;
+
+    private void setupList(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(v0());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.k(new DividerItemDecoration(D2(), 1));
+    }
+
+    @Override
+    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_selected, viewGroup, false);
+        setupList(view);
+        return view;
+    }
+
+    @Override
+    public void G1() {
+        super.G1();
+        adapter = null;
+    }
+
+    @Override
+    public void U1() {
+        super.U1();
+        IvrListAdapter adapter2 = this.adapter;
+        if(adapter2!=null) {
+            adapter2.setClickLocked(false);
+        }
+    }
+
+    /**
+     * The entries are copied into a new list before being handed to the adapter.
+     */
+    @Override
+    public void Y1(View view, Bundle bundle) {
+        super.Y1(view, bundle);
+        items = new ArrayList<>();
+        items.addAll(AppData.getInstance().getAllEntries());
+        adapter = new IvrListAdapter(v0(), items);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The list is rebuilt every time. The adapter is updated only while the view exists.
+     */
+    @Override
+    public void onDataUpdated() {
+        items = new ArrayList<>();
+        items.addAll(AppData.getInstance().getAllEntries());
+        IvrListAdapter adapter2 = this.adapter;
+        if(adapter2!=null) {
+            adapter2.updateIvrs(items);
+        }
+    }
+
+}

@@ -1,0 +1,213 @@
+package app.evtevo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.r_2;
+
+import com.renmera.phoneivr.R;
+
+import app.helper.LocalizationKt;
+import app.model.Category;
+import app.model.Ivr;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import jc.l_2;
+
+import xb.x_2;
+
+/**
+ * Shows one row per category, each holding its own horizontal IVR list; rows are compared with
+ * CategoryDiffCallback.
+ */
+public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategory, CategoriesAdapter.CategoryViewHolder> {
+
+    /**
+     * Both callbacks receive an id string: a category id from the header and an IVR id from an
+     * item.
+     */
+    private final l_2<String, x_2> onCategoryClicked;
+    private final l_2<String, x_2> onIvrClicked;
+
+    public CategoriesAdapter(
+            l_2<? super String, x_2> onCategoryClicked,
+            l_2<? super String, x_2> onIvrClicked
+    ) {
+        super(new CategoryDiffCallback());
+        this.onCategoryClicked = (l_2<String, x_2>) onCategoryClicked;
+        this.onIvrClicked = (l_2<String, x_2>) onIvrClicked;
+    }
+
+    @Override
+    public void C(CategoryViewHolder holder, int position) {
+        holder.bind(N().get(position), onCategoryClicked, onIvrClicked);
+    }
+
+    @Override
+    public CategoryViewHolder E(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_ivrs_by_category, parent, false);
+        return new CategoryViewHolder(view);
+    }
+
+    /**
+     * Row order follows the iteration over values.entrySet(). Because null-category entries are
+     * dropped, there can be fewer rows than values.size(). An empty map submits an empty list.
+     */
+    public void submitCategories(Map<Category, ? extends List<Ivr>> values) {
+        ArrayList<IvrsByCategory> list = new ArrayList<>();
+        for (Map.Entry<Category, ? extends List<Ivr>> entry
+                : (Iterable<Map.Entry<Category, ? extends List<Ivr>>>) yb.o_2.s0(values.entrySet())) {
+            // entries without a category are skipped
+            Category key = entry.getKey();
+            if (key != null) {
+                List<Ivr> ivrs = entry.getValue();
+                // The IVR list is kept by reference, not copied.
+                list.add(new IvrsByCategory(key, ivrs));
+            }
+        }
+        super.P(list);
+    }
+
+    @Override
+    public int f() {
+        return N().size();
+    }
+
+    /**
+     * One row, made of a category and its IVRs. Equality and hash use both fields, so two rows
+     * match only when both match.
+     */
+    public static final class IvrsByCategory {
+        private final Category category;
+        private final List<Ivr> ivrs;
+
+        public IvrsByCategory(Category category, List<Ivr> ivrs) {
+            kc.o_2.f(category, "category");
+            kc.o_2.f(ivrs, "ivrs");
+
+            this.category = category;
+            this.ivrs = ivrs;
+        }
+
+        public final Category getCategory() {
+            return category;
+        }
+
+        public final List<Ivr> getIvrs() {
+            return ivrs;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof IvrsByCategory)) return false;
+
+            IvrsByCategory that = (IvrsByCategory) o;
+
+            if (!kc.o_2.a(category, that.category)) return false;
+            if (!kc.o_2.a(ivrs, that.ivrs)) return false;
+
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // This must stay in step with equals, since both fields feed it. For example, category
+            // hash 7 and list hash 3 give 7 * 31 + 3 = 220.
+            int result = category.hashCode();
+            result = 31 * result + ivrs.hashCode();
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            return "IvrsByCategory(category=" + category + ", ivrs=" + ivrs + ")";
+        }
+    }
+
+    public static final class CategoryViewHolder extends RecyclerView.f0_2 {
+        private final TextView categoryName;
+        private final RecyclerView ivrList;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+
+            // setup views
+            {
+                View findViewById = itemView.findViewById(R.id.category_name);
+                kc.o_2.e(findViewById, "view.findViewById(R.id.category_name)");
+                this.categoryName = (TextView) findViewById;
+            }
+
+            {
+                View findViewById = itemView.findViewById(R.id.ivrList);
+                kc.o_2.e(findViewById, "view.findViewById(R.id.ivrList)");
+                this.ivrList = (RecyclerView) findViewById;
+            }
+        }
+
+        /**
+         * Every bind creates a new layout manager and a new adapter, so nothing from the row's
+         * previous binding is reused in the inner list.
+         */
+        public final void bind(
+                IvrsByCategory ivrsByCategory,
+                l_2<? super String, x_2> onCategoryClicked,
+                l_2<? super String, x_2> onIvrClicked
+        ) {
+
+            // setup category name
+            {
+                String localizedTextCategoryName = LocalizationKt.localizedText(ivrsByCategory
+                        .getCategory().getName());
+                categoryName.setText(localizedTextCategoryName);
+                categoryName.setOnClickListener(view -> {
+                    // trigger event
+                    onCategoryClicked.k(ivrsByCategory.getCategory().getCategoryId());
+                });
+            }
+
+            // setup ivrList
+            {
+                // setup layout manager
+                RecyclerView.p_2 layoutManager = new LinearLayoutManager(
+                    n.getContext(),
+                    LinearLayoutManager.HORIZONTAL,
+                    false);
+                // HORIZONTAL with reverse false lays items out along the row in list order.
+                ivrList.setLayoutManager(layoutManager);
+
+                // setup adapter
+                IvrListAdapter adapter = new IvrListAdapter(new IvrClickForwarder(onIvrClicked));
+                adapter.submitIvrs(ivrsByCategory.getIvrs());
+                ivrList.setAdapter(adapter);
+            }
+        }
+    }
+
+    /**
+     * Rows with the same category id count as the same item. Their contents match only when the
+     * category and the IVR list are both equal, so a changed list rebinds the row.
+     */
+    private static final class CategoryDiffCallback extends h_2.f_2<IvrsByCategory> {
+        @Override
+        public boolean a(IvrsByCategory oldItem, IvrsByCategory newItem) {
+            return kc.o_2.a(oldItem.getCategory(), newItem.getCategory()) &&
+                        kc.o_2.a(oldItem.getIvrs(), newItem.getIvrs());
+        }
+
+        @Override
+        public boolean b(IvrsByCategory oldItem, IvrsByCategory newItem) {
+            return kc.o_2.a(oldItem.getCategory().getCategoryId(), newItem.getCategory().getCategoryId());
+        }
+    }
+}

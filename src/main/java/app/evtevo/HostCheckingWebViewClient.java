@@ -1,0 +1,41 @@
+package app.evtevo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import kc.o_2;
+
+/**
+ * Keeps navigation inside the WebView only for the same host; anything else goes to an external
+ * viewer.
+ */
+public final class HostCheckingWebViewClient extends WebViewClient {
+    final String host;
+    final WebViewFragment fragment;
+
+    HostCheckingWebViewClient(String host, WebViewFragment fragment) {
+        this.host = host;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageCommitVisible(WebView view, String url) {
+        super.onPageCommitVisible(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri url;
+        // Matching is exact on the host string, so a subdomain or a null host counts as foreign.
+        if (o_2.a((request == null || (url = request.getUrl()) == null) ? null : url.getHost(), host)) {
+            return false;
+        }
+        // A null request produces a VIEW intent with no data.
+        Intent intent = new Intent("android.intent.action.VIEW", request != null ? request.getUrl() : null);
+        fragment.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+
+import kc.o_2;
+
+/**
+ * Opens the in-app browser for an IVR.
+ */
+public final class BrowserLauncherKt {
+    /**
+     * NEW_TASK is set so this also works from a non-activity context.
+     */
+    public static final void openBrowser(Context $this$openBrowser, String ivrId) {
+        o_2.f($this$openBrowser, "<this>");
+        o_2.f(ivrId, "ivrId");
+        Intent bw = new Intent($this$openBrowser, NewBrowserActivity.class);
+        bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bw.putExtra("com.horizondvp.visualivr.browser.data", ivrId);
+        // The fixed "fromApp" marker goes under the same extra key that otherwise carries a real
+        // number.
+        bw.putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
+        $this$openBrowser.startActivity(bw);
+    }
+
+    /**
+     * Same launch as openBrowser, but the caller supplies the number extra.
+     */
+    public static final void openBrowserWithNumber(Context $this$openBrowserWithNumber, String ivrId, String realNumber) {
+        o_2.f($this$openBrowserWithNumber, "<this>");
+        o_2.f(ivrId, "ivrId");
+        o_2.f(realNumber, "realNumber");
+
+        Intent bw = new Intent($this$openBrowserWithNumber, NewBrowserActivity.class);
+        bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bw.putExtra("com.horizondvp.visualivr.browser.data", ivrId);
+        bw.putExtra("com.horizondvp.visualivr.browser.real.number", realNumber);
+        $this$openBrowserWithNumber.startActivity(bw);
+    }
+}

@@ -1,0 +1,61 @@
+package app.helper;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import kc.o_2;
+
+/** Copies the content behind a Uri into the cache directory. */
+public final class FileCopier {
+
+    public static final FileCopier INSTANCE = new FileCopier();
+
+    private FileCopier() {
+    }
+
+    /**
+     * Returns null when the provider gives no descriptor; other failures are rethrown unchecked.
+     * An existing file with the same name is overwritten.
+     */
+    public final File copyToCache(Context context, Uri uri) {
+        try {
+            ParcelFileDescriptor file;
+            o_2.f(context, "context");
+            o_2.f(uri, "uri");
+            if ((file = context.getContentResolver().openFileDescriptor(uri, "r", null)) == null) {
+                return null;
+            }
+
+            FileDescriptor fd = file.getFileDescriptor();
+            FileInputStream inputStream = new FileInputStream(fd);
+            File filesDir = context.getCacheDir();
+
+            ContentResolver $this$getDisplayName$iv = context.getContentResolver();
+            o_2.e($this$getDisplayName$iv, "context.contentResolver");
+            // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
+            String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
+            File destFile = new File(filesDir, displayName);
+
+            FileOutputStream outputStream = new FileOutputStream(destFile);
+
+            // Copies with the default buffer size.
+            hc.a_2.b(inputStream, outputStream, 0, 2, null);
+            return destFile;
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,213 @@
+package app.model;
+
+import app.api.LocalizedText;
+import app.util.Checks;
+
+/**
+ * Full coupon record. All reference fields except none are required; endDate, weight, isSpecial
+ * and serverIndex are primitives and take no check.
+ */
+public final class Coupon {
+    private final String couponId;
+    private final String imageUrl;
+    /**
+     * Stored as a raw long with no unit conversion here; getEndDateValue returns it unchanged.
+     */
+    private final long endDate;
+    private final String ivrId;
+    private final String discount;
+    private final String categoryId;
+    private final String descriptionShort;
+    private final LocalizedText name;
+    private final LocalizedText ivrName;
+    private final String slides;
+    private final String descriptionUrl;
+    private final String privacyPolicyUrl;
+    private final int weight;
+    private final boolean isSpecial;
+    private final String myCode;
+    private final String barcode;
+    private final String qrCode;
+    private final String iso;
+    private final int serverIndex;
+    public Coupon(final String couponId, final String imageUrl, final long endDate, final String ivrId, final String discount, final String categoryId, final String descriptionShort, final LocalizedText name, final LocalizedText ivrName, final String slides, final String descriptionUrl, final String privacyPolicyUrl, final int weight, final boolean isSpecial, final String myCode, final String barcode, final String qrCode, final String iso, final int serverIndex) {
+        Checks.requireParameter(couponId, "coupon_id");
+        Checks.requireParameter(imageUrl, "image_url");
+        Checks.requireParameter(ivrId, "ivr_id");
+        Checks.requireParameter(discount, "discount");
+        Checks.requireParameter(categoryId, "category_id");
+        Checks.requireParameter(descriptionShort, "description_short");
+        Checks.requireParameter(name, "name");
+        // Unlike its neighbours, this label is camelCase, matching the ivrName label in toString.
+        Checks.requireParameter(ivrName, "ivrName");
+        Checks.requireParameter(slides, "slides");
+        Checks.requireParameter(descriptionUrl, "description_url");
+        Checks.requireParameter(privacyPolicyUrl, "privacy_policy_url");
+        Checks.requireParameter(myCode, "my_code");
+        Checks.requireParameter(barcode, "barcode");
+        Checks.requireParameter(qrCode, "qr_code");
+        Checks.requireParameter(iso, "iso");
+        this.couponId = couponId;
+        this.imageUrl = imageUrl;
+        this.endDate = endDate;
+        this.ivrId = ivrId;
+        this.discount = discount;
+        this.categoryId = categoryId;
+        this.descriptionShort = descriptionShort;
+        this.name = name;
+        this.ivrName = ivrName;
+        this.slides = slides;
+        this.descriptionUrl = descriptionUrl;
+        this.privacyPolicyUrl = privacyPolicyUrl;
+        this.weight = weight;
+        this.isSpecial = isSpecial;
+        this.myCode = myCode;
+        this.barcode = barcode;
+        this.qrCode = qrCode;
+        this.iso = iso;
+        this.serverIndex = serverIndex;
+    }
+
+    public final String getBarcode() {
+        return barcode;
+    }
+
+    public final String getCouponId() {
+        return couponId;
+    }
+
+    public final String getDescriptionShort() {
+        return descriptionShort;
+    }
+
+    public final String getDescriptionUrl() {
+        return descriptionUrl;
+    }
+
+    public final String getDiscount() {
+        return discount;
+    }
+
+    public final long getEndDateValue() {
+        return endDate;
+    }
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    public final LocalizedText getIvrName() {
+        return ivrName;
+    }
+
+    public final String getMyCode() {
+        return myCode;
+    }
+
+    /**
+     * Named getNameValue rather than getName; callers must use this name.
+     */
+    public final LocalizedText getNameValue() {
+        return name;
+    }
+
+    public final String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public final String getQrCode() {
+        return qrCode;
+    }
+
+    /**
+     * Named without a get prefix, so it reads as a boolean accessor.
+     */
+    public final boolean isSpecial() {
+        return isSpecial;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other)
+            return true;
+        if (!(other instanceof Coupon))
+            return false;
+        Coupon that = (Coupon) other;
+        // Every field, including weight and serverIndex, must match; two coupons with the same
+        // couponId but different weight are not equal.
+        if (!Checks.areEqual(couponId, that.couponId))
+            return false;
+        if (!Checks.areEqual(imageUrl, that.imageUrl))
+            return false;
+        if (endDate != that.endDate)
+            return false;
+        if (!Checks.areEqual(ivrId, that.ivrId))
+            return false;
+        if (!Checks.areEqual(discount, that.discount))
+            return false;
+        if (!Checks.areEqual(categoryId, that.categoryId))
+            return false;
+        if (!Checks.areEqual(descriptionShort, that.descriptionShort))
+            return false;
+        if (!Checks.areEqual(name, that.name))
+            return false;
+        if (!Checks.areEqual(ivrName, that.ivrName))
+            return false;
+        if (!Checks.areEqual(slides, that.slides))
+            return false;
+        if (!Checks.areEqual(descriptionUrl, that.descriptionUrl))
+            return false;
+        if (!Checks.areEqual(privacyPolicyUrl, that.privacyPolicyUrl))
+            return false;
+        if (weight != that.weight)
+            return false;
+        if (isSpecial != that.isSpecial)
+            return false;
+        if (!Checks.areEqual(myCode, that.myCode))
+            return false;
+        if (!Checks.areEqual(barcode, that.barcode))
+            return false;
+        if (!Checks.areEqual(qrCode, that.qrCode))
+            return false;
+        if (!Checks.areEqual(iso, that.iso))
+            return false;
+        if (serverIndex != that.serverIndex)
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = couponId.hashCode();
+        result = 31 * result + imageUrl.hashCode();
+        // Long.hashCode folds the 64-bit date into an int by XOR of its halves, so distinct dates
+        // can collide.
+        result = 31 * result + Long.hashCode(endDate);
+        result = 31 * result + ivrId.hashCode();
+        result = 31 * result + discount.hashCode();
+        result = 31 * result + categoryId.hashCode();
+        result = 31 * result + descriptionShort.hashCode();
+        result = 31 * result + name.hashCode();
+        result = 31 * result + ivrName.hashCode();
+        result = 31 * result + slides.hashCode();
+        result = 31 * result + descriptionUrl.hashCode();
+        result = 31 * result + privacyPolicyUrl.hashCode();
+        // weight is added as a raw int, so a negative weight lowers the running hash; this is
+        // harmless after wraparound.
+        result = 31 * result + weight;
+        result = 31 * result + (isSpecial ? 1 : 0);
+        result = 31 * result + myCode.hashCode();
+        result = 31 * result + barcode.hashCode();
+        result = 31 * result + qrCode.hashCode();
+        result = 31 * result + iso.hashCode();
+        result = 31 * result + serverIndex;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Includes myCode, barcode and qrCode in plain text, so any log of a Coupon carries those
+        // codes.
+        return "Coupon(coupon_id=" + couponId + ", image_url=" + imageUrl + ", end_date=" + endDate + ", ivr_id=" + ivrId + ", discount=" + discount + ", category_id=" + categoryId + ", description_short=" + descriptionShort + ", name=" + name + ", ivrName=" + ivrName + ", slides=" + slides + ", description_url=" + descriptionUrl + ", privacy_policy_url=" + privacyPolicyUrl + ", weight=" + weight + ", is_special=" + isSpecial + ", my_code=" + myCode + ", barcode=" + barcode + ", qr_code=" + qrCode + ", iso=" + iso + ", server_index=" + serverIndex + ")";
+    }
+}

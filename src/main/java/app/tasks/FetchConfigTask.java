@@ -1,0 +1,31 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import ui.callback.ResultListener;
+
+import app.api2.DataSyncManager;
+
+import payload.ResultPayload;
+
+public class FetchConfigTask extends AsyncTask<Void, Void, ResultPayload> {
+    private final ResultListener callback;
+
+    public FetchConfigTask(ResultListener callback){
+        this.callback = callback;
+    }
+
+    @Override
+    protected ResultPayload doInBackground(Void... voids) {
+        DataSyncManager manager = DataSyncManager.getInstance();
+        // Runs on a worker thread. The payload goes to the listener unchanged.
+        return manager.fetchConfig();
+    }
+
+    @Override
+    protected void onPostExecute(ResultPayload payload) {
+        super.onPostExecute(payload);
+        // Called on the main thread every time, with whatever fetchConfig returned.
+        callback.onLoaded(payload);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renmera.phoneivr
+
+import com.renmera.phoneivr.db.room.entry.IvrEntry
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class FlatMapLatestEshopIvr(private val repository: MainRepository) {
+    /**
+     * Same DAO query as the ISO list, but each list passes through EshopIvrFlow before it reaches
+     * the collector.
+     */
+    suspend operator fun invoke(collector: FlowCollector<List<IvrEntry>>, code: String) = collector.emitAll(
+        EshopIvrFlow(
+            repository.database.ivrDao().observeIvrs(
+                repository.providerType,
+                code
+            )
+        )
+    )
+}

@@ -1,0 +1,33 @@
+package com.renmera.phoneivr.ivr
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.main.BaseActivity
+import com.renmera.phoneivr.R
+
+class AboutIvrActivity : BaseActivity() {
+
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
+
+        // Without an "ivr_id" extra the activity cannot show anything, so it fails fast with an
+        // IllegalStateException instead of opening empty.
+        val ivrId = intent.getStringExtra("ivr_id")
+                ?: error("ivr id not found")
+
+        showFragment(ivrId)
+    }
+
+    private fun showFragment(ivrId: String) {
+        // The transaction waits until the lifecycle is at least CREATED, so it never runs against
+        // a destroyed activity.
+        lifecycleScope.launchWhenCreated {
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.nav_host_fragment, AboutIvrFragment.setIvr(ivrId))
+                commit()
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package com.renmera.phoneivr.models.server
+
+import androidx.annotation.Keep
+
+@Keep
+data class ActivateCouponRequest(
+    val user_id: String,
+    val coupon_id: String
+)

@@ -1,0 +1,34 @@
+package mapping;
+
+import com.renmera.phoneivr.db.room.entry.IvrDetailsEntry;
+
+import app.api.BannerSet;
+import app.api.LocalizedText;
+import app.model.IvrDetails;
+import app.util.IvrDataKt;
+
+/**
+ * Map IvrDetailsEntry (Room) -> IvrDetails model
+ * No server calls here.
+ */
+public final class IvrDetailsMappingKt {
+
+    /**
+     * About text and banners fall back to empty values when the stored JSON is missing or
+     * unparseable.
+     */
+    public static final IvrDetails toIvrDetailsModel(IvrDetailsEntry entry) {
+        LocalizedText about = IvrDataKt.parseObjectOrNull(entry.getAbout());
+        BannerSet banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
+
+        return new IvrDetails(
+                entry.getIvr_id(),
+                entry.getIvr_old_id(),
+                about ==null?new LocalizedText():about,
+                banners == null
+                        ? new BannerSet()
+                        : banners,
+                entry.getServer_index()
+        );
+    }
+}

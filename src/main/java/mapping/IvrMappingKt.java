@@ -1,0 +1,72 @@
+package mapping;
+
+import com.renmera.phoneivr.MainRepository;
+import com.renmera.phoneivr.db.room.entry.IvrEntry;
+
+import java.util.stream.Collectors;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import app.api.BannerSet;
+import app.api.LocalizedText;
+import app.model.Ivr;
+import app.util.IvrDataKt;
+
+public final class IvrMappingKt {
+
+    /**
+     * List fields parse from JSON arrays; null arrays give empty lists and null string values are
+     * dropped.
+     */
+    public static final Ivr toIvrModel(IvrEntry entry) {
+        LocalizedText name = IvrDataKt.parseObjectOrNull(entry.getName());
+        BannerSet categories = IvrDataKt.parseArrayOrNull(entry.getCategories());
+        BannerSet realNumbers = IvrDataKt.parseArrayOrNull(entry.getReal_number());
+        BannerSet shadowNumbers = IvrDataKt.parseArrayOrNull(entry.getShadow_number());
+
+        return new Ivr(
+                entry.getIvr_id(),
+                entry.getIvr_old_id(),
+
+                name == null
+                        ? new LocalizedText()
+                        : name,
+
+                entry.getKeywords(),
+                MainRepository.Main.getBaseUrls().get(entry.getServer_index()) + entry.getLogo_url(),
+                entry.getCategory(),
+
+                categories == null
+                        ? CollectionsKt.<String>emptyList()
+                        : CollectionsKt.toList(categories)
+                        .stream()
+                        .map(it -> it != null && it.isPrimitive() ? it.asString() : null)
+                        .filter(id -> id != null).collect(Collectors.toList()),
+
+
+                entry.getCountry_iso(),
+                realNumbers == null
+                        ? CollectionsKt.<String>emptyList()
+                        : CollectionsKt.toList(realNumbers)
+                        .stream()
+                        .map(e -> e.asString())
+                        .filter(id -> id != null).collect(Collectors.toList()),
+
+                entry.getBusiness_type(),
+
+                shadowNumbers == null
+                        ? CollectionsKt.<String>emptyList()
+                        : CollectionsKt.toList(shadowNumbers)
+                        .stream()
+                        .map(e -> e.asString())
+                        .filter(id -> id != null).collect(Collectors.toList()),
+
+                entry.getWeight(),
+                entry.getCategory_weight(),
+                CollectionsKt.listOf(StringsKt.split(entry.getContact_additional_numbers(), new String[]{","}, false, 0).toArray(new String[0])),
+                entry.getBase_url(),
+                entry.getServer_index()
+        );
+    }
+}

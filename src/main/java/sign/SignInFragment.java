@@ -1,0 +1,240 @@
+package sign;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.LinkMovementMethod;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModel;
+
+import app.base2.ObservableState;
+import app.helper.SpanUtilsKt;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.renmera.phoneivr.R;
+
+import kc.o_2;
+import kc.p_2;
+import kc.y_2;
+
+import kotlinx.coroutines.flow.c_2;
+
+import xb.i_2;
+import xb.j_2;
+import xb.m_2;
+import xb.x_2;
+
+/**
+ * Fragment responsible for handling user sign-in.
+ */
+public final class SignInFragment extends BaseSignInFragment {
+
+    /**
+     * Lazily initialized ViewModel for sign-in state.
+     */
+    private final i_2 viewModel;
+
+    /**
+     * Builds the ViewModel lazily. The store owner is the fragment itself, and the lazy has no
+     * thread locking (NONE), so it is only read on the main thread.
+     */
+    public SignInFragment() {
+        super(R.layout.sign_in_fragment);
+        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        i_2 storeOwnerLazy = j_2.b(m_2.NONE, new StoreOwnerProvider(fragmentProvider));
+        viewModel = FragmentViewModelLazyKt.b(this, y_2.b(SignInState.class),
+                new ViewModelStoreProvider(storeOwnerLazy),
+                new CreationExtrasProvider(null, storeOwnerLazy),
+                new ViewModelFactoryProvider(this, storeOwnerLazy));
+    }
+
+    /**
+     * Returns the ViewModel instance for sign-in state.
+     */
+    @Override
+    public SignInState getUiState() {
+        return (SignInState) viewModel.getValue();
+    }
+
+    /**
+     * Handles sign-in button click, validates inputs and triggers sign-in.
+     */
+    private static final void onSignInClicked(TextInputEditText emailField, TextInputEditText passwordField, TextInputLayout emailLayout,
+                                              SignInFragment this$0, TextInputLayout passwordLayout, View it) {
+        // A null check on the receiver that throws when it is null.
+        o_2.f(this$0, "this$0");
+        String email;
+        String password = "";
+        Editable emailText = emailField.getText();
+        // A missing text becomes "", which fails the email pattern, so the error is shown instead
+        // of crashing.
+        if (emailText == null || (email = emailText.toString()) == null) {
+            email = "";
+        }
+
+        Editable passwordEditable = passwordField.getText();
+        if (passwordEditable != null) {
+            String passwordText = passwordEditable.toString();
+            if (passwordText != null) {
+                password = passwordText;
+            }
+        }
+
+        // Both fields are always checked, so both errors appear together. The password rule needs
+        // at least 6 characters, of any kind.
+        boolean valid = false;
+        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            // An empty error text clears an error shown earlier.
+            emailLayout.setError("");
+            valid = true;
+        } else {
+            emailLayout.setError(this$0.Z0(R.string.Please_enter_a_valid_email_address));
+        }
+        if (password.length() >= 6) {
+            passwordLayout.setError("");
+        } else {
+            passwordLayout.setError(this$0.c1(R.string.The_password_should_have_at_least_6_digits));
+            valid = false;
+        }
+        if (valid) {
+            // The first argument 1 chooses email and password sign-in, as opposed to the social
+            // buttons.
+            this$0.signIn(1, email, password);
+        }
+    }
+
+    /**
+     * Handles Facebook sign-in button click.
+     */
+    private static final void onFacebookClicked(SignInFragment this$0, View it) {
+        o_2.f(this$0, "this$0");
+        this$0.signInWithFacebook();
+    }
+
+    /**
+     * Handles Gmail sign-in button click.
+     */
+    private static final void onGmailClicked(SignInFragment this$0, View it) {
+        o_2.f(this$0, "this$0");
+        this$0.signInWithGoogle();
+    }
+
+    /**
+     * Initializes the view, sets up links for forgot password and sign-up, and defines click listeners for sign-in buttons.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        o_2.f(view, "view");
+        super.onViewCreated(view, bundle);
+        TextView forgotPasswordLink = (TextView) view.findViewById(R.id.forgot_password);
+        TextView signUpLink = (TextView) view.findViewById(R.id.sign_up_text);
+        View signInButton = view.findViewById(R.id.sign_in_button);
+        TextInputLayout emailLayout = (TextInputLayout) view.findViewById(R.id.emailLayout);
+        TextInputEditText emailField = (TextInputEditText) view.findViewById(R.id.emailField);
+        TextInputLayout passwordLayout = (TextInputLayout) view.findViewById(R.id.passwordLayout);
+        TextInputEditText passwordField = (TextInputEditText) view.findViewById(R.id.passwordField);
+        View facebookButton = view.findViewById(R.id.fb_button);
+        View gmailButton = view.findViewById(R.id.gmail_button);
+        final SignInFragment currentFragment = this;
+
+        facebookButton.setOnClickListener(v -> onFacebookClicked(currentFragment, v));
+        gmailButton.setOnClickListener(v -> onGmailClicked(currentFragment, v));
+
+        // The links only respond to taps once a LinkMovementMethod is set.
+        forgotPasswordLink.setMovementMethod(LinkMovementMethod.getInstance());
+        Context context = D2();
+        final class ForgotPasswordAction extends p_2 implements jc.a_2 {
+            ForgotPasswordAction() {
+                // The 0 passed to super is the number of arguments of the no-argument callback.
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                openForgotPassword();
+                return x_2.a;
+            }
+
+            public final void openForgotPassword() {
+                replaceFragment(new ForgotPasswordEmailFragment());
+            }
+        }
+
+        forgotPasswordLink.setText(SpanUtilsKt.makeClickable(context, R.string.Forgot_Password, new ForgotPasswordAction()));
+
+        signUpLink.setMovementMethod(new LinkMovementMethod());
+        pb.a_2 phrase = pb.a_2.c(D2().getResources(), R.string.Dont_have_an_account);
+        final class SignUpAction extends p_2 implements jc.a_2 {
+            SignUpAction() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                openSignUp();
+                return x_2.a;
+            }
+
+            public final void openSignUp() {
+                replaceFragment(new SignUpFragment());
+            }
+        }
+        // Fills the "action" placeholder of the Dont_have_an_account string with the clickable
+        // Sign_up span.
+        phrase.h("action", SpanUtilsKt.makeClickable(D2(), R.string.Sign_up, new SignUpAction()));
+
+        CharSequence createPhrase = phrase.b();
+        signUpLink.setText(createPhrase);
+
+        signInButton.setOnClickListener(v -> onSignInClicked(emailField, passwordField, emailLayout,  currentFragment, passwordLayout, v));
+
+    }
+
+
+    /**
+     * ViewModel with no state of its own. Its flows come from the shared default helpers, some of
+     * them paired under another name (title gets subtitle).
+     */
+    public static final class SignInState extends ViewModel implements ObservableState {
+
+        @Override
+        public c_2<Boolean> isActive() {
+            return ObservableState.ObservableStateDefaultsKt.isFocusedDefault(this);
+        }
+
+        @Override
+        public c_2<CharSequence> titleText() {
+            return ObservableState.ObservableStateDefaultsKt.subtitleTextDefault(this);
+        }
+
+        @Override
+        public c_2<CharSequence> subtitleText() {
+            return ObservableState.ObservableStateDefaultsKt.titleTextDefault(this);
+        }
+
+        @Override
+        public c_2<Boolean> isEnabled() {
+            return ObservableState.ObservableStateDefaultsKt.isEnabledDefault(this);
+        }
+
+        @Override
+        public c_2<Boolean> isVisible() {
+            return ObservableState.ObservableStateDefaultsKt.isVisibleDefault(this);
+        }
+
+        @Override
+        public c_2<Boolean> isSelected() {
+            return ObservableState.ObservableStateDefaultsKt.isActive(this);
+        }
+
+        @Override
+        public c_2<Boolean> isFocused() {
+            return ObservableState.ObservableStateDefaultsKt.isSelectedDefault(this);
+        }
+    }
+}
