@@ -31,7 +31,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * About screen showing the app version and SIM carrier details, plus contact lines that appear
@@ -127,48 +127,48 @@ public final class AboutFragment extends LayoutFragment {
      */
     public static final class AboutViewModel extends AndroidViewModel implements ObservableState {
 
-        private final c_2<CharSequence> title;
+        private final Flow<CharSequence> title;
 
         public AboutViewModel(Application app) {
             super(app);
             Intrinsics.checkNotNullParameter(app, "app");
             // The title is built once when the model is created, so it does not follow a later
             // language change.
-            this.title = kotlinx.coroutines.flow.e_2.r(FragmentTextKt.getText2(this, R.string.About));
+            this.title = kotlinx.coroutines.flow.FlowKt.flowOf(FragmentTextKt.getText2(this, R.string.About));
         }
 
         @Override // app.base2.ObservableState
-        public c_2<Boolean> isActive() {
+        public Flow<Boolean> isActive() {
             return ObservableState.DefaultImpls.isActive(this);
         }
 
         @Override // app.base2.ObservableState
-        public c_2<CharSequence> titleText() {
+        public Flow<CharSequence> titleText() {
             return this.title;
         }
 
         @Override // app.base2.ObservableState
-        public c_2<CharSequence> subtitleText() {
+        public Flow<CharSequence> subtitleText() {
             return ObservableState.DefaultImpls.subtitleText(this);
         }
 
         @Override // app.base2.ObservableState
-        public c_2<Boolean> isEnabled() {
+        public Flow<Boolean> isEnabled() {
             return ObservableState.DefaultImpls.isEnabled(this);
         }
 
         @Override // app.base2.ObservableState
-        public c_2<Boolean> isVisible() {
+        public Flow<Boolean> isVisible() {
             return ObservableState.DefaultImpls.isVisible(this);
         }
 
         @Override // app.base2.ObservableState
-        public c_2<Boolean> isSelected() {
+        public Flow<Boolean> isSelected() {
             return ObservableState.DefaultImpls.isSelected(this);
         }
 
         @Override // app.base2.ObservableState
-        public c_2<Boolean> isFocused() {
+        public Flow<Boolean> isFocused() {
             return ObservableState.DefaultImpls.isFocused(this);
         }
     }

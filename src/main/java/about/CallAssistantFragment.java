@@ -97,28 +97,28 @@ public final class CallAssistantFragment extends LayoutFragment {
         // but still requests a layout.
         switch (checkedId) {
             case R.id.size_small:
-                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
-                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
-                $binding.imageVariantViber.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
-                $binding.imageVariantViber.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
+                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
+                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
+                $binding.imageVariantViber.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
+                $binding.imageVariantViber.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_small);
                 // Stores the code 48, not the pixel size from the dimension resource.
-                Prefs.setCallAssistantSize(this$0.D2(), 48);
+                Prefs.setCallAssistantSize(this$0.requireContext(), 48);
 
                 break;
             case R.id.size_medium:
-                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
-                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
-                $binding.imageVariantViber.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
-                $binding.imageVariantViber.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
-                Prefs.setCallAssistantSize(this$0.D2(), 52);
+                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
+                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
+                $binding.imageVariantViber.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
+                $binding.imageVariantViber.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_medium);
+                Prefs.setCallAssistantSize(this$0.requireContext(), 52);
 
                 break;
             case R.id.size_large:
-                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
-                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
-                $binding.imageVariantViber.getLayoutParams().width = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
-                $binding.imageVariantViber.getLayoutParams().height = this$0.S0().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
-                Prefs.setCallAssistantSize(this$0.D2(), 56);
+                $binding.imageVariantWhatsUp.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
+                $binding.imageVariantWhatsUp.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
+                $binding.imageVariantViber.getLayoutParams().width = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
+                $binding.imageVariantViber.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.call_assistant_icon_size_large);
+                Prefs.setCallAssistantSize(this$0.requireContext(), 56);
                 break;
         }
         // Changing layout params in place has no visible effect until a new layout pass is
@@ -132,8 +132,8 @@ public final class CallAssistantFragment extends LayoutFragment {
         // The settings screen returns no useful result code, so the permission is checked again;
         // if it is still missing the master switch is turned off, which in turn stores the off
         // state.
-        if (!Settings.canDrawOverlays(this$0.D2())) {
-            ((SwitchCompat) this$0.G2().findViewById(R.id.switch_all)).setChecked(false);
+        if (!Settings.canDrawOverlays(this$0.requireContext())) {
+            ((SwitchCompat) this$0.requireView().findViewById(R.id.switch_all)).setChecked(false);
         }
     }
 
@@ -141,10 +141,10 @@ public final class CallAssistantFragment extends LayoutFragment {
     private final void requestOverlayPermission() {
         // Contacts permission is only asked once overlay permission is already held; when the
         // overlay screen is launched, contacts are not requested in the same pass.
-        if (!Settings.canDrawOverlays(D2())) {
+        if (!Settings.canDrawOverlays(requireContext())) {
             Intent intent = new Intent(
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + B2().getPackageName())
+                    Uri.parse("package:" + requireActivity().getPackageName())
             );
             overlayPermissionLauncher.launch(intent);
             return;
@@ -154,7 +154,7 @@ public final class CallAssistantFragment extends LayoutFragment {
 
     // 6. Contacts permission request helper
     private final void requestContactsPermission() {
-        if (ContextCompat.checkSelfPermission(D2(), Manifest.permission.READ_CONTACTS) !=
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) !=
                 PackageManager.PERMISSION_GRANTED) {
             contactsPermissionLauncher.launch(Manifest.permission.READ_CONTACTS);
         }
@@ -168,12 +168,12 @@ public final class CallAssistantFragment extends LayoutFragment {
         // Per-app switches follow the master switch only on a real change of stored state. When
         // onViewCreated restores the saved value this test is false, so saved per-app choices are
         // kept.
-        if (isChecked != Prefs.isCallAssistantOnOff(this$0.D2())) {
+        if (isChecked != Prefs.isCallAssistantOnOff(this$0.requireContext())) {
             $binding.switchViber.setChecked(isChecked);
             $binding.switchWhatsUp.setChecked(isChecked);
         }
         // Saved after the comparison above, which relies on reading the previous value.
-        Prefs.setCallAssistantOnOff(this$0.D2(), isChecked);
+        Prefs.setCallAssistantOnOff(this$0.requireContext(), isChecked);
         if (isChecked) {
             // Turning the switch off never revokes or asks for anything.
             this$0.requestOverlayPermission();
@@ -195,9 +195,9 @@ public final class CallAssistantFragment extends LayoutFragment {
         binding.switchViber.setOnCheckedChangeListener((button, isChecked) -> CallAssistantFragment.onAutoDisplayToggled(button, isChecked));
         binding.sizeGroup.setOnCheckedChangeListener((group, checkedId) -> CallAssistantFragment.onIconSizeSelected(binding, this, group, checkedId));
 
-        binding.switchAll.setChecked(Prefs.isCallAssistantOnOff(D2()));
-        binding.switchWhatsUp.setChecked(Prefs.isWhatsAppOnOff(D2()));
-        binding.switchViber.setChecked(Prefs.isViberOnOff(D2()));
+        binding.switchAll.setChecked(Prefs.isCallAssistantOnOff(requireContext()));
+        binding.switchWhatsUp.setChecked(Prefs.isWhatsAppOnOff(requireContext()));
+        binding.switchViber.setChecked(Prefs.isViberOnOff(requireContext()));
         // Unknown or missing stored sizes fall back to medium, which through the listener also
         // stores 52.
         switch (size) {
@@ -232,7 +232,7 @@ public final class CallAssistantFragment extends LayoutFragment {
         public CallAssistantViewModel(Application app) {
             super(app);
             // Only the title is overridden; every other state uses the ObservableState defaults.
-            this.title = FlowKt.r(FragmentTextKt.getText2(this, R.string.call_assistant_settings));
+            this.title = FlowKt.flowOf(FragmentTextKt.getText2(this, R.string.call_assistant_settings));
         }
 
         @Override

@@ -51,14 +51,14 @@ public class CartFragment
 
     private void setupProductList() {
         productList.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(D2(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         productList.setLayoutManager(manager);
-        adapter = new ShopProductAdapter(B2(), ShopActivity.cartItemsByShop, 2, null, this);
+        adapter = new ShopProductAdapter(requireActivity(), ShopActivity.cartItemsByShop, 2, null, this);
         productList.setAdapter(adapter);
     }
 
     /**
-     * orderStarted stops repeated taps from opening the pre-order screen twice. W1 clears it
+     * orderStarted stops repeated taps from opening the pre-order screen twice. onStart clears it
      * again.
      */
     private void onContinueClicked(View v) {
@@ -73,9 +73,9 @@ public class CartFragment
      * run.
      */
     private void openPreOrder() {
-        Intent intent = new Intent(D2(), ShopPreOrderActivity.class);
+        Intent intent = new Intent(requireContext(), ShopPreOrderActivity.class);
         intent.putExtra("activities.shop.ShopPreOrderActivity.price", totalPrice);
-        B2().startActivityForResult(intent, 1004);
+        requireActivity().startActivityForResult(intent, 1004);
     }
 
 
@@ -85,8 +85,8 @@ public class CartFragment
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void onStart() {
+        super.onStart();
         orderStarted = false;
         if (adapter != null) adapter.setNavigating(false);
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.helper.LocalizationKt;
 import app.model.Coupon;
@@ -21,87 +21,87 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * List adapter backed by a diffing list; the current list is only replaced through setCoupons,
  * which computes item changes instead of redrawing everything.
  */
-public final class CouponAdapter extends r_2<Coupon, CouponAdapter.CouponViewHolder> {
+public final class CouponAdapter extends ListAdapter<Coupon, CouponAdapter.CouponViewHolder> {
 
-    private final l_2<Coupon, x_2> onCouponClicked;
+    private final Function1<Coupon, Unit> onCouponClicked;
     private final SimpleDateFormat dateFormat;
 
     @SuppressWarnings("unchecked")
-    public CouponAdapter(l_2<? super Coupon, x_2> onCouponClicked) {
+    public CouponAdapter(Function1<? super Coupon, Unit> onCouponClicked) {
         super(new CouponAdapter.CouponDiffCallback());
-        o_2.f(onCouponClicked, "onCouponClicked");
-        this.onCouponClicked = (l_2<Coupon, x_2>) onCouponClicked;
+        Intrinsics.checkNotNullParameter(onCouponClicked, "onCouponClicked");
+        this.onCouponClicked = (Function1<Coupon, Unit>) onCouponClicked;
         // One formatter is shared by every row so it is not rebuilt per bind; its pattern gives
         // output like "05 Mar 2024", with month names in the device locale.
         this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     }
 
     @Override
-    public void C(CouponViewHolder holder, int position) {
-        o_2.f(holder, "holder");
+    public void onBindViewHolder(CouponViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Position always comes from the current submitted list, so binding stays consistent with
         // the diffed contents.
-        Object item = N().get(position);
-        o_2.e(item, "currentList[position]");
+        Object item = getCurrentList().get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "currentList[position]");
         holder.bind((Coupon) item, onCouponClicked, dateFormat);
     }
 
     @Override
-    public CouponViewHolder E(ViewGroup parent, int viewType) {
-        o_2.f(parent, "parent");
+    public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon, parent, false);
-        o_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CouponViewHolder(view);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // Item count mirrors the submitted list; an empty list shows no rows.
-        return N().size();
+        return getCurrentList().size();
     }
 
     public final void setCoupons(List<Coupon> values) {
-        o_2.f(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         // Submitting the same list again produces no changes; a new list is diffed against the old
         // one by coupon id.
-        P(values);
+        submitList(values);
     }
 
     /**
      * Rows are matched by coupon id; a matched row is redrawn only when the whole coupon differs
      * by equality.
      */
-    private static final class CouponDiffCallback extends h_2.f_2<Coupon> {
+    private static final class CouponDiffCallback extends DiffUtil.ItemCallback<Coupon> {
 
         @Override
-        public boolean a(Coupon oldItem, Coupon newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Coupon oldItem, Coupon newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Coupon oldItem, Coupon newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem.getCouponId(), newItem.getCouponId());
+        public boolean areItemsTheSame(Coupon oldItem, Coupon newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getCouponId(), newItem.getCouponId());
         }
     }
 
     /**
      * Caches child views once per inflated row, because rows are recycled and rebound many times.
      */
-    public static final class CouponViewHolder extends RecyclerView.f0_2 {
+    public static final class CouponViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView image;
         private final TextView discountText;
@@ -112,62 +112,62 @@ public final class CouponAdapter extends r_2<Coupon, CouponAdapter.CouponViewHol
 
         public CouponViewHolder(View view) {
             super(view);
-            o_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.coupon_image);
-            o_2.e(findViewById, "view.findViewById(R.id.coupon_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.coupon_image)");
             this.image = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.coupon_discount);
-            o_2.e(findViewById2, "view.findViewById(R.id.coupon_discount)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.coupon_discount)");
             this.discountText = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.coupon_name);
-            o_2.e(findViewById3, "view.findViewById(R.id.coupon_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.coupon_name)");
             this.nameText = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.coupon_end_date);
-            o_2.e(findViewById4, "view.findViewById(R.id.coupon_end_date)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.coupon_end_date)");
             this.endDateText = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.coupon_ivr_name);
-            o_2.e(findViewById5, "view.findViewById(R.id.coupon_ivr_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.coupon_ivr_name)");
             this.ivrNameText = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.coupon_special);
-            o_2.e(findViewById6, "view.findViewById(R.id.coupon_special)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.coupon_special)");
             this.specialView = findViewById6;
         }
 
-        private static final void invokeCouponClicked(l_2 $onCouponClicked, Coupon $coupon, View it) {
-            o_2.f($onCouponClicked, "$onCouponClicked");
-            o_2.f($coupon, "$coupon");
-            $onCouponClicked.k($coupon);
+        private static final void invokeCouponClicked(Function1 $onCouponClicked, Coupon $coupon, View it) {
+            Intrinsics.checkNotNullParameter($onCouponClicked, "$onCouponClicked");
+            Intrinsics.checkNotNullParameter($coupon, "$coupon");
+            $onCouponClicked.invoke($coupon);
         }
 
         @SuppressLint("SetTextI18n")
-        public final void bind(Coupon coupon, l_2<? super Coupon, x_2> onCouponClicked, SimpleDateFormat sdf) {
-            o_2.f(coupon, "coupon");
-            o_2.f(onCouponClicked, "onCouponClicked");
-            o_2.f(sdf, "sdf");
+        public final void bind(Coupon coupon, Function1<? super Coupon, Unit> onCouponClicked, SimpleDateFormat sdf) {
+            Intrinsics.checkNotNullParameter(coupon, "coupon");
+            Intrinsics.checkNotNullParameter(onCouponClicked, "onCouponClicked");
+            Intrinsics.checkNotNullParameter(sdf, "sdf");
 
             ImageView imageView = this.image;
             String imageUrl = coupon.getImageUrl();
 
             // Images load asynchronously into the view; a recycled row gets a new request
             // targeting the same view.
-            s1.e_2 imageLoader = s1.a_2.a(imageView.getContext());
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
             Context context = imageView.getContext();
-            c2.h_2.a_2 builder = new c2.h_2.a_2(context)
-                    .b(imageUrl)
-                    .j(imageView);
-            imageLoader.a(builder.a());
+            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context)
+                    .data(imageUrl)
+                    .target(imageView);
+            imageLoader.enqueue(builder.build());
             this.discountText.setText(coupon.getDiscount());
             this.nameText.setText(LocalizationKt.localizedText(coupon.getName()));
 
             // The end date is prefixed with a localized label, for example "End Date: 05 Mar
             // 2024".
-            this.endDateText.setText(n.getContext().getString(R.string.End_Date) + ": " + sdf.format(coupon.getEndDate()));
+            this.endDateText.setText(itemView.getContext().getString(R.string.End_Date) + ": " + sdf.format(coupon.getEndDate()));
             this.ivrNameText.setText(LocalizationKt.localizedText(coupon.getIvrName()));
             // GONE rather than INVISIBLE, so non-special rows take no space for the marker.
             this.specialView.setVisibility(coupon.isSpecial() ? View.VISIBLE : View.GONE);
             // The listener captures this coupon, so each rebind must replace it or a click would
             // report the previous item.
-            n.setOnClickListener(it -> invokeCouponClicked(onCouponClicked, coupon, it));
+            itemView.setOnClickListener(it -> invokeCouponClicked(onCouponClicked, coupon, it));
         }
     }
 }

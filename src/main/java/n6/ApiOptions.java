@@ -3,7 +3,7 @@ package n6;
 /**
  * Options type taken as the payload by SignInInternalBuilder.
  */
-public final class ApiOptions implements l5.a_2.d_2 {
+public final class ApiOptions implements com.google.android.gms.common.api.Api.ApiOptions {
 
     @Override
     public final boolean equals(Object o) {

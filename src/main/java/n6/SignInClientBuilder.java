@@ -3,23 +3,23 @@ package n6;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInClientBuilder extends l5.a_2.a_3 {
+final class SignInClientBuilder extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
 
     @Override
-    public final l5.a_2.f_2 a(
-            Context context, Looper looper, n5.e_2 clientSettings, Object payload,
-            l5.f_2.a_2 connectionCallbacks,
-            l5.f_2.b_2 connectionFailedListener) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(
+            Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, Object payload,
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // The payload must be a SignInOptions, or the cast throws ClassCastException.
         SignInOptions options = (SignInOptions) payload;
 
-        // The last settings-derived argument comes from m0 applied to the same clientSettings.
-        return new o6.a_2(
+        // The last settings-derived argument comes from createBundleFromClientSettings applied to the same clientSettings.
+        return new com.google.android.gms.signin.internal.SignInClientImpl(
                 context,
                 looper,
                 true,
                 clientSettings,
-                o6.a_2.m0(clientSettings),
+                com.google.android.gms.signin.internal.SignInClientImpl.createBundleFromClientSettings(clientSettings),
                 connectionCallbacks,
                 connectionFailedListener
         );

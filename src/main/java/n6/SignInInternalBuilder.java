@@ -3,15 +3,15 @@ package n6;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInInternalBuilder extends l5.a_2.a_3 {
+final class SignInInternalBuilder extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
     @Override
-    public final l5.a_2.f_2 a(
-            Context context, Looper looper, n5.e_2 clientSettings, Object payload,
-            l5.f_2.a_2 connectionCallbacks,
-            l5.f_2.b_2 connectionFailedListener) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(
+            Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, Object payload,
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // The payload must be an ApiOptions, or the cast throws ClassCastException.
         ApiOptions options = (ApiOptions) payload;
-        int i = o6.a_2.M;
+        int i = com.google.android.gms.signin.internal.SignInClientImpl.zaa;
 
         throw null;
     }

@@ -3,9 +3,9 @@ package n6;
 /**
  * Client type for the internal API, adding account clearing and a result callback.
  */
-public interface SignInInternalClient extends l5.a_2.f_2 {
+public interface SignInInternalClient extends com.google.android.gms.common.api.Api.Client {
 
     void clearDefaultAccount();
 
-    void setResultCallback(o6.f_2 callback);
+    void setResultCallback(com.google.android.gms.signin.internal.zae callback);
 }

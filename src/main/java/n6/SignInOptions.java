@@ -1,8 +1,8 @@
 package n6;
 
-import n5.o_2;
+import com.google.android.gms.common.internal.Objects;
 
-public final class SignInOptions implements l5.a_2.d_2 {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions {
 
     /**
      * Shared instance built with every option off; the constructor ignores its arguments, so all
@@ -26,7 +26,7 @@ public final class SignInOptions implements l5.a_2.d_2 {
     SignInOptions(boolean requestProfile, boolean requestEmail, String hostedDomain,
                   boolean requestIdToken, String serverClientId, String accountName,
                   boolean forceCodeForRefreshToken, Long tokenHasExpiredAfterSeconds,
-                  Long tokenHasExpiredAtSeconds, g_2 payload) {
+                  Long tokenHasExpiredAtSeconds, com.google.android.gms.signin.zaf payload) {
         this.requestEmail = false;
         this.hostedDomain = null;
         this.requestIdToken = false;
@@ -49,17 +49,17 @@ public final class SignInOptions implements l5.a_2.d_2 {
 
         SignInOptions alternative = (SignInOptions)o;
         return requestProfile == alternative.requestProfile &&
-                o_2.b(null, null) &&
-                o_2.b(null, null) &&
-                o_2.b(null, null) &&
-                o_2.b(null, null) &&
-                o_2.b(null, null);
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
         // Only constants go in, so every instance yields the same hash.
-        return o_2.c(new Object[]{
+        return Objects.hashCode(new Object[]{
                 Boolean.valueOf(false), Boolean.valueOf(false),
                 null, Boolean.valueOf(false), Boolean.valueOf(false),
                 null, null, null, null});

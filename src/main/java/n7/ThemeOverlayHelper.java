@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import resources.b_2;
+import com.google.android.material.R;
 
 public class ThemeOverlayHelper {
 
-    private static final int[] THEME_ATTRS = { android.R.attr.theme, b_2.l0 };
-    private static final int[] OVERLAY_ATTRS = { b_2.F };
+    private static final int[] THEME_ATTRS = { android.R.attr.theme, R.attr.theme };
+    private static final int[] OVERLAY_ATTRS = { R.attr.materialThemeOverlay };
 
     // Extracts the theme and overlay theme resource IDs from the XML attributes.
     private static int getThemeAttrResId(Context context, AttributeSet attrs) {
-        // The result indices follow THEME_ATTRS: 0 is android:theme, 1 is b_2.l0.
+        // The result indices follow THEME_ATTRS: 0 is android:theme, 1 is R.attr.theme.
         TypedArray ta = context.obtainStyledAttributes(attrs, THEME_ATTRS);
         final int themeId = ta.getResourceId(0, 0);
         final int overlayId = ta.getResourceId(1, 0);
@@ -38,11 +38,11 @@ public class ThemeOverlayHelper {
         final int overlayId = getOverlayResId(context, attrs, defStyleAttr, defStyleRes);
         // Skips wrapping when the context already carries this same overlay, avoiding stacked
         // identical wrappers.
-        boolean disableWrapping = context instanceof d_2 &&
-                ((d_2) context).c() == overlayId;
+        boolean disableWrapping = context instanceof ContextThemeWrapper &&
+                ((ContextThemeWrapper) context).getThemeResId() == overlayId;
 
         if (overlayId != 0 && !disableWrapping) {
-            Context contextThemeWrapper = new d_2(context, overlayId);
+            Context contextThemeWrapper = new ContextThemeWrapper(context, overlayId);
             final int themeId = getThemeAttrResId(context, attrs);
             if (themeId != 0) {
                 // Applied with force=true, so the view's theme overrides values from the overlay.

@@ -3,36 +3,41 @@ package n8;
 import java.util.Iterator;
 import java.util.Set;
 
-import t7.q_2;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
-public class HeartbeatInfoImpl implements i_2 {
+public class HeartbeatInfoImpl implements UserAgentPublisher {
     private final String userAgent;
-    private final d_2 userAgentProvider;
+    private final GlobalLibraryVersionRegistrar userAgentProvider;
 
-    HeartbeatInfoImpl(Set<f_2> heartbeats, d_2 provider) {
-        // Built once from the injected set; provider entries are read fresh on each call to a().
+    HeartbeatInfoImpl(Set<LibraryVersion> heartbeats, GlobalLibraryVersionRegistrar provider) {
+        // Built once from the injected set; provider entries are read fresh on each call to getUserAgent().
         this.userAgent = buildUserAgent(heartbeats);
         this.userAgentProvider = provider;
     }
 
-    public static t7.c_2<i_2> getComponent() {
-        return t7.c_2.c(i_2.class).b(q_2.l(f_2.class))
-                .f(container -> createInstance(container)).d();
+    public static Component<UserAgentPublisher> getComponent() {
+        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class))
+                .factory(container -> createInstance(container)).build();
     }
 
-    private static i_2 createInstance(t7.d_2 container) {
-        return new HeartbeatInfoImpl(container.f(f_2.class), d_2.a());
+    private static UserAgentPublisher createInstance(ComponentContainer container) {
+        return new HeartbeatInfoImpl(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 
     /**
      * Joins entries as "name/version" with single spaces, e.g. "a/1 b/2"; an empty set gives "".
      */
-    private static String buildUserAgent(Set<f_2> heartbeats) {
+    private static String buildUserAgent(Set<LibraryVersion> heartbeats) {
         StringBuilder builder = new StringBuilder();
-        Iterator<f_2> iterator = heartbeats.iterator();
+        Iterator<LibraryVersion> iterator = heartbeats.iterator();
         while (iterator.hasNext()) {
-            f_2 heartbeat = iterator.next();
-            builder.append(heartbeat.b()).append('/').append(heartbeat.c());
+            LibraryVersion heartbeat = iterator.next();
+            builder.append(heartbeat.getLibraryName()).append('/').append(heartbeat.getVersion());
             if (iterator.hasNext()) {
                 builder.append(' ');
             }
@@ -41,8 +46,8 @@ public class HeartbeatInfoImpl implements i_2 {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // Provider entries follow the fixed ones after one space; the provider is queried twice.
-        return userAgentProvider.b().isEmpty() ? userAgent : userAgent + ' ' + buildUserAgent(userAgentProvider.b());
+        return userAgentProvider.getRegisteredVersions().isEmpty() ? userAgent : userAgent + ' ' + buildUserAgent(userAgentProvider.getRegisteredVersions());
     }
 }

@@ -1,12 +1,12 @@
 package n8;
 
-import xb.g_2;
+import kotlin.KotlinVersion;
 
 public final class VersionProvider {
     public static String getVersion() {
         try
         {
-            return g_2.s.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v0_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.base2.BaseFragmentKt;
 import app.base2.ObservableState;
@@ -21,24 +21,24 @@ import app.evtevo.MainFragment;
 
 import com.renmera.phoneivr.R;
 
-import kc.o_2;
-import kc.p_2;
-import kc.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import n0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import sign.BaseSignInFragment;
 import sign.SignInFragment;
 
-import xb.i_2;
-import xb.m_2;
-import xb.x_2;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 public final class SignUpFragment extends BaseSignInFragment {
 
-    private final i_2 viewModel;
+    private final Lazy viewModel;
 
   @Override
   public SignUpViewModel getUiState() {
@@ -54,19 +54,19 @@ public final class SignUpFragment extends BaseSignInFragment {
         final FragmentProvider fragmentProvider = new FragmentProvider(this);
         // The owner is resolved lazily and without synchronization, so it is only touched on the
         // main thread.
-        final i_2 owner$delegate = xb.j_2.b(m_2.NONE, new StoreOwnerProvider(fragmentProvider));
-        this.viewModel = v0_2.b(this, y_2.b(SignUpViewModel.class), new StoreProvider(owner$delegate), new ExtrasProvider(null, owner$delegate), new FactoryProvider(this, owner$delegate));
+        final Lazy owner$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SignUpViewModel.class), new StoreProvider(owner$delegate), new ExtrasProvider(null, owner$delegate), new FactoryProvider(this, owner$delegate));
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        View fbButton = view.findViewById(R.ViewIds.fb_button);
-        View gmailButton = view.findViewById(R.ViewIds.gmail_button);
-        View skipButton = view.findViewById(R.ViewIds.skip_button);
-        View signInButton = view.findViewById(R.ViewIds.sign_in_button);
-        TextView signUpText = (TextView) view.findViewById(R.ViewIds.sign_up_text);
+        View fbButton = view.findViewById(R.id.fb_button);
+        View gmailButton = view.findViewById(R.id.gmail_button);
+        View skipButton = view.findViewById(R.id.skip_button);
+        View signInButton = view.findViewById(R.id.sign_in_button);
+        TextView signUpText = (TextView) view.findViewById(R.id.sign_up_text);
 
         fbButton.setOnClickListener(v -> onFacebookClick(SignUpFragment.this, v));
         gmailButton.setOnClickListener(v -> onGmailClick(SignUpFragment.this, v));
@@ -75,27 +75,27 @@ public final class SignUpFragment extends BaseSignInFragment {
         // Without a link movement method the clickable span inside the sign-up text would not
         // respond to taps.
         signUpText.setMovementMethod(new LinkMovementMethod());
-        final Resources resources = D2().getResources();
-        o_2.e(resources, "requireContext().resources");
+        final Resources resources = requireContext().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources, "requireContext().resources");
         // The phrase template must contain an "action" placeholder, which is filled with the
         // clickable text before formatting.
-        final pb.a_2 phrase = pb.a_2.c(resources, R.string.Dont_have_an_account);
-        final Context context = D2();
-        o_2.e(context, "requireContext()");
+        final com.squareup.phrase.Phrase phrase = com.squareup.phrase.Phrase.from(resources, R.string.Dont_have_an_account);
+        final Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Invoked when the clickable span is tapped; it swaps in the sign-up screen from the sign
         // package, not this onboarding fragment.
-        final class SignInNavigator extends p_2 implements jc.a_2 {
+        final class SignInNavigator extends Lambda implements kotlin.jvm.functions.Function0 {
 
             SignInNavigator() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 navigate();
                 // Returning the unit value satisfies the zero-argument function interface the span
                 // helper expects.
-                return x_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void navigate() {
@@ -105,19 +105,19 @@ public final class SignUpFragment extends BaseSignInFragment {
         // The clickable text comes from the sign-up string resource and uses the fragment context
         // for styling.
         final CharSequence clickableString = SpanUtilsKt.makeClickable(context, R.string.Sign_up, new SignInNavigator());
-        phrase.h("action", clickableString);
-        final CharSequence spanString = phrase.b();
-        o_2.e(spanString, "createPhrase");
+        phrase.put("action", clickableString);
+        final CharSequence spanString = phrase.format();
+        Intrinsics.checkNotNullExpressionValue(spanString, "createPhrase");
         signUpText.setText(spanString);
     }
 
     private static final void onFacebookClick(SignUpFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.signInWithFacebook();
     }
 
     private static final void onGmailClick(SignUpFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.signInWithGoogle();
     }
 
@@ -126,7 +126,7 @@ public final class SignUpFragment extends BaseSignInFragment {
      * onboarding.
      */
     private static final void onSkipClick(SignUpFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MainFragment mainFragment = new MainFragment();
         BaseFragmentKt.makeTop(this$0, mainFragment);
     }
@@ -135,11 +135,11 @@ public final class SignUpFragment extends BaseSignInFragment {
      * Sign-in replaces this fragment instead of adding a new layer.
      */
     private static final void onSignInClick(SignUpFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.replaceFragment(new SignInFragment());
     }
 
-    public static final class ExtrasProvider extends p_2<a_2> implements jc.a_2<a_2> {
+    public static final class ExtrasProvider extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
         final Lazy $storeOwnerLazyPlaceholder = null;
     }
 }

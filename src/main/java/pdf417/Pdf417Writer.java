@@ -31,16 +31,16 @@ public final class Pdf417Writer implements Writer {
         BitMatrix bitMatrix = new BitMatrix(input[0].length + rightPadding,
                 input.length + rightPadding);
         // Starts from an all-clear matrix, so only the set modules of the input need writing.
-        bitMatrix.c();
+        bitMatrix.clear();
         // Rows are written bottom-up: input row 0 lands on the lowest row above the bottom margin,
         // which flips the image vertically.
-        for (int y = bitMatrix.f() - leftPadding - 1, inputY = 0; inputY < input.length;
+        for (int y = bitMatrix.getHeight() - leftPadding - 1, inputY = 0; inputY < input.length;
              y--, inputY++) {
             byte[] inputRow = input[inputY];
             for (int x = 0; x < input[0].length; x++) {
                 // Only the value 1 sets a module; any other byte is left clear.
                 if (inputRow[x] == 1) {
-                    bitMatrix.i(x + leftPadding, y);
+                    bitMatrix.set(x + leftPadding, y);
                 }
             }
         }
@@ -54,7 +54,7 @@ public final class Pdf417Writer implements Writer {
         encoder.generateBarcodeLogic(contents,
                 errorCorrectionLevel);
         // The base matrix uses a 1:4 module aspect, so each codeword row is four pixels high.
-        byte[][] originalScale = encoder.f().getScaledMatrix(1, 4);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         // Rotates when the requested shape and the barcode's shape disagree in orientation, so a
         // tall request gets a tall barcode.
@@ -72,7 +72,7 @@ public final class Pdf417Writer implements Writer {
         // the base one was.
         if (scale > 1) {
             byte[][] scaledMatrix =
-                    encoder.f().getScaledMatrix(scale, scale * 4);
+                    encoder.getBarcodeMatrix().getScaledMatrix(scale, scale * 4);
             if (rotated) {
                 scaledMatrix = rotate(scaledMatrix);
             }
@@ -124,8 +124,8 @@ public final class Pdf417Writer implements Writer {
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // This hint must hold a Dimensions object; any other type fails the cast.
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.a(), dimensions.c(), dimensions.b(),
-                        dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(),
+                        dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());

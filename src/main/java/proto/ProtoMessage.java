@@ -2,7 +2,7 @@ package proto;
 
 import encoding.ProtoField;
 
-import com.google.firebase.messaging.f0_2;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 
 /**
  * Immutable wrapper around one MessageData payload, tagged as field 1 for encoding.
@@ -32,7 +32,7 @@ public final class ProtoMessage {
    * Encode a ProtoMessage to protocol buffer bytes.
    */
   public byte[] toByteArray() {
-    return f0_2.a(this);
+    return ProtoEncoderDoNotUse.encode(this);
   }
 
   /**

@@ -4,40 +4,40 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import n0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import xb.i_2;
+import kotlin.Lazy;
 
 /**
  * Uses the given extras first. If there are none, or they are null, it takes the owner's default
  * extras, and failing that an empty set.
  */
-public final class CreationExtrasProvider extends p_2<a_2> implements jc.a_2<a_2> {
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
 
-    final i_2 storeOwnerLazy;
-    final jc.a_2 provider;
+    final Lazy storeOwnerLazy;
+    final kotlin.jvm.functions.Function0 provider;
 
-    public CreationExtrasProvider(jc.a_2 provider, i_2 storeOwnerLazy) {
+    public CreationExtrasProvider(kotlin.jvm.functions.Function0 provider, Lazy storeOwnerLazy) {
         super(0);
         this.provider = provider;
         this.storeOwnerLazy = storeOwnerLazy;
     }
 
     @Override
-    public final a_2 a() {
-        a_2 extras;
-        jc.a_2 extrasProvider = provider;
-        if (extrasProvider != null && (extras = (a_2) extrasProvider.a()) != null) {
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        kotlin.jvm.functions.Function0 extrasProvider = provider;
+        if (extrasProvider != null && (extras = (CreationExtras) extrasProvider.invoke()) != null) {
             return extras;
         }
-        ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(storeOwnerLazy);
+        ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) storeOwnerLazy.getValue());
         HasDefaultViewModelProviderFactory defaultViewModelProvider = (storeOwner instanceof HasDefaultViewModelProviderFactory) ? (HasDefaultViewModelProviderFactory) storeOwner : null;
         if (defaultViewModelProvider != null) {
-            extras = defaultViewModelProvider.w();
+            extras = defaultViewModelProvider.getDefaultViewModelCreationExtras();
         } else {
-            extras = a_2.a_3.b;
+            extras = CreationExtras.Empty.INSTANCE;
         }
 
         return extras;

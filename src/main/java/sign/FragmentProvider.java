@@ -2,15 +2,15 @@ package sign;
 
 import androidx.fragment.app.Fragment;
 
-import jc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback with no arguments that returns the fragment it was given. It is the root of the store
  * owner lookup.
  */
-public final class FragmentProvider extends p_2<Fragment> implements a_2<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public FragmentProvider(Fragment fragment) {
         super(0);
         this.fragment = fragment;
@@ -19,7 +19,7 @@ public final class FragmentProvider extends p_2<Fragment> implements a_2<Fragmen
     final Fragment fragment;
 
     @Override
-    public final Fragment a() {
+    public final Fragment invoke() {
         return fragment;
     }
 }

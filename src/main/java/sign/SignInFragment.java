@@ -18,16 +18,16 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renmera.phoneivr.R;
 
-import kc.o_2;
-import kc.p_2;
-import kc.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import xb.i_2;
-import xb.j_2;
-import xb.m_2;
-import xb.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 /**
  * Fragment responsible for handling user sign-in.
@@ -37,7 +37,7 @@ public final class SignInFragment extends BaseSignInFragment {
     /**
      * Lazily initialized ViewModel for sign-in state.
      */
-    private final i_2 viewModel;
+    private final Lazy viewModel;
 
     /**
      * Builds the ViewModel lazily. The store owner is the fragment itself, and the lazy has no
@@ -46,8 +46,8 @@ public final class SignInFragment extends BaseSignInFragment {
     public SignInFragment() {
         super(R.layout.sign_in_fragment);
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        i_2 storeOwnerLazy = j_2.b(m_2.NONE, new StoreOwnerProvider(fragmentProvider));
-        viewModel = FragmentViewModelLazyKt.b(this, y_2.b(SignInState.class),
+        Lazy storeOwnerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SignInState.class),
                 new ViewModelStoreProvider(storeOwnerLazy),
                 new CreationExtrasProvider(null, storeOwnerLazy),
                 new ViewModelFactoryProvider(this, storeOwnerLazy));
@@ -67,7 +67,7 @@ public final class SignInFragment extends BaseSignInFragment {
     private static final void onSignInClicked(TextInputEditText emailField, TextInputEditText passwordField, TextInputLayout emailLayout,
                                               SignInFragment this$0, TextInputLayout passwordLayout, View it) {
         // A null check on the receiver that throws when it is null.
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String email;
         String password = "";
         Editable emailText = emailField.getText();
@@ -93,12 +93,12 @@ public final class SignInFragment extends BaseSignInFragment {
             emailLayout.setError("");
             valid = true;
         } else {
-            emailLayout.setError(this$0.Z0(R.string.Please_enter_a_valid_email_address));
+            emailLayout.setError(this$0.getString(R.string.Please_enter_a_valid_email_address));
         }
         if (password.length() >= 6) {
             passwordLayout.setError("");
         } else {
-            passwordLayout.setError(this$0.c1(R.string.The_password_should_have_at_least_6_digits));
+            passwordLayout.setError(this$0.getText(R.string.The_password_should_have_at_least_6_digits));
             valid = false;
         }
         if (valid) {
@@ -112,7 +112,7 @@ public final class SignInFragment extends BaseSignInFragment {
      * Handles Facebook sign-in button click.
      */
     private static final void onFacebookClicked(SignInFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.signInWithFacebook();
     }
 
@@ -120,7 +120,7 @@ public final class SignInFragment extends BaseSignInFragment {
      * Handles Gmail sign-in button click.
      */
     private static final void onGmailClicked(SignInFragment this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.signInWithGoogle();
     }
 
@@ -129,7 +129,7 @@ public final class SignInFragment extends BaseSignInFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         TextView forgotPasswordLink = (TextView) view.findViewById(R.id.forgot_password);
         TextView signUpLink = (TextView) view.findViewById(R.id.sign_up_text);
@@ -147,17 +147,17 @@ public final class SignInFragment extends BaseSignInFragment {
 
         // The links only respond to taps once a LinkMovementMethod is set.
         forgotPasswordLink.setMovementMethod(LinkMovementMethod.getInstance());
-        Context context = D2();
-        final class ForgotPasswordAction extends p_2 implements jc.a_2 {
+        Context context = requireContext();
+        final class ForgotPasswordAction extends Lambda implements kotlin.jvm.functions.Function0 {
             ForgotPasswordAction() {
                 // The 0 passed to super is the number of arguments of the no-argument callback.
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 openForgotPassword();
-                return x_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void openForgotPassword() {
@@ -168,16 +168,16 @@ public final class SignInFragment extends BaseSignInFragment {
         forgotPasswordLink.setText(SpanUtilsKt.makeClickable(context, R.string.Forgot_Password, new ForgotPasswordAction()));
 
         signUpLink.setMovementMethod(new LinkMovementMethod());
-        pb.a_2 phrase = pb.a_2.c(D2().getResources(), R.string.Dont_have_an_account);
-        final class SignUpAction extends p_2 implements jc.a_2 {
+        com.squareup.phrase.Phrase phrase = com.squareup.phrase.Phrase.from(requireContext().getResources(), R.string.Dont_have_an_account);
+        final class SignUpAction extends Lambda implements kotlin.jvm.functions.Function0 {
             SignUpAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 openSignUp();
-                return x_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void openSignUp() {
@@ -186,9 +186,9 @@ public final class SignInFragment extends BaseSignInFragment {
         }
         // Fills the "action" placeholder of the Dont_have_an_account string with the clickable
         // Sign_up span.
-        phrase.h("action", SpanUtilsKt.makeClickable(D2(), R.string.Sign_up, new SignUpAction()));
+        phrase.put("action", SpanUtilsKt.makeClickable(requireContext(), R.string.Sign_up, new SignUpAction()));
 
-        CharSequence createPhrase = phrase.b();
+        CharSequence createPhrase = phrase.format();
         signUpLink.setText(createPhrase);
 
         signInButton.setOnClickListener(v -> onSignInClicked(emailField, passwordField, emailLayout,  currentFragment, passwordLayout, v));
@@ -203,37 +203,37 @@ public final class SignInFragment extends BaseSignInFragment {
     public static final class SignInState extends ViewModel implements ObservableState {
 
         @Override
-        public c_2<Boolean> isActive() {
+        public Flow<Boolean> isActive() {
             return ObservableState.ObservableStateDefaultsKt.isFocusedDefault(this);
         }
 
         @Override
-        public c_2<CharSequence> titleText() {
+        public Flow<CharSequence> titleText() {
             return ObservableState.ObservableStateDefaultsKt.subtitleTextDefault(this);
         }
 
         @Override
-        public c_2<CharSequence> subtitleText() {
+        public Flow<CharSequence> subtitleText() {
             return ObservableState.ObservableStateDefaultsKt.titleTextDefault(this);
         }
 
         @Override
-        public c_2<Boolean> isEnabled() {
+        public Flow<Boolean> isEnabled() {
             return ObservableState.ObservableStateDefaultsKt.isEnabledDefault(this);
         }
 
         @Override
-        public c_2<Boolean> isVisible() {
+        public Flow<Boolean> isVisible() {
             return ObservableState.ObservableStateDefaultsKt.isVisibleDefault(this);
         }
 
         @Override
-        public c_2<Boolean> isSelected() {
+        public Flow<Boolean> isSelected() {
             return ObservableState.ObservableStateDefaultsKt.isActive(this);
         }
 
         @Override
-        public c_2<Boolean> isFocused() {
+        public Flow<Boolean> isFocused() {
             return ObservableState.ObservableStateDefaultsKt.isSelectedDefault(this);
         }
     }

@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.renmera.phoneivr.R
 import countries.PhoneCountryPickerFragment
 import kotlinx.coroutines.launch
-import rb.PhoneCodeUtil
-import rb.PhoneNumber
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber
 
 class SignUpFragment : BaseSignInFragment(R.layout.sign_up_fragment) {
 
     private val viewModel by viewModels<SignUpViewModel>()
 
-    private val util by lazy { PhoneCodeUtil.getInstance(requireContext()) }
+    private val util by lazy { PhoneNumberUtil.createInstance(requireContext()) }
 
     // Holds the selected country code; the national number is set while validating
     private val selectedCountryId: PhoneNumber = PhoneNumber().apply {

@@ -2,25 +2,25 @@ package sign;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import jc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gets its ViewModelStoreOwner from the wrapped callback each time it is called, with no caching
  * here.
  */
-public final class StoreOwnerProvider extends p_2<ViewModelStoreOwner> implements a_2<ViewModelStoreOwner> {
+public final class StoreOwnerProvider extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
 
-    final a_2 provider;
+    final Function0 provider;
 
-    public StoreOwnerProvider(a_2 provider) {
+    public StoreOwnerProvider(Function0 provider) {
         super(0);
         this.provider = provider;
     }
 
     @Override
-    public final ViewModelStoreOwner a() {
-        return (ViewModelStoreOwner) provider.a();
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) provider.invoke();
     }
 }

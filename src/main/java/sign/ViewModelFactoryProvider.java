@@ -6,44 +6,44 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import jc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import kc.o_2;
-import kc.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import xb.i_2;
+import kotlin.Lazy;
 
 /**
  * Uses the owner's default factory when the owner provides one that is not null. Otherwise it
  * falls back to the fragment's own default factory.
  */
-public final class ViewModelFactoryProvider extends p_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
     final Fragment fragment;
 
-    final i_2 storeOwnerLazy;
+    final Lazy storeOwnerLazy;
 
-    public ViewModelFactoryProvider(Fragment fragment, i_2 storeOwnerLazy) {
+    public ViewModelFactoryProvider(Fragment fragment, Lazy storeOwnerLazy) {
         super(0);
         this.fragment = fragment;
         this.storeOwnerLazy = storeOwnerLazy;
     }
 
     @Override
-    public final ViewModelProvider.Factory a() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory defaultViewModelProviderFactory;
-        ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(storeOwnerLazy);
+        ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) storeOwnerLazy.getValue());
         HasDefaultViewModelProviderFactory defaultViewModelProvider = (storeOwner instanceof HasDefaultViewModelProviderFactory) ? (HasDefaultViewModelProviderFactory) storeOwner : null;
         if (defaultViewModelProvider != null) {
-            defaultViewModelProviderFactory = defaultViewModelProvider.v();
+            defaultViewModelProviderFactory = defaultViewModelProvider.getDefaultViewModelProviderFactory();
             if (defaultViewModelProviderFactory != null) {
                 return defaultViewModelProviderFactory;
             }
         }
-        defaultViewModelProviderFactory = fragment.v();
+        defaultViewModelProviderFactory = fragment.getDefaultViewModelProviderFactory();
         // Throws if the fragment factory is null, so a null factory never reaches the ViewModel
         // lookup.
-        o_2.e(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 }

@@ -1,29 +1,29 @@
 package sign;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.ViewModelStore;
 
-import jc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import xb.i_2;
+import kotlin.Lazy;
 
 /**
  * Gets the ViewModelStore from the lazily resolved store owner. It must only be called once the
  * owner can be reached.
  */
-public final class ViewModelStoreProvider extends p_2<ViewModelStore> implements a_2<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
-    final i_2 storeOwnerLazy;
+    final Lazy storeOwnerLazy;
 
-    public ViewModelStoreProvider(i_2 storeOwnerLazy) {
+    public ViewModelStoreProvider(Lazy storeOwnerLazy) {
         super(0);
         this.storeOwnerLazy = storeOwnerLazy;
     }
 
     @Override
-    public final ViewModelStore a() {
-        return FragmentViewModelLazyKt.a(storeOwnerLazy).I();
+    public final ViewModelStore invoke() {
+        return ((ViewModelStoreOwner) storeOwnerLazy.getValue()).getViewModelStore();
     }
 }

@@ -2,21 +2,21 @@ package uncaughtexception;
 
 import android.os.Build;
 
-import bc.AbstractContextElement;
-import bc.ExceptionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import tc.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class AndroidUncaughtExceptionHandler extends AbstractContextElement implements ExceptionHandler {
+public final class AndroidUncaughtExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds "this" until the lookup ran, then the found method or null
     private volatile Object _preHandler;
 
     public AndroidUncaughtExceptionHandler() {
-        super(ExceptionHandler.Key);
+        super(CoroutineExceptionHandler.Key);
         // "this" is the sentinel for "not looked up yet", because null already means "looked up
         // and unavailable".
         this._preHandler = this;
@@ -48,7 +48,7 @@ public final class AndroidUncaughtExceptionHandler extends AbstractContextElemen
     }
 
     @Override
-    public void handleException(ExceptionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         // Only below API 28 is the pre-handler called. From 28 on, this method does nothing.
         if (Build.VERSION.SDK_INT < 28) {
             Method preHandler = findPreHandler();

@@ -1,18 +1,18 @@
 package uncaughtexception;
 
-import kc.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import tc.AbstractCoroutineHandler;
-import tc.CoroutineHandler;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Delay;
 
-public abstract class BaseExceptionHandler extends AbstractCoroutineHandler implements CoroutineHandler {
+public abstract class BaseExceptionHandler extends MainCoroutineDispatcher implements Delay {
     private BaseExceptionHandler() {
     }
 
     /**
      * The marker is ignored. This only delegates to the private no-argument constructor.
      */
-    public BaseExceptionHandler(DefaultMarker marker) {
+    public BaseExceptionHandler(DefaultConstructorMarker marker) {
         this();
     }
 }

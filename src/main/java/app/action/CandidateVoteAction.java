@@ -41,9 +41,9 @@ public class CandidateVoteAction extends BrowserAction implements ResponseListen
         progress = new DismissibleSheetDialog();
         Bundle extras = new Bundle();
         extras.putString("extra_title", context.getString(R.string.Sending));
-        progress.L2(extras);
+        progress.setArguments(extras);
         // The progress dialog is shown before the request and dismissed in onRequestComplete.
-        progress.x3(((AppCompatActivity) context).z0(), "ProgressDialogFragment");
+        progress.show(((AppCompatActivity) context).getSupportFragmentManager(), "ProgressDialogFragment");
         try {
             payload.put("user_id", UserSession.userId);
             payload.put("device_id", UserSession.deviceId);
@@ -100,6 +100,6 @@ public class CandidateVoteAction extends BrowserAction implements ResponseListen
             }
         }
         // Dismissed for every request code, including ones this class did not send.
-        progress.j3();
+        progress.dismiss();
     }
 }

@@ -42,7 +42,7 @@ public class ContactFormAction extends BrowserAction {
                 JSONArray fields = value.optJSONArray("fields");
                 if (fields != null && fields.length() > 0) {
                     ContactFormDialog.newInstance(array, email.toString(), subject, plColor, bgColor, txtColor, btnColor, fields)
-                            .x3(((AppCompatActivity) context).z0(), "contactForm");
+                            .show(((AppCompatActivity) context).getSupportFragmentManager(), "contactForm");
                     return;
                 }
             }

@@ -96,7 +96,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
                 "&city=" + city +
                 "&description=" + description;
 
-        progress.x3(((AppCompatActivity) context2).z0(), "ProgressDialogFragment");
+        progress.show(((AppCompatActivity) context2).getSupportFragmentManager(), "ProgressDialogFragment");
         new ApiRequestTask(
                 this,
                 reportRequestCode,
@@ -156,7 +156,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
     private void login(String username, String password) {
         String params = "user=" + username + "&key=" + password;
 
-        progress.x3(((AppCompatActivity) context2).z0(), "ProgressDialogFragment");
+        progress.show(((AppCompatActivity) context2).getSupportFragmentManager(), "ProgressDialogFragment");
         new ApiRequestTask(
                 this,
                 loginRequestCode,
@@ -172,7 +172,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
         progress = new DismissibleSheetDialog();
         Bundle extras = new Bundle();
         extras.putString("extra_title", context.getString(R.string.app_name));
-        progress.L2(extras);
+        progress.setArguments(extras);
 
         // An expired or never-set token triggers a login first; handleConfig then runs from
         // parseLogin.
@@ -192,14 +192,14 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
             case loginRequestCode:
                 // The progress dialog is dismissed before the response code is checked, so it
                 // closes on both success and failure.
-                progress.j3();
+                progress.dismiss();
                 if (responseCode == 200) {
                     parseLogin(result);
                     return;
                 }
                 break;
             case reportRequestCode:
-                progress.j3();
+                progress.dismiss();
                 if (responseCode == 200) {
                     ClipboardHelper.getInstance().openLink(context2, reportUrl, 0);
                     return;

@@ -39,12 +39,12 @@ public class NavigateAction extends BrowserAction {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // Dismissing the chooser invalidates the action even after a choice is made, if
                 // dismissal follows the pick.
-                builder.l(dialog -> invalidate());
+                builder.setOnDismissListener(dialog -> invalidate());
                 builder.setItems(options, (dialog, i1) -> {
                     Intent intent = navigationOptions.get(i1).getIntent();
                     context.startActivity(intent);
                 });
-                builder.s();
+                builder.show();
             } else {
                 Intent intent = navigationOptions.get(0).getIntent();
                 context.startActivity(intent);

@@ -41,9 +41,9 @@ public abstract class ParamFormAction extends BrowserAction {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .l(dialog -> invalidate())
-                .q(title)
-                .i(description);
+                .setOnDismissListener(dialog -> invalidate())
+                .setTitle(title)
+                .setMessage(description);
         final AutoCompleteTextView[] inputs = new AutoCompleteTextView[params.length()];
         final String[] keys = new String[params.length()];
 
@@ -96,11 +96,11 @@ public abstract class ParamFormAction extends BrowserAction {
             }
             layout.addView(inputs[i]);
         }
-        builder.r(layout);
+        builder.setView(layout);
 
-        builder.n(R.string.Submit, (dialog, which) -> submitParams(android_link, inputs, context, keys, type, dialog, which));
+        builder.setPositiveButton(R.string.Submit, (dialog, which) -> submitParams(android_link, inputs, context, keys, type, dialog, which));
 
-        builder.s();
+        builder.show();
     }
 
     private static void showDropdown(View view, boolean focus) {

@@ -106,22 +106,22 @@ public class SendLocationAction extends BrowserAction {
      */
     private void onSendSuccess(String response) {
         Toast.makeText(MyApplication.getAppContext(), R.string.Successfully_sent, Toast.LENGTH_SHORT).show();
-        progressDialog.j3();
+        progressDialog.dismiss();
     }
 
     private void onSendFailure(ApiError error) {
         Toast.makeText(MyApplication.getAppContext(), R.string.Failed_to_send, Toast.LENGTH_SHORT).show();
-        progressDialog.j3();
+        progressDialog.dismiss();
     }
 
     private void sendLocationToApi(Context context, String latitude, String longitude) {
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
         args.putString("extra_title", context.getString(R.string.Sending));
-        progressDialog.L2(args);
+        progressDialog.setArguments(args);
         // The progress sheet is shown before the request, so progressDialog is set by the time
         // either callback runs.
-        progressDialog.x3(((AppCompatActivity) context).z0(), "ProgressDialogFragment");
+        progressDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "ProgressDialogFragment");
 
         RequestManager.getInstance().requestString(
                 null,
@@ -209,8 +209,8 @@ public class SendLocationAction extends BrowserAction {
                         args.putString("com.renmera.phoneivr.sendlocation.phone.number", phoneNumber);
                         args.putInt("com.renmera.phoneivr.sendlocation.type", requestType);
 
-                        sendLocationDialog.L2(args);
-                        sendLocationDialog.x3(((AppCompatActivity) context).z0(), "SendLocationDialogFragment");
+                        sendLocationDialog.setArguments(args);
+                        sendLocationDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "SendLocationDialogFragment");
                     } else{
                         // Type 1 posts to the API; every other value sends an SMS.
                         if (requestType == 1) {

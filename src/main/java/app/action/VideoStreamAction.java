@@ -68,9 +68,9 @@ public class VideoStreamAction extends BrowserAction implements LoginDialogFragm
         extras.putString(LoginDialogFragment.TITLE_KEY, context3.getString(R.string.Login_to) + ip);
         extras.putString(LoginDialogFragment.MESSAGE_KEY, context3.getString(R.string.Your_password_will_be_sent_unencrypted));
         LoginDialogFragment ld = new LoginDialogFragment();
-        ld.L2(extras);
+        ld.setArguments(extras);
         ld.setLoginListener(this);
-        ld.x3(((AppCompatActivity) context3).z0(), "LoginFragment");
+        ld.show(((AppCompatActivity) context3).getSupportFragmentManager(), "LoginFragment");
     }
 
     private void loadStreams() {

@@ -26,7 +26,7 @@ import ivr.Ivr;
 import app.main.OldMainActivity;
 import app.ui2.VideoBannerView;
 
-public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private final List<Banner> banners;
     private final Context context;
     private final BannerEventListener listener;
@@ -43,8 +43,8 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
 
     private View createImageBanner(ViewGroup container, int position) {
         View bannerView = LayoutInflater.from(this.context).inflate(R.layout.layout_image_banner, container, false);
-        ProgressBar progressBar = bannerView.findViewById(R.ViewIds.pb_home_banner);
-        ImageView bannerImage = bannerView.findViewById(R.ViewIds.imageView);
+        ProgressBar progressBar = bannerView.findViewById(R.id.pb_home_banner);
+        ImageView bannerImage = bannerView.findViewById(R.id.imageView);
         ImageLoader.getInstance().loadImage(Definitions.baseUrls[Definitions.urlIndex] + banners.get(position).getImagePath(), bannerImage, progressBar);
         bannerView.setOnClickListener(v -> onBannerClicked(position, v));
         // Tags such as "Image3" or "Video3" tell page kinds and positions apart.
@@ -116,28 +116,28 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
         // Changes the list passed to the constructor, which the caller shares.
         this.banners.clear();
         this.banners.addAll(banners);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return banners.size();
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE makes the pager rebuild every page after notify, so setBanners redraws all
         // banners.
         return -2;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View v;
         // Type 1 is a video banner; every other type shows an image.
         if (banners.get(position).getType() == 1) {
@@ -151,7 +151,7 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

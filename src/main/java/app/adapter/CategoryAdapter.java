@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // clears it, so the screen must call setClickLocked(false) to allow another tap.
             if (clickLocked) return;
             clickLocked = true;
-            String id = categories.get(o()).getId();
+            String id = categories.get(getAdapterPosition()).getId();
             // The category id is looked up among the IVR entries. If there is no IVR with that id,
             // nothing opens, but the lock stays set.
             Ivr ivr = (Ivr) AppData.getInstance().getEntriesById().get(id);
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void updateCategories(List<Category3> categories) {
         this.categories.clear();
         this.categories.addAll(categories);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
                 return;
 
             busy = true;
-            handler.onChannelPlay(category.getId(), o());
+            handler.onChannelPlay(category.getId(), getAdapterPosition());
         }
 
         private void onUnsubscribeClicked(@NonNull SubscriptionChannelAdapter.SubscriptionHandler handler, @NonNull Category category, @NonNull View view) {
@@ -145,7 +145,7 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
                 return;
 
             busy = true;
-            handler.onChannelEdit(category.getId(), o());
+            handler.onChannelEdit(category.getId(), getAdapterPosition());
         }
 
         void bind(@Nullable Category category) {

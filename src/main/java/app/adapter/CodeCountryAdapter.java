@@ -60,7 +60,7 @@ public class CodeCountryAdapter extends RecyclerView.Adapter<CodeCountryAdapter.
 
         @Override
         public void onClick(View view) {
-            int position = o();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 ((CodeCountryActivity) context).returnCountry(countries.get(position).getCode());
             }
@@ -90,7 +90,7 @@ public class CodeCountryAdapter extends RecyclerView.Adapter<CodeCountryAdapter.
 
     public void updateCountries(List<Country> countries) {
         setCountries(countries);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.ImageLoader;
@@ -62,7 +62,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's view type. Any type other than 1 or 2 binds nothing.
-        switch (holder.r()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 Contestant contestant = contestants.get(position);
                 ((ContestantViewHolder) holder).bind(contestant);
@@ -164,7 +164,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The transition name is built from the holder's position. For example, position 3
             // gives "image_3", so it has to be reset on every bind because holders are recycled.
-            m0_2.J0(avatar, "image_" + o());
+            ViewCompat.setTransitionName(avatar, "image_" + getAdapterPosition());
 
 
             // Set favorite icon colors
@@ -194,14 +194,14 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (listener != null) {
                         // Tapping the plain icon reports false, which is the state before the
                         // toggle, not after. Tapping the liked icon reports true.
-                        this.listener.onFavoriteToggled(false, o());
+                        this.listener.onFavoriteToggled(false, getAdapterPosition());
                     }
                     break;
 
                 case R.id.iv_fav_liked:
                     // Toggle favorite status
                     if (listener != null) {
-                        this.listener.onFavoriteToggled(true, o());
+                        this.listener.onFavoriteToggled(true, getAdapterPosition());
                     }
                     break;
 
@@ -210,7 +210,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (listener != null) {
                         // The tap on the whole row comes here, because the item view shares this
                         // click handler with both icons.
-                        listener.onItemAction(this, o());
+                        listener.onItemAction(this, getAdapterPosition());
                     }
             }
         }
@@ -254,7 +254,7 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(o());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -83,7 +83,7 @@ public class HomeIvrAdapter extends RecyclerView.Adapter<HomeIvrAdapter.HomeIvrV
                 return;
 
             busy = true;
-            String id = ivrs.get(o()).getId();
+            String id = ivrs.get(getAdapterPosition()).getId();
 
             if (!selectionHandler.accepts(id))
                 busy = false;

@@ -17,7 +17,7 @@ import java.util.List;
 import app.helpers.ImageLoader;
 import shop.ShopCategory;
 
-public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCategoryAdapter.CategoryViewHolder> {
+public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCategoryAdapter.CategoryViewHolder> {
     private final CategorySelectListener listener;
     private final List<ShopCategory> items;
     private boolean selecting;
@@ -43,7 +43,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCatego
         items.get(position).setState(-1);
         // The listener fires before the refresh, so it sees the new selection.
         listener.onCategorySelected();
-        t();
+        notifyDataSetChanged();
     }
 
     public ShopCategory getSelectedItem() {
@@ -55,23 +55,23 @@ public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCatego
         // selectedIndex stays as it was, so it can point into the new list.
         this.items.clear();
         this.items.addAll(items);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public CategoryViewHolder E(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_category_h, parent, false);
         CategoryViewHolder viewHolder = new CategoryViewHolder(v);
         return viewHolder;
     }
 
     @Override
-    public void C(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         ShopCategory item = items.get(position);
         // The cover shows only on the selected category.
         holder.cover.setVisibility(item.getState() == -1 ? View.VISIBLE : View.GONE);
@@ -93,7 +93,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCatego
         ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getLogoPath(), holder.logo);
     }
 
-    class CategoryViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+    class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         View container;
         TextView name;
         View cover;
@@ -103,9 +103,9 @@ public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCatego
             super(container);
             container.setOnClickListener(this);
             this.container = container;
-            this.cover = container.findViewById(R.ViewIds.cover);
-            this.logo = container.findViewById(R.ViewIds.menuLogo);
-            this.name = container.findViewById(R.ViewIds.menuName);
+            this.cover = container.findViewById(R.id.cover);
+            this.logo = container.findViewById(R.id.menuLogo);
+            this.name = container.findViewById(R.id.menuName);
         }
 
         @Override
@@ -115,8 +115,8 @@ public class HorizontalCategoryAdapter extends RecyclerView.h_2<HorizontalCatego
                 selecting = true;
                 // Only unselected categories (state 1) trigger a selection; tapping the selected
                 // one does nothing.
-                if (items.get(o()).getState() == 1) {
-                    selectCategory(o());
+                if (items.get(getAdapterPosition()).getState() == 1) {
+                    selectCategory(getAdapterPosition());
                 }
 
                 selecting = false;

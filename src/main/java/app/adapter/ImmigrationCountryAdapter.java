@@ -41,7 +41,7 @@ public class ImmigrationCountryAdapter extends RecyclerView.Adapter<ImmigrationC
 
         @Override
         public void onClick(View view) {
-            int position = o();
+            int position = getAdapterPosition();
             // A negative position means the holder is no longer tied to an item, for example while
             // it is being removed, so the tap is dropped.
             if (position >= 0) {
@@ -72,7 +72,7 @@ public class ImmigrationCountryAdapter extends RecyclerView.Adapter<ImmigrationC
 
     public void updateCountries(List<Country> countries) {
         setCountries(countries);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class IvrListAdapter extends RecyclerView.Adapter<IvrListAdapter.IvrListV
             clickLocked = true;
             // Reads the item at the holder's current position. A negative position, such as during
             // removal, would throw here.
-            Ivr ivr = ivrs.get(o());
+            Ivr ivr = ivrs.get(getAdapterPosition());
             AppHelper.openBrowser(context, ivr.getId(), "fromApp");
         }
     }
@@ -135,7 +135,7 @@ public class IvrListAdapter extends RecyclerView.Adapter<IvrListAdapter.IvrListV
     public void updateIvrs(List<Ivr> ivrs) {
         this.ivrs.clear();
         this.ivrs.addAll(ivrs);
-        t();
+        notifyDataSetChanged();
     }
 
     public void setClickLocked(boolean clickLocked) {

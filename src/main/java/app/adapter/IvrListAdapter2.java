@@ -64,12 +64,12 @@ public final class IvrListAdapter2 extends ListAdapter<Ivr, IvrListAdapter2.IvrV
      */
     private static final class IvrDiffCallback extends DiffUtil.ItemCallback<Ivr> {
         @Override
-        public boolean a(Ivr oldItem, @NotNull Ivr newItem) {
+        public boolean areContentsTheSame(Ivr oldItem, @NotNull Ivr newItem) {
             return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Ivr oldItem, @NotNull Ivr newItem) {
+        public boolean areItemsTheSame(Ivr oldItem, @NotNull Ivr newItem) {
             return Intrinsics.areEqual(oldItem.getIvrId(), newItem.getIvrId());
         }
     }

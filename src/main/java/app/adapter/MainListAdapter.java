@@ -62,7 +62,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A type that doesn't match the item's class leaves the row unbound instead of throwing a
         // ClassCastException.
-        switch (holder.r()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 // Bind the Category data to the CategoryViewHolder
                 if (items.get(position) instanceof Category) {
@@ -97,7 +97,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void replaceItems(List<Object> items) {
         this.items.clear();
         this.items.addAll(items);
-        t();
+        notifyDataSetChanged();
     }
 
     public class IvrViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -164,7 +164,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             clickLocked = true;
             // Only Ivr rows get this listener, so this cast holds as long as getItemViewType keeps
             // types and holders matched.
-            Ivr ivr = (Ivr) items.get(o());
+            Ivr ivr = (Ivr) items.get(getAdapterPosition());
             AppHelper.openBrowser(context, ivr.getId(), "fromApp");
         }
     }
@@ -220,7 +220,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             } else {
-                FragmentTransactor.getInstance().replaceFragment(((AppCompatActivity) context).z0(),
+                FragmentTransactor.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(),
                         SubCategoryFragment2.newInstance(category.getId(), source), R.id.fr_container, true);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.renmera.phoneivr.R;
 
@@ -20,7 +20,7 @@ import app.dialer.SelectedItemsFragment;
 import app.dialer.SmeCategoriesFragment;
 import app.helpers.UserSession;
 
-public class MainPagerAdapter extends l0_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
     private Context context;
@@ -41,17 +41,17 @@ public class MainPagerAdapter extends l0_2 {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -82,25 +82,25 @@ public class MainPagerAdapter extends l0_2 {
         int position = 0;
 
         // Reuse fragments the pager already restored under its tags.
-        homeFragment = (HomeFragment) fm.k0("android:switcher:2131297717:" + position);
+        homeFragment = (HomeFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
         }
 
         ++position;
-        discoverFragment = (ItemListFragment) fm.k0("android:switcher:2131297717:" + position);
+        discoverFragment = (ItemListFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (discoverFragment == null) {
             discoverFragment = new ItemListFragment();
         }
 
         ++position;
-        industryFragment = (CategoryFragment) fm.k0("android:switcher:2131297717:" + position);
+        industryFragment = (CategoryFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (industryFragment == null) {
             industryFragment = new CategoryFragment();
         }
 
         ++position;
-        smesFragment = (SmeCategoriesFragment) fm.k0("android:switcher:2131297717:" + position);
+        smesFragment = (SmeCategoriesFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (smesFragment == null) {
             smesFragment = new SmeCategoriesFragment();
         }
@@ -108,20 +108,20 @@ public class MainPagerAdapter extends l0_2 {
         // countryFragment stays null unless enabled; populateTabs adds it under the same flag.
         if (UserSession.countryTabEnabled) {
             ++position;
-            countryFragment = (CountryListFragment) fm.k0("android:switcher:2131297717:" + position);
+            countryFragment = (CountryListFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
             if (countryFragment == null) {
                 countryFragment = new CountryListFragment();
             }
         }
 
         ++position;
-        historyFragment = (SelectedCategoriesFragment) fm.k0("android:switcher:2131297717:" + position);
+        historyFragment = (SelectedCategoriesFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (historyFragment == null) {
             historyFragment = new SelectedCategoriesFragment();
         }
 
         ++position;
-        favoritesFragment = (SelectedItemsFragment) fm.k0("android:switcher:2131297717:" + position);
+        favoritesFragment = (SelectedItemsFragment) fm.findFragmentByTag("android:switcher:2131297717:" + position);
         if (favoritesFragment == null) {
             favoritesFragment = new SelectedItemsFragment();
         }

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.browser.activities.ReservationMyActivity;
 
-import j2.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,37 +31,37 @@ import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import app.helpers.LocaleUtils;
 
-public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.ReservationViewHolder> {
+public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.ReservationViewHolder> {
     private ReservationActionListener actionListener;
     private List<ReservationItem> reservations;
     private boolean busy;
-    private m_2 fragmentManager;
+    private DialogFragment fragmentManager;
     private final Context context;
     private int position;
-    private j2.p_2.b_2<JSONObject> deleteListener;
-    private j2.p_2.a_2 deleteErrorListener;
+    private com.android.volley.Response.Listener<JSONObject> deleteListener;
+    private com.android.volley.Response.ErrorListener deleteErrorListener;
 
     public ReservationAdapter(Context context, List<ReservationItem> reservations, ReservationActionListener actionListener) {
         // Copies the caller's list, so later changes to it do not reach the adapter.
         this.reservations = new ArrayList();
         this.busy = false;
-        this.deleteListener = new j2.p_2.b_2<JSONObject>() {
+        this.deleteListener = new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 // Removes the row at the position stored by confirmCancel, then animates its
                 // removal and closes the progress dialog.
                 ReservationAdapter.this.reservations.remove(position);
-                A(position);
-                fragmentManager.j3();
+                notifyItemRemoved(position);
+                fragmentManager.dismiss();
             }
         };
-        this.deleteErrorListener = new j2.p_2.a_2() {
+        this.deleteErrorListener = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the whole list is rebound, bringing the row back, and the progress
                 // dialog closes.
-                t();
-                fragmentManager.j3();
+                notifyDataSetChanged();
+                fragmentManager.dismiss();
             }
         };
         this.reservations.addAll(reservations);
@@ -80,22 +80,22 @@ public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.Rese
 
     private void onDeclineCancel(DialogInterface dialog, int which) {
         // Declining rebinds the list so the row returns to its normal state.
-        t();
+        notifyDataSetChanged();
     }
 
     public void confirmCancel(int pos) {
         // Held in a field for the dialog and network callbacks; a second confirm before the
         // response changes which row is removed.
         position = pos;
-        androidx.appcompat.app.c_2.a_2 builder = (new androidx.appcompat.app.c_2.a_2(context)).h(R.string.Do_you_want_to_cancel_the_reservation);
-        builder.n(R.string.yes, (dialog, which) -> onConfirmCancel(dialog, which));
-        builder.j(R.string.no, (dialog, which) -> onDeclineCancel(dialog, which));
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = (new androidx.appcompat.app.AlertDialog.Builder(context)).setMessage(R.string.Do_you_want_to_cancel_the_reservation);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> onConfirmCancel(dialog, which));
+        builder.setNegativeButton(R.string.no, (dialog, which) -> onDeclineCancel(dialog, which));
+        builder.create().show();
     }
 
     private void cancelReservation() {
         // The context must be an appcompat activity, or the cast throws.
-        fragmentManager = AppHelper.showProgressDialog((androidx.appcompat.app.d_2)context);
+        fragmentManager = AppHelper.showProgressDialog((androidx.appcompat.app.AppCompatActivity)context);
         // Builds a JSON body such as {"order_id":42}.
         String params = "{\"order_id\":" + reservations.get(position).getOrder().getId() + "}";
         RequestManager.getInstance().postJsonBody(
@@ -109,29 +109,29 @@ public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.Rese
     }
 
     @Override
-    public ReservationViewHolder E(ViewGroup parent, int viewType) {
+    public ReservationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reservation, parent, false);
         return new ReservationViewHolder(v, viewType, actionListener);
     }
 
     @Override
-    public void C(ReservationViewHolder holder, int position) {
+    public void onBindViewHolder(ReservationViewHolder holder, int position) {
         holder.bind(reservations.get(position));
     }
 
     public void setReservations(List<ReservationItem> reservations) {
         this.reservations.clear();
         this.reservations.addAll(reservations);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return reservations.size();
     }
 
     @Override
-    public int q(int position) {
+    public int getItemViewType(int position) {
         // The view type is the reservation type, which then picks the date layout in bind.
         return reservations.get(position).getType();
     }
@@ -140,7 +140,7 @@ public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.Rese
         this.busy = busy;
     }
 
-    class ReservationViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+    class ReservationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private int viewType;
         private TextView companyName;
         private TextView address;
@@ -153,11 +153,11 @@ public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.Rese
             super(itemView);
             this.listener = listener;
             itemView.setOnClickListener(this);
-            this.companyImage = itemView.findViewById(R.ViewIds.companyImage);
-            this.imageProgress = itemView.findViewById(R.ViewIds.imageProgress);
-            this.companyName = itemView.findViewById(R.ViewIds.companyName);
-            this.address = itemView.findViewById(R.ViewIds.address);
-            this.date = itemView.findViewById(R.ViewIds.date);
+            this.companyImage = itemView.findViewById(R.id.companyImage);
+            this.imageProgress = itemView.findViewById(R.id.imageProgress);
+            this.companyName = itemView.findViewById(R.id.companyName);
+            this.address = itemView.findViewById(R.id.address);
+            this.date = itemView.findViewById(R.id.date);
             this.viewType = viewType;
         }
 
@@ -187,7 +187,7 @@ public class ReservationAdapter extends RecyclerView.h_2<ReservationAdapter.Rese
             // Only the first click goes through; busy stays set until setBusy(false).
             if (!busy) {
                 busy = true;
-                listener.onReservationClicked(reservations.get(o()));
+                listener.onReservationClicked(reservations.get(getAdapterPosition()));
             }
 
         }

@@ -49,8 +49,8 @@ public class ReservationHourAdapter extends RecyclerView.Adapter<ReservationHour
                 clickLocked = true;
                 // Only a slot with status 1 can be picked; greyed-out (0) and already selected
                 // slots ignore taps.
-                if (hours.get(o()).status == 1) {
-                    selectPosition(o());
+                if (hours.get(getAdapterPosition()).status == 1) {
+                    selectPosition(getAdapterPosition());
                 }
                 clickLocked = false;
             }

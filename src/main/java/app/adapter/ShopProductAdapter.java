@@ -156,7 +156,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             // The counter value becomes the product's selection limit and the row is repriced.
             @Override
             public void onCountChanged(int count) {
-                CartManager product = products.valueAt(n());
+                CartManager product = products.valueAt(getAbsoluteAdapterPosition());
                 product.setSelectionLimit(count);
                 updatePrices(product);
 
@@ -175,7 +175,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
          * must be a ShopActivity.
          */
         private void changeQuantity(int increment) {
-            CartManager product = products.valueAt(n());
+            CartManager product = products.valueAt(getAbsoluteAdapterPosition());
             product.getParent().setQuantity(product.getParent().getQuantity() + increment);
             ((ShopActivity) context).refreshMenu();
         }
@@ -212,7 +212,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
 
         private void onAddClicked(@NonNull View view) {
             if (addListener != null) {
-                CartManager product = products.valueAt(n());
+                CartManager product = products.valueAt(getAbsoluteAdapterPosition());
                 // Adding is refused only when the selection exceeds the quantity; an equal
                 // selection is allowed.
                 if (product.getSelectionLimit() > product.getQuantity()) //not allowed
@@ -221,16 +221,16 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
                 addListener.onAdd(product);
                 // After a successful add, the counter starts again at 1.
                 counterView.setCount(1);
-                ShopProductAdapter.this.u(n());
+                ShopProductAdapter.this.notifyItemChanged(getAbsoluteAdapterPosition());
             }
         }
 
         private void onRemoveClicked(View v) {
-            CartManager product = products.valueAt(n());
+            CartManager product = products.valueAt(getAbsoluteAdapterPosition());
             // The whole selection goes back to the parent's stock before the entry is dropped.
             // This must happen first, because removeAt shifts every later index down by one.
             changeQuantity(product.getSelectionLimit());
-            products.removeAt(n());
+            products.removeAt(getAbsoluteAdapterPosition());
             ((ShopActivity) context).resetCart();
         }
 
@@ -241,7 +241,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
                 return;
 
             navigating = true;
-            CartManager product = products.valueAt(n());
+            CartManager product = products.valueAt(getAbsoluteAdapterPosition());
             if (product != null) {
                 Intent intent = new Intent(view.getContext(), ShopProductActivity.class);
                 intent.putExtra("browser.activities.shop.extra.product.id", product.getLocalId());

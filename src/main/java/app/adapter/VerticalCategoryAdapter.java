@@ -18,7 +18,7 @@ import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import shop.ShopCategory;
 
-public class VerticalCategoryAdapter extends RecyclerView.h_2<VerticalCategoryAdapter.VerticalCategoryViewHolder> {
+public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCategoryAdapter.VerticalCategoryViewHolder> {
     private final ItemSelectListener listener;
     private final List<ShopCategory> items;
     private boolean clicking = false;
@@ -33,28 +33,28 @@ public class VerticalCategoryAdapter extends RecyclerView.h_2<VerticalCategoryAd
     private void dispatchItemClick(int position) {
         // Notifies the listener, then rebinds every row.
         listener.onItemSelected(items.get(position));
-        t();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<ShopCategory> items) {
         this.items.clear();
         this.items.addAll(items);
-        t();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public VerticalCategoryAdapter.VerticalCategoryViewHolder E(ViewGroup parent, int viewType) {
+    public VerticalCategoryAdapter.VerticalCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_category_v, parent, false);
         return new VerticalCategoryViewHolder(v);
     }
 
     @Override
-    public void C(VerticalCategoryAdapter.VerticalCategoryViewHolder holder, int position) {
+    public void onBindViewHolder(VerticalCategoryAdapter.VerticalCategoryViewHolder holder, int position) {
         // Margins are set on every bind because recycled holders move between columns: even
         // positions get 16dp start and 8dp end, odd ones the reverse.
         ShopCategory item = items.get(position);
@@ -71,7 +71,7 @@ public class VerticalCategoryAdapter extends RecyclerView.h_2<VerticalCategoryAd
         ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getLogoPath(), holder.logo);
     }
 
-    class VerticalCategoryViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+    class VerticalCategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         View itemView;
         ImageView logo;
         TextView name;
@@ -80,8 +80,8 @@ public class VerticalCategoryAdapter extends RecyclerView.h_2<VerticalCategoryAd
             super(itemView);
             itemView.setOnClickListener(this);
             this.itemView = itemView;
-            this.logo = itemView.findViewById(R.ViewIds.menuLogo);
-            this.name = itemView.findViewById(R.ViewIds.menuName);
+            this.logo = itemView.findViewById(R.id.menuLogo);
+            this.name = itemView.findViewById(R.id.menuName);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class VerticalCategoryAdapter extends RecyclerView.h_2<VerticalCategoryAd
             // Guards against a nested click while the listener runs.
             if (!clicking) {
                 clicking = true;
-                dispatchItemClick(o());
+                dispatchItemClick(getAdapterPosition());
                 clicking = false;
             }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one About layout whose root is a ScrollView. Every public field is non-null
@@ -77,74 +77,74 @@ public final class AboutBinding {
     missingId: {
       // The order of lookups only decides which missing view is reported when several are absent.
       // The first one in this order wins.
-      id = R.ViewIds.about;
-      TextView aboutText = ViewFinder.findView(rootView, id);
+      id = R.id.about;
+      TextView aboutText = ViewBindings.findChildViewById(rootView, id);
       if (aboutText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_walkthrough;
-      TextView appWalkthroughText = ViewFinder.findView(rootView, id);
+      id = R.id.app_walkthrough;
+      TextView appWalkthroughText = ViewBindings.findChildViewById(rootView, id);
       if (appWalkthroughText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.country;
-      TextView countryText = ViewFinder.findView(rootView, id);
+      id = R.id.country;
+      TextView countryText = ViewBindings.findChildViewById(rootView, id);
       if (countryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coupones;
-      TextView couponsText = ViewFinder.findView(rootView, id);
+      id = R.id.coupones;
+      TextView couponsText = ViewBindings.findChildViewById(rootView, id);
       if (couponsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_view;
-      View dividerView = ViewFinder.findView(rootView, id);
+      id = R.id.divider_view;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      TextView headerText = ViewFinder.findView(rootView, id);
+      id = R.id.header;
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
-      ImageView logoView = ViewFinder.findView(rootView, id);
+      id = R.id.logo;
+      ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_policy;
-      TextView privacyPolicyText = ViewFinder.findView(rootView, id);
+      id = R.id.privacy_policy;
+      TextView privacyPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings;
-      TextView settingsText = ViewFinder.findView(rootView, id);
+      id = R.id.settings;
+      TextView settingsText = ViewBindings.findChildViewById(rootView, id);
       if (settingsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_app;
-      TextView shareAppText = ViewFinder.findView(rootView, id);
+      id = R.id.share_app;
+      TextView shareAppText = ViewBindings.findChildViewById(rootView, id);
       if (shareAppText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.some_id;
-      LinearLayoutCompat someLayout = ViewFinder.findView(rootView, id);
+      id = R.id.some_id;
+      LinearLayoutCompat someLayout = ViewBindings.findChildViewById(rootView, id);
       if (someLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.support;
-      TextView supportText = ViewFinder.findView(rootView, id);
+      id = R.id.support;
+      TextView supportText = ViewBindings.findChildViewById(rootView, id);
       if (supportText == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the app info layout, whose root must be a LinearLayoutCompat.
@@ -56,43 +56,43 @@ public final class AppInfoBinding {
 			LinearLayoutCompat rootLayout = (LinearLayoutCompat) rootView;
 
 			id = R.id.appVersionText;
-			TextView appVersionText = ViewFinder.findChildView(rootView, id);
+			TextView appVersionText = ViewBindings.findChildViewById(rootView, id);
 			if (appVersionText == null) {
 				break missingId;
 			}
 
 			id = R.id.simCountryText;
-			TextView simCountryText = ViewFinder.findChildView(rootView, id);
+			TextView simCountryText = ViewBindings.findChildViewById(rootView, id);
 			if (simCountryText == null) {
 				break missingId;
 			}
 
 			id = R.id.simOperatorIdText;
-			TextView simOperatorIdText = ViewFinder.findChildView(rootView, id);
+			TextView simOperatorIdText = ViewBindings.findChildViewById(rootView, id);
 			if (simOperatorIdText == null) {
 				break missingId;
 			}
 
 			id = R.id.simOperatorText;
-			TextView simOperatorText = ViewFinder.findChildView(rootView, id);
+			TextView simOperatorText = ViewBindings.findChildViewById(rootView, id);
 			if (simOperatorText == null) {
 				break missingId;
 			}
 
 			id = R.id.vietnamEmail;
-			TextView vietnamEmail = ViewFinder.findChildView(rootView, id);
+			TextView vietnamEmail = ViewBindings.findChildViewById(rootView, id);
 			if (vietnamEmail == null) {
 				break missingId;
 			}
 
 			id = R.id.vietnamHotline;
-			TextView vietnamHotline = ViewFinder.findChildView(rootView, id);
+			TextView vietnamHotline = ViewBindings.findChildViewById(rootView, id);
 			if (vietnamHotline == null) {
 				break missingId;
 			}
 
 			id = R.id.vietnamName;
-			TextView vietnamName = ViewFinder.findChildView(rootView, id);
+			TextView vietnamName = ViewBindings.findChildViewById(rootView, id);
 			if (vietnamName == null) {
 				break missingId;
 			}

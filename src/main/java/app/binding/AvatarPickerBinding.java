@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the avatar picker: a list plus camera and gallery buttons. Its root must be a
@@ -39,20 +39,20 @@ public final class AvatarPickerBinding {
     // Holds the most recently attempted ID, so the thrown message names the view that failed.
     int id;
     missingId: {
-      id = R.ViewIds.avatar_list;
-      RecyclerView avatarList = ViewFinder.findView(rootView, id);
+      id = R.id.avatar_list;
+      RecyclerView avatarList = ViewBindings.findChildViewById(rootView, id);
       if (avatarList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera;
-      MaterialButton cameraButton = ViewFinder.findView(rootView, id);
+      id = R.id.camera;
+      MaterialButton cameraButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gallery;
-      MaterialButton galleryButton = ViewFinder.findView(rootView, id);
+      id = R.id.gallery;
+      MaterialButton galleryButton = ViewBindings.findChildViewById(rootView, id);
       if (galleryButton == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom sheet layout; the root is cast to LinearLayoutCompat only after
@@ -41,25 +41,25 @@ public final class BottomSheetBinding {
       // Lookups run in this order, so the error names the first missing view among content,
       // divider, knob and title.
       id = R.id.content;
-      FrameLayout content = ViewFinder.findChildView(rootView, id);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.divider_view;
-      View dividerView = ViewFinder.findChildView(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.knob_view;
-      View knobView = ViewFinder.findChildView(rootView, id);
+      View knobView = ViewBindings.findChildViewById(rootView, id);
       if (knobView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a confirmation dialog: a message and two buttons. Its root must be a
@@ -39,20 +39,20 @@ public final class ConfirmDialogBinding {
     // Updated before each lookup so the error names the exact view that failed.
     int id;
     missingId: {
-      id = R.ViewIds.confirm;
-      MaterialButton confirmButton = ViewFinder.findView(rootView, id);
+      id = R.id.confirm;
+      MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.decline;
-      MaterialButton declineButton = ViewFinder.findView(rootView, id);
+      id = R.id.decline;
+      MaterialButton declineButton = ViewBindings.findChildViewById(rootView, id);
       if (declineButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
-      TextView messageText = ViewFinder.findView(rootView, id);
+      id = R.id.message;
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the confirm and decline buttons and header of the confirmation layout, under a
@@ -39,19 +39,19 @@ public final class ConfirmationBinding {
       id = R.id.confirm;
       // The found view is assigned as MaterialButton, so a view of another type under this id
       // fails the bind.
-      MaterialButton confirm = ViewFinder.findChildView(rootView, id);
+      MaterialButton confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.confirmation_header;
-      TextView confirmationHeader = ViewFinder.findChildView(rootView, id);
+      TextView confirmationHeader = ViewBindings.findChildViewById(rootView, id);
       if (confirmationHeader == null) {
         break missingId;
       }
 
       id = R.id.decline;
-      MaterialButton decline = ViewFinder.findChildView(rootView, id);
+      MaterialButton decline = ViewBindings.findChildViewById(rootView, id);
       if (decline == null) {
         break missingId;
       }

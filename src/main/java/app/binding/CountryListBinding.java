@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the country list, its search view and the root ConstraintLayout.
@@ -36,7 +36,7 @@ public final class CountryListBinding {
 		int id;
 		missingId: {
 			id = R.id.country_list;
-			RecyclerView countryList = ViewFinder.findChildView(rootView, id);
+			RecyclerView countryList = ViewBindings.findChildViewById(rootView, id);
 			if (countryList == null) {
 				break missingId;
 			}
@@ -46,7 +46,7 @@ public final class CountryListBinding {
 			ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
 			id = R.id.search_view;
-			SearchView searchView = ViewFinder.findChildView(rootView, id);
+			SearchView searchView = ViewBindings.findChildViewById(rootView, id);
 			if (searchView == null) {
 				break missingId;
 			}

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the coupon code text and its barcode and QR image views under a ConstraintLayout root.
@@ -39,19 +39,19 @@ public final class CouponBinding {
 		int id;
 		missingId: {
 			id = R.id.coupon_barcode;
-			ImageView couponBarcode = ViewFinder.findChildView(rootView, id);
+			ImageView couponBarcode = ViewBindings.findChildViewById(rootView, id);
 			if (couponBarcode == null) {
 				break missingId;
 			}
 
 			id = R.id.coupon_code;
-			TextView couponCode = ViewFinder.findChildView(rootView, id);
+			TextView couponCode = ViewBindings.findChildViewById(rootView, id);
 			if (couponCode == null) {
 				break missingId;
 			}
 
 			id = R.id.coupon_qr_code;
-			ImageView couponQrCode = ViewFinder.findChildView(rootView, id);
+			ImageView couponQrCode = ViewBindings.findChildViewById(rootView, id);
 			if (couponQrCode == null) {
 				break missingId;
 			}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialer layout: the keypad digits with their letter labels, the symbol
@@ -138,86 +138,86 @@ public final class DialerBinding {
     missingId: {
       // With several views missing, only the first in this order is named in the error. Reordering
       // these steps changes which ID is reported.
-      id = R.ViewIds.abc;
-      TextView abcText = ViewFinder.findView(rootView, id);
+      id = R.id.abc;
+      TextView abcText = ViewBindings.findChildViewById(rootView, id);
       if (abcText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background;
-      View backgroundView = ViewFinder.findView(rootView, id);
+      id = R.id.background;
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.def;
-      TextView defText = ViewFinder.findView(rootView, id);
+      id = R.id.def;
+      TextView defText = ViewBindings.findChildViewById(rootView, id);
       if (defText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
-      ImageView deleteButton = ViewFinder.findView(rootView, id);
+      id = R.id.delete;
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eight;
-      TextView eightText = ViewFinder.findView(rootView, id);
+      id = R.id.eight;
+      TextView eightText = ViewBindings.findChildViewById(rootView, id);
       if (eightText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
-      ImageView emptyIcon = ViewFinder.findView(rootView, id);
+      id = R.id.empty;
+      ImageView emptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab;
-      FloatingActionButton fabButton = ViewFinder.findView(rootView, id);
+      id = R.id.fab;
+      FloatingActionButton fabButton = ViewBindings.findChildViewById(rootView, id);
       if (fabButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.five;
-      TextView fiveText = ViewFinder.findView(rootView, id);
+      id = R.id.five;
+      TextView fiveText = ViewBindings.findChildViewById(rootView, id);
       if (fiveText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.four;
-      TextView fourText = ViewFinder.findView(rootView, id);
+      id = R.id.four;
+      TextView fourText = ViewBindings.findChildViewById(rootView, id);
       if (fourText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ghi;
-      TextView ghiText = ViewFinder.findView(rootView, id);
+      id = R.id.ghi;
+      TextView ghiText = ViewBindings.findChildViewById(rootView, id);
       if (ghiText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivr_list;
-      RecyclerView ivrList = ViewFinder.findView(rootView, id);
+      id = R.id.ivr_list;
+      RecyclerView ivrList = ViewBindings.findChildViewById(rootView, id);
       if (ivrList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.jkl;
-      TextView jklText = ViewFinder.findView(rootView, id);
+      id = R.id.jkl;
+      TextView jklText = ViewBindings.findChildViewById(rootView, id);
       if (jklText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mno;
-      TextView mnoText = ViewFinder.findView(rootView, id);
+      id = R.id.mno;
+      TextView mnoText = ViewBindings.findChildViewById(rootView, id);
       if (mnoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nine;
-      TextView nineText = ViewFinder.findView(rootView, id);
+      id = R.id.nine;
+      TextView nineText = ViewBindings.findChildViewById(rootView, id);
       if (nineText == null) {
         break missingId;
       }
@@ -229,87 +229,87 @@ public final class DialerBinding {
 
       // The lookups resume after the cast. Any missing view from here on is reported only for
       // layouts whose root passed the cast above.
-      id = R.ViewIds.one;
-      TextView oneText = ViewFinder.findView(rootView, id);
+      id = R.id.one;
+      TextView oneText = ViewBindings.findChildViewById(rootView, id);
       if (oneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plus;
-      TextView plusText = ViewFinder.findView(rootView, id);
+      id = R.id.plus;
+      TextView plusText = ViewBindings.findChildViewById(rootView, id);
       if (plusText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pqrs;
-      TextView pqrsText = ViewFinder.findView(rootView, id);
+      id = R.id.pqrs;
+      TextView pqrsText = ViewBindings.findChildViewById(rootView, id);
       if (pqrsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seven;
-      TextView sevenText = ViewFinder.findView(rootView, id);
+      id = R.id.seven;
+      TextView sevenText = ViewBindings.findChildViewById(rootView, id);
       if (sevenText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharp;
-      ImageView sharpIcon = ViewFinder.findView(rootView, id);
+      id = R.id.sharp;
+      ImageView sharpIcon = ViewBindings.findChildViewById(rootView, id);
       if (sharpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.six;
-      TextView sixText = ViewFinder.findView(rootView, id);
+      id = R.id.six;
+      TextView sixText = ViewBindings.findChildViewById(rootView, id);
       if (sixText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star;
-      ImageView starIcon = ViewFinder.findView(rootView, id);
+      id = R.id.star;
+      ImageView starIcon = ViewBindings.findChildViewById(rootView, id);
       if (starIcon == null) {
         break missingId;
       }
 
       // textField is the only EditText here; it is looked up by the resource named textField.
-      id = R.ViewIds.textField;
-      EditText textField = ViewFinder.findView(rootView, id);
+      id = R.id.textField;
+      EditText textField = ViewBindings.findChildViewById(rootView, id);
       if (textField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three;
-      TextView threeText = ViewFinder.findView(rootView, id);
+      id = R.id.three;
+      TextView threeText = ViewBindings.findChildViewById(rootView, id);
       if (threeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tuv;
-      TextView tuvText = ViewFinder.findView(rootView, id);
+      id = R.id.tuv;
+      TextView tuvText = ViewBindings.findChildViewById(rootView, id);
       if (tuvText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.two;
-      TextView twoText = ViewFinder.findView(rootView, id);
+      id = R.id.two;
+      TextView twoText = ViewBindings.findChildViewById(rootView, id);
       if (twoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
-      View viewField = ViewFinder.findView(rootView, id);
+      id = R.id.view;
+      View viewField = ViewBindings.findChildViewById(rootView, id);
       if (viewField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wxyz;
-      TextView wxyzText = ViewFinder.findView(rootView, id);
+      id = R.id.wxyz;
+      TextView wxyzText = ViewBindings.findChildViewById(rootView, id);
       if (wxyzText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zero;
-      TextView zeroText = ViewFinder.findView(rootView, id);
+      id = R.id.zero;
+      TextView zeroText = ViewBindings.findChildViewById(rootView, id);
       if (zeroText == null) {
         break missingId;
       }

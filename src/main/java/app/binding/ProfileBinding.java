@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the profile screen. Its root must be a ConstraintLayout, and every public
@@ -71,58 +71,58 @@ public final class ProfileBinding {
     int id;
     // A break from this block skips the constructor and goes straight to the error.
     missingId: {
-      id = R.ViewIds.email;
-      TextView emailText = ViewFinder.findView(rootView, id);
+      id = R.id.email;
+      TextView emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_icon;
-      ImageView endIcon = ViewFinder.findView(rootView, id);
+      id = R.id.end_icon;
+      ImageView endIcon = ViewBindings.findChildViewById(rootView, id);
       if (endIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logout;
-      TextView logoutText = ViewFinder.findView(rootView, id);
+      id = R.id.logout;
+      TextView logoutText = ViewBindings.findChildViewById(rootView, id);
       if (logoutText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_coupons;
-      TextView myCouponsText = ViewFinder.findView(rootView, id);
+      id = R.id.my_coupons;
+      TextView myCouponsText = ViewBindings.findChildViewById(rootView, id);
       if (myCouponsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_orders;
-      TextView myOrdersText = ViewFinder.findView(rootView, id);
+      id = R.id.my_orders;
+      TextView myOrdersText = ViewBindings.findChildViewById(rootView, id);
       if (myOrdersText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_reservations;
-      TextView myReservationsText = ViewFinder.findView(rootView, id);
+      id = R.id.my_reservations;
+      TextView myReservationsText = ViewBindings.findChildViewById(rootView, id);
       if (myReservationsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
-      TextView nameText = ViewFinder.findView(rootView, id);
+      id = R.id.name;
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
-      TextView phoneText = ViewFinder.findView(rootView, id);
+      id = R.id.phone;
+      TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
       // profileBackgroundLayout is a separate child found by ID, unlike contentLayout below, which
       // is the root itself.
-      id = R.ViewIds.profile_background;
-      ConstraintLayout profileBackgroundLayout = ViewFinder.findView(rootView, id);
+      id = R.id.profile_background;
+      ConstraintLayout profileBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileBackgroundLayout == null) {
         break missingId;
       }
@@ -131,8 +131,8 @@ public final class ProfileBinding {
       // ClassCastException before start_icon is even checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.start_icon;
-      ShapeableImageView startIcon = ViewFinder.findView(rootView, id);
+      id = R.id.start_icon;
+      ShapeableImageView startIcon = ViewBindings.findChildViewById(rootView, id);
       if (startIcon == null) {
         break missingId;
       }

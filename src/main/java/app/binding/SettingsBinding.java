@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings layout; the root must be a ConstraintLayout, checked by cast
@@ -67,43 +67,43 @@ public final class SettingsBinding {
 			// Each id is stored before its lookup so the error can name whichever view was
 			// missing.
 			id = R.id.about;
-			TextView about = ViewFinder.findChildView(rootView, id);
+			TextView about = ViewBindings.findChildViewById(rootView, id);
 			if (about == null) {
 				break missingId;
 			}
 
 			id = R.id.contact;
-			TextView contact = ViewFinder.findChildView(rootView, id);
+			TextView contact = ViewBindings.findChildViewById(rootView, id);
 			if (contact == null) {
 				break missingId;
 			}
 
 			id = R.id.divider_view;
-			View dividerView = ViewFinder.findChildView(rootView, id);
+			View dividerView = ViewBindings.findChildViewById(rootView, id);
 			if (dividerView == null) {
 				break missingId;
 			}
 
 			id = R.id.favorite;
-			TextView favorite = ViewFinder.findChildView(rootView, id);
+			TextView favorite = ViewBindings.findChildViewById(rootView, id);
 			if (favorite == null) {
 				break missingId;
 			}
 
 			id = R.id.header;
-			TextView header = ViewFinder.findChildView(rootView, id);
+			TextView header = ViewBindings.findChildViewById(rootView, id);
 			if (header == null) {
 				break missingId;
 			}
 
 			id = R.id.knob_view;
-			View knobView = ViewFinder.findChildView(rootView, id);
+			View knobView = ViewBindings.findChildViewById(rootView, id);
 			if (knobView == null) {
 				break missingId;
 			}
 
 			id = R.id.language;
-			TextView language = ViewFinder.findChildView(rootView, id);
+			TextView language = ViewBindings.findChildViewById(rootView, id);
 			if (language == null) {
 				break missingId;
 			}
@@ -111,31 +111,31 @@ public final class SettingsBinding {
 			// languageClickView is typed as a plain View, so any view type under this id passes
 			// the bind.
 			id = R.id.language_click_view;
-			View languageClickView = ViewFinder.findChildView(rootView, id);
+			View languageClickView = ViewBindings.findChildViewById(rootView, id);
 			if (languageClickView == null) {
 				break missingId;
 			}
 
 			id = R.id.language_name;
-			TextView languageName = ViewFinder.findChildView(rootView, id);
+			TextView languageName = ViewBindings.findChildViewById(rootView, id);
 			if (languageName == null) {
 				break missingId;
 			}
 
 			id = R.id.registration;
-			TextView registration = ViewFinder.findChildView(rootView, id);
+			TextView registration = ViewBindings.findChildViewById(rootView, id);
 			if (registration == null) {
 				break missingId;
 			}
 
 			id = R.id.share;
-			TextView share = ViewFinder.findChildView(rootView, id);
+			TextView share = ViewBindings.findChildViewById(rootView, id);
 			if (share == null) {
 				break missingId;
 			}
 
 			id = R.id.unregistration;
-			TextView unregistration = ViewFinder.findChildView(rootView, id);
+			TextView unregistration = ViewBindings.findChildViewById(rootView, id);
 			if (unregistration == null) {
 				break missingId;
 			}

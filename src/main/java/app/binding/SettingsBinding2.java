@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renmera.phoneivr.R;
 
-import h1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a settings screen. Its root must be a ConstraintLayout, and all public fields
@@ -63,44 +63,44 @@ public final class SettingsBinding2 {
     // Every null lookup leaves this block early and reaches the throw. The return below is reached
     // only with all views found.
     missingId: {
-      id = R.ViewIds.call_assistant;
-      TextView callAssistantText = ViewFinder.findView(rootView, id);
+      id = R.id.call_assistant;
+      TextView callAssistantText = ViewBindings.findChildViewById(rootView, id);
       if (callAssistantText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_cache;
-      TextView clearCacheText = ViewFinder.findView(rootView, id);
+      id = R.id.clear_cache;
+      TextView clearCacheText = ViewBindings.findChildViewById(rootView, id);
       if (clearCacheText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language;
-      TextView languageText = ViewFinder.findView(rootView, id);
+      id = R.id.language;
+      TextView languageText = ViewBindings.findChildViewById(rootView, id);
       if (languageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language_click_view;
-      View languageClickView = ViewFinder.findView(rootView, id);
+      id = R.id.language_click_view;
+      View languageClickView = ViewBindings.findChildViewById(rootView, id);
       if (languageClickView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language_name;
-      TextView languageNameText = ViewFinder.findView(rootView, id);
+      id = R.id.language_name;
+      TextView languageNameText = ViewBindings.findChildViewById(rootView, id);
       if (languageNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_handler;
-      TextView phoneHandlerText = ViewFinder.findView(rootView, id);
+      id = R.id.phone_handler;
+      TextView phoneHandlerText = ViewBindings.findChildViewById(rootView, id);
       if (phoneHandlerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_provider;
-      TextView selectProviderText = ViewFinder.findView(rootView, id);
+      id = R.id.select_provider;
+      TextView selectProviderText = ViewBindings.findChildViewById(rootView, id);
       if (selectProviderText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renmera.phoneivr.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the share options layout, including the size radio group and its three
@@ -82,37 +82,37 @@ public final class ShareOptionsBinding {
 			ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
 			id = R.id.cover_view;
-			View coverView = ViewFinder.findChildView(rootView, id);
+			View coverView = ViewBindings.findChildViewById(rootView, id);
 			if (coverView == null) {
 				break missingId;
 			}
 
 			id = R.id.icon_size_header;
-			TextView iconSizeHeader = ViewFinder.findChildView(rootView, id);
+			TextView iconSizeHeader = ViewBindings.findChildViewById(rootView, id);
 			if (iconSizeHeader == null) {
 				break missingId;
 			}
 
 			id = R.id.image_variant_viber;
-			ImageView imageVariantViber = ViewFinder.findChildView(rootView, id);
+			ImageView imageVariantViber = ViewBindings.findChildViewById(rootView, id);
 			if (imageVariantViber == null) {
 				break missingId;
 			}
 
 			id = R.id.image_variant_whats_up;
-			ImageView imageVariantWhatsUp = ViewFinder.findChildView(rootView, id);
+			ImageView imageVariantWhatsUp = ViewBindings.findChildViewById(rootView, id);
 			if (imageVariantWhatsUp == null) {
 				break missingId;
 			}
 
 			id = R.id.image_viber;
-			ImageView imageViber = ViewFinder.findChildView(rootView, id);
+			ImageView imageViber = ViewBindings.findChildViewById(rootView, id);
 			if (imageViber == null) {
 				break missingId;
 			}
 
 			id = R.id.image_whats_up;
-			ImageView imageWhatsUp = ViewFinder.findChildView(rootView, id);
+			ImageView imageWhatsUp = ViewBindings.findChildViewById(rootView, id);
 			if (imageWhatsUp == null) {
 				break missingId;
 			}
@@ -120,7 +120,7 @@ public final class ShareOptionsBinding {
 			// The group and each size button are looked up separately by id from the root, not
 			// through the group.
 			id = R.id.size_group;
-			RadioGroup sizeGroup = ViewFinder.findChildView(rootView, id);
+			RadioGroup sizeGroup = ViewBindings.findChildViewById(rootView, id);
 			if (sizeGroup == null) {
 				break missingId;
 			}
@@ -128,19 +128,19 @@ public final class ShareOptionsBinding {
 			// Each radio button must exist on its own; the group being present does not satisfy
 			// these checks.
 			id = R.id.size_large;
-			AppCompatRadioButton sizeLarge = ViewFinder.findChildView(rootView, id);
+			AppCompatRadioButton sizeLarge = ViewBindings.findChildViewById(rootView, id);
 			if (sizeLarge == null) {
 				break missingId;
 			}
 
 			id = R.id.size_medium;
-			AppCompatRadioButton sizeMedium = ViewFinder.findChildView(rootView, id);
+			AppCompatRadioButton sizeMedium = ViewBindings.findChildViewById(rootView, id);
 			if (sizeMedium == null) {
 				break missingId;
 			}
 
 			id = R.id.size_small;
-			AppCompatRadioButton sizeSmall = ViewFinder.findChildView(rootView, id);
+			AppCompatRadioButton sizeSmall = ViewBindings.findChildViewById(rootView, id);
 			if (sizeSmall == null) {
 				break missingId;
 			}
@@ -148,19 +148,19 @@ public final class ShareOptionsBinding {
 			// switchAll, switchViber and switchWhatsUp are all required, so removing one from the
 			// layout breaks the bind.
 			id = R.id.switch_all;
-			SwitchCompat switchAll = ViewFinder.findChildView(rootView, id);
+			SwitchCompat switchAll = ViewBindings.findChildViewById(rootView, id);
 			if (switchAll == null) {
 				break missingId;
 			}
 
 			id = R.id.switch_viber;
-			SwitchCompat switchViber = ViewFinder.findChildView(rootView, id);
+			SwitchCompat switchViber = ViewBindings.findChildViewById(rootView, id);
 			if (switchViber == null) {
 				break missingId;
 			}
 
 			id = R.id.switch_whats_up;
-			SwitchCompat switchWhatsUp = ViewFinder.findChildView(rootView, id);
+			SwitchCompat switchWhatsUp = ViewBindings.findChildViewById(rootView, id);
 			if (switchWhatsUp == null) {
 				break missingId;
 			}

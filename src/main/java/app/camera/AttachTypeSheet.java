@@ -38,11 +38,11 @@ public class AttachTypeSheet extends BottomSheetDialogFragment {
     private MediaHelper.CameraCallback pickerCallback;
 
     private void bindViews(View view){
-        cameraText = view.findViewById(R.ViewIds.camera);
+        cameraText = view.findViewById(R.id.camera);
 
-        storageText = view.findViewById(R.ViewIds.storage);
+        storageText = view.findViewById(R.id.storage);
 
-        fileText = view.findViewById(R.ViewIds.file);
+        fileText = view.findViewById(R.id.file);
 
         if(cameraLabel != -1){
             cameraText.setText(cameraLabel);

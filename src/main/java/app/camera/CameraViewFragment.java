@@ -77,9 +77,9 @@ public class CameraViewFragment extends Fragment {
 
         switch (type) {
             case 0:
-                progressBar = view.findViewById(R.ViewIds.pb_item_http_cam_full);
+                progressBar = view.findViewById(R.id.pb_item_http_cam_full);
 
-                WebView webView = view.findViewById(R.ViewIds.vv_item_http_cam_full);
+                WebView webView = view.findViewById(R.id.vv_item_http_cam_full);
 
                 // The camera page needs JavaScript, hence the lint suppression on this method.
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -89,9 +89,9 @@ public class CameraViewFragment extends Fragment {
                 webView.loadUrl(videoCam.getCameras().get(position).getUrl());
                 break;
             case 1:
-                progressBar = view.findViewById(R.ViewIds.pb_item_rtsp_cam_full);
+                progressBar = view.findViewById(R.id.pb_item_rtsp_cam_full);
 
-                VideoView videoView = view.findViewById(R.ViewIds.vv_item_rtsp_cam_full);
+                VideoView videoView = view.findViewById(R.id.vv_item_rtsp_cam_full);
 
                 // The spinner stays visible until the stream is prepared; a stream that never
                 // prepares leaves it showing.

@@ -102,7 +102,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
                 lpTxtName.topMargin = AppHelper.dpToPx(16);
                 lpTxtName.setMarginEnd(AppHelper.dpToPx(16));
                 lpTxtName.setMarginStart(AppHelper.dpToPx(16));
-                lpTxtName.G = 0.0f;
+                lpTxtName.horizontalBias = 0.0f;
                 txtFieldName[i].setLayoutParams(lpTxtName);
                 txtFieldName[i].setPaddingRelative(AppHelper.dpToPx(8), 0, AppHelper.dpToPx(8), 0);
                 txtFieldName[i].setText(hint);
@@ -111,11 +111,11 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
                 // The label's constraints are applied right after it is added to the layout, so
                 // the set cloned from cl already contains it.
                 ConstraintSet set = new ConstraintSet();
-                set.s(cl);
+                set.clone(cl);
                 set.connect(txtFieldName[i].getId(), 6, ConstraintSet.PARENT_ID, 6);
                 set.connect(txtFieldName[i].getId(), 7, ConstraintSet.PARENT_ID, 7);
                 set.connect(txtFieldName[i].getId(), 3, previousViewId, 4);
-                set.i(cl);
+                set.applyTo(cl);
 
                 inputFields[i] = (EditText) inflater.inflate(R.layout.model_edit_text, null);
                 inputFields[i].setId(View.generateViewId());
@@ -165,25 +165,25 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
                 }
                 cl.addView(inputFields[i]);
                 ConstraintSet set1 = new ConstraintSet();
-                set1.s(cl);
+                set1.clone(cl);
                 set1.connect(inputFields[i].getId(), 6, ConstraintSet.PARENT_ID, 6);
                 set1.connect(inputFields[i].getId(), 7, ConstraintSet.PARENT_ID, 7);
                 set1.connect(inputFields[i].getId(), 3, txtFieldName[i].getId(), 4);
-                set1.i(cl);
+                set1.applyTo(cl);
                 // The next label attaches below this input; after the loop the send button
                 // attaches below the last input, or below the anchor view when there are no
                 // fields.
                 previousViewId = inputFields[i].getId();
             }
             ConstraintSet set2 = new ConstraintSet();
-            set2.s(cl);
+            set2.clone(cl);
             set2.connect(button.getId(), 3, previousViewId, 4);
-            set2.i(cl);
+            set2.applyTo(cl);
             // The check lists are captured by this listener and read on each click, so they
             // reflect the text present at that moment.
             button.setOnClickListener(buttonView -> onSendClicked(emptyChecks, emailChecks, buttonView));
         } catch (JSONException e) {
-            j3();
+            dismiss();
             e.printStackTrace();
         }
     }
@@ -259,7 +259,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
     public static ContactFormDialog newInstance (JSONArray mail, String recipientAddress, String defaultSubject, int hintColor, int backgroundColor, int textColor, int buttonTintColor, JSONArray formFieldsArray){
         Bundle args = new Bundle();
         ContactFormDialog fragment = new ContactFormDialog();
-        fragment.L2(args);
+        fragment.setArguments(args);
         // The arguments live only in fields, not in the Bundle, so they are lost if the system
         // recreates the fragment.
         fragment.initArguments(
@@ -308,8 +308,8 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
         args.putString("extra_title", getString(R.string.Sending));
-        progressDialog.L2(args);
-        progressDialog.x3(((AppCompatActivity) context).getSupportFragmentManager(), "ProgressDialogFragment");
+        progressDialog.setArguments(args);
+        progressDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "ProgressDialogFragment");
         JSONObject fieldsObject = new JSONObject();
         JSONObject fullObject = new JSONObject();
         try {
@@ -382,13 +382,13 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
     @Override
     public void onRequestComplete(int requestCode, String response, int codeReturned) {
         if (requestCode == REQUEST_CONTACT_FORM){
-            progressDialog.j3();
+            progressDialog.dismiss();
             if (codeReturned == 200){
                 Toast.makeText(MyApplication.getAppContext(), R.string.Successfully_sent, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(MyApplication.getAppContext(), R.string.Failed_to_send, Toast.LENGTH_SHORT).show();
             }
-            j3();
+            dismiss();
         }
     }
 }

@@ -83,21 +83,21 @@ public class ContestantDetailFragment extends Fragment {
     }
 
     private void setToolbarTitle() {
-        FragmentActivity activity = p0();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         ActionBar actionBar = ((AppCompatActivity) activity)
-                .L0();
+                .getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.y(contestant.getName());
+        actionBar.setTitle(contestant.getName());
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ProgressBar progressBar = view.findViewById(R.ViewIds.pb_detail_fragment);
-        ImageView imageView = view.findViewById(R.ViewIds.iv_detail);
-        TextView description = view.findViewById(R.ViewIds.tv_detail);
-        favoriteButton = view.findViewById(R.ViewIds.fab_detail_fragment);
+        ProgressBar progressBar = view.findViewById(R.id.pb_detail_fragment);
+        ImageView imageView = view.findViewById(R.id.iv_detail);
+        TextView description = view.findViewById(R.id.tv_detail);
+        favoriteButton = view.findViewById(R.id.fab_detail_fragment);
 
         // When disabled the button is hidden but still set up below.
         if (!favoriteEnabled) {

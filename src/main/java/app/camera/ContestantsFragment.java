@@ -57,13 +57,13 @@ public class ContestantsFragment extends Fragment implements ContestantAdapter.O
         Contestant contestant = contestants.get(itemPosition);
         contestant.setSelected(true);
         selectionListener.onContestantSelected(contestant);
-        Objects.requireNonNull(getActivity()).getSupportFragmentManager().k1();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
     }
 
     private void setupToolbar() {
         ActionBar actionBar = ((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.y("Choose Contestants");
+        actionBar.setTitle("Choose Contestants");
 }
 
     /**

@@ -76,9 +76,9 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
         if (tapToContinueText.getVisibility() == View.VISIBLE) {
             VariantsFragment variantsFragment = VariantsFragment.newInstance(counter, variant, contestants);
             FragmentTransactor transactor = FragmentTransactor.getInstance();
-            FragmentActivity activity = p0();
+            FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
-            transactor.replaceFragment(activity.z0(), variantsFragment, R.ViewIds.fl_activity_voting, true);
+            transactor.replaceFragment(activity.getSupportFragmentManager(), variantsFragment, R.id.fl_activity_voting, true);
         }
     }
 
@@ -119,8 +119,8 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
 
     private void setupRecycler() {
         // Layout manager must be set before the adapter for the list to lay out items.
-        contestantsList.setLayoutManager(new LinearLayoutManager(v0()));
-        adapter = new ContestantAdapter(v0(), contestants, variant, this);
+        contestantsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ContestantAdapter(getContext(), contestants, variant, this);
         contestantsList.setAdapter(adapter);
     }
 
@@ -137,12 +137,12 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
     }
 
     private void setupToolbar() {
-        FragmentActivity activity = p0();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         ActionBar actionBar = ((AppCompatActivity) activity)
-                .L0();
+                .getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.y(Z0(R.string.Contestants));
+        actionBar.setTitle(getString(R.string.Contestants));
     }
 
     @Override
@@ -164,10 +164,10 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
     }
 
     private void bindViews(View view) {
-        layout = view.findViewById(R.ViewIds.cl_top_list);
-        progressView = view.findViewById(R.ViewIds.pb_fragment_contestants);
-        tapToContinueText = view.findViewById(R.ViewIds.tv_tap_to_continue);
-        contestantsList = view.findViewById(R.ViewIds.rv_fragment_contestants);
+        layout = view.findViewById(R.id.cl_top_list);
+        progressView = view.findViewById(R.id.pb_fragment_contestants);
+        tapToContinueText = view.findViewById(R.id.tv_tap_to_continue);
+        contestantsList = view.findViewById(R.id.rv_fragment_contestants);
     }
 
     @Override
@@ -176,40 +176,40 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
         // The shared counter array is passed so a vote cast in the detail screen updates this
         // fragment's count.
         Fragment fragment = ContestantDetailFragment.newInstance(counter, true, variant, contestants.get(position));
-        fragment.Z2(ContestantsFragment2.this, 1);
+        fragment.setTargetFragment(ContestantsFragment2.this, 1);
         // Bounds transitions plus fades, together with the shared avatar element below, animate
         // the avatar into the detail image.
-        fragment.W2(AnimationHelper.BoundsTransitionSet.create());
-        fragment.M2(new Fade());
-        fragment.N2(new Fade());
-        fragment.Y2(AnimationHelper.BoundsTransitionSet.create());
-        FragmentActivity activity = p0();
+        fragment.setSharedElementEnterTransition(AnimationHelper.BoundsTransitionSet.create());
+        fragment.setEnterTransition(new Fade());
+        fragment.setExitTransition(new Fade());
+        fragment.setSharedElementReturnTransition(AnimationHelper.BoundsTransitionSet.create());
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         // Added to the back stack so back returns here, which triggers U1 and refreshProgress.
-        activity.z0()
-                .q()
-                .f(viewHolder.avatar, "contestantsImage")
-                .s(R.ViewIds.fl_activity_voting, fragment)
-                .g(null)
-                .i();
+        activity.getSupportFragmentManager()
+                .beginTransaction()
+                .addSharedElement(viewHolder.avatar, "contestantsImage")
+                .replace(R.id.fl_activity_voting, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_variants, menu);
-        MenuItem menuItem = menu.findItem(R.ViewIds.send_variant);
+        MenuItem menuItem = menu.findItem(R.id.send_variant);
         // The menu is shared with the voting screen; its send action has no use here.
         menuItem.setVisible(false);
     }
 
     @Override
-    public boolean N1(@NonNull MenuItem item) {
-        if (item.getItemId() == R.ViewIds.info_variant) {
-            AppHelper.showInfoDialog(B2(), variant, variant.getInfo(), AppHelper.TYPE_DATA);
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.info_variant) {
+            AppHelper.showInfoDialog(requireActivity(), variant, variant.getInfo(), AppHelper.TYPE_DATA);
             return true;
         }
-        return super.N1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -236,18 +236,18 @@ public class ContestantsFragment2 extends Fragment implements ContestantAdapter.
     }
 
     @Override
-    public void z1(@Nullable Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enables this fragment's options menu.
-        P2(true);
+        setHasOptionsMenu(true);
 
         // The info dialog is shown each time the fragment is created, before its view exists.
-        AppHelper.showInfoDialog(B2(), variant, variant.getInfo(), AppHelper.TYPE_DATA);
+        AppHelper.showInfoDialog(requireActivity(), variant, variant.getInfo(), AppHelper.TYPE_DATA);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         refreshProgress();
     }
 }

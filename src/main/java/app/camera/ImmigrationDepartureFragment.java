@@ -133,14 +133,14 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
     }
 
     protected void bindViews(View rootView) {
-        familyNameField = rootView.findViewById(R.ViewIds.familyNameField);
-        firstNameField = rootView.findViewById(R.ViewIds.firstNameField);
-        middleNameField = rootView.findViewById(R.ViewIds.middleNameField);
-        dateOfBirthField = rootView.findViewById(R.ViewIds.dateOfBirthField);
-        passportNoField = rootView.findViewById(R.ViewIds.passportNoField);
-        nationalityField = rootView.findViewById(R.ViewIds.nationalityField);
+        familyNameField = rootView.findViewById(R.id.familyNameField);
+        firstNameField = rootView.findViewById(R.id.firstNameField);
+        middleNameField = rootView.findViewById(R.id.middleNameField);
+        dateOfBirthField = rootView.findViewById(R.id.dateOfBirthField);
+        passportNoField = rootView.findViewById(R.id.passportNoField);
+        nationalityField = rootView.findViewById(R.id.nationalityField);
 
-        importanceText = rootView.findViewById(R.ViewIds.importance);
+        importanceText = rootView.findViewById(R.id.importance);
 
         // Each notice line ends with a newline, so the text carries a trailing blank line.
         String importantText = requireContext().getText(R.string.IMPORTANT_NOTICE) + "\n" +
@@ -156,19 +156,19 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
 
         // Only these two fields are checked by validateFields before submission.
         inputFields = new TextInputEditText[]{
-                view.findViewById(R.ViewIds.flightVehicleNoField),
-                view.findViewById(R.ViewIds.dateOfArrivalField)
+                view.findViewById(R.id.flightVehicleNoField),
+                view.findViewById(R.id.dateOfArrivalField)
         };
 
         vehicleFields = new FlightNoField[]{
-                view.findViewById(R.ViewIds.flightVehicleNo)
+                view.findViewById(R.id.flightVehicleNo)
         };
 
-        agreeCheck = view.findViewById(R.ViewIds.agree);
+        agreeCheck = view.findViewById(R.id.agree);
 
-        signatureView = view.findViewById(R.ViewIds.signature);
+        signatureView = view.findViewById(R.id.signature);
 
-        signaturePreview = view.findViewById(R.ViewIds.previewSignature);
+        signaturePreview = view.findViewById(R.id.previewSignature);
     }
 
     protected void submit() {

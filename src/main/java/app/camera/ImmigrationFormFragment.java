@@ -142,18 +142,18 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
     */
    private void openCountryPicker(EditTextAllCapsWithTouch editText, int requestCode) {
       editText.setTouchable(false);
-      Intent startIntent = new Intent(B2(), ImmigrationCountryActivity.class);
+      Intent startIntent = new Intent(requireActivity(), ImmigrationCountryActivity.class);
       Bundle b = new Bundle();
       b.putSerializable("com.renmera.phoneivr.immigration.countries", countryList);
       startIntent.putExtra("com.renmera.phoneivr.immigration.bundle", b);
-      B2().startActivityForResult(startIntent, requestCode);
+      requireActivity().startActivityForResult(startIntent, requestCode);
    }
 
    private void onOpenMapClick(View view) {
       openMap();
    }
    private void onScanPassportClick(View view) {
-      MediaHelper.getInstance().showPhotoPicker(D2());
+      MediaHelper.getInstance().showPhotoPicker(requireContext());
    }
    private void onSignatureClick(View view) {
       openSignature();
@@ -179,7 +179,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
       }
    }
 
-   @Override public View D1(
+   @Override public View onCreateView(
        LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
       this.rootView = inflater.inflate(
           R.layout.fragment_immigration_arrival, container, false);
@@ -192,11 +192,11 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
     * Request code 22 comes back after the permission request from the photo picker. Once every
     * permission is granted, the gallery opens with request code 1, which u1 handles.
     */
-   @Override public void T1(int requestCode, String[] permissions, int[] grantResults) {
+   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       switch (requestCode) {
          case 22:
             if (DialerPermissions.getInstance().allGranted(permissions, grantResults)) {
-               MediaHelper.getInstance().pickImage(B2(), 1);
+               MediaHelper.getInstance().pickImage(requireActivity(), 1);
             } else {
                Toast.makeText(MyApplication.getAppContext(), R.string.Permission_is_denied, Toast.LENGTH_SHORT).show();
             }
@@ -215,94 +215,94 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
     */
    @SuppressLint("CutPasteId")
    protected void bindViews(View view) {
-      this.nationalityInput   = view.findViewById(R.ViewIds.nationalityField);
-      this.countryBoardedInput= view.findViewById(R.ViewIds.countryBoardedField);
-      this.residenceInput     = view.findViewById(R.ViewIds.residenceField);
-      this.dateOfBirthInput   = view.findViewById(R.ViewIds.dateOfBirthField);
-      this.openMapButton      = view.findViewById(R.ViewIds.openMap);
-      this.addressInput       = view.findViewById(R.ViewIds.addressInThailandField);
-      this.scanPassportButton = view.findViewById(R.ViewIds.scanPassport);
-      this.passportPreview    = view.findViewById(R.ViewIds.previewPassport);
-      this.signatureButton    = view.findViewById(R.ViewIds.signature);
-      this.signaturePreview   = view.findViewById(R.ViewIds.previewSignature);
-      this.nonThaiGroup		 = view.findViewById(R.ViewIds.nonThaiGroup);
+      this.nationalityInput   = view.findViewById(R.id.nationalityField);
+      this.countryBoardedInput= view.findViewById(R.id.countryBoardedField);
+      this.residenceInput     = view.findViewById(R.id.residenceField);
+      this.dateOfBirthInput   = view.findViewById(R.id.dateOfBirthField);
+      this.openMapButton      = view.findViewById(R.id.openMap);
+      this.addressInput       = view.findViewById(R.id.addressInThailandField);
+      this.scanPassportButton = view.findViewById(R.id.scanPassport);
+      this.passportPreview    = view.findViewById(R.id.previewPassport);
+      this.signatureButton    = view.findViewById(R.id.signature);
+      this.signaturePreview   = view.findViewById(R.id.previewSignature);
+      this.nonThaiGroup		 = view.findViewById(R.id.nonThaiGroup);
       // Fields checked when the non-Thai group is visible. nextDisembarkationField is present here
       // and absent from nonThaiFields.
       this.allFields = new TextInputEditText[]{
-              view.findViewById(R.ViewIds.familyNameField),
-              view.findViewById(R.ViewIds.firstNameField),
+              view.findViewById(R.id.familyNameField),
+              view.findViewById(R.id.firstNameField),
               this.nationalityInput,
-              view.findViewById(R.ViewIds.passportNoField),
+              view.findViewById(R.id.passportNoField),
               this.dateOfBirthInput,
-              view.findViewById(R.ViewIds.dateOfArrivalField),
-              view.findViewById(R.ViewIds.flightVehicleNoField),
-              view.findViewById(R.ViewIds.occupationField),
+              view.findViewById(R.id.dateOfArrivalField),
+              view.findViewById(R.id.flightVehicleNoField),
+              view.findViewById(R.id.occupationField),
               this.countryBoardedInput,
-              view.findViewById(R.ViewIds.purposeOfVisitTextField),
-              view.findViewById(R.ViewIds.lengthOfStayField),
+              view.findViewById(R.id.purposeOfVisitTextField),
+              view.findViewById(R.id.lengthOfStayField),
               this.residenceInput,
-              view.findViewById(R.ViewIds.cityField),
+              view.findViewById(R.id.cityField),
               this.addressInput,
-              view.findViewById(R.ViewIds.telephoneField),
-              view.findViewById(R.ViewIds.nextDisembarkationField)};
+              view.findViewById(R.id.telephoneField),
+              view.findViewById(R.id.nextDisembarkationField)};
       this.labeledFields = new FlightNoField[]{
-              view.findViewById(R.ViewIds.familyName),
-              view.findViewById(R.ViewIds.firstName),
-              view.findViewById(R.ViewIds.middleName),
-              view.findViewById(R.ViewIds.passportNo),
-              view.findViewById(R.ViewIds.flightVehicleNo),
-              view.findViewById(R.ViewIds.visaNo),
-              view.findViewById(R.ViewIds.state),
-              view.findViewById(R.ViewIds.occupation),
-              view.findViewById(R.ViewIds.purposeOfVisitText),
-              view.findViewById(R.ViewIds.lengthOfStay),
-              view.findViewById(R.ViewIds.city),
-              view.findViewById(R.ViewIds.addressInThailand),
-              view.findViewById(R.ViewIds.telephone),
-              view.findViewById(R.ViewIds.nextDisembarkation)};
+              view.findViewById(R.id.familyName),
+              view.findViewById(R.id.firstName),
+              view.findViewById(R.id.middleName),
+              view.findViewById(R.id.passportNo),
+              view.findViewById(R.id.flightVehicleNo),
+              view.findViewById(R.id.visaNo),
+              view.findViewById(R.id.state),
+              view.findViewById(R.id.occupation),
+              view.findViewById(R.id.purposeOfVisitText),
+              view.findViewById(R.id.lengthOfStay),
+              view.findViewById(R.id.city),
+              view.findViewById(R.id.addressInThailand),
+              view.findViewById(R.id.telephone),
+              view.findViewById(R.id.nextDisembarkation)};
       this.nonThaiFields = new TextInputEditText[]{
-              view.findViewById(R.ViewIds.familyNameField),
-              view.findViewById(R.ViewIds.firstNameField),
+              view.findViewById(R.id.familyNameField),
+              view.findViewById(R.id.firstNameField),
               this.nationalityInput,
-              view.findViewById(R.ViewIds.passportNoField),
+              view.findViewById(R.id.passportNoField),
               this.dateOfBirthInput,
-              view.findViewById(R.ViewIds.dateOfArrivalField),
-              view.findViewById(R.ViewIds.flightVehicleNoField),
-              view.findViewById(R.ViewIds.occupationField),
+              view.findViewById(R.id.dateOfArrivalField),
+              view.findViewById(R.id.flightVehicleNoField),
+              view.findViewById(R.id.occupationField),
               this.countryBoardedInput,
-              view.findViewById(R.ViewIds.purposeOfVisitTextField),
-              view.findViewById(R.ViewIds.lengthOfStayField),
+              view.findViewById(R.id.purposeOfVisitTextField),
+              view.findViewById(R.id.lengthOfStayField),
               this.residenceInput,
-              view.findViewById(R.ViewIds.cityField),
-              view.findViewById(R.ViewIds.addressInThailandField),
-              view.findViewById(R.ViewIds.telephoneField)};
-      this.middleNameInput = view.findViewById(R.ViewIds.middleNameField);
-      this.visaNoInput     = view.findViewById(R.ViewIds.visaNoField);
-      this.stateInput      = view.findViewById(R.ViewIds.stateField);
+              view.findViewById(R.id.cityField),
+              view.findViewById(R.id.addressInThailandField),
+              view.findViewById(R.id.telephoneField)};
+      this.middleNameInput = view.findViewById(R.id.middleNameField);
+      this.visaNoInput     = view.findViewById(R.id.visaNoField);
+      this.stateInput      = view.findViewById(R.id.stateField);
       // Every group here must have a selection when the non-Thai group is visible. Gender is the
       // first entry, and genderGroups is used alone in the other case.
       this.radioGroups = new RadioGroup[] {
-              view.findViewById(R.ViewIds.gender),
-              view.findViewById(R.ViewIds.typeOfFlight),
-              view.findViewById(R.ViewIds.firstTrip),
-              view.findViewById(R.ViewIds.partOfGroup),
-              view.findViewById(R.ViewIds.accommodation),
-              view.findViewById(R.ViewIds.yearlyIncome)};
+              view.findViewById(R.id.gender),
+              view.findViewById(R.id.typeOfFlight),
+              view.findViewById(R.id.firstTrip),
+              view.findViewById(R.id.partOfGroup),
+              view.findViewById(R.id.accommodation),
+              view.findViewById(R.id.yearlyIncome)};
       this.genderGroups = new RadioGroup[] {
-              view.findViewById(R.ViewIds.gender)};
+              view.findViewById(R.id.gender)};
       this.purposeBoxes = new CheckBox[] {
-              view.findViewById(R.ViewIds.holiday),
-              view.findViewById(R.ViewIds.business),
-              view.findViewById(R.ViewIds.education),
-              view.findViewById(R.ViewIds.employment),
-              view.findViewById(R.ViewIds.meeting),
-              view.findViewById(R.ViewIds.incentive),
-              view.findViewById(R.ViewIds.convention),
-              view.findViewById(R.ViewIds.exhibition),
-              view.findViewById(R.ViewIds.sports),
-              view.findViewById(R.ViewIds.medicalWellness),
-              view.findViewById(R.ViewIds.transit),
-              view.findViewById(R.ViewIds.cOthers)};
+              view.findViewById(R.id.holiday),
+              view.findViewById(R.id.business),
+              view.findViewById(R.id.education),
+              view.findViewById(R.id.employment),
+              view.findViewById(R.id.meeting),
+              view.findViewById(R.id.incentive),
+              view.findViewById(R.id.convention),
+              view.findViewById(R.id.exhibition),
+              view.findViewById(R.id.sports),
+              view.findViewById(R.id.medicalWellness),
+              view.findViewById(R.id.transit),
+              view.findViewById(R.id.cOthers)};
    }
 
    /**
@@ -320,8 +320,8 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
    /**
     * readArguments must run before loadCountries because it fills this.countries from formData.
     */
-   @Override public void Y1(View view, Bundle savedInstanceState) {
-      super.Y1(view, savedInstanceState);
+   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.readArguments();
       this.loadCountries();
       this.titleView.setText(this.title);
@@ -340,8 +340,8 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
     * made in setupListeners. Code 3 is the camera, and it is checked outside the data != null
     * block because the photo is read from MediaHelper, not from the intent.
     */
-   @Override public void u1(int requestCode, int resultCode, Intent data) {
-      super.u1(requestCode, resultCode, data);
+   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       if (resultCode == Activity.RESULT_OK) {
          if (data != null) {
             String country_code = data.getStringExtra("com.renmera.phoneivr.immigration.country");
@@ -352,7 +352,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
                      try {
                         // Any failure to decode leaves passportScanned as it was, so the previous
                         // scan, if any, is kept.
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(D2().getContentResolver(), selectedImage);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), selectedImage);
                         if (bitmap != null) {
                            passportImage = AppHelper.scaleForMediumImage(bitmap);
                            passportPreview.setImageBitmap(passportImage);
@@ -443,12 +443,12 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
 
       // Both dialogs start from the current value of the shared calendar. The birth-date picker
       // writes that calendar in onDateSet too.
-      this.dateOfBirthDialog = new DatePickerDialog(this.D2(),
+      this.dateOfBirthDialog = new DatePickerDialog(this.requireContext(),
           this.dateSetListener, this.calendar.
           get(Calendar.YEAR), this.calendar.
           get(Calendar.MONTH), this.calendar.
           get(Calendar.DAY_OF_MONTH));
-      this.dateDialog = new DatePickerDialog(this.D2(),
+      this.dateDialog = new DatePickerDialog(this.requireContext(),
           this.dateListener, this.calendar.
           get(Calendar.YEAR), this.calendar.
           get(Calendar.MONTH), this.calendar.

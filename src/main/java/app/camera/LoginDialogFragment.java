@@ -76,8 +76,8 @@ public class LoginDialogFragment extends OnDismissDialogFragment {
 
         View dialogView = inflater.inflate(R.layout.fragment_login, null);
 
-        usernameField = dialogView.findViewById(R.ViewIds.login_fragment_username);
-        passwordField = dialogView.findViewById(R.ViewIds.login_fragment_password);
+        usernameField = dialogView.findViewById(R.id.login_fragment_username);
+        passwordField = dialogView.findViewById(R.id.login_fragment_password);
 
         String dialogTitle = "";
         String message = "";

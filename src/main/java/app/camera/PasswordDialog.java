@@ -59,8 +59,8 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
         args.putString("extra_title", getString(R.string.Sending));
-        progressDialog.L2(args);
-        progressDialog.x3(requireActivity().getSupportFragmentManager(), "ProgressDialogFragment");
+        progressDialog.setArguments(args);
+        progressDialog.show(requireActivity().getSupportFragmentManager(), "ProgressDialogFragment");
         JSONObject fieldsObject = new JSONObject();
         try {
             fieldsObject.put("ivr_id", ivrId);
@@ -104,7 +104,7 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
             String urlString = bundle.getString("com.renmera.phoneivr.password.check.url");
             buttonSubmit.setOnClickListener(view1 -> onSendClicked(etPass, ivrId, urlString, view1));
         } else {
-            j3();
+            dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.PasswordAlertDialog);
         builder.setView(view);
@@ -124,14 +124,14 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
     @Override
     public void onRequestComplete(int requestCode, String response, int codeReturned) {
         if (requestCode == REQUEST_CHECK_PASSWORD){
-            progressDialog.j3();
+            progressDialog.dismiss();
             if (codeReturned == 200){
                 handleAnswer(response);
             } else {
                 Toast.makeText(MyApplication.getAppContext(), R.string.Could_not_connect_to_server, Toast.LENGTH_SHORT).show();
                 callback.onCancelled();
             }
-            j3();
+            dismiss();
         }
     }
 

@@ -57,7 +57,7 @@ public class PreviewFragment extends Fragment {
             VideoView videoView = view.findViewById(R.id.videoView);
             videoView.setVisibility(View.VISIBLE);
             videoView.setVideoPath(videoPath);
-            MediaController controller = new MediaController(D2());
+            MediaController controller = new MediaController(requireContext());
             controller.setMediaPlayer(videoView);
             videoView.setMediaController(controller);
             // Playback starts as soon as the view is created, and the controls are shown

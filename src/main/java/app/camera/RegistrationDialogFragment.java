@@ -25,7 +25,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import j2.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
      * Fields marked required; the send button checks that all are filled.
      */
     final private List<TextView> requiredViews;
-    j2.p_2.b_2<String> onSuccess;
-    j2.p_2.a_2 onError;
+    com.android.volley.Response.Listener<String> onSuccess;
+    com.android.volley.Response.ErrorListener onError;
     private String ivrId;
     private EditText[] inputs;
     private int itemIndex;
@@ -105,7 +105,7 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
 
             inputs[index].setLayoutParams(layoutParams);
             inputs[index].setPaddingRelative(AppHelper.dpToPx(8), AppHelper.dpToPx(8), AppHelper.dpToPx(8), AppHelper.dpToPx(8));
-            inputs[index].setBackgroundTintList(ContextCompat.d(D2(), R.color.primary));
+            inputs[index].setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.primary));
 
             // Pre-fills the field with its default value, not its label.
             inputs[index].setText(fieldName);
@@ -140,12 +140,12 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             // The constraint set is cloned from the layout after the view is added, so the new id
             // is known to it before it is applied back.
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.s(layout);
-            constraintSet.v(inputs[index].getId(), 6, 0, 6);
-            constraintSet.v(inputs[index].getId(), 7, 0, 7);
+            constraintSet.clone(layout);
+            constraintSet.connect(inputs[index].getId(), 6, 0, 6);
+            constraintSet.connect(inputs[index].getId(), 7, 0, 7);
             // Each input sits directly under its own label.
-            constraintSet.v(inputs[index].getId(), 3, labels[index].getId(), 4);
-            constraintSet.i(layout);
+            constraintSet.connect(inputs[index].getId(), 3, labels[index].getId(), 4);
+            constraintSet.applyTo(layout);
             lastViewId = inputs[index].getId();
         }
         return lastViewId;
@@ -159,7 +159,7 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             layoutParams.topMargin = AppHelper.dpToPx(16);
             layoutParams.setMarginEnd(AppHelper.dpToPx(16));
             layoutParams.setMarginStart(AppHelper.dpToPx(16));
-            layoutParams.G = 0;
+            layoutParams.horizontalBias = 0;
 
             label.setLayoutParams(layoutParams);
             label.setPaddingRelative(AppHelper.dpToPx(8), 0, AppHelper.dpToPx(8), 0);
@@ -167,13 +167,13 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             layout.addView(label);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.s(layout);
-            constraintSet.v(label.getId(), 6, 0, 6);
-            constraintSet.v(label.getId(), 7, 0, 7);
+            constraintSet.clone(layout);
+            constraintSet.connect(label.getId(), 6, 0, 6);
+            constraintSet.connect(label.getId(), 7, 0, 7);
             // A label sits below the previous visible field, or below the description for the
             // first one.
-            constraintSet.v(label.getId(), 3, lastViewId, 4);
-            constraintSet.i(layout);
+            constraintSet.connect(label.getId(), 3, lastViewId, 4);
+            constraintSet.applyTo(layout);
 
             if (fieldValue.isRequired()) {
                 label.append("*");
@@ -203,7 +203,7 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
 
         if (count > 0) {
 
-            ConstraintLayout layout = root.findViewById(R.ViewIds.constraintLayout);
+            ConstraintLayout layout = root.findViewById(R.id.constraintLayout);
 
             inputs = new EditText[count];
             String values[] = new String[count];
@@ -226,9 +226,9 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
 
                 values[index] = fieldName;
 
-                labels[index] = new TextView(v0());
+                labels[index] = new TextView(getContext());
                 addLabel(layout, values[index], labels[index], lastViewId, visible, fieldValue);
-                inputs[index] = (EditText) B2().getLayoutInflater().inflate(R.layout.model_edit_text, null);
+                inputs[index] = (EditText) requireActivity().getLayoutInflater().inflate(R.layout.model_edit_text, null);
 
                 lastViewId = addInputField(layout, labels, requiredList, lastViewId, visible, index, fieldValue, fieldType, fieldDefault);
                 index++;
@@ -236,18 +236,18 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             setupSendButton(send, layout, requiredList, lastViewId);
         } else {
             // Nothing to fill in, so the dialog is dismissed.
-            j3();
+            dismiss();
         }
     }
 
     private void setupSendButton(Button send, ConstraintLayout constraintLayout, List<TextView> requiredList, int lastViewId) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.s(constraintLayout);
+        constraintSet.clone(constraintLayout);
         // The button's old top constraint is cleared before it is anchored below the last visible
         // field.
-        constraintSet.q(send.getId(), 3);
-        constraintSet.v(send.getId(), 3, lastViewId, 4);
-        constraintSet.i(constraintLayout);
+        constraintSet.clear(send.getId(), 3);
+        constraintSet.connect(send.getId(), 3, lastViewId, 4);
+        constraintSet.applyTo(constraintLayout);
 
         ((ConstraintLayout.LayoutParams) send.getLayoutParams()).topMargin = AppHelper.dpToPx(8);
 
@@ -267,16 +267,16 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             if (AppHelper.allEmailsValid(requiredList)) {
                 submitForm();
             } else {
-                AlertDialog.Builder alert = new AlertDialog.Builder(D2());
-                alert.p(R.string.Please_enter_a_valid_email_address);
-                alert.k(R.string.OK, null);
-                alert.s();
+                AlertDialog.Builder alert = new AlertDialog.Builder(requireContext());
+                alert.setTitle(R.string.Please_enter_a_valid_email_address);
+                alert.setNeutralButton(R.string.OK, null);
+                alert.show();
             }
         } else {
-            AlertDialog.Builder alert = new AlertDialog.Builder(D2());
-            alert.p(R.string.Please_fill_out_all_required_fields);
-            alert.k(R.string.OK, null);
-            alert.s();
+            AlertDialog.Builder alert = new AlertDialog.Builder(requireContext());
+            alert.setTitle(R.string.Please_fill_out_all_required_fields);
+            alert.setNeutralButton(R.string.OK, null);
+            alert.show();
         }
     }
 
@@ -286,18 +286,18 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
         reportResult(true);
         // Both outcomes close the progress sheet and the dialog and report the result to the store
         // for this item.
-        progressDialog.j3();
-        j3();
+        progressDialog.dismiss();
+        dismiss();
     }
 
-    private void onSendFailed(u_2 error) {
+    private void onSendFailed(VolleyError error) {
         Toast.makeText(MyApplication.getAppContext(),
                 R.string.Could_not_send_registration_data_to_server,
                 Toast.LENGTH_SHORT)
                 .show();
         reportResult(false);
-        progressDialog.j3();
-        j3();
+        progressDialog.dismiss();
+        dismiss();
     }
 
     public static RegistrationDialogFragment newInstance(ActionHost submissionStore, int itemIndex, int mode, JSONArray config, JSONArray polls) {
@@ -310,9 +310,9 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
 
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
-        args.putString("extra_title", Z0(R.string.Sending));
-        progressDialog.L2(args);
-        progressDialog.x3(B2().z0(), "ProgressDialogFragment");
+        args.putString("extra_title", getString(R.string.Sending));
+        progressDialog.setArguments(args);
+        progressDialog.show(requireActivity().getSupportFragmentManager(), "ProgressDialogFragment");
 
         JSONObject fieldValues = new JSONObject();
         JSONObject request = new JSONObject();
@@ -363,9 +363,9 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        Dialog dialog = l3();
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -379,13 +379,13 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        LayoutInflater i = B2().getLayoutInflater();
+        LayoutInflater i = requireActivity().getLayoutInflater();
         View root = i.inflate(R.layout.fragment_registration, null);
 
-        Button send = root.findViewById(R.ViewIds.buttonSend);
-        TextView description = root.findViewById(R.ViewIds.descriptionText);
+        Button send = root.findViewById(R.id.buttonSend);
+        TextView description = root.findViewById(R.id.descriptionText);
 
-        Bundle args = t0();
+        Bundle args = getArguments();
         if (args != null) {
             String descriptionValue = args.getString("com.renmera.phoneivr.registration.description", "");
             if (!descriptionValue.equals("")) {
@@ -398,12 +398,12 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
         } else {
             // With no arguments there is no form; the dialog is dismissed but the builder still
             // returns one.
-            j3();
+            dismiss();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(B2(), R.style.DialogRegistration);
-        builder.r(root);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogRegistration);
+        builder.setView(root);
+        return builder.create();
     }
 
 }

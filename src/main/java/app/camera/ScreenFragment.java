@@ -36,7 +36,7 @@ public class ScreenFragment extends Fragment {
         ScreenFragment fragment = new ScreenFragment();
         // An empty Bundle is set; the real arguments live only in fields and are lost on
         // recreation.
-        fragment.L2(args);
+        fragment.setArguments(args);
         fragment.setArgs(screenJson, sectionIndex, layoutIndex);
         return fragment;
     }
@@ -44,11 +44,11 @@ public class ScreenFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Context context = D2();
+        Context context = requireContext();
         List<View> views = null;
         if (screenJson != null) {
             try {
-                views = ElementViewFactory.getInstance().createViews(B2(), screenJson);
+                views = ElementViewFactory.getInstance().createViews(requireActivity(), screenJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class ScreenFragment extends Fragment {
             }
         }
         // nothing could be built from the screen description
-        B2().finish();
+        requireActivity().finish();
         return layout;
     }
 
@@ -85,7 +85,7 @@ public class ScreenFragment extends Fragment {
                 if (background != null) {
                     parentView.setBackground(background);
                     // The layout is made transparent so the moved background shows through.
-                    layout.setBackgroundColor(ContextCompat.c(D2(), android.R.color.transparent));
+                    layout.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent));
                 }
 
                 ViewState state = layout.ivrVariables;
@@ -112,10 +112,10 @@ public class ScreenFragment extends Fragment {
     }
 
     @Override
-    public void z1(@Nullable Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keeps this fragment instance across configuration changes, which preserves the field
         // arguments.
-        V2(true);
+        setRetainInstance(true);
     }
 }

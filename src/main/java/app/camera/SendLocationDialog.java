@@ -24,7 +24,7 @@ import com.renmera.phoneivr.R;
 
 import requests.ApiRequestTask;
 
-import j2.u_2;
+import com.android.volley.VolleyError;
 
 import app.api2.RequestManager;
 
@@ -75,7 +75,7 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
     private static void onSendSuccess(String response) {
     }
 
-    private static void onSendError(u_2 error) {
+    private static void onSendError(VolleyError error) {
     }
 
     private void sendLocationToApi(String number, String message, String latitude, String longitude, String id) {
@@ -99,7 +99,7 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
         new ApiRequestTask(this, requestCode, null, Definitions.googleMapsDetailsUrl, data.getBytes()).execute();
 
         // Shown after the request starts and dismissed in onResponse.
-        progressFragment.x3(B2().z0(), "ProgressDialogFragment");
+        progressFragment.show(requireActivity().getSupportFragmentManager(), "ProgressDialogFragment");
     }
 
     private void openSmsComposer(String number, String message, String phoneNumber, String description, double latitude, double longitude, String ivrPhoneNumber) {
@@ -138,9 +138,9 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        Dialog dialog = l3();
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -153,10 +153,10 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = B2().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.fragment_send_location, null);
 
-        Bundle bundle = this.t0();
+        Bundle bundle = this.getArguments();
         String phoneNumber = "";
         String description = "";
         // Without arguments the location defaults to 0,0 and type 0, which takes the SMS path.
@@ -191,9 +191,9 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
         Bundle b = new Bundle();
         // Uses the context from onAttach, which runs before the dialog is created.
         b.putString("extra_title", context.getString(R.string.Sending));
-        progressFragment.L2(b);
+        progressFragment.setArguments(b);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0(), R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialog);
         builder.setView(view);
         sendButton.setOnClickListener(new SendLocationClickListener(this, sendButton, numberEditText, messageEditText, type, latitude, longitude, id, phoneNumber, description, ivrPhoneNumber));
 
@@ -210,13 +210,13 @@ public class SendLocationDialog extends OnDismissDialogFragment implements Respo
     public void onResponse(int responseCode, String response, int status) {
         // Any status other than 200 counts as failure; the dialog closes either way.
         if (responseCode == requestCode) {
-            progressFragment.j3();
+            progressFragment.dismiss();
             if (status == 200) {
                 Toast.makeText(MyApplication.getAppContext(), R.string.Successfully_sent, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(MyApplication.getAppContext(), R.string.Failed_to_send, Toast.LENGTH_SHORT).show();
             }
-            this.j3();
+            this.dismiss();
         }
     }
 }

@@ -64,10 +64,10 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
-        args.putString("extra_title", Z0(R.string.Sending));
+        args.putString("extra_title", getString(R.string.Sending));
 
-        progressDialog.L2(args);
-        progressDialog.x3(B2().z0(), "ProgressDialogFragment");
+        progressDialog.setArguments(args);
+        progressDialog.show(requireActivity().getSupportFragmentManager(), "ProgressDialogFragment");
 
         // put input fields and their values in this object
         JSONObject subscriptionEntries = new JSONObject();
@@ -133,16 +133,16 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
             if (AppHelper.emailsValid(requiredViews))
                 sendRequest("0", subscribeCode);
             else {
-                builder = new AlertDialog.Builder(D2());
-                builder.p(R.string.Please_enter_a_valid_email_address);
-                builder.k(R.string.OK, null);
-                builder.s();
+                builder = new AlertDialog.Builder(requireContext());
+                builder.setTitle(R.string.Please_enter_a_valid_email_address);
+                builder.setNeutralButton(R.string.OK, null);
+                builder.show();
             }
         } else {
-            builder = new AlertDialog.Builder(D2());
-            builder.p(R.string.Please_fill_out_all_required_fields);
-            builder.k(R.string.OK, null);
-            builder.s();
+            builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.Please_fill_out_all_required_fields);
+            builder.setNeutralButton(R.string.OK, null);
+            builder.show();
         }
     }
 
@@ -156,10 +156,10 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
         if (AppHelper.emailsValid(requiredViews))
             sendRequest("1", unsubscribeCode);
         else {
-            builder = new AlertDialog.Builder(D2());
-            builder.p(R.string.Please_enter_a_valid_email_address);
-            builder.k(R.string.OK, null);
-            builder.s();
+            builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.Please_enter_a_valid_email_address);
+            builder.setNeutralButton(R.string.OK, null);
+            builder.show();
         }
     }
 
@@ -200,12 +200,12 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
                                ConstraintLayout constraintLayout, List<TextView> requiredLabels, int anchorViewId) {
         // layout the subscribe and unsubscribe buttons
         androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
-        constraintSet.s(constraintLayout);
-        constraintSet.q(buttons.getId(), 3);
+        constraintSet.clone(constraintLayout);
+        constraintSet.clear(buttons.getId(), 3);
         // The button top is tied to the anchor's bottom, so the buttons always follow the
         // generated fields.
-        constraintSet.v(buttons.getId(), 3, anchorViewId, 4);
-        constraintSet.i(constraintLayout);
+        constraintSet.connect(buttons.getId(), 3, anchorViewId, 4);
+        constraintSet.applyTo(constraintLayout);
 
         // apply top margin
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) buttons.getLayoutParams();
@@ -237,7 +237,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
             inputFields[index].setLayoutParams(layoutParams);
             inputFields[index].setPaddingRelative(AppHelper.dpToPx(8), AppHelper.dpToPx(8),
                     AppHelper.dpToPx(8), AppHelper.dpToPx(8));
-            inputFields[index].setBackgroundTintList(ContextCompat.d(D2(), R.color.primary));
+            inputFields[index].setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.primary));
             this.inputFields[index].setText(value);
 
             // set the appropriate input type (name, number, email, phone or plain text)
@@ -271,15 +271,15 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
             layout.addView(this.inputFields[index]);
 
             androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
-            constraintSet.s(layout);
+            constraintSet.clone(layout);
 
             // constrained to the parent's start and end, below labels[index]
-            constraintSet.v(this.inputFields[index].getId(), 6, 0, 6);
-            constraintSet.v(this.inputFields[index].getId(), 7, 0, 7);
+            constraintSet.connect(this.inputFields[index].getId(), 6, 0, 6);
+            constraintSet.connect(this.inputFields[index].getId(), 7, 0, 7);
             // The input is placed below its own label, and the label was placed below the previous
             // anchor, so each label and input pair stacks in position order.
-            constraintSet.v(this.inputFields[index].getId(), 3, labels[index].getId(), 4);
-            constraintSet.i(layout);
+            constraintSet.connect(this.inputFields[index].getId(), 3, labels[index].getId(), 4);
+            constraintSet.applyTo(layout);
 
             anchorViewId = this.inputFields[index].getId();
         }
@@ -319,13 +319,13 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
                 String value = field.getValue();
 
                 labelText[i] = label;
-                labels[i] = new TextView(v0());
+                labels[i] = new TextView(getContext());
 
                 // add a label for this field
                 addLabel(constraintLayout, labelText[i], labels[i], anchorViewId, visible, field);
 
                 // add a field for the user to type input into
-                this.inputFields[i] = (EditText) (B2().getLayoutInflater())
+                this.inputFields[i] = (EditText) (requireActivity().getLayoutInflater())
                         .inflate(R.layout.model_edit_text, null);
 
                 // now set up their ids, layout params
@@ -340,7 +340,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
         } else {
             // With nothing to subscribe to, the dialog is dismissed right away.
-            j3();
+            dismiss();
         }
     }
 
@@ -359,7 +359,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
             lp.setMarginStart(AppHelper.dpToPx(16));
 
             // set the horizontal bias to 0 so text left justifies
-            lp.G = 0.0f;
+            lp.horizontalBias = 0.0f;
 
             labelView.setLayoutParams(lp);
 
@@ -372,12 +372,12 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
             // now apply constraints for this label
             androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
-            constraintSet.s(layout);
-            constraintSet.v(labelView.getId(), 6, 0, 6);
-            constraintSet.v(labelView.getId(), 7, 0, 7);
+            constraintSet.clone(layout);
+            constraintSet.connect(labelView.getId(), 6, 0, 6);
+            constraintSet.connect(labelView.getId(), 7, 0, 7);
 
-            constraintSet.v(labelView.getId(), 3, anchorViewId, 4);
-            constraintSet.i(layout);
+            constraintSet.connect(labelView.getId(), 3, anchorViewId, 4);
+            constraintSet.applyTo(layout);
 
             // Add asterisk to required fields.
             if (field.isRequired())
@@ -386,10 +386,10 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
     }
 
     @Override
-    public Dialog o3(Bundle savedInsanceState) {
+    public Dialog onCreateDialog(Bundle savedInsanceState) {
 
         // use the view layout
-        View view = B2().getLayoutInflater().inflate(R.layout.fragment_subscribe, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_subscribe, null);
 
         View firstTextView = view.findViewById(R.id.view);
         ConstraintLayout buttons = view.findViewById(R.id.buttons);
@@ -398,18 +398,18 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
         buildForm(view, firstTextView, buttons, subscribe, unsubscribe);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(B2(), R.style.DialogRegistration);
-        builder.r(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogRegistration);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // The width is applied here rather than at creation, which makes the dialog span the
         // screen width and wrap its content height.
-        Dialog d = l3();
+        Dialog d = getDialog();
         if (null != d) {
             Window window = d.getWindow();
             if (null != window)
@@ -429,7 +429,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
             // The progress sheet is dismissed before the toast, so only the result message stays
             // on screen.
-            progressDialog.j3();
+            progressDialog.dismiss();
             // The application context is used so the toast can still be shown after this dialog is
             // dismissed.
             Context context = responseCode == 200 ? MyApplication.getAppContext() : MyApplication.getAppContext();
@@ -440,7 +440,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
 
             // The form is closed after every reply, whether it succeeded or failed, so a failed
             // request has to be started again from scratch.
-            j3();
+            dismiss();
         }
     }
 }

@@ -60,8 +60,8 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
    }
 
    private void bindViews(View view) {
-      this.variantsList = view.findViewById(R.ViewIds.rv_variants);
-      this.addVariantButton = view.findViewById(R.ViewIds.fab_add_variant);
+      this.variantsList = view.findViewById(R.id.rv_variants);
+      this.addVariantButton = view.findViewById(R.id.fab_add_variant);
    }
 
    /**
@@ -105,7 +105,7 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
          this.variantAdapter.resetActiveTable();
          this.variantAdapter.notifyDataSetChanged();
          // Scrolls to the table just added.
-         this.variantsList.E1(this.variantAdapter.getItemCount() - 1);
+         this.variantsList.scrollToPosition(this.variantAdapter.getItemCount() - 1);
       }
    }
 
@@ -131,15 +131,15 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
    }
 
    private void setupRecyclerView() {
-      this.variantAdapter = new VariantAdapter(this.v0(), this.sourceVariants, 
+      this.variantAdapter = new VariantAdapter(this.getContext(), this.sourceVariants, 
           this.variantCounts, this.variantConfig, this.variantGroups, this);
-      this.variantsList.setLayoutManager(new LinearLayoutManager(this.v0()));
+      this.variantsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
       this.variantsList.setAdapter(this.variantAdapter);
    }
 
    private void setupActionBar() {
-      ActionBar ab = ((AppCompatActivity) Objects.requireNonNull(this.p0())).getSupportActionBar();
-      Objects.requireNonNull(ab).y(this.Z0(R.string.Tables));
+      ActionBar ab = ((AppCompatActivity) Objects.requireNonNull(this.getActivity())).getSupportActionBar();
+      Objects.requireNonNull(ab).setTitle(this.getString(R.string.Tables));
    }
 
    @Override public void onTableRemoved() {
@@ -148,9 +148,9 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
       }
    }
 
-   @Override public void C1(Menu menu, MenuInflater inflater) {
+   @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(R.menu.menu_variants, menu);
-      MenuItem item = menu.findItem(R.ViewIds.send_variant);
+      MenuItem item = menu.findItem(R.id.send_variant);
       // The send item is only ever enabled here. If the menu resource leaves it disabled, it stays
       // off unless exactly the required number is selected.
       if (this.variantConfig.getRequiredCount() == this.selectedVariants.size()) {
@@ -158,46 +158,46 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
       }
    }
 
-   @Override public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_variants, container, false);
    }
 
    /**
     * Sets the index of every source contestant back to 1 when the fragment goes away.
     */
-   @Override public void E1() {
-      super.E1();
+   @Override public void onDestroy() {
+      super.onDestroy();
       for (int i = 0; i < this.sourceVariants.size(); i++) {
          this.sourceVariants.get(i).setIndex(1);
       }
    }
 
-   @Override public boolean N1(MenuItem item) {
+   @Override public boolean onOptionsItemSelected(MenuItem item) {
       switch (item.getItemId()) {
-         case R.ViewIds.info_variant:
-            AppHelper.showInfoDialog(B2(), this.variantConfig,
+         case R.id.info_variant:
+            AppHelper.showInfoDialog(requireActivity(), this.variantConfig,
                    this.variantConfig.getInfo(), AppHelper.TYPE_DATA);
             return true;
-         case R.ViewIds.send_variant:
+         case R.id.send_variant:
             if (this.areAllVariantsValid()) {
                DialogFragment dialog = VoteSendDialog.newInstance(this.variantConfig, this.variantGroups);
-               dialog.x3(Objects.requireNonNull(this.D0()), "SendDialogFragment");
+               dialog.show(Objects.requireNonNull(this.getFragmentManager()), "SendDialogFragment");
             }
             return true;
          default:
-            return super.N1(item);
+            return super.onOptionsItemSelected(item);
       }
    }
 
    @Override public void onTableActivated(int position) {
-      this.variantsList.E1(position);
+      this.variantsList.scrollToPosition(position);
    }
 
    /**
     * bindViews must run first, because the button colour and the adapter both use the bound views.
     */
-   @Override public void Y1(View view, Bundle savedInstanceState) {
-      super.Y1(view, savedInstanceState);
+   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.bindViews(view);
       this.applyButtonColor();
       this.setupActionBar();
@@ -205,8 +205,8 @@ public class VariantsFragment extends Fragment  implements VariantAdapter.TableL
       this.setupAddButton();
    }
 
-   @Override public void z1(Bundle savedInstanceState) {
-      super.z1(savedInstanceState);
-      this.P2(true);
+   @Override public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setHasOptionsMenu(true);
    }
 }

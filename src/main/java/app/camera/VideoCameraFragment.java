@@ -22,9 +22,9 @@ import app.model.VideoCameraArgs;
 public class VideoCameraFragment extends Fragment implements CameraListAdapter.CameraListener {
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
-        V2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     private RecyclerView rvList;
@@ -47,14 +47,14 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
         super.onViewCreated(view, savedInstanceState);
         // A missing arguments bundle leaves data null, and setupList then fails on
         // data.getCameras(), so callers must pass "video_cam".
-        data = t0() != null ? t0().getParcelable("video_cam") : null;
+        data = getArguments() != null ? getArguments().getParcelable("video_cam") : null;
         bindViews(view);
         setupList();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // Runs in U1, so the adapter is released every time this fragment's view goes away.
         adapter.release();
     }
@@ -72,10 +72,10 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
         FragmentTransactor transactor = FragmentTransactor.getInstance();
         // Replaces the container content with the new fragment, and the true flag is passed on for
         // each camera opened.
-        transactor.replaceFragment(D0(), fragment, R.id.fl_video_camera, true);
+        transactor.replaceFragment(getFragmentManager(), fragment, R.id.fl_video_camera, true);
         // Arguments are set after replaceFragment has been called, so the new fragment reads them
         // only once it starts.
-        fragment.L2(bundle);
+        fragment.setArguments(bundle);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
         bundle.putParcelable("video_cam", data);
         Fragment fragment = CameraViewFragment.newInstance();
         FragmentTransactor transactor = FragmentTransactor.getInstance();
-        transactor.replaceFragment(D0(), fragment, R.id.fl_video_camera, true);
-        fragment.L2(bundle);
+        transactor.replaceFragment(getFragmentManager(), fragment, R.id.fl_video_camera, true);
+        fragment.setArguments(bundle);
     }
     private void bindViews(View view) {
         // Get views
@@ -97,9 +97,9 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
 
     private void setupList() {
         // Set the adapter
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
-        adapter = new CameraListAdapter(v0(), data.getCameras(), this);
+        adapter = new CameraListAdapter(getContext(), data.getCameras(), this);
         // Credentials and host go to the adapter before it is attached, so every row can use them
         // when it binds.
         adapter.setCredentials(data.getUsername(), data.getPassword());

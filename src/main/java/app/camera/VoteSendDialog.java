@@ -90,9 +90,9 @@ public class VoteSendDialog extends DialogFragment implements TextWatcher, Compo
     }
 
     @Override
-    public void W1() {
-        super.W1();
-        Dialog dialog = l3();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -164,7 +164,7 @@ public class VoteSendDialog extends DialogFragment implements TextWatcher, Compo
             submitVote();
         } else if (id == com.renmera.phoneivr.R.id.dialog_send_terms) {
             // Terms come from the ballot, so it must be set before the terms text is tapped.
-            AppHelper.showTerms(B2(), ballot, ballot.getTerms(), AppHelper.TYPE_DATA);
+            AppHelper.showTerms(requireActivity(), ballot, ballot.getTerms(), AppHelper.TYPE_DATA);
         }
     }
 
@@ -232,25 +232,25 @@ public class VoteSendDialog extends DialogFragment implements TextWatcher, Compo
                 // The server message is compared against the localized string; only an exact match
                 // is replaced by that same text, so any other message is shown unchanged.
                 if (success &&
-                        message.equals(Z0(com.renmera.phoneivr.R.string.Your_vote_has_been_submitted_successfully))) {
+                        message.equals(getString(com.renmera.phoneivr.R.string.Your_vote_has_been_submitted_successfully))) {
 
-                    message = Z0(com.renmera.phoneivr.R.string.Your_vote_has_been_submitted_successfully);
+                    message = getString(com.renmera.phoneivr.R.string.Your_vote_has_been_submitted_successfully);
 
                 } else if (!success &&
-                        message.equals(Z0(com.renmera.phoneivr.R.string.Your_limit_is_over))) {
+                        message.equals(getString(com.renmera.phoneivr.R.string.Your_limit_is_over))) {
 
-                    message = Z0(com.renmera.phoneivr.R.string.Your_limit_is_over);
+                    message = getString(com.renmera.phoneivr.R.string.Your_limit_is_over);
                 }
 
                 // An empty string is shown when the response has no message.
-                Toast.makeText(v0(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // The dialog closes after any parsable or unparsable response, success or not.
-            j3();
+            dismiss();
             sendButton.setEnabled(false);
         }
     }

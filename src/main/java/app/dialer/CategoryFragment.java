@@ -40,28 +40,28 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
 
     private void setupRecyclerView(View view) {
         recyclerView = (RecyclerView)view.findViewById(R.id.category_rec_view);
-        recyclerView.k(new DividerItemDecoration(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_category, viewGroup,false);
         setupRecyclerView(view);
         return view;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         ChannelAdapterBase channelAdapterBase = adapter;
         if(channelAdapterBase != null) {
             channelAdapterBase.setClickLocked(false);
@@ -73,7 +73,7 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
      */
     @Override
     public boolean onCategoryClick(String str) {
-        Activity activity = p0();
+        Activity activity = getActivity();
         if(activity!=null) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(activity, SubCategoryActivity.class);
@@ -92,8 +92,8 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
      * The adapter comes from the createAdapter hook, so subclasses can supply their own.
      */
     @Override
-    public void Y1(View view, Bundle bundle) {
-        super.Y1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         categories = new ArrayList<>();
         List<Category> list = loadCategories();
         categories.addAll(AppHelper.sortByTitle(list));
@@ -136,7 +136,7 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
      * The host activity must implement CategoryHost, or the cast throws.
      */
     protected void notifyParentLoaded() {
-        Activity activity = B2();
+        Activity activity = requireActivity();
         ((CategoryHost)activity).onCategoriesLoaded();
     }
 }

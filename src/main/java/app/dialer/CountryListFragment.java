@@ -35,11 +35,11 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
     private void setupExpandableList(View view) {
         if(view!= null) {
             ExpandableRecyclerView view2 = (ExpandableRecyclerView)view.findViewById(R.id.countryListExp);
-            layoutManager = new LinearLayoutManager(v0(), LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             view2.setLayoutManager(layoutManager);
             // The adapter starts with whatever countryNames and countryMap hold now. Before Y1
             // runs, countryMap is still null.
-            adapter = new CountryExpandableAdapter(v0(), countryNames, countryMap);
+            adapter = new CountryExpandableAdapter(getContext(), countryNames, countryMap);
             view2.setAdapter(adapter);
         }
     }
@@ -53,7 +53,7 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
     }
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_country, viewGroup,false);
         setupExpandableList(view);
         registerListeners();
@@ -61,8 +61,8 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
@@ -71,15 +71,15 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
      */
     @Override
     public void onHeaderToggle(int groupPosition) {
-            layoutManager.E2(groupPosition,0);
+            layoutManager.scrollToPositionWithOffset(groupPosition,0);
     }
 
     /**
      * Clears the editable flag when the user returns, which unlocks child clicks.
      */
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         CountryExpandableAdapter countryExpandableAdapter = adapter;
         if(countryExpandableAdapter!=null) {
             countryExpandableAdapter.setEditable(false);
@@ -87,8 +87,8 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
     }
 
     @Override
-    public void Y1(View view, Bundle bundle) {
-        super.Y1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         countryNames = new ArrayList<>();
         countryNames.addAll(AppData.getInstance().getKeys());
         countryMap = new HashMap<>();
@@ -109,7 +109,7 @@ public class CountryListFragment extends Fragment implements DataRefreshListener
         CountryExpandableAdapter countryExpandableAdapter = adapter;
         if(!countryExpandableAdapter.isEditable()) {
             countryExpandableAdapter.setEditable(true);
-            Context activity = v0();
+            Context activity = getContext();
             if(activity!=null) {
                 AppHelper.openBrowser(activity, countryExpandableAdapter.getChild(groupPosition, childPosition).getLink(),"fromApp");
             } else {

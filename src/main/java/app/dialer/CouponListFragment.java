@@ -12,14 +12,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.activities.CouponActivity;
 import com.renmera.phoneivr.activities.CouponsActivity;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class CouponListFragment extends Fragment implements CouponListener,
     /**
      * Listeners are kept as fields so each request is handed the same instances.
      */
-    private final p_2.b_2<JSONObject> redeemSuccessListener = response -> onRedeemSuccess(response);
+    private final Response.Listener<JSONObject> redeemSuccessListener = response -> onRedeemSuccess(response);
 
-    private final p_2.a_2 redeemErrorListener = error -> onRedeemError(error);
+    private final Response.ErrorListener redeemErrorListener = error -> onRedeemError(error);
 
-    private final p_2.b_2<JSONObject> detailSuccessListener = response -> onDetailSuccess(response);
+    private final Response.Listener<JSONObject> detailSuccessListener = response -> onDetailSuccess(response);
 
-    private final p_2.a_2 detailErrorListener = error -> onDetailError(error);
+    private final Response.ErrorListener detailErrorListener = error -> onDetailError(error);
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -66,16 +66,16 @@ public class CouponListFragment extends Fragment implements CouponListener,
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         initRecyclerView(view);
-        adapter = new CouponAdapter(D2(), coupons, this, this);
+        adapter = new CouponAdapter(requireContext(), coupons, this, this);
 
         recyclerView.setAdapter(adapter);
 
         if (mode == 2) {
-            androidx.recyclerview.widget.l_2 itemTouchHelper =
-                    new androidx.recyclerview.widget.l_2(
+            androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper =
+                    new androidx.recyclerview.widget.ItemTouchHelper(
                             new SwipeCallback2(adapter)
                     );
-            itemTouchHelper.m(recyclerView);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
         }
     }
 
@@ -97,27 +97,27 @@ public class CouponListFragment extends Fragment implements CouponListener,
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new i_2(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
     }
 
     private void openCouponDetail(int index) {
         Coupon coupon = coupons.get(index);
         // The returned dialog is closed by whichever detail callback fires.
-        couponDialog = CouponActivity.requestCouponStatus((AppCompatActivity) B2(), detailSuccessListener, detailErrorListener, coupon);
+        couponDialog = CouponActivity.requestCouponStatus((AppCompatActivity) requireActivity(), detailSuccessListener, detailErrorListener, coupon);
     }
 
     private void redeemCoupon(int index) {
         // The first-coupon notice is shown once; the flag is cleared right after so later redeems
         // skip it.
-        if (Prefs.isFirstGetCoupon(D2())) {
-            ((CouponsActivity) B2()).onFirstCoupon();
-            Prefs.setFirstGetCoupon(D2(), false);
+        if (Prefs.isFirstGetCoupon(requireContext())) {
+            ((CouponsActivity) requireActivity()).onFirstCoupon();
+            Prefs.setFirstGetCoupon(requireContext(), false);
         }
 
         Coupon coupon = coupons.get(index);
-        couponDialog = CouponActivity.requestCoupon((AppCompatActivity) B2(), redeemSuccessListener, redeemErrorListener, coupon);
+        couponDialog = CouponActivity.requestCoupon((AppCompatActivity) requireActivity(), redeemSuccessListener, redeemErrorListener, coupon);
     }
 
     /**
@@ -129,19 +129,19 @@ public class CouponListFragment extends Fragment implements CouponListener,
         Coupon coupon = (Coupon) AppData.getInstance().getBMap().get(couponId);
 
         if (coupon != null) {
-            CouponActivity.markCouponAdded(D2(), coupon, response);
+            CouponActivity.markCouponAdded(requireContext(), coupon, response);
             // Redraws every row, since the marked coupon's position is not tracked here.
-            adapter.t();
+            adapter.notifyDataSetChanged();
         }
 
         adapter.setActionLocked(false);
-        couponDialog.j3();
+        couponDialog.dismiss();
     }
 
-    private void onRedeemError(u_2 error) {
-        Toast.makeText(D2(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
+    private void onRedeemError(VolleyError error) {
+        Toast.makeText(requireContext(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
         adapter.setActionLocked(false);
-        couponDialog.j3();
+        couponDialog.dismiss();
     }
 
     /**
@@ -154,17 +154,17 @@ public class CouponListFragment extends Fragment implements CouponListener,
         Coupon coupon = (Coupon) AppData.getInstance().getBMap().get(couponId);
 
         if (coupon != null) {
-            CouponActivity.markCouponRemoved(D2(), coupon);
+            CouponActivity.markCouponRemoved(requireContext(), coupon);
         }
 
         adapter.setActionLocked(false);
-        couponDialog.j3();
+        couponDialog.dismiss();
     }
 
-    private void onDetailError(u_2 error) {
-        Toast.makeText(D2(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
+    private void onDetailError(VolleyError error) {
+        Toast.makeText(requireContext(), R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
         adapter.setActionLocked(false);
-        couponDialog.j3();
+        couponDialog.dismiss();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CouponListFragment extends Fragment implements CouponListener,
         Coupon coupon = coupons.get(index);
         // Opened for a result with request code 5001; onActivityResult unlocks clicks on any
         // result, without checking this code.
-        AppHelper.openCouponForResult(D2(), coupon.getLink(), 5001);
+        AppHelper.openCouponForResult(requireContext(), coupon.getLink(), 5001);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -198,7 +198,7 @@ public class CouponListFragment extends Fragment implements CouponListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (adapter != null) {
             adapter.setClickLocked(false);
-            adapter.t();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -65,34 +65,34 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
     private void setupRecyclerViews() {
         categoryRecyclerView.setHasFixedSize(true);
         // Orientation 0 is horizontal and false keeps the layout from being reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v0(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         categoryRecyclerView.setLayoutManager(layoutManager);
-        categoryAdapter = new CategoryAdapter(categories, D2());
+        categoryAdapter = new CategoryAdapter(categories, requireContext());
         categoryRecyclerView.setAdapter(categoryAdapter);
 
         featuredRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(v0(), 0, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), 0, false);
         featuredRecyclerView.setLayoutManager(layoutManager2);
 
         // The hosting activity must implement CategoryHost, or this cast throws
         // ClassCastException.
-        featuredAdapter = new FeaturedAdapter(featuredItems, (CategoryHost) B2());
+        featuredAdapter = new FeaturedAdapter(featuredItems, (CategoryHost) requireActivity());
         featuredRecyclerView.setAdapter(featuredAdapter);
 
-        bannerAdapter = new BannerPagerAdapter(v0(), banners, bannerPager);
+        bannerAdapter = new BannerPagerAdapter(getContext(), banners, bannerPager);
 
         bannerPager.setAdapter(bannerAdapter);
         // Page selection and scroll state changes are forwarded so the pager can manage its own
         // auto-scroll.
-        bannerPager.g(new ViewPager.SimpleOnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     bannerPager.handlePageSelected(position);
                 }
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageScrollStateChanged(int position) {
+                    super.onPageScrollStateChanged(position);
                     bannerPager.handlePageStateChanged(position);
                 }
             });
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
     private void onOperatorBannerClick(View view) {
         String urlOrLink = selectedBanner.getLink();
         ClipboardHelper copy = ClipboardHelper.getInstance();
-        copy.copyText(v0(), urlOrLink, 0);
+        copy.copyText(getContext(), urlOrLink, 0);
     }
 
     private void setBanners(List<Banner> list) {
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
      * once, and banners wait for onDataUpdated.
      */
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         categoryRecyclerView = (RecyclerView) inflate.findViewById(R.id.my_recycler_view1);
         featuredRecyclerView = (RecyclerView) inflate.findViewById(R.id.my_recycler_view2);
@@ -245,16 +245,16 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
      * The adapters are cleared so that later data updates skip the UI while no view exists.
      */
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         categoryAdapter = null;
         featuredAdapter = null;
         bannerAdapter = null;
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
         AutoScrollViewPager autoScrollViewPager = bannerPager;
         if(autoScrollViewPager !=null) {
             autoScrollViewPager.stopAutoScroll();
@@ -266,8 +266,8 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
      * user returns.
      */
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         AutoScrollViewPager autoScrollViewPager = bannerPager;
         if(autoScrollViewPager !=null && autoScrollViewPager.isAutoScrollStopped()) {
            autoScrollViewPager.resumeAutoScroll();
@@ -299,8 +299,8 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
     }
 
     @Override
-    public void u1(int i, int i2, Intent intent) {
-        super.u1(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // When result 7001 comes back, category clicks are unlocked. This assumes categoryAdapter
         // is still set.
         if(i == 7001) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.renmera.phoneivr.R;
 
@@ -34,9 +34,9 @@ public class ItemListFragment extends Fragment implements Refreshable {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new i_2(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -45,15 +45,15 @@ public class ItemListFragment extends Fragment implements Refreshable {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the adapter makes refreshItems a no-op until the view is created again.
         adapter = null;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // Clicks are unlocked when the fragment becomes visible again, so a list locked by a tap
         // that opened another screen responds once the user returns.
         if (adapter != null) {
@@ -67,7 +67,7 @@ public class ItemListFragment extends Fragment implements Refreshable {
         initRecyclerView(view);
         // Lists are keyed by upper-case country code, so a lower-case session code still matches.
         items = AppHelper.sortEntriesByNameAndDate((List) AppData.getInstance().getListsByB().get(UserSession.countryCode.toUpperCase()));
-        adapter = new IvrListAdapter(D2(), items);
+        adapter = new IvrListAdapter(requireContext(), items);
         recyclerView.setAdapter(adapter);
     }
 

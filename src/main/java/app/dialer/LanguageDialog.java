@@ -38,10 +38,10 @@ public class LanguageDialog extends DialogFragment {
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public void H1() {
+    public void onDetach() {
         // The listener fires after the base teardown, on every close, whether or not the language
         // changed.
-        super.H1();
+        super.onDetach();
         if (this.listener != null) {
             this.listener.onDialogClosed();
         }
@@ -61,7 +61,7 @@ public class LanguageDialog extends DialogFragment {
         if (!language.equals(currentLanguage)) {
             // Saved through LocaleUtils, unlike LocaleDialog, which writes preferences directly.
             LocaleUtils.saveLanguage(language);
-            SettingsHost activity = (SettingsHost) B2();
+            SettingsHost activity = (SettingsHost) requireActivity();
             activity.onLanguageChanged();
             dialogInterface.dismiss();
         }
@@ -83,7 +83,7 @@ public class LanguageDialog extends DialogFragment {
         // An empty list still shows a dialog, with only a title and Cancel, instead of an empty
         // picker.
         if (languageList.size() == 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(D2(), R.style.MyDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyDialog);
             builder.setTitle(R.string.No_languages_available);
             builder.setNegativeButton(R.string.Cancel, (dialogInterface, which) -> onCancel(dialogInterface, which));
 
@@ -103,7 +103,7 @@ public class LanguageDialog extends DialogFragment {
 
         CharSequence[] finalLabels = AppHelper.buildFormattedLabels(languageList);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(D2(), R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyDialog);
         builder.setTitle(R.string.Select_Language).setSingleChoiceItems(finalLabels, selectedIndex, (dialogInterface, which) -> applyLanguage(languageList, currentLanguage, dialogInterface, which)).setNegativeButton(R.string.Cancel, (dialogInterface, which) -> onCancel2(dialogInterface, which));
         return builder.create();
     }

@@ -33,7 +33,7 @@ public class LocaleDialog extends DialogFragment {
         LocaleDialog fragment = new LocaleDialog();
         fragment.setListener(confirmListener);
         // Set before showing so the dialog can only close through a choice or Cancel.
-        fragment.t3(false);
+        fragment.setCancelable(false);
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class LocaleDialog extends DialogFragment {
         if (!language.equals(currentLanguage)) {
             Context applicationContext = MyApplication.getAppContext();
             Prefs.setLanguageImmigration(applicationContext, language);
-            SettingsHost activity = (SettingsHost) B2();
+            SettingsHost activity = (SettingsHost) requireActivity();
             activity.onLanguageChanged();
             dialogInterface.dismiss();
         }
@@ -79,7 +79,7 @@ public class LocaleDialog extends DialogFragment {
 
         List<Language> languageList = AppData.getInstance().getOtherItems();
         if (languageList.size() == 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(D2(), R.style.MyDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyDialog);
             builder.setTitle(R.string.No_languages_available);
             builder.setNegativeButton(R.string.Cancel, (dialogInterface, which) -> onCancel(dialogInterface, which));
 
@@ -100,7 +100,7 @@ public class LocaleDialog extends DialogFragment {
 
         CharSequence[] finalLabels = AppHelper.buildFormattedLabels(languageList);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(D2(), R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.MyDialog);
         builder.setTitle(R.string.Select_Language).setSingleChoiceItems(finalLabels, selectedIndex, (dialogInterface, which) -> applyLanguage(languageList, currentLanguage, dialogInterface, which)).setNegativeButton(R.string.Cancel, (dialogInterface, which) -> notifyCancelled(dialogInterface, which));
         return builder.create();
     }

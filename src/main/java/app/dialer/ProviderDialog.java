@@ -32,8 +32,8 @@ public class ProviderDialog extends DialogFragment {
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public void H1() {
-        super.H1();
+    public void onDetach() {
+        super.onDetach();
         if (this.listener != null) {
             this.listener.onDialogClosed();
         }
@@ -59,11 +59,11 @@ public class ProviderDialog extends DialogFragment {
 
     @Override // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle bundle) {
-        int serverIndex = Prefs.getServerIndex(D2());
+        int serverIndex = Prefs.getServerIndex(requireContext());
         // Row order matters: index 0 and 1 are written straight to preferences as the server
         // index.
         String[] strArr = {"Development", "Production"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0(), R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialog);
         builder.setTitle(R.string.Select_Provider).setSingleChoiceItems(strArr, serverIndex, (dialogInterface, which) -> applyProvider(serverIndex, dialogInterface, which)).setNegativeButton(R.string.Cancel, (dialogInterface, which) -> onCancel(dialogInterface, which));
         return builder.create();
     }

@@ -32,22 +32,22 @@ public class SelectedCategoriesFragment extends Fragment implements DataRefreshL
 
     private void setupList(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // Orientation 1 makes the dividers vertical, drawn between rows.
-        recyclerView.k(new DividerItemDecoration(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
     }
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_selected, viewGroup, false);
         setupList(view);
         return view;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
@@ -55,8 +55,8 @@ public class SelectedCategoriesFragment extends Fragment implements DataRefreshL
      * Clears the adapter's launching flag when the user returns.
      */
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         CallLogAdapter callLogAdapter = adapter;
         if(callLogAdapter!=null) {
             callLogAdapter.setLaunching(false);
@@ -64,12 +64,12 @@ public class SelectedCategoriesFragment extends Fragment implements DataRefreshL
     }
 
     @Override
-    public void Y1(View view, Bundle bundle) {
-        super.Y1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // A fresh copy is made so the adapter's list is kept apart from the provider's.
         selectedItems = new ArrayList<>();
-        selectedItems.addAll(CallHistoryProvider.getInstance().getEntries(D2()));
-        adapter = new CallLogAdapter(v0(), selectedItems);
+        selectedItems.addAll(CallHistoryProvider.getInstance().getEntries(requireContext()));
+        adapter = new CallLogAdapter(getContext(), selectedItems);
         recyclerView.setAdapter(adapter);
     }
 
@@ -79,7 +79,7 @@ public class SelectedCategoriesFragment extends Fragment implements DataRefreshL
         // keeps its old logs.
         if(adapter !=null) {
             selectedItems = new ArrayList<>();
-            Context activity = v0();
+            Context activity = getContext();
             if(activity!=null) {
                 selectedItems.addAll(CallHistoryProvider.getInstance().getEntries(activity));
                 adapter.setLogs(selectedItems);

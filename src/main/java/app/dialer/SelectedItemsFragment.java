@@ -31,27 +31,27 @@ public class SelectedItemsFragment extends Fragment implements DataRefreshListen
 
     private void setupList(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new DividerItemDecoration(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
     }
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_selected, viewGroup, false);
         setupList(view);
         return view;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         IvrListAdapter adapter2 = this.adapter;
         if(adapter2!=null) {
             adapter2.setClickLocked(false);
@@ -62,11 +62,11 @@ public class SelectedItemsFragment extends Fragment implements DataRefreshListen
      * The entries are copied into a new list before being handed to the adapter.
      */
     @Override
-    public void Y1(View view, Bundle bundle) {
-        super.Y1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         items = new ArrayList<>();
         items.addAll(AppData.getInstance().getAllEntries());
-        adapter = new IvrListAdapter(v0(), items);
+        adapter = new IvrListAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
     }
 

@@ -55,28 +55,28 @@ public class SmeCategoriesFragment extends Fragment implements DataRefreshListen
 
     private void setupRecyclerView(View view) {
         recyclerView = (RecyclerView)view.findViewById(R.id.category_rec_view);
-        recyclerView.k(new DividerItemDecoration(D2(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
-    public View D1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_sme, viewGroup, false);
         setupRecyclerView(view);
         return view;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         MainListAdapter mainListAdapter = adapter;
         if(mainListAdapter!=null) {
             mainListAdapter.setClickLocked(false);
@@ -84,15 +84,15 @@ public class SmeCategoriesFragment extends Fragment implements DataRefreshListen
     }
 
     @Override
-    public void Y1(View view, Bundle bundle) {
-        super.Y1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         items = new ArrayList<>();
         List<Category> categories = loadCategories();
         items.addAll(AppHelper.sortByTitle(categories));
         // The entries map is looked up with no fallback, so an unknown country passes null to
         // sortEntriesByName.
         items.addAll(AppHelper.sortEntriesByName(AppData.getInstance().getEntriesByCountry().get(UserSession.countryCode.toUpperCase())));
-        adapter = new MainListAdapter(D2(),items, source);
+        adapter = new MainListAdapter(requireContext(),items, source);
         recyclerView.setAdapter(adapter);
     }
 

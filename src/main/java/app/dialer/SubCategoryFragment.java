@@ -44,7 +44,7 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
                     item.setSubscribed(false);
                 }
                 // Redraws every row so the changed subscription state appears.
-                adapter.t();
+                adapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(context, R.string.An_error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
             }
@@ -98,8 +98,8 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
     }
 
@@ -109,17 +109,17 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
      */
     @Override
     public void onChannelPlay(String str, int i) {
-        progressDialog = AppHelper.showProgressDialog((AppCompatActivity) B2());
+        progressDialog = AppHelper.showProgressDialog((AppCompatActivity) requireActivity());
         if(!requestSubscriptionChange(this, str, 1, 1001)) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             adapter.setClickLocked(false);
         }
 
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         ChannelAdapterBase channelAdapterBase = adapter;
         if(channelAdapterBase!=null) {
             channelAdapterBase.setClickLocked(false);
@@ -131,9 +131,9 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
      */
     @Override
     public void onChannelEdit(String str, int i) {
-        progressDialog = AppHelper.showProgressDialog((AppCompatActivity) B2());
+        progressDialog = AppHelper.showProgressDialog((AppCompatActivity) requireActivity());
         if(!requestSubscriptionChange(this, str, 0, 1002)) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             adapter.setClickLocked(false);
         }
     }
@@ -148,8 +148,8 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
      */
     @Override
     public void onResponse(int code, String response, int errorCode) {
-        updateSubscription(D2(), adapter, code, response);
+        updateSubscription(requireContext(), adapter, code, response);
         adapter.setClickLocked(false);
-        progressDialog.j3();
+        progressDialog.dismiss();
     }
 }

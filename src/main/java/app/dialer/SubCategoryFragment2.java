@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.renmera.phoneivr.R;
 
@@ -40,8 +40,8 @@ public class SubCategoryFragment2 extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // No null check here: the adapter is only set when both arguments were present, so this
         // relies on loadContent having built it.
         adapter.setClickLocked(false);
@@ -62,12 +62,12 @@ public class SubCategoryFragment2 extends Fragment {
         bundle.putString("id", id);
         bundle.putString("origin_name", source);
         SubCategoryFragment2 subCategoryFragment = new SubCategoryFragment2();
-        subCategoryFragment.L2(bundle);
+        subCategoryFragment.setArguments(bundle);
         return subCategoryFragment;
     }
 
     private void loadContent(View view) {
-        Bundle arguments = t0();
+        Bundle arguments = getArguments();
         String courseId = null;
         String source = null;
         if (arguments != null) {
@@ -80,9 +80,9 @@ public class SubCategoryFragment2 extends Fragment {
             Category category = (Category) AppData.getInstance().getCEntries().get(courseId);
             if (category != null) {
                 String title = LocaleUtils.getLocalizedText(category.getName());
-                androidx.appcompat.app.a_2 actionBar = ((AppCompatActivity) B2()).L0();
+                androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.y(title);
+                    actionBar.setTitle(title);
                 }
 
             }
@@ -90,10 +90,10 @@ public class SubCategoryFragment2 extends Fragment {
             // items list.
             loadItems(courseId, source);
             setupSubList(view, source);
-        } else if (B2().z0().t0() > 0) {
-            B2().z0().g1();
+        } else if (requireActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else {
-            B2().finish();
+            requireActivity().finish();
         }
     }
 
@@ -139,13 +139,13 @@ public class SubCategoryFragment2 extends Fragment {
     }
 
     private MainListAdapter createSubAdapter(String source) {
-        return new MainListAdapter(D2(), items, source);
+        return new MainListAdapter(requireContext(), items, source);
     }
 
     private void setupSubList(View view, String source) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_fragment_sub_category);
-        recyclerView.k(new i_2(D2(), 1));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D2());
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = createSubAdapter(source);
         recyclerView.setAdapter(adapter);

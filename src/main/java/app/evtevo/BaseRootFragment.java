@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.renmera.phoneivr.R;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Root container for a tab-like flow: hosts its own child back stack and handles the system back
@@ -22,28 +22,28 @@ public abstract class BaseRootFragment extends Fragment {
     public BaseRootFragment() {
         super(R.layout.root_fragment);
         // Starts enabled only if the fragment is not already hidden when constructed.
-        backPressedCallback = new OnBackPressedCallback(!k1()) {
+        backPressedCallback = new OnBackPressedCallback(!isHidden()) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 BaseRootFragment.this.navigateBack();
             }
         };
     }
 
     @Override
-    public void J1(boolean hidden) {
-        super.J1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // A hidden root must not consume back presses meant for the visible one.
         backPressedCallback.setEnabled(!hidden);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        OnBackPressedDispatcher dispatcher = B2().e();
-        LifecycleOwner lifecycleOwner = e1();
-        o_2.e(lifecycleOwner, "viewLifecycleOwner");
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed and
         // re-added on recreation.
         dispatcher.addCallback(lifecycleOwner, backPressedCallback);
@@ -52,12 +52,12 @@ public abstract class BaseRootFragment extends Fragment {
     public void navigateBack() {
         // Pops the child stack first, then the parent's, and finishes the activity only when both
         // hold at most one entry.
-        if (u0().t0() > 1) {
-            u0().k1();
-        } else if (B2().z0().t0() > 1) {
-            B2().z0().k1();
+        if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+            getChildFragmentManager().popBackStackImmediate();
+        } else if (requireActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            requireActivity().getSupportFragmentManager().popBackStackImmediate();
         } else {
-            B2().finish();
+            requireActivity().finish();
         }
     }
 }

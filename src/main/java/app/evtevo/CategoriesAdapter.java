@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.renmera.phoneivr.R;
 
@@ -20,39 +20,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Shows one row per category, each holding its own horizontal IVR list; rows are compared with
  * CategoryDiffCallback.
  */
-public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategory, CategoriesAdapter.CategoryViewHolder> {
+public final class CategoriesAdapter extends ListAdapter<CategoriesAdapter.IvrsByCategory, CategoriesAdapter.CategoryViewHolder> {
 
     /**
      * Both callbacks receive an id string: a category id from the header and an IVR id from an
      * item.
      */
-    private final l_2<String, x_2> onCategoryClicked;
-    private final l_2<String, x_2> onIvrClicked;
+    private final Function1<String, Unit> onCategoryClicked;
+    private final Function1<String, Unit> onIvrClicked;
 
     public CategoriesAdapter(
-            l_2<? super String, x_2> onCategoryClicked,
-            l_2<? super String, x_2> onIvrClicked
+            Function1<? super String, Unit> onCategoryClicked,
+            Function1<? super String, Unit> onIvrClicked
     ) {
         super(new CategoryDiffCallback());
-        this.onCategoryClicked = (l_2<String, x_2>) onCategoryClicked;
-        this.onIvrClicked = (l_2<String, x_2>) onIvrClicked;
+        this.onCategoryClicked = (Function1<String, Unit>) onCategoryClicked;
+        this.onIvrClicked = (Function1<String, Unit>) onIvrClicked;
     }
 
     @Override
-    public void C(CategoryViewHolder holder, int position) {
-        holder.bind(N().get(position), onCategoryClicked, onIvrClicked);
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        holder.bind(getCurrentList().get(position), onCategoryClicked, onIvrClicked);
     }
 
     @Override
-    public CategoryViewHolder E(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_ivrs_by_category, parent, false);
         return new CategoryViewHolder(view);
@@ -65,7 +65,7 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
     public void submitCategories(Map<Category, ? extends List<Ivr>> values) {
         ArrayList<IvrsByCategory> list = new ArrayList<>();
         for (Map.Entry<Category, ? extends List<Ivr>> entry
-                : (Iterable<Map.Entry<Category, ? extends List<Ivr>>>) yb.o_2.s0(values.entrySet())) {
+                : (Iterable<Map.Entry<Category, ? extends List<Ivr>>>) kotlin.collections.CollectionsKt.toList(values.entrySet())) {
             // entries without a category are skipped
             Category key = entry.getKey();
             if (key != null) {
@@ -74,12 +74,12 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
                 list.add(new IvrsByCategory(key, ivrs));
             }
         }
-        super.P(list);
+        super.submitList(list);
     }
 
     @Override
-    public int f() {
-        return N().size();
+    public int getItemCount() {
+        return getCurrentList().size();
     }
 
     /**
@@ -91,8 +91,8 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
         private final List<Ivr> ivrs;
 
         public IvrsByCategory(Category category, List<Ivr> ivrs) {
-            kc.o_2.f(category, "category");
-            kc.o_2.f(ivrs, "ivrs");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(category, "category");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ivrs, "ivrs");
 
             this.category = category;
             this.ivrs = ivrs;
@@ -113,8 +113,8 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
 
             IvrsByCategory that = (IvrsByCategory) o;
 
-            if (!kc.o_2.a(category, that.category)) return false;
-            if (!kc.o_2.a(ivrs, that.ivrs)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(category, that.category)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(ivrs, that.ivrs)) return false;
 
             return true;
         }
@@ -134,7 +134,7 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
         }
     }
 
-    public static final class CategoryViewHolder extends RecyclerView.f0_2 {
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         private final TextView categoryName;
         private final RecyclerView ivrList;
 
@@ -144,13 +144,13 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
             // setup views
             {
                 View findViewById = itemView.findViewById(R.id.category_name);
-                kc.o_2.e(findViewById, "view.findViewById(R.id.category_name)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.category_name)");
                 this.categoryName = (TextView) findViewById;
             }
 
             {
                 View findViewById = itemView.findViewById(R.id.ivrList);
-                kc.o_2.e(findViewById, "view.findViewById(R.id.ivrList)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivrList)");
                 this.ivrList = (RecyclerView) findViewById;
             }
         }
@@ -161,8 +161,8 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
          */
         public final void bind(
                 IvrsByCategory ivrsByCategory,
-                l_2<? super String, x_2> onCategoryClicked,
-                l_2<? super String, x_2> onIvrClicked
+                Function1<? super String, Unit> onCategoryClicked,
+                Function1<? super String, Unit> onIvrClicked
         ) {
 
             // setup category name
@@ -172,15 +172,15 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
                 categoryName.setText(localizedTextCategoryName);
                 categoryName.setOnClickListener(view -> {
                     // trigger event
-                    onCategoryClicked.k(ivrsByCategory.getCategory().getCategoryId());
+                    onCategoryClicked.invoke(ivrsByCategory.getCategory().getCategoryId());
                 });
             }
 
             // setup ivrList
             {
                 // setup layout manager
-                RecyclerView.p_2 layoutManager = new LinearLayoutManager(
-                    n.getContext(),
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(
+                    itemView.getContext(),
                     LinearLayoutManager.HORIZONTAL,
                     false);
                 // HORIZONTAL with reverse false lays items out along the row in list order.
@@ -198,16 +198,16 @@ public final class CategoriesAdapter extends r_2<CategoriesAdapter.IvrsByCategor
      * Rows with the same category id count as the same item. Their contents match only when the
      * category and the IVR list are both equal, so a changed list rebinds the row.
      */
-    private static final class CategoryDiffCallback extends h_2.f_2<IvrsByCategory> {
+    private static final class CategoryDiffCallback extends DiffUtil.ItemCallback<IvrsByCategory> {
         @Override
-        public boolean a(IvrsByCategory oldItem, IvrsByCategory newItem) {
-            return kc.o_2.a(oldItem.getCategory(), newItem.getCategory()) &&
-                        kc.o_2.a(oldItem.getIvrs(), newItem.getIvrs());
+        public boolean areContentsTheSame(IvrsByCategory oldItem, IvrsByCategory newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getCategory(), newItem.getCategory()) &&
+                        kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getIvrs(), newItem.getIvrs());
         }
 
         @Override
-        public boolean b(IvrsByCategory oldItem, IvrsByCategory newItem) {
-            return kc.o_2.a(oldItem.getCategory().getCategoryId(), newItem.getCategory().getCategoryId());
+        public boolean areItemsTheSame(IvrsByCategory oldItem, IvrsByCategory newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getCategory().getCategoryId(), newItem.getCategory().getCategoryId());
         }
     }
 }

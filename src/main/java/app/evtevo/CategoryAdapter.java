@@ -17,44 +17,44 @@ import com.renmera.phoneivr.R;
 
 import java.util.List;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Category list; clicks report the category id, not the item.
  */
 public final class CategoryAdapter extends ListAdapter<Category, CategoryAdapter.CategoryViewHolder> {
-    private final l_2<String, x_2> onCategoryClicked;
+    private final Function1<String, Unit> onCategoryClicked;
 
-    public CategoryAdapter(l_2<? super String, x_2> onCategoryClicked) {
+    public CategoryAdapter(Function1<? super String, Unit> onCategoryClicked) {
         super(new CategoryDiffCallback());
-        o_2.f(onCategoryClicked, "onCategoryClicked");
+        Intrinsics.checkNotNullParameter(onCategoryClicked, "onCategoryClicked");
         // The unchecked cast is sound because the callback only ever receives String ids.
-        this.onCategoryClicked = (l_2<String, x_2>) onCategoryClicked;
+        this.onCategoryClicked = (Function1<String, Unit>) onCategoryClicked;
     }
 
     public final void submitCategories(List<Category> values) {
-        o_2.f(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         submitList(values);
     }
 
     @Override
     public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        o_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        o_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CategoryViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
-        o_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Reads from the current list so binding always matches what the differ last committed.
         Object item = getCurrentList().get(position);
-        o_2.e(item, "currentList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "currentList[position]");
         holder.bind((Category) item, onCategoryClicked);
     }
 
@@ -69,32 +69,32 @@ public final class CategoryAdapter extends ListAdapter<Category, CategoryAdapter
 
         public CategoryViewHolder(View view) {
             super(view);
-            o_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.category_image);
-            o_2.e(findViewById, "view.findViewById(R.id.category_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.category_image)");
             image = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.category_name);
-            o_2.e(findViewById2, "view.findViewById(R.id.category_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.category_name)");
             name = (TextView) findViewById2;
         }
 
         /**
          * Shared click handler, static so it captures only the callback and the bound category.
          */
-        private static final void onItemClick(l_2<? super String, x_2> onCategoryClicked, Category category, View it) {
-            o_2.f(onCategoryClicked, "$onCategoryClicked");
-            o_2.f(category, "$category");
-            onCategoryClicked.k(category.getCategoryId());
+        private static final void onItemClick(Function1<? super String, Unit> onCategoryClicked, Category category, View it) {
+            Intrinsics.checkNotNullParameter(onCategoryClicked, "$onCategoryClicked");
+            Intrinsics.checkNotNullParameter(category, "$category");
+            onCategoryClicked.invoke(category.getCategoryId());
         }
 
-        public final void bind(Category category, l_2<? super String, x_2> onCategoryClicked) {
-            o_2.f(category, "category");
-            o_2.f(onCategoryClicked, "onCategoryClicked");
+        public final void bind(Category category, Function1<? super String, Unit> onCategoryClicked) {
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intrinsics.checkNotNullParameter(onCategoryClicked, "onCategoryClicked");
             ImageView imageView = image;
             String imageUrl = category.getImageUrl();
             // Builds an image request for the URL targeted at this view and enqueues it on the
             // shared loader.
-            s1.a_2.a(imageView.getContext()).a(new c2.h_2.a_2(imageView.getContext()).b(imageUrl).j(imageView).a());
+            coil.Coil.imageLoader(imageView.getContext()).enqueue(new coil.request.ImageRequest.Builder(imageView.getContext()).data(imageUrl).target(imageView).build());
             name.setText(LocalizationKt.localizedText(category.getName()));
             // Replaced on every bind, so a recycled holder never reports the previous category.
             itemView.setOnClickListener(it -> onItemClick(onCategoryClicked, category, it));
@@ -107,17 +107,17 @@ public final class CategoryAdapter extends ListAdapter<Category, CategoryAdapter
      */
     private static final class CategoryDiffCallback extends DiffUtil.ItemCallback<Category> {
         @Override
-        public boolean a(Category oldItem, Category newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Category oldItem, Category newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Category oldItem, Category newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem.getCategoryId(), newItem.getCategoryId());
+        public boolean areItemsTheSame(Category oldItem, Category newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getCategoryId(), newItem.getCategoryId());
         }
 
         public CategoryDiffCallback() {

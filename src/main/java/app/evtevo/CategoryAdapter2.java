@@ -68,7 +68,7 @@ public final class CategoryAdapter2 extends ListAdapter<CategoryAdapter2.IvrsByC
     public final void submitCategories(Map<Category, ? extends List<Ivr>> values) {
         // Entries are copied into a list before filtering so the map is read in a single pass; the
         // map's own iteration order becomes the row order.
-        Iterable entries = (Iterable) yb.o_2.s0(values.entrySet());
+        Iterable entries = (Iterable) kotlin.collections.CollectionsKt.toList(values.entrySet());
         ArrayList<IvrsByCategory> list = new ArrayList<>();
         for (Object element : entries) {
             Map.Entry entry = (Map.Entry) element;
@@ -253,9 +253,9 @@ public final class CategoryAdapter2 extends ListAdapter<CategoryAdapter2.IvrsByC
             var ivrs = ivrsByCategory.getIvrs();
             // Keeps the first min(size, 4) IVRs; for 6 IVRs that is indices 0..3, for 2 IVRs only
             // tiles 1 and 2 are filled.
-            List<Ivr> take = yb.o_2.m0(
+            List<Ivr> take = kotlin.collections.CollectionsKt.slice(
                     ivrs,
-                    pc.g_2.l(0, pc.g_2.e(ivrs.size(), 4))
+                    kotlin.ranges.RangesKt.until(0, kotlin.ranges.RangesKt.coerceAtMost(ivrs.size(), 4))
             );
 
             // Must run before filling the tiles, otherwise it would wipe the IVRs just bound.
@@ -265,7 +265,7 @@ public final class CategoryAdapter2 extends ListAdapter<CategoryAdapter2.IvrsByC
             for (Ivr ivr : take) {
                 // The index only counts up from zero, so this branch is never taken.
                 if (i < 0) {
-                    yb.o_2.r();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
 
                 // The index picks the tile; a list of at most four never reaches the default

@@ -1,36 +1,36 @@
 package app.evtevo;
 
-import androidx.fragment.app.v0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import xb.i_2;
+import kotlin.Lazy;
 
-public final class CreationExtrasProvider extends p_2<n0.a_2> implements jc.a_2<n0.a_2> {
-    final jc.a_2 extrasProducer;
-    final i_2 lazy;
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
+    final kotlin.jvm.functions.Function0 extrasProducer;
+    final Lazy lazy;
 
-    public CreationExtrasProvider(jc.a_2 extrasProducer, i_2 lazy) {
+    public CreationExtrasProvider(kotlin.jvm.functions.Function0 extrasProducer, Lazy lazy) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.lazy = lazy;
     }
 
     @Override
-    public final n0.a_2 a() {
-        n0.a_2 extras;
-        jc.a_2 producer = this.extrasProducer;
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        kotlin.jvm.functions.Function0 producer = this.extrasProducer;
         // Falls back, in order, to the explicit producer, then the owner's default extras, then
         // the empty extras.
-        if (producer == null || (extras = (n0.a_2) producer.a()) == null) {
-            ViewModelStoreOwner owner = v0_2.a(this.lazy);
+        if (producer == null || (extras = (CreationExtras) producer.invoke()) == null) {
+            ViewModelStoreOwner owner = (ViewModelStoreOwner) this.lazy.getValue();
             HasDefaultViewModelProviderFactory defaultsOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
             if (defaultsOwner != null) {
-                extras = defaultsOwner.w();
+                extras = defaultsOwner.getDefaultViewModelCreationExtras();
             } else {
-                extras = n0.a_2.a_3.b;
+                extras = CreationExtras.Empty.INSTANCE;
             }
         }
         return extras;

@@ -2,12 +2,12 @@ package app.evtevo;
 
 import androidx.fragment.app.Fragment;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies this fragment as the ViewModel store owner.
  */
-public final class FragmentOwnerProvider extends p_2<Fragment> implements jc.a_2<Fragment> {
+public final class FragmentOwnerProvider extends Lambda<Fragment> implements kotlin.jvm.functions.Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentOwnerProvider(Fragment fragment) {
@@ -16,7 +16,7 @@ public final class FragmentOwnerProvider extends p_2<Fragment> implements jc.a_2
     }
 
     @Override
-    public final Fragment a() {
+    public final Fragment invoke() {
         return this.fragment;
     }
 }

@@ -8,13 +8,13 @@ import com.renmera.phoneivr.R;
 
 public final class HomeFragment extends BaseRootFragment {
     @Override
-    public void z1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Adds MainFragment as the first child entry; because it goes on the back stack,
         // navigateBack sees a count of 1 and does not pop it.
-        super.z1(savedInstanceState);
-        FragmentTransaction transaction = u0().q();
-        transaction.s(R.id.nav_host_root_fragment, new MainFragment());
-        transaction.g(null);
-        transaction.i();
+        super.onCreate(savedInstanceState);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.nav_host_root_fragment, new MainFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps navigation inside the WebView only for the same host; anything else goes to an external
@@ -30,7 +30,7 @@ public final class HostCheckingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri url;
         // Matching is exact on the host string, so a subdomain or a null host counts as foreign.
-        if (o_2.a((request == null || (url = request.getUrl()) == null) ? null : url.getHost(), host)) {
+        if (Intrinsics.areEqual((request == null || (url = request.getUrl()) == null) ? null : url.getHost(), host)) {
             return false;
         }
         // A null request produces a VIEW intent with no data.

@@ -1,31 +1,31 @@
 package app.evtevo;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Wraps the one-argument callback and passes each IVR id on unchanged.
  */
-final class IvrClickForwarder extends p_2 implements l_2 {
+final class IvrClickForwarder extends Lambda implements Function1 {
 
-    final l_2<String, x_2> onIvrClicked;
+    final Function1<String, Unit> onIvrClicked;
 
-    IvrClickForwarder(l_2<? super String, x_2> onIvrClicked) {
+    IvrClickForwarder(Function1<? super String, Unit> onIvrClicked) {
         super(1);
-        this.onIvrClicked = (l_2<String, x_2>) onIvrClicked;
+        this.onIvrClicked = (Function1<String, Unit>) onIvrClicked;
     }
 
     public final void forward(String it) {
-        kc.o_2.f(it, "it");
-        onIvrClicked.k(it);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+        onIvrClicked.invoke(it);
     }
 
     @Override
-    public Object k(Object p1) {
+    public Object invoke(Object p1) {
         forward((String) p1);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.renmera.phoneivr.R;
 
@@ -17,66 +17,66 @@ import java.util.List;
 import app.helper.ImageViewExtKt;
 import app.helper.LocalizationKt;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.model.Ivr;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Horizontal IVR list inside a category row; each item reports its IVR id when clicked.
  */
-public final class IvrListAdapter extends r_2<Ivr, IvrListAdapter.IvrViewHolder> {
+public final class IvrListAdapter extends ListAdapter<Ivr, IvrListAdapter.IvrViewHolder> {
 
-    private final l_2<String, x_2> onIvrClicked;
+    private final Function1<String, Unit> onIvrClicked;
 
-    public IvrListAdapter(l_2<? super String, x_2> onIvrClicked) {
+    public IvrListAdapter(Function1<? super String, Unit> onIvrClicked) {
         super(new IvrDiffCallback());
-        kc.o_2.f(onIvrClicked, "onIvrClicked");
-        this.onIvrClicked = (l_2<String, x_2>) onIvrClicked;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onIvrClicked, "onIvrClicked");
+        this.onIvrClicked = (Function1<String, Unit>) onIvrClicked;
     }
 
     @Override
-    public void C(IvrViewHolder holder, int position) {
-        holder.bind(N().get(position), onIvrClicked);
+    public void onBindViewHolder(IvrViewHolder holder, int position) {
+        holder.bind(getCurrentList().get(position), onIvrClicked);
     }
 
     @Override
-    public IvrViewHolder E(ViewGroup parent, int viewType) {
+    public IvrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_ivr_h, parent, false);
         return new IvrViewHolder(view);
     }
 
     @Override
-    public int f() {
-        return N().size();
+    public int getItemCount() {
+        return getCurrentList().size();
     }
     /**
      * Replaces the shown items with ivrs; IvrDiffCallback decides which items rebind.
      */
     public void submitIvrs(List<Ivr> ivrs) {
-        P(ivrs);
+        submitList(ivrs);
     }
 
-    public static final class IvrViewHolder extends RecyclerView.f0_2 {
+    public static final class IvrViewHolder extends RecyclerView.ViewHolder {
         private final ImageView ivrImage;
         private final TextView ivrName;
 
         public IvrViewHolder(View itemView) {
             super(itemView);
-            kc.o_2.f(itemView, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "view");
 
             // setup views
             {
                 View findViewById = itemView.findViewById(R.id.ivr_image);
-                kc.o_2.e(findViewById, "view.findViewById(R.id.ivr_image)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivr_image)");
                 ivrImage = (ImageView) findViewById;
             }
 
             {
                 View findViewById = itemView.findViewById(R.id.ivr_name);
-                kc.o_2.e(findViewById, "view.findViewById(R.id.ivr_name)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivr_name)");
                 ivrName = (TextView) findViewById;
             }
         }
@@ -85,9 +85,9 @@ public final class IvrListAdapter extends r_2<Ivr, IvrListAdapter.IvrViewHolder>
          * A recycled view gets its click listener replaced here on each bind, so it always reports
          * the id of the IVR it currently shows.
          */
-        public final void bind(Ivr ivr, l_2<? super String, x_2> onIvrClicked) {
-            kc.o_2.f(ivr, "ivr");
-            kc.o_2.f(onIvrClicked, "onIvrClicked");
+        public final void bind(Ivr ivr, Function1<? super String, Unit> onIvrClicked) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ivr, "ivr");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onIvrClicked, "onIvrClicked");
 
             // setup ivr image
             ImageViewExtKt.loadImage(ivrImage, ivr.getLogoUrl());
@@ -99,8 +99,8 @@ public final class IvrListAdapter extends r_2<Ivr, IvrListAdapter.IvrViewHolder>
             }
 
             // set on click listener
-            n.setOnClickListener(view -> {
-                onIvrClicked.k(ivr.getIvrId());
+            itemView.setOnClickListener(view -> {
+                onIvrClicked.invoke(ivr.getIvrId());
             });
         }
     }
@@ -109,16 +109,16 @@ public final class IvrListAdapter extends r_2<Ivr, IvrListAdapter.IvrViewHolder>
      * Items count as the same when their ivrIds match. Their contents match only when Ivr's
      * equality holds, so any difference it detects rebinds the item.
      */
-    private static final class IvrDiffCallback extends h_2.f_2<Ivr> {
+    private static final class IvrDiffCallback extends DiffUtil.ItemCallback<Ivr> {
 
         @Override
-        public boolean a(Ivr oldItem, Ivr newItem) {
-            return kc.o_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Ivr oldItem, Ivr newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Ivr oldItem, Ivr newItem) {
-            return kc.o_2.a(oldItem.getIvrId(), newItem.getIvrId());
+        public boolean areItemsTheSame(Ivr oldItem, Ivr newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getIvrId(), newItem.getIvrId());
         }
     }
 }

@@ -2,14 +2,14 @@ package app.evtevo;
 
 import app.base2.BaseFragment;
 
-import kc.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Thin layer over BaseFragment that only forwards the layout and menu flag.
  */
 public abstract class LayoutFragment extends BaseFragment {
     // Default-arguments constructor: bit 2 of the mask makes hasOptionsMenu fall back to false.
-    public LayoutFragment(int contentLayoutId, boolean hasOptionsMenu, int defaultsMask, h_2 marker) {
+    public LayoutFragment(int contentLayoutId, boolean hasOptionsMenu, int defaultsMask, DefaultConstructorMarker marker) {
         // Example: a mask of 2 with true passed in still yields false.
         this(contentLayoutId, (defaultsMask & 2) != 0 ? false : hasOptionsMenu);
     }

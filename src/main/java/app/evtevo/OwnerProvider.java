@@ -2,21 +2,21 @@ package app.evtevo;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Defers to the wrapped provider; the cast assumes it returns a ViewModelStoreOwner.
  */
-public final class OwnerProvider extends p_2<ViewModelStoreOwner> implements jc.a_2<ViewModelStoreOwner> {
-    final jc.a_2 provider;
+public final class OwnerProvider extends Lambda<ViewModelStoreOwner> implements kotlin.jvm.functions.Function0<ViewModelStoreOwner> {
+    final kotlin.jvm.functions.Function0 provider;
 
-    public OwnerProvider(jc.a_2 provider) {
+    public OwnerProvider(kotlin.jvm.functions.Function0 provider) {
         super(0);
         this.provider = provider;
     }
 
     @Override
-    public final ViewModelStoreOwner a() {
-        return (ViewModelStoreOwner) this.provider.a();
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) this.provider.invoke();
     }
 }

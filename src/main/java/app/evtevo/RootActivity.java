@@ -10,17 +10,17 @@ import com.renmera.phoneivr.R;
 public final class RootActivity extends BaseRootFragment {
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        var fragmentManager = u0();
+        var fragmentManager = getChildFragmentManager();
 
-        var transaction = fragmentManager.q();
+        var transaction = fragmentManager.beginTransaction();
 
         // Replaces whatever is in the container and adds the change to the back stack without a
         // name; it is committed asynchronously.
-        transaction.s(R.id.nav_host_root_fragment, new HomeFragment2());
-        transaction.g(null);
-        transaction.i();
+        transaction.replace(R.id.nav_host_root_fragment, new HomeFragment2());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -19,42 +19,42 @@ import com.renmera.phoneivr.R;
 import java.util.List;
 import java.util.Locale;
 
-import jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Search result list; like the dialer list but also shows a country flag and has no call button.
  */
 public final class SearchIvrAdapter extends ListAdapter<Ivr, SearchIvrAdapter.SearchViewHolder> {
-    private final l_2<String, x_2> onIvrClicked;
+    private final Function1<String, Unit> onIvrClicked;
 
-    public SearchIvrAdapter(l_2<? super String, x_2> onIvrClicked) {
+    public SearchIvrAdapter(Function1<? super String, Unit> onIvrClicked) {
         super(new SearchDiffCallback());
-        o_2.f(onIvrClicked, "onIvrClicked");
-        this.onIvrClicked = (l_2<String, x_2>) onIvrClicked;
+        Intrinsics.checkNotNullParameter(onIvrClicked, "onIvrClicked");
+        this.onIvrClicked = (Function1<String, Unit>) onIvrClicked;
     }
 
     public final void submitIvrs(List<Ivr> values) {
-        o_2.f(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         submitList(values);
     }
 
     @Override
     public SearchIvrAdapter.SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        o_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ivr_search, parent, false);
-        o_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SearchViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(SearchIvrAdapter.SearchViewHolder holder, int position) {
-        o_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getCurrentList().get(position);
-        o_2.e(item, "currentList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "currentList[position]");
         // Reads from the current list so binding always matches what the differ last committed.
         holder.bind((Ivr) item, onIvrClicked);
     }
@@ -72,35 +72,35 @@ public final class SearchIvrAdapter extends ListAdapter<Ivr, SearchIvrAdapter.Se
 
         public SearchViewHolder(View view) {
             super(view);
-            o_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.ivr_image);
-            o_2.e(findViewById, "view.findViewById(R.id.ivr_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivr_image)");
             image = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.ivr_name);
-            o_2.e(findViewById2, "view.findViewById(R.id.ivr_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.ivr_name)");
             name = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.ivr_numbers);
-            o_2.e(findViewById3, "view.findViewById(R.id.ivr_numbers)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.ivr_numbers)");
             numbers = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.ivr_country);
-            o_2.e(findViewById4, "view.findViewById(R.id.ivr_country)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.ivr_country)");
             country = (ImageView) findViewById4;
         }
 
-        private static final void onIvrItemClick(l_2<? super String, x_2> onIvrClicked, Ivr ivr, View it) {
-            o_2.f(onIvrClicked, "$onIvrClicked");
-            o_2.f(ivr, "$ivr");
-            onIvrClicked.k(ivr.getIvrId());
+        private static final void onIvrItemClick(Function1<? super String, Unit> onIvrClicked, Ivr ivr, View it) {
+            Intrinsics.checkNotNullParameter(onIvrClicked, "$onIvrClicked");
+            Intrinsics.checkNotNullParameter(ivr, "$ivr");
+            onIvrClicked.invoke(ivr.getIvrId());
         }
 
-        public final void bind(Ivr ivr, l_2<? super String, x_2> onIvrClicked) {
-            o_2.f(ivr, "ivr");
-            o_2.f(onIvrClicked, "onIvrClicked");
+        public final void bind(Ivr ivr, Function1<? super String, Unit> onIvrClicked) {
+            Intrinsics.checkNotNullParameter(ivr, "ivr");
+            Intrinsics.checkNotNullParameter(onIvrClicked, "onIvrClicked");
             ImageViewExtKt.loadImage(image, ivr.getLogoUrl());
             name.setText(LocalizationKt.localizedText(ivr.getName()));
             TextView textView = numbers;
             // Shows only the first real number, or empty text when there is none.
-            String str = (String) yb.o_2.S(ivr.getRealNumber(), 0);
+            String str = (String) kotlin.collections.CollectionsKt.getOrNull(ivr.getRealNumber(), 0);
             if (str == null) {
                 str = "";
             }
@@ -119,17 +119,17 @@ public final class SearchIvrAdapter extends ListAdapter<Ivr, SearchIvrAdapter.Se
      */
     private static final class SearchDiffCallback extends DiffUtil.ItemCallback<Ivr> {
         @Override
-        public boolean a(Ivr oldItem, Ivr newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Ivr oldItem, Ivr newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Ivr oldItem, Ivr newItem) {
-            o_2.f(oldItem, "oldItem");
-            o_2.f(newItem, "newItem");
-            return o_2.a(oldItem.getIvrId(), newItem.getIvrId());
+        public boolean areItemsTheSame(Ivr oldItem, Ivr newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getIvrId(), newItem.getIvrId());
         }
 
         public SearchDiffCallback() {

@@ -1,39 +1,38 @@
 package app.evtevo;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v0_2;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kc.o_2;
-import kc.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import xb.i_2;
+import kotlin.Lazy;
 
 /**
  * Prefers the owner's default factory; if the owner has none, it falls back to the fragment's
  * default factory.
  */
-public final class ViewModelFactoryProvider extends p_2<ViewModelProvider.Factory> implements jc.a_2<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
     final Fragment fragment;
-    final i_2 lazy;
+    final Lazy lazy;
 
-    public ViewModelFactoryProvider(Fragment fragment, i_2 lazy) {
+    public ViewModelFactoryProvider(Fragment fragment, Lazy lazy) {
         super(0);
         this.fragment = fragment;
         this.lazy = lazy;
     }
 
     @Override
-    public final ViewModelProvider.Factory a() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory factory;
-        ViewModelStoreOwner owner = v0_2.a(this.lazy);
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.lazy.getValue();
         HasDefaultViewModelProviderFactory defaultsOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         // Covers an owner without default factory support and an owner whose factory is null.
-        if (defaultsOwner == null || (factory = defaultsOwner.v()) == null) {
-            factory = this.fragment.v();
-            o_2.e(factory, "defaultViewModelProviderFactory");
+        if (defaultsOwner == null || (factory = defaultsOwner.getDefaultViewModelProviderFactory()) == null) {
+            factory = this.fragment.getDefaultViewModelProviderFactory();
+            Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
         }
         return factory;
     }

@@ -1,25 +1,25 @@
 package app.evtevo;
 
-import androidx.fragment.app.v0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.ViewModelStore;
 
-import kc.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import xb.i_2;
+import kotlin.Lazy;
 
 /**
  * Resolves the owner lazily and returns its store, so the owner is looked up only on first use.
  */
-public final class ViewModelStoreProvider extends p_2<ViewModelStore> implements jc.a_2<ViewModelStore> {
-    final i_2 lazy;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements kotlin.jvm.functions.Function0<ViewModelStore> {
+    final Lazy lazy;
 
-    public ViewModelStoreProvider(i_2 lazy) {
+    public ViewModelStoreProvider(Lazy lazy) {
         super(0);
         this.lazy = lazy;
     }
 
     @Override
-    public final ViewModelStore a() {
-        return v0_2.a(this.lazy).I();
+    public final ViewModelStore invoke() {
+        return ((ViewModelStoreOwner) this.lazy.getValue()).getViewModelStore();
     }
 }

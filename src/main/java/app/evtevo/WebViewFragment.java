@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModel;
 
 import app.base2.ObservableState;
@@ -14,75 +14,75 @@ import com.renmera.phoneivr.R;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import kc.h_2;
-import kc.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a single URL in a WebView; navigation is kept on the first URL's host.
  */
 public final class WebViewFragment extends LayoutFragment {
-    public static final Companion companion = new Companion((h_2) null);
-    private final xb.i_2 viewModel$delegate;
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    private final kotlin.Lazy viewModel$delegate;
 
     public WebViewFragment() {
         super(R.layout.web_view_fragment, false);
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(this);
         // NONE means the lazy is not synchronized; it must only be read from the main thread.
-        xb.i_2 ownerLazy = xb.j_2.b(xb.m_2.NONE, new OwnerProvider(ownerProvider));
+        kotlin.Lazy ownerLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new OwnerProvider(ownerProvider));
         // The ViewModel is scoped to this fragment itself, with no custom extras producer.
-        viewModel$delegate = v0_2.b(this, kc.y_2.b(WebViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new ViewModelFactoryProvider(this, ownerLazy));
+        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(WebViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new ViewModelFactoryProvider(this, ownerLazy));
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final WebViewFragment newInstance(String url) {
-            o_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             WebViewFragment fragment = new WebViewFragment();
             // The URL travels in the arguments, so it survives recreation of the fragment.
-            fragment.L2(androidx.core.os.d_2.a(xb.u_2.a("key_url", url)));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("key_url", url)));
             return fragment;
         }
     }
 
     public static final class WebViewModel extends ViewModel implements ObservableState {
         @Override
-        public kotlinx.coroutines.flow.c_2<Boolean> isActive() {
+        public kotlinx.coroutines.flow.Flow<Boolean> isActive() {
             return ObservableState.DefaultImpls.isActive(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<CharSequence> titleText() {
+        public kotlinx.coroutines.flow.Flow<CharSequence> titleText() {
             return ObservableState.DefaultImpls.titleText(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<CharSequence> subtitleText() {
+        public kotlinx.coroutines.flow.Flow<CharSequence> subtitleText() {
             return ObservableState.DefaultImpls.subtitleText(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<Boolean> isEnabled() {
+        public kotlinx.coroutines.flow.Flow<Boolean> isEnabled() {
             return ObservableState.DefaultImpls.isEnabled(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<Boolean> isVisible() {
+        public kotlinx.coroutines.flow.Flow<Boolean> isVisible() {
             return ObservableState.DefaultImpls.isVisible(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<Boolean> isSelected() {
+        public kotlinx.coroutines.flow.Flow<Boolean> isSelected() {
             return ObservableState.DefaultImpls.isSelected(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.c_2<Boolean> isFocused() {
+        public kotlinx.coroutines.flow.Flow<Boolean> isFocused() {
             return ObservableState.DefaultImpls.isFocused(this);
         }
     }
@@ -94,10 +94,10 @@ public final class WebViewFragment extends LayoutFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         String url = null;
-        Bundle arguments = t0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             url = arguments.getString("key_url");
         }

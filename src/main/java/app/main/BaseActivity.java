@@ -39,8 +39,8 @@ public class BaseActivity extends AppCompatActivity {
         animateNavigationBarColor(window, getColor(R.color.primary));
         getWindow().setBackgroundDrawableResource(R.color.primary);
         WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        windowInsetsController.c(true);
-        windowInsetsController.b(true);
+        windowInsetsController.setAppearanceLightStatusBars(true);
+        windowInsetsController.setAppearanceLightNavigationBars(true);
     }
 
     private void animateStatusBarColor(

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +24,8 @@ import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.browser.activities.shop.ShopActivity;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,11 +53,11 @@ public class ShopHistoryFragment extends Fragment {
     private Group signInGroup;
     private ShopHistoryAdapter adapter;
     private List<Order> historyItems = new ArrayList<>();
-    private m_2 loadingDialog;
+    private DialogFragment loadingDialog;
     private AlertDialog rateDialog;
     private boolean submitting = false;
-    private final p_2.b_2<JSONObject> historyResponse;
-    private final p_2.a_2 historyError;
+    private final Response.Listener<JSONObject> historyResponse;
+    private final Response.ErrorListener historyError;
 
     public ShopHistoryFragment() {
         // The error text is shown only when the request did not succeed; a successful reply with
@@ -85,11 +85,11 @@ public class ShopHistoryFragment extends Fragment {
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
             // The progress dialog is closed on every reply path, including a null response.
-            loadingDialog.j3();
+            loadingDialog.dismiss();
         };
 
         historyError = error -> {
-            loadingDialog.j3();
+            loadingDialog.dismiss();
             Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
         };
     }
@@ -99,7 +99,7 @@ public class ShopHistoryFragment extends Fragment {
         showRateDialog(order.isRated(), order.getRating(), order.getComment(), order.getOrderId());
     }
 
-    private final p_2.b_2<JSONObject> rateResponse = this::onRateResponse;
+    private final Response.Listener<JSONObject> rateResponse = this::onRateResponse;
     /**
      * Unlike the history reply, the toast is shown even on success, and a null response shows the
      * generic error text.
@@ -115,7 +115,7 @@ public class ShopHistoryFragment extends Fragment {
         // The flag is cleared before anything else so that another submit becomes possible after
         // any reply.
         submitting = false;
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         if (success) {
             // Only a successful rating closes the dialog and reloads the list, so rated orders
             // come back with their stored rating.
@@ -125,13 +125,13 @@ public class ShopHistoryFragment extends Fragment {
         }
     }
 
-    private final p_2.a_2 rateError = this::onRateError;
+    private final Response.ErrorListener rateError = this::onRateError;
     /**
      * The dialog stays open on a network error so the user can retry with the same input.
      */
-    private void onRateError(final u_2 apiError) {
+    private void onRateError(final VolleyError apiError) {
         submitting = false;
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,32 +1,32 @@
 package json.bind;
 
-import app.api.q_2;
-import app.api.r_2;
-import app.api.w_2;
-import app.api.x_2;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Uses the given serializer and deserializer where present. A missing side falls back to a
- * delegate from gson.k.
+ * delegate from gson.getDelegateAdapter.
  */
-public final class DelegatingTypeAdapter<T> extends w_2<T> {
+public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
 
-    private final x_2 factory;
+    private final TypeAdapterFactory factory;
 
-    private volatile w_2<T> delegate;
-    final p8.e_2 gson;
+    private volatile TypeAdapter<T> delegate;
+    final com.google.gson.Gson gson;
 
     private final ContextBinding context = new ContextBinding();
-    private final r_2<T> serializer;
-    private final p8.i_2<T> deserializer;
-    private final w8.a_2<T> typeToken;
+    private final JsonSerializer<T> serializer;
+    private final com.google.gson.JsonDeserializer<T> deserializer;
+    private final com.google.gson.reflect.TypeToken<T> typeToken;
 
-    private final class ContextBinding implements q_2, p8.h_2 {
+    private final class ContextBinding implements JsonSerializationContext, com.google.gson.JsonDeserializationContext {
         private ContextBinding() {
         }
     }
 
-    public DelegatingTypeAdapter(r_2<T> serializer, p8.i_2<T> deserializer, p8.e_2 gson, w8.a_2<T> typeToken, x_2 factory) {
+    public DelegatingTypeAdapter(JsonSerializer<T> serializer, com.google.gson.JsonDeserializer<T> deserializer, com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken, TypeAdapterFactory factory) {
         this.serializer = serializer;
         this.deserializer = deserializer;
         this.gson = gson;
@@ -38,37 +38,37 @@ public final class DelegatingTypeAdapter<T> extends w_2<T> {
      * The delegate is created on first use. Concurrent first calls may each create one, and the
      * last write is kept.
      */
-    private w_2<T> getDelegate() {
-        w_2<T> cached = this.delegate;
+    private TypeAdapter<T> getDelegate() {
+        TypeAdapter<T> cached = this.delegate;
         if (cached != null) {
             return cached;
         }
-        w_2<T> created = this.gson.k(this.factory, this.typeToken);
+        TypeAdapter<T> created = this.gson.getDelegateAdapter(this.factory, this.typeToken);
         this.delegate = created;
         return created;
     }
 
     @Override
-    public T b(x8.a_2 in) {
+    public T read(com.google.gson.stream.JsonReader in) {
         if (this.deserializer == null) {
-            return getDelegate().b(in);
+            return getDelegate().read(in);
         }
-        p8.j_2 element = r8.l_2.a(in);
-        // When element.l() holds, deserializer is not called and null is returned.
-        if (element.l()) {
+        com.google.gson.JsonElement element = com.google.gson.internal.Streams.parse(in);
+        // When element.isJsonNull() holds, deserializer is not called and null is returned.
+        if (element.isJsonNull()) {
             return null;
         }
-        return this.deserializer.a(element, this.typeToken.e(), this.context);
+        return this.deserializer.deserialize(element, this.typeToken.getType(), this.context);
     }
 
     @Override
-    public void d(x8.c_2 out, T value) {
+    public void write(com.google.gson.stream.JsonWriter out, T value) {
         if (this.serializer == null) {
-            getDelegate().d(out, value);
+            getDelegate().write(out, value);
         } else if (value == null) {
-            out.Q();
+            out.nullValue();
         } else {
-            r8.l_2.b(this.serializer.a(value, this.typeToken.e(), this.context), out);
+            com.google.gson.internal.Streams.write(this.serializer.serialize(value, this.typeToken.getType(), this.context), out);
         }
     }
 }

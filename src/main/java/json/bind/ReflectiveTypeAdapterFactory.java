@@ -8,21 +8,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.api.s_2;
-import app.api.w_2;
-import app.api.x_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Builds adapters that read and write an object field by field through reflection, keyed by JSON
  * name.
  */
-public final class ReflectiveTypeAdapterFactory implements x_2 {
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
-    private final r8.c_2 constructorFactory;
+    private final com.google.gson.internal.ConstructorConstructor constructorFactory;
 
-    private final p8.d_2 fieldNamingStrategy;
+    private final com.google.gson.FieldNamingStrategy fieldNamingStrategy;
 
-    private final r8.d_2 excluder;
+    private final com.google.gson.internal.Excluder excluder;
 
     private final JsonAdapterBinder jsonAdapterBinder;
 
@@ -30,33 +30,33 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
      * Adapter for one class. boundFields keeps insertion order, so written output follows the
      * order that getBoundFields produced.
      */
-    public static final class FieldsAdapter<T> extends w_2<T> {
+    public static final class FieldsAdapter<T> extends TypeAdapter<T> {
 
-        private final r8.i_2<T> constructor;
+        private final com.google.gson.internal.ObjectConstructor<T> constructor;
 
         private final Map<String, BoundField> boundFields;
 
-        FieldsAdapter(r8.i_2<T> constructor, Map<String, BoundField> boundFields) {
+        FieldsAdapter(com.google.gson.internal.ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
             this.constructor = constructor;
             this.boundFields = boundFields;
         }
 
         @Override
-        public T b(x8.a_2 in) {
+        public T read(com.google.gson.stream.JsonReader in) {
             // A JSON null yields null without calling the constructor.
-            if (in.C0() == x8.b_2.NULL) {
-                in.r0();
+            if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
-            T instance = this.constructor.a();
+            T instance = this.constructor.construct();
             try {
-                in.f();
-                while (in.F()) {
-                    // Names with no bound field, or bound for writing only, go to P0 and never
+                in.beginObject();
+                while (in.hasNext()) {
+                    // Names with no bound field, or bound for writing only, go to skipValue and never
                     // touch the instance.
-                    BoundField boundField = this.boundFields.get(in.m0());
+                    BoundField boundField = this.boundFields.get(in.nextName());
                     if (boundField == null || !boundField.deserialized) {
-                        in.P0();
+                        in.skipValue();
                     } else {
                         boundField.readField(in, instance);
                     }
@@ -66,57 +66,57 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
                 // AssertionError.
                 throw new AssertionError(e);
             } catch (IllegalStateException e) {
-                throw new s_2(e);
+                throw new JsonSyntaxException(e);
             }
-            in.x();
+            in.endObject();
             return instance;
         }
 
         @Override
-        public void d(x8.c_2 out, T value) {
-            // A null value is written with out.Q() and no fields are visited.
+        public void write(com.google.gson.stream.JsonWriter out, T value) {
+            // A null value is written with out.nullValue() and no fields are visited.
             if (value == null) {
-                out.Q();
+                out.nullValue();
                 return;
             }
-            out.h();
+            out.beginObject();
             try {
                 for (BoundField boundField : this.boundFields.values()) {
                     // Fields failing isWritten are left out entirely, name included.
                     if (boundField.isWritten(value)) {
-                        out.I(boundField.name);
+                        out.name(boundField.name);
                         boundField.writeField(out, value);
                     }
                 }
-                out.x();
+                out.endObject();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    public ReflectiveTypeAdapterFactory(r8.c_2 constructorFactory, p8.d_2 fieldNamingStrategy, r8.d_2 excluder, JsonAdapterBinder jsonAdapterBinder) {
+    public ReflectiveTypeAdapterFactory(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy fieldNamingStrategy, com.google.gson.internal.Excluder excluder, JsonAdapterBinder jsonAdapterBinder) {
         this.constructorFactory = constructorFactory;
         this.fieldNamingStrategy = fieldNamingStrategy;
         this.excluder = excluder;
         this.jsonAdapterBinder = jsonAdapterBinder;
     }
 
-    private BoundField createBoundField(final p8.e_2 gson, final Field field, String name, final w8.a_2<?> fieldType, boolean serialize, boolean deserialize) {
-        final boolean isPrimitive = r8.k_2.a(fieldType.c());
-        q8.b_2 annotation = field.getAnnotation(q8.b_2.class);
-        // For a q8.b_2-annotated field, an adapter from jsonAdapterBinder wins over
-        // gson.j(fieldType). jsonAdapterPresent records which one was chosen.
-        w_2 relAdapter = annotation != null ? this.jsonAdapterBinder.b(this.constructorFactory, gson, fieldType, annotation) : null;
+    private BoundField createBoundField(final com.google.gson.Gson gson, final Field field, String name, final com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
+        final boolean isPrimitive = com.google.gson.internal.Primitives.isPrimitive(fieldType.getRawType());
+        com.google.gson.annotations.JsonAdapter annotation = field.getAnnotation(com.google.gson.annotations.JsonAdapter.class);
+        // For a JsonAdapter-annotated field, an adapter from jsonAdapterBinder wins over
+        // gson.getAdapter(fieldType). jsonAdapterPresent records which one was chosen.
+        TypeAdapter relAdapter = annotation != null ? this.jsonAdapterBinder.b(this.constructorFactory, gson, fieldType, annotation) : null;
         boolean jsonAdapterPresent = relAdapter != null;
         if (relAdapter == null) {
-            relAdapter = gson.j(fieldType);
+            relAdapter = gson.getAdapter(fieldType);
         }
-        final w_2 typeAdapter = relAdapter;
+        final TypeAdapter typeAdapter = relAdapter;
         return new BoundField(name, serialize, deserialize) {
             @Override
-            void readField(x8.a_2 in, Object target) throws IllegalAccessException {
-                Object fieldValue = typeAdapter.b(in);
+            void readField(com.google.gson.stream.JsonReader in, Object target) throws IllegalAccessException {
+                Object fieldValue = typeAdapter.read(in);
                 // Field.set with null on a primitive field throws, so a null read leaves the field
                 // at its current value.
                 if (fieldValue == null && isPrimitive) {
@@ -133,11 +133,11 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
             }
 
             @Override
-            void writeField(x8.c_2 out, Object target) throws IllegalAccessException {
+            void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IllegalAccessException {
                 // Without an annotation adapter, the value goes through RuntimeTypeAdapter so its
                 // runtime class can choose the adapter.
                 Object fieldValue = field.get(target);
-                (jsonAdapterPresent ? typeAdapter : new RuntimeTypeAdapter<>(gson, typeAdapter, fieldType.e())).d(out, fieldValue);
+                (jsonAdapterPresent ? typeAdapter : new RuntimeTypeAdapter<>(gson, typeAdapter, fieldType.getType())).write(out, fieldValue);
             }
         };
     }
@@ -146,31 +146,31 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
      * Returns true when the field is kept, meaning excluder rejects neither its type nor the field
      * for this direction.
      */
-    static boolean excludeField(Field field, boolean serialize, r8.d_2 excluder) {
-        return (excluder.d(field.getType(), serialize) || excluder.h(field, serialize)) ? false : true;
+    static boolean excludeField(Field field, boolean serialize, com.google.gson.internal.Excluder excluder) {
+        return (excluder.excludeClass(field.getType(), serialize) || excluder.excludeField(field, serialize)) ? false : true;
     }
 
     /**
      * Walks from cls up to, but not including, Object, so subclass fields enter the map first.
      * Interfaces get an empty map.
      */
-    private Map<String, BoundField> getBoundFields(p8.e_2 gson, w8.a_2<?> typeToken, Class<?> cls) {
+    private Map<String, BoundField> getBoundFields(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<?> typeToken, Class<?> cls) {
         Map<String, BoundField> result = new LinkedHashMap<>();
         if (cls.isInterface()) {
             return result;
         }
-        Type type = typeToken.e();
+        Type type = typeToken.getType();
         Class<?> current = cls;
-        w8.a_2<?> currentType = typeToken;
+        com.google.gson.reflect.TypeToken<?> currentType = typeToken;
         while (current != Object.class) {
             for (Field field : current.getDeclaredFields()) {
                 boolean serialize = isFieldIncluded(field, true);
                 boolean deserialize = isFieldIncluded(field, false);
                 if (serialize || deserialize) {
-                    u8.a_2.b(field);
+                    com.google.gson.internal.reflect.ReflectionHelper.makeAccessible(field);
                     // Resolved against the current class's type arguments, so a field declared as
                     // T in a generic superclass gets the concrete argument.
-                    Type fieldType = r8.b_2.p(currentType.e(), current, field.getGenericType());
+                    Type fieldType = com.google.gson.internal.$Gson$Types.resolve(currentType.getType(), current, field.getGenericType());
                     List<String> fieldNames = getFieldNames(field);
                     BoundField previous = null;
                     for (int i = 0; i < fieldNames.size(); i++) {
@@ -180,7 +180,7 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
                         if (i != 0) {
                             serialize = false;
                         }
-                        BoundField replaced = result.put(name, createBoundField(gson, field, name, w8.a_2.b(fieldType), serialize, deserialize));
+                        BoundField replaced = result.put(name, createBoundField(gson, field, name, com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize));
                         // previous keeps the first entry displaced by any of this field's names.
                         // Once set, it stays.
                         if (previous != null) {
@@ -197,20 +197,20 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
             }
             // Moves to the superclass with its type arguments resolved against the subclass, so
             // generic resolution still holds one level up.
-            currentType = w8.a_2.b(r8.b_2.p(currentType.e(), current, current.getGenericSuperclass()));
-            current = currentType.c();
+            currentType = com.google.gson.reflect.TypeToken.get(com.google.gson.internal.$Gson$Types.resolve(currentType.getType(), current, current.getGenericSuperclass()));
+            current = currentType.getRawType();
         }
         return result;
     }
 
     /**
-     * With no q8.c_2 annotation, fieldNamingStrategy supplies the name. Otherwise value comes
+     * With no SerializedName annotation, fieldNamingStrategy supplies the name. Otherwise value comes
      * first, then alternates in their order.
      */
     private List<String> getFieldNames(Field field) {
-        q8.c_2 annotation = field.getAnnotation(q8.c_2.class);
+        com.google.gson.annotations.SerializedName annotation = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
         if (annotation == null) {
-            return Collections.singletonList(this.fieldNamingStrategy.d(field));
+            return Collections.singletonList(this.fieldNamingStrategy.translateName(field));
         }
         String value = annotation.value();
         String[] alternates = annotation.alternate();
@@ -226,12 +226,12 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
     }
 
     @Override
-    public <T> w_2<T> a(p8.e_2 gson, w8.a_2<T> typeToken) {
-        Class<? super T> raw = typeToken.c();
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+        Class<? super T> raw = typeToken.getRawType();
         // Every reference type, interfaces included, passes. Only a primitive raw type makes this
         // return null.
         if (Object.class.isAssignableFrom(raw)) {
-            return new FieldsAdapter<>(this.constructorFactory.a(typeToken), getBoundFields(gson, typeToken, raw));
+            return new FieldsAdapter<>(this.constructorFactory.get(typeToken), getBoundFields(gson, typeToken, raw));
         }
         return null;
     }
@@ -255,10 +255,10 @@ public final class ReflectiveTypeAdapterFactory implements x_2 {
             this.deserialized = deserialized;
         }
 
-        abstract void readField(x8.a_2 in, Object target) throws IllegalAccessException;
+        abstract void readField(com.google.gson.stream.JsonReader in, Object target) throws IllegalAccessException;
 
         abstract boolean isWritten(Object target) throws IllegalAccessException;
 
-        abstract void writeField(x8.c_2 out, Object target) throws IllegalAccessException;
+        abstract void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IllegalAccessException;
     }
 }

@@ -3,17 +3,17 @@ package json.bind;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-import app.api.w_2;
+import com.google.gson.TypeAdapter;
 
-final class RuntimeTypeAdapter<T> extends w_2<T> {
+final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 
-    private final p8.e_2 gson;
+    private final com.google.gson.Gson gson;
 
-    private final w_2<T> delegate;
+    private final TypeAdapter<T> delegate;
 
     private final Type type;
 
-    RuntimeTypeAdapter(p8.e_2 gson, w_2<T> delegate, Type type) {
+    RuntimeTypeAdapter(com.google.gson.Gson gson, TypeAdapter<T> delegate, Type type) {
         this.gson = gson;
         this.delegate = delegate;
         this.type = type;
@@ -28,23 +28,23 @@ final class RuntimeTypeAdapter<T> extends w_2<T> {
     }
 
     @Override
-    public T b(x8.a_2 in) {
-        return this.delegate.b(in);
+    public T read(com.google.gson.stream.JsonReader in) {
+        return this.delegate.read(in);
     }
 
     @Override
-    public void d(x8.c_2 out, T value) {
+    public void write(com.google.gson.stream.JsonWriter out, T value) {
         Type runtimeType = getRuntimeType(this.type, value);
-        w_2 delegateAdapter = this.delegate;
+        TypeAdapter delegateAdapter = this.delegate;
         // A runtime lookup happens only when getRuntimeType chose a different type, which never
         // happens for null values.
         if (runtimeType != this.type) {
-            w_2 adapter = this.gson.j(w8.a_2.b(runtimeType));
+            TypeAdapter adapter = this.gson.getAdapter(com.google.gson.reflect.TypeToken.get(runtimeType));
             // a reflective adapter for the runtime type loses against a non-reflective declared one
             if (!(adapter instanceof ReflectiveTypeAdapterFactory.FieldsAdapter) || (delegateAdapter instanceof ReflectiveTypeAdapterFactory.FieldsAdapter)) {
                 delegateAdapter = adapter;
             }
         }
-        delegateAdapter.d(out, value);
+        delegateAdapter.write(out, value);
     }
 }

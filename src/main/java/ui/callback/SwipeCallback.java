@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.renmera.phoneivr.R;
 import app.adapter.ReservationAdapter;
 
 /**
@@ -43,7 +43,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int n = viewHolder.o();
+        int n = viewHolder.getAdapterPosition();
 
         // Directions other than LEFT and RIGHT do nothing.
         if (direction == ItemTouchHelper.LEFT) {
@@ -60,7 +60,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(agc, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-        View itemView = viewHolder.n;
+        View itemView = viewHolder.itemView;
 
         // margin centres the icon vertically and reuses that gap horizontally. With height 120 and
         // icon 48, margin is 36 and the icon spans top+36 to top+84.

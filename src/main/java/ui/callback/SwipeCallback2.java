@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.renmera.phoneivr.R;
 import app.adapter.CouponAdapter;
 
 /**
@@ -38,7 +38,7 @@ public class SwipeCallback2 extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int n = viewHolder.o();
+        int n = viewHolder.getAdapterPosition();
         this.host.removeCoupon(n);
     }
 
@@ -47,7 +47,7 @@ public class SwipeCallback2 extends ItemTouchHelper.SimpleCallback {
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(agc, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-        View itemView = viewHolder.n;
+        View itemView = viewHolder.itemView;
 
         // The icon is centred in the row height. With height 120 and icon 48, margin is 36 and the
         // icon spans top+36 to top+84.

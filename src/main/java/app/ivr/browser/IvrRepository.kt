@@ -39,7 +39,7 @@ class IvrRepository(context: Context) {
     private var ivrSourceUrl: String = baseUrl + "getivrsource"
     private val database = StarPhoneDatabase.getInstance(context)
     private val apiService: ApiService = ApiClientFactory.createRetrofit(baseUrl)
-        .c(ApiService::class.java)
+        .create(ApiService::class.java)
     /**
      * Read once at construction, so every query and insert below stays scoped to the server chosen
      * when the repository was made.

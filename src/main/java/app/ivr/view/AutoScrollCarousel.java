@@ -74,7 +74,7 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 							currentPage = 0;
 						}
 						// Scroll to the next page
-						g0(currentPage++, true);
+						setCurrentItem(currentPage++, true);
 						handler.postDelayed(this, autoScrollDelay);
 					}
 				};
@@ -83,7 +83,7 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 				// Reverse mode first jumps, without animation, to the last page, so the first tick
 				// shows pageCount-2. With 3 pages the sequence is 1, 0, 2, 1, 0...
 				currentPage = pageCount - 2;
-				g0(lastPage, false);
+				setCurrentItem(lastPage, false);
 				autoScrollTask = new Runnable() {
 					@Override
 					public void run() {
@@ -92,7 +92,7 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 							currentPage = lastPage;
 						}
 						// Scroll to the previous page
-						g0(currentPage--, true);
+						setCurrentItem(currentPage--, true);
 						handler.postDelayed(this, autoScrollDelay);
 					}
 				};
@@ -107,13 +107,13 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 		handler.postDelayed(autoScrollTask, autoScrollDelay);
 
 		// Set up a listener to pause auto-scrolling when the user interacts with the pager
-		g(new ViewPager.OnPageChangeListener() {
+		addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// Every state except dragging restarts the full delay, so the first automatic move
 				// comes a whole interval after the user lets go.
 				switch (state) {
@@ -135,7 +135,7 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 			}
 		});
 	}
@@ -259,8 +259,8 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 		ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) this.getLayoutParams();
 		// Percent-width constraint at 100 percent, kept in step with widthPercent on the line
 		// below.
-		p.P = 2;
-		p.V = 1.0f;
+		p.matchConstraintDefaultWidth = 2;
+		p.matchConstraintPercentWidth = 1.0f;
 		this.viewVariables.style.widthPercent = 100.0f;
 		p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		this.setLayoutParams(p);

@@ -278,19 +278,19 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
             childStyler.prepareView(child);
             ConstraintLayout.LayoutParams childParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
             if (i == 0) {
-                childParams.t = layout.getId();
+                childParams.startToStart = layout.getId();
             } else {
-                childParams.s = previousRight.getId();
+                childParams.startToEnd = previousRight.getId();
             }
             // A single row is pinned to both top and bottom of the layout, and a first row only to
             // the top.
             if (totalRows == 1) {
-                childParams.i = layout.getId();
-                childParams.l = layout.getId();
+                childParams.topToTop = layout.getId();
+                childParams.bottomToBottom = layout.getId();
             } else if (rowIndex != 0 && previousGroup != null) {
-                childParams.j = previousGroup.getId();
+                childParams.topToBottom = previousGroup.getId();
             } else {
-                childParams.i = layout.getId();
+                childParams.topToTop = layout.getId();
             }
 
             layout.addView(child);
@@ -307,24 +307,24 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
             childStyler.prepareView(child);
             ConstraintLayout.LayoutParams childParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
             if (i == 0) {
-                childParams.v = layout.getId();
+                childParams.endToEnd = layout.getId();
                 previousMiddle = child;
             } else {
                 // Each new end-side child moves the previous one's end link onto itself, so the
                 // chain grows toward the start.
                 ConstraintLayout.LayoutParams previousChildParams = (ConstraintLayout.LayoutParams) previousMiddle.getLayoutParams();
-                previousChildParams.v = -1;
-                previousChildParams.u = -1;
-                childParams.v = layout.getId();
-                previousChildParams.u = child.getId();
+                previousChildParams.endToEnd = -1;
+                previousChildParams.endToStart = -1;
+                childParams.endToEnd = layout.getId();
+                previousChildParams.endToStart = child.getId();
             }
             if (totalRows == 1) {
-                childParams.i = layout.getId();
-                childParams.l = layout.getId();
+                childParams.topToTop = layout.getId();
+                childParams.bottomToBottom = layout.getId();
             } else if (rowIndex != 0 && previousGroup != null) {
-                childParams.j = previousGroup.getId();
+                childParams.topToBottom = previousGroup.getId();
             } else {
-                childParams.i = layout.getId();
+                childParams.topToTop = layout.getId();
             }
 
             layout.addView(child);
@@ -346,40 +346,40 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
             if (i == 0) {
                 // Centered children start from the last start-side child and end at the last
                 // end-side child, or at the parent edges when a side is empty.
-                childParams.N = 2;
+                childParams.horizontalChainStyle = 2;
 
                 if (previousRight == null) {
-                    childParams.t = layout.getId();
+                    childParams.startToStart = layout.getId();
                 } else {
-                    childParams.s = previousRight.getId();
+                    childParams.startToEnd = previousRight.getId();
                 }
                 if (previousMiddle == null) {
-                    childParams.v = layout.getId();
+                    childParams.endToEnd = layout.getId();
                 } else {
-                    childParams.u = previousMiddle.getId();
+                    childParams.endToStart = previousMiddle.getId();
                 }
             } else {
                 // As with the end side, the previous centered child is relinked so it ends at this
                 // child.
                 ConstraintLayout.LayoutParams previousChildParams = (ConstraintLayout.LayoutParams) previousLeft.getLayoutParams();
-                previousChildParams.u = -1;
-                previousChildParams.v = -1;
-                childParams.s = previousLeft.getId();
+                previousChildParams.endToStart = -1;
+                previousChildParams.endToEnd = -1;
+                childParams.startToEnd = previousLeft.getId();
                 if (previousMiddle == null) {
-                    childParams.v = layout.getId();
+                    childParams.endToEnd = layout.getId();
                 } else {
-                    childParams.u = previousMiddle.getId();
+                    childParams.endToStart = previousMiddle.getId();
                 }
-                previousChildParams.u = child.getId();
+                previousChildParams.endToStart = child.getId();
             }
 
             if (totalRows == 1) {
-                childParams.i = layout.getId();
-                childParams.l = layout.getId();
+                childParams.topToTop = layout.getId();
+                childParams.bottomToBottom = layout.getId();
             } else if (rowIndex != 0 && previousGroup != null) {
-                childParams.j = previousGroup.getId();
+                childParams.topToBottom = previousGroup.getId();
             } else {
-                childParams.i = layout.getId();
+                childParams.topToTop = layout.getId();
             }
 
             layout.addView(child);

@@ -46,23 +46,23 @@ public class ButtonLayout extends BaseIvrLayout {
      * Posts UiEvent 0 before a delayed reveal starts.
      */
     public void notifyTap() {
-        od.c_2.c().k(new UiEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UiEvent(0));
     }
 
     /**
      * Posts UiEvent 4 after a group has been revealed.
      */
     public void notifyRefresh() {
-        od.c_2.c().k(new UiEvent(4));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UiEvent(4));
     }
 
     public void applyBaseLayout() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.V = 1;
+        params.matchConstraintPercentWidth = 1;
         params.width = 0;
         ivrVariables.style.widthPercent = 100;
         params.height = AppHelper.dpToPx(40);
-        params.b0 = true;
+        params.constrainedHeight = true;
         setPaddingRelative(0, AppHelper.dpToPx(5), 0, AppHelper.dpToPx(5));
         setLayoutParams(params);
         setBackgroundColor(this, Color.argb(0, 255, 255, 255));

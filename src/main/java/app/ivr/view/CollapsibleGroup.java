@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.constraintlayout.widget.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class CollapsibleGroup extends BaseIvrLayout {
         bindAction(context, this, ivrVariables, meta);
 
         group = new Group(context);
-        group.setLayoutParams(new e_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT,
+        group.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         group.setVisibility(View.GONE);
         addView(group);

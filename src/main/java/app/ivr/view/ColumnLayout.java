@@ -34,7 +34,7 @@ public class ColumnLayout extends BaseIvrLayout {
     public void applyDefaultLayout() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.width = 0;
-        params.V = 1;
+        params.matchConstraintPercentWidth = 1;
         ivrVariables.style.widthPercent = 100;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.setMarginStart(0);

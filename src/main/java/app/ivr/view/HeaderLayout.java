@@ -35,8 +35,8 @@ public class HeaderLayout extends BaseIvrLayout {
      */
     public void applyDefaultLayout() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.P = 2;
-        params.V = 1;
+        params.matchConstraintDefaultWidth = 2;
+        params.matchConstraintPercentWidth = 1;
         ivrVariables.style.widthPercent = 100;
         params.height = AppHelper.dpToPx(40);
         setPaddingRelative(0, AppHelper.dpToPx(5), 0, AppHelper.dpToPx(5));

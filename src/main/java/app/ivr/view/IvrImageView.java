@@ -67,8 +67,8 @@ public class IvrImageView extends AppCompatImageView implements ViewStyler {
     @Override
     public void setViewFontSize(int size) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.P = 0;
-        params.Q = 0;
+        params.matchConstraintDefaultWidth = 0;
+        params.matchConstraintDefaultHeight = 0;
         params.width = AppHelper.dpToPx(size);
         variables.style.widthPercent = 0;
         params.height = AppHelper.dpToPx(size);

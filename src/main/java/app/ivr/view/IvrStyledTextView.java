@@ -36,7 +36,7 @@ public class IvrStyledTextView extends AppCompatTextView implements ViewStyler  
 		viewVariables.style.applyStyle(this, style);
 		// Runs after applyStyle, so this flag always holds, whatever the style contains.
 		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) this.getLayoutParams();
-		lp.b0 = false;
+		lp.constrainedHeight = false;
 		bindAction(context, this, viewVariables, actionJSON);
 	}
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,8 +31,8 @@ import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.browser.activities.shop.ShopActivity;
 import com.renmera.phoneivr.browser.activities.shop.ShopProductsActivity;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,13 +63,13 @@ public class MenuFragment extends Fragment {
     private JSONArray menuData;
     private List<Category> categories = new ArrayList<>();
 
-    private m_2 loadingDialog;
+    private DialogFragment loadingDialog;
     /**
      * The listeners are built once, so every request reuses the same instances.
      */
     private final ShopProductAdapter.OnProductAddListener addToCartListener = this::addProductToCart;
-    private final ApiRequest.ResponseListener<JSONObject> productsSuccessListener = this::onProductsLoaded;
-    private final ApiRequest.ErrorListener productsErrorListener = this::onProductsError;
+    private final Response.Listener<JSONObject> productsSuccessListener = this::onProductsLoaded;
+    private final Response.ErrorListener productsErrorListener = this::onProductsError;
 
     private MenuFragment() {
     }
@@ -102,7 +102,7 @@ public class MenuFragment extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     public void refreshList() {
-        productAdapter.t();
+        productAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -111,8 +111,8 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         // cartItems is the same object stored in productCache for the last loaded category.
         // Clearing it also empties that cache entry, and a later selection then finds an empty,
         // non-null entry and skips the refetch.
@@ -122,32 +122,32 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void onStart() {
+        super.onStart();
         if (productAdapter != null) {
             productAdapter.setNavigating(false);
         }
-        ((ShopActivity) B2()).updateCartBadge();
+        ((ShopActivity) requireActivity()).updateCartBadge();
     }
 
     private void setupCategoryList() {
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(D2(), LinearLayoutManager.HORIZONTAL, false));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         // loadCategories clears and refills this same list before passing it to the adapter again.
         categories = new ArrayList<>();
         categoryAdapter = new HorizontalCategoryAdapter(categories, this::onCategoryChanged);
         categoryRecycler.setAdapter(categoryAdapter);
     }
     private void setupSubcategoryList() {
-        GridLayoutManager layoutManager = new GridLayoutManager(D2(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
         subcategoryRecycler.setLayoutManager(layoutManager);
         subcategoryAdapter = new VerticalCategoryAdapter(new ArrayList<>(), this::openProductActivity);
         subcategoryRecycler.setAdapter(subcategoryAdapter);
     }
     private void setupProductList() {
-        productsRecycler.setLayoutManager(new LinearLayoutManager(D2(), LinearLayoutManager.VERTICAL, false));
+        productsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter gets whichever array cartItems points to now. Later reassignments reach it
         // only through setProducts.
-        productAdapter = new ShopProductAdapter(B2(), cartItems, 1, addToCartListener, null);
+        productAdapter = new ShopProductAdapter(requireActivity(), cartItems, 1, addToCartListener, null);
         productsRecycler.setAdapter(productAdapter);
     }
     private void onCategoryChanged() {
@@ -172,11 +172,11 @@ public class MenuFragment extends Fragment {
         subcategoryRecycler.setVisibility(View.GONE);
     }
     private void openProductActivity(Category category) {
-        Intent intent = new Intent(D2(), ShopProductsActivity.class);
+        Intent intent = new Intent(requireContext(), ShopProductsActivity.class);
         intent.putExtra("browser.activities.shop.extra.menu.item.id", category.getId());
         intent.putExtra("browser.activities.shop.extra.menu.item.name", category.getName());
         // The request code must stay equal to the one checked in onActivityResult.
-        B2().startActivityForResult(intent, 1001);
+        requireActivity().startActivityForResult(intent, 1001);
     }
     private void addProductToCart(CartManager cart) {
         cart.setQuantity(cart.getQuantity() - cart.getQuantityStep());
@@ -184,8 +184,8 @@ public class MenuFragment extends Fragment {
         // when it has none.
         CartManager copy = cart.copy(getFirstOptionId(cart), new ArrayList<>(), new ArrayList<>(), "");
         ShopActivity.cartItemsByShop.put(copy.getLocalId(), copy);
-        Toast.makeText(D2(), R.string.Added_to_the_Cart, Toast.LENGTH_SHORT).show();
-        ((ShopActivity) B2()).updateCartBadge();
+        Toast.makeText(requireContext(), R.string.Added_to_the_Cart, Toast.LENGTH_SHORT).show();
+        ((ShopActivity) requireActivity()).updateCartBadge();
     }
     /**
      * Returns 0 when properties are null or empty.
@@ -216,7 +216,7 @@ public class MenuFragment extends Fragment {
         boolean success = false;
         // This default text is kept for a null or unsuccessful response. On success the server
         // message replaces it but is never shown.
-        String status = Z0(R.string.Oops_Something_went_wrong_Try_later);
+        String status = getString(R.string.Oops_Something_went_wrong_Try_later);
 
         if (response != null) {
             success = response.optBoolean("success", false);
@@ -232,9 +232,9 @@ public class MenuFragment extends Fragment {
             }
         }
         if (!status.equals("") && !success) {
-            Toast.makeText(v0(), status, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
         }
-        loadingDialog.j3();
+        loadingDialog.dismiss();
     }
     private void cacheProducts(JSONArray data) {
         // A fresh array is used so arrays already cached for other categories are not changed.
@@ -251,12 +251,12 @@ public class MenuFragment extends Fragment {
         // requested.
         productCache.put(selectedCategory.getId(), cartItems);
     }
-    private void onProductsError(ApiError error) {
-        loadingDialog.j3();
+    private void onProductsError(VolleyError error) {
+        loadingDialog.dismiss();
     }
     private void fetchProducts(int categoryId) {
         // Each fetch replaces the stored dialog reference.
-        loadingDialog = AppHelper.showProgressDialog((d_2) B2());
+        loadingDialog = AppHelper.showProgressDialog((AppCompatActivity) requireActivity());
         String body = buildProductsBody(categoryId);
         RequestManager.getInstance().postJsonBodyWithHeaders(null, body, productsSuccessListener, productsErrorListener, getApiUrl(), buildHeaders());
     }
@@ -289,7 +289,7 @@ public class MenuFragment extends Fragment {
         // 1001 is the request code used when opening ShopProductsActivity
         if (requestCode == 1001) {
             if (productAdapter != null) {
-                productAdapter.t();
+                productAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -317,7 +317,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
         if (aRequestCode == 5001) {
             if (resultsAdapter != null) {
                 resultsAdapter.setClickLocked(false);
-                resultsAdapter.t();
+                resultsAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -209,16 +209,16 @@ public class DetailActivity extends BaseActivity implements LoaderManager.Loader
             BannerPagerAdapter adapter = new BannerPagerAdapter(this, banners, pager);
             pager.setAdapter(adapter);
             // Forward page events to the auto-scrolling pager
-            pager.d(new ViewPager.m_2() {
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void b(int position) {
-                    super.b(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     pager.handlePageSelected(position);
                 }
 
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageScrollStateChanged(int position) {
+                    super.onPageScrollStateChanged(position);
                     pager.handleScrollStateChanged(position);
                 }
             });
@@ -237,7 +237,7 @@ public class DetailActivity extends BaseActivity implements LoaderManager.Loader
             ivr = AppData.getInstance().getIvrItems().get(id);
             if (ivr != null) {
 
-                K0().z(LanguageConfig.localize(ivr.getTitle()));
+                getSupportActionBar().setTitle(LanguageConfig.localize(ivr.getTitle()));
                 // Sets a shared value that onDestroy clears through Definitions.reset.
                 Definitions.setIvrId(ivr.getDetailKey());
 

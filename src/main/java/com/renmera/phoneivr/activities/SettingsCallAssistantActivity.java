@@ -41,23 +41,23 @@ public class SettingsCallAssistantActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_settings_call_assistant);
         super.onCreate(savedInstanceState);
-        whatsappIcon = (ImageView) findViewById(R.ViewIds.whatsappImageView);
-        viberIcon = (ImageView) findViewById(R.ViewIds.viberImageView);
+        whatsappIcon = (ImageView) findViewById(R.id.whatsappImageView);
+        viberIcon = (ImageView) findViewById(R.id.viberImageView);
         int currentSize = Prefs.getCallAssistantSize(MyApplication.getAppContext());
-        Switch callAssistantSwitch = (Switch) findViewById(R.ViewIds.switchCallAssistant);
+        Switch callAssistantSwitch = (Switch) findViewById(R.id.switchCallAssistant);
         callAssistantSwitch.setChecked(Prefs.isCallAssistantOnOff(MyApplication.getAppContext()));
         callAssistantSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onCallAssistantToggled(buttonView, isChecked));
-        whatsappSwitch = (Switch) findViewById(R.ViewIds.switchwhatsapp);
+        whatsappSwitch = (Switch) findViewById(R.id.switchwhatsapp);
         whatsappSwitch.setChecked(Prefs.isWhatsAppOnOff(MyApplication.getAppContext()));
         whatsappSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onWhatsappToggled(buttonView, isChecked));
-        viberSwitch = (Switch) findViewById(R.ViewIds.switchViber);
+        viberSwitch = (Switch) findViewById(R.id.switchViber);
         viberSwitch.setChecked(Prefs.isViberOnOff(MyApplication.getAppContext()));
         viberSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onViberToggled(buttonView, isChecked));
-        RadioButton smallSizeButton = (RadioButton) findViewById(R.ViewIds.smallSize);
+        RadioButton smallSizeButton = (RadioButton) findViewById(R.id.smallSize);
         smallSizeButton.setOnCheckedChangeListener((buttonView, isChecked) -> onSmallSizeChecked(buttonView, isChecked));
-        RadioButton mediumSizeButton = (RadioButton) findViewById(R.ViewIds.mediumSize);
+        RadioButton mediumSizeButton = (RadioButton) findViewById(R.id.mediumSize);
         mediumSizeButton.setOnCheckedChangeListener((buttonView, isChecked) -> onMediumSizeChecked(buttonView, isChecked));
-        RadioButton largeSizeButton = (RadioButton) findViewById(R.ViewIds.largeSize);
+        RadioButton largeSizeButton = (RadioButton) findViewById(R.id.largeSize);
         largeSizeButton.setOnCheckedChangeListener((buttonView, isChecked) -> onLargeSizeChecked(buttonView, isChecked));
         switch (currentSize) {
             case 48:

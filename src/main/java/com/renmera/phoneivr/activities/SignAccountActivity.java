@@ -21,8 +21,8 @@ public class SignAccountActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sign_account);
         super.onCreate(savedInstanceState);
-        findViewById(R.ViewIds.signOut).setOnClickListener(v -> onSignOutClicked(v));
-        TextView emailTextView = (TextView) findViewById(R.ViewIds.email);
+        findViewById(R.id.signOut).setOnClickListener(v -> onSignOutClicked(v));
+        TextView emailTextView = (TextView) findViewById(R.id.email);
         emailTextView.setText(Prefs.getUserEmail(MyApplication.getAppContext()));
     }
 

@@ -94,30 +94,30 @@ public class SignInActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        inflateContentLayout(R.layout.content_sign_in, R.ViewIds.contentLayout);
-        TextView title = (TextView) findViewById(R.ViewIds.title);
+        inflateContentLayout(R.layout.content_sign_in, R.id.contentLayout);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(R.string.Sign_in);
-        TextView alternateActionTextView = (TextView) findViewById(R.ViewIds.alternativeActionText);
+        TextView alternateActionTextView = (TextView) findViewById(R.id.alternativeActionText);
         alternateActionTextView.setText(R.string.Dont_have_an_account);
-        TextView alternateActionView = (TextView) findViewById(R.ViewIds.alternativeAction);
+        TextView alternateActionView = (TextView) findViewById(R.id.alternativeAction);
         alternateActionView.setText(R.string.Sign_up);
         alternateActionView.setOnClickListener((v) -> onSignUpClicked(v));
 
-        MaterialButton actionButton = (MaterialButton) findViewById(R.ViewIds.actionButton);
+        MaterialButton actionButton = (MaterialButton) findViewById(R.id.actionButton);
         actionButton.setText(R.string.Sign_in);
         actionButton.setOnClickListener((v) -> onSignInClicked(v));
 
-        (findViewById(R.ViewIds.backArrow)).setOnClickListener((v)-> onBackClicked(v));
-        (findViewById(R.ViewIds.passwordForgot)).setOnClickListener((v)-> onForgotPasswordClicked(v));
-        (findViewById(R.ViewIds.socialGroup)).setVisibility(View.VISIBLE);
-        (findViewById(R.ViewIds.alternativeGroup)).setVisibility(View.VISIBLE);
+        (findViewById(R.id.backArrow)).setOnClickListener((v)-> onBackClicked(v));
+        (findViewById(R.id.passwordForgot)).setOnClickListener((v)-> onForgotPasswordClicked(v));
+        (findViewById(R.id.socialGroup)).setVisibility(View.VISIBLE);
+        (findViewById(R.id.alternativeGroup)).setVisibility(View.VISIBLE);
 
-        emailEditText = (EditText) findViewById(R.ViewIds.emailField);
-        passwordEditText = (EditText) findViewById(R.ViewIds.passwordField);
-        emailLayout = (TextInputLayout) findViewById(R.ViewIds.email);
-        passwordLayout = (TextInputLayout) findViewById(R.ViewIds.password);
-        (findViewById(R.ViewIds.facebook)).setOnClickListener((v)-> onFacebookClicked(v));
-        (findViewById(R.ViewIds.gmail)).setOnClickListener((v)-> onGoogleClicked(v));
+        emailEditText = (EditText) findViewById(R.id.emailField);
+        passwordEditText = (EditText) findViewById(R.id.passwordField);
+        emailLayout = (TextInputLayout) findViewById(R.id.email);
+        passwordLayout = (TextInputLayout) findViewById(R.id.password);
+        (findViewById(R.id.facebook)).setOnClickListener((v)-> onFacebookClicked(v));
+        (findViewById(R.id.gmail)).setOnClickListener((v)-> onGoogleClicked(v));
 
         setupFacebookLogin();
         setupGoogleSignIn();
@@ -257,7 +257,7 @@ public class SignInActivity extends AppCompatActivity {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "email");
                 request.setParameters(parameters);
-                request.l();
+                request.executeAsync();
             }
 
             @Override
@@ -273,14 +273,14 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.y)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     private void signInWithFacebook() {
-        LoginManager.getInstance().m(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
     }
 
     private void signInWithGoogle() {
@@ -314,7 +314,7 @@ public class SignInActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
-                String email = account.J();
+                String email = account.getEmail();
                 if (email != null) {
                     signIn(3, email, "");
                     return;
@@ -327,7 +327,7 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     private void onSignInError(VolleyError error) {
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         isProcessing = false;
     }
@@ -348,7 +348,7 @@ public class SignInActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         }
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         isProcessing = false;
     }
 }

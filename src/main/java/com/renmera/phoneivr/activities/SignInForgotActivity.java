@@ -58,17 +58,17 @@ public class SignInForgotActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        inflateContentLayout(R.layout.content_sign_forgot, R.ViewIds.contentLayout);
-        TextView title = (TextView) findViewById(R.ViewIds.title);
+        inflateContentLayout(R.layout.content_sign_forgot, R.id.contentLayout);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(R.string.Forgot_Password);
 
-        MaterialButton actionButton = (MaterialButton) findViewById(R.ViewIds.actionButton);
+        MaterialButton actionButton = (MaterialButton) findViewById(R.id.actionButton);
         actionButton.setText(R.string.Send);
         actionButton.setOnClickListener((v) -> onSendClicked(v));
 
-        (findViewById(R.ViewIds.backArrow)).setOnClickListener((v) -> onBackClicked(v));
-        emailEditText = (EditText) findViewById(R.ViewIds.emailField);
-        emailLayout = (TextInputLayout) findViewById(R.ViewIds.email);
+        (findViewById(R.id.backArrow)).setOnClickListener((v) -> onBackClicked(v));
+        emailEditText = (EditText) findViewById(R.id.emailField);
+        emailLayout = (TextInputLayout) findViewById(R.id.email);
     }
 
     public void inflateContentLayout(int contentLayout, int groupViewId) {
@@ -132,7 +132,7 @@ public class SignInForgotActivity extends AppCompatActivity {
     }
 
     private void onResetError(VolleyError error) {
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         isProcessing = false;
     }
@@ -149,7 +149,7 @@ public class SignInForgotActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         }
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         isProcessing = false;
 
     }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.helpers.AppHelper;
 import app.helpers.Prefs;
@@ -60,7 +60,7 @@ public class SignNewPasswordActivity extends AppCompatActivity {
      */
     private boolean busy = false;
 
-    private m_2 progressDialog;
+    private DialogFragment progressDialog;
 
     /**
      * Only the field being typed in stays enabled, which forces digits to be entered and removed
@@ -138,13 +138,13 @@ public class SignNewPasswordActivity extends AppCompatActivity {
         return false;
     };
 
-    private void onSendCodeError(u_2 error) {
-        progressDialog.j3();
+    private void onSendCodeError(VolleyError error) {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         busy = false;
     }
 
-    private final p_2.a_2 sendCodeErrorListener = this::onSendCodeError;
+    private final Response.ErrorListener sendCodeErrorListener = this::onSendCodeError;
 
     private void onSendCodeResponse(JSONObject response) {
         Toast toast;
@@ -161,11 +161,11 @@ public class SignNewPasswordActivity extends AppCompatActivity {
             toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);
         }
         toast.show();
-        progressDialog.j3();
+        progressDialog.dismiss();
         busy = false;
     }
 
-    private final p_2.b_2<JSONObject> sendCodeResponseListener = this::onSendCodeResponse;
+    private final Response.Listener<JSONObject> sendCodeResponseListener = this::onSendCodeResponse;
 
     /**
      * The resend button is disabled for the rest of the screen's life; nothing in this class
@@ -213,13 +213,13 @@ public class SignNewPasswordActivity extends AppCompatActivity {
         finishWithResult(1);
     }
 
-    private void onResetError(u_2 e) {
-        progressDialog.j3();
+    private void onResetError(VolleyError e) {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         busy = false;
     }
 
-    private final p_2.a_2 resetErrorListener = this::onResetError;
+    private final Response.ErrorListener resetErrorListener = this::onResetError;
 
     private void onResetResponse(JSONObject response) {
         Toast toast;
@@ -241,11 +241,11 @@ public class SignNewPasswordActivity extends AppCompatActivity {
             toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);
             toast.show();
         }
-        progressDialog.j3();
+        progressDialog.dismiss();
         busy = false;
     }
 
-    private final p_2.b_2<JSONObject> resetResponseListener = this::onResetResponse;
+    private final Response.Listener<JSONObject> resetResponseListener = this::onResetResponse;
 
     /**
      * The code is built by joining the fields in array order, for example "1","2","3","4" giving

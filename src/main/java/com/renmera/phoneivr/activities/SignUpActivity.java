@@ -22,32 +22,32 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Arrays;
 import java.util.List;
 
-import k4.v_2;
-import k4.y_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
 
 import app.api2.RequestManager;
 
-import l3.i0_2;
-import l3.m_2;
-import l3.o_2;
-import l3.r_2;
+import com.facebook.GraphRequest;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.i_2;
+import com.google.android.gms.tasks.Task;
 
-import rb.e_2;
-import rb.j_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 public class SignUpActivity extends AppCompatActivity {
 
@@ -57,9 +57,9 @@ public class SignUpActivity extends AppCompatActivity {
     private EditText emailInput;
     private EditText nameInput;
 
-    private androidx.fragment.app.m_2 progressDialog;
-    private j_2 phoneNumber;
-    private e_2 phoneUtil;
+    private androidx.fragment.app.DialogFragment progressDialog;
+    private PhoneNumber phoneNumber;
+    private PhoneNumberUtil phoneUtil;
     private TextInputLayout emailLayout;
     private TextInputLayout passwordLayout;
     private TextInputLayout phoneLayout;
@@ -82,7 +82,7 @@ public class SignUpActivity extends AppCompatActivity {
      * Assigned in fetchFacebookEmail during onCreate, so it is set before onActivityResult can
      * run.
      */
-    private m_2 callbackManager;
+    private CallbackManager callbackManager;
 
     public void inflateContent(int contentId, int ViewStubId) {
         ViewStub stub = findViewById(ViewStubId);
@@ -102,7 +102,7 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Facebook callback manager first, so its login result reaches
         // the callback registered in fetchFacebookEmail.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         // The Google result is handled whatever the result code is, so a cancelled sign-in also
@@ -167,24 +167,24 @@ public class SignUpActivity extends AppCompatActivity {
     private void onCountrySelected(String selected) {
         // The country code picked is shown with a leading plus and also stored in the phone number
         // used for validation.
-        String countryPrefix = "+" + phoneUtil.l(selected);
+        String countryPrefix = "+" + phoneUtil.getCountryCodeForRegion(selected);
         countryCodeInput.setText(countryPrefix);
         countryCodeInput.requestLayout();
-        phoneNumber.p(phoneUtil.l(selected));
+        phoneNumber.setCountryCode(phoneUtil.getCountryCodeForRegion(selected));
     }
 
     private void fetchFacebookEmail() {
-        callbackManager = m_2.a_2.a();
-        v_2.i().r(callbackManager, new o_2<y_2>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void b(r_2 error) {
+            public void onError(FacebookException error) {
                 Toast.makeText(SignUpActivity.this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(y_2 result) {
+            public void onSuccess(LoginResult result) {
                 // request the e-mail of the logged in Facebook user
-                i0_2 request = i0_2.B(result.a(), (user, response) -> {
+                GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), (user, response) -> {
                     // The email is read with optOptString and defaults to empty, so a profile that
                     // hides its email ends in the error toast.
                     String email = user.optString("email", "");
@@ -198,8 +198,8 @@ public class SignUpActivity extends AppCompatActivity {
                 });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "email");
-                request.H(parameters);
-                request.l();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.y).b().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
@@ -273,11 +273,11 @@ public class SignUpActivity extends AppCompatActivity {
             try {
                 // Non-digit input such as a leading plus throws NumberFormatException and is
                 // reported as an invalid number.
-                phoneNumber.t(Long.parseLong(r_phone));
-                if (phoneUtil.y(phoneNumber)) {
+                phoneNumber.setNationalNumber(Long.parseLong(r_phone));
+                if (phoneUtil.isValidNumber(phoneNumber)) {
                     // Joins the country code and the national number with no separator, for
                     // example 1 and 5551234 giving "15551234".
-                    fullPhoneNumber = phoneNumber.c() + "" + phoneNumber.f();
+                    fullPhoneNumber = phoneNumber.getCountryCode() + "" + phoneNumber.getNationalNumber();
                     phoneLayout.setError("");
                 } else {
                     error = true;
@@ -306,7 +306,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void loginWithFacebook() {
         List<String> permissionNeeds = Arrays.asList("public_profile", "email");
-        v_2.i().m(this, permissionNeeds);
+        LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
     }
 
     private void startGoogleSignIn() {
@@ -323,18 +323,18 @@ public class SignUpActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void onGoogleResult(i_2<GoogleSignInAccount> completedTask) {
+    private void onGoogleResult(Task<GoogleSignInAccount> completedTask) {
         GoogleSignInAccount account;
         try {
-            account = completedTask.k(l5.b_2.class);
+            account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
             if (account != null) {
-                String e = account.J();
+                String e = account.getEmail();
                 if (e != null) {
                     finishWithResult(5, e);
                     return;
                 }
             }
-        } catch (l5.b_2 apiException) {
+        } catch (com.google.android.gms.common.api.ApiException apiException) {
             // Sign in failed
         }
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
@@ -349,7 +349,7 @@ public class SignUpActivity extends AppCompatActivity {
                 intent.putExtra("signupverificationactivity.extra.email", emailInput.getText().toString());
                 // Built from the phone number object, not fullPhoneNumber; with no phone entered
                 // it holds the national number -1 set in onCreate.
-                intent.putExtra("signupverificationactivity.extra.phone.number", phoneNumber.c() + "" + phoneNumber.f());
+                intent.putExtra("signupverificationactivity.extra.phone.number", phoneNumber.getCountryCode() + "" + phoneNumber.getNationalNumber());
                 intent.putExtra("signupverificationactivity.extra.verification.type", verificationType);
                 startActivityForResult(intent, 1001);
             } else {
@@ -362,19 +362,19 @@ public class SignUpActivity extends AppCompatActivity {
         }
         // Runs on both branches, so the dialog is closed and busy cleared even while the
         // verification screen is starting.
-        progressDialog.j3();
+        progressDialog.dismiss();
         busy = false;
     }
 
-    private final p_2.b_2<JSONObject> responseListener = this::onSignUpResponse;
+    private final Response.Listener<JSONObject> responseListener = this::onSignUpResponse;
 
-    private void onSignUpError(u_2 error) {
-        progressDialog.j3();
+    private void onSignUpError(VolleyError error) {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG).show();
         busy = false;
     }
 
-    private final p_2.a_2 errorListener = this::onSignUpError;
+    private final Response.ErrorListener errorListener = this::onSignUpError;
 
     private void onSignInClick(View v) {
         if (busy) return;
@@ -427,10 +427,10 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_in);
 
         inflateContent(R.layout.content_sign_up, R.id.contentLayout);
-        phoneUtil = e_2.d(getApplicationContext());
-        phoneNumber = new j_2();
+        phoneUtil = PhoneNumberUtil.createInstance(getApplicationContext());
+        phoneNumber = new PhoneNumber();
         // -1 marks that no national number has been entered until validation sets a real one.
-        phoneNumber.t(-1L);
+        phoneNumber.setNationalNumber(-1L);
 
         ((TextView) findViewById(R.id.title)).setText(R.string.Sign_up);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.renmera.phoneivr.Definitions;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class SignUpVerificationActivity extends AppCompatActivity {
     private View alternativeButton;
-    private m_2 fragmentManager;
+    private DialogFragment fragmentManager;
     private MaterialButton actionButton;
     private final EditText[] codeInputs = new EditText[4];
     /**
@@ -271,13 +271,13 @@ public class SignUpVerificationActivity extends AppCompatActivity {
 
         toast.show();
 
-        fragmentManager.j3();
+        fragmentManager.dismiss();
 
         requestInProgress = false;
     }
 
     private void onResendError(ApiError error) {
-        fragmentManager.j3();
+        fragmentManager.dismiss();
 
         Toast toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);
         toast.show();
@@ -309,13 +309,13 @@ public class SignUpVerificationActivity extends AppCompatActivity {
             toast.show();
         }
 
-        fragmentManager.j3();
+        fragmentManager.dismiss();
 
         requestInProgress = false;
     }
 
     private void onVerifyError(ApiError error) {
-        fragmentManager.j3();
+        fragmentManager.dismiss();
 
         Toast toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);
         toast.show();

@@ -30,7 +30,7 @@ public class SubCategoryActivity extends ToolbarActivity {
                 final Category category = (Category) AppData.getInstance().getCEntries().get(id);
                 if (category != null) {
                     final String title = LocaleUtils.getLocalizedText(category.getTitle());
-                    getSupportActionBar().y(title);
+                    getSupportActionBar().setTitle(title);
 
                     showCategoryFragment(id, source);
                 }
@@ -53,7 +53,7 @@ public class SubCategoryActivity extends ToolbarActivity {
         // Pops fragment back stack entries first; only with none left does Back leave the
         // activity.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().g1();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
             setResult(RESULT_OK, new Intent());

@@ -35,9 +35,9 @@ import java.util.Locale;
 import app.helpers.AppHelper;
 import app.helpers.Prefs;
 
-import rb.d_2;
-import rb.e_2;
-import rb.j_2;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 import app.api2.CallLauncher;
 import app.api2.NotificationHelper;
@@ -181,18 +181,18 @@ public class FloatingWidgetService extends Service {
             if (phoneNumber.contains("+")) {
                 phoneNumber = phoneNumber.replace("+", "");
             } else {
-                e_2 phoneUtil = e_2.d(this);
+                PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(this);
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     String regionCode = "";
                     if (telephonyManager != null) {
                         regionCode = telephonyManager.getNetworkCountryIso().toUpperCase(Locale.ENGLISH);
                     }
-                    j_2 number = phoneUtil.K(phoneNumber, regionCode);
+                    PhoneNumber number = phoneUtil.parse(phoneNumber, regionCode);
                     phoneNumber = String.valueOf(
-                            number.c()) +
-                            number.f();
-                } catch (d_2 e) {
+                            number.getCountryCode()) +
+                            number.getNationalNumber();
+                } catch (NumberParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -272,22 +272,22 @@ public class FloatingWidgetService extends Service {
         while (i < fabViews.size()) {
             View view = fabViews.get(i);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-            params.r = 360 - params.r;
+            params.circleAngle = 360 - params.circleAngle;
             view.setLayoutParams(params);
             i++;
         }
         ConstraintLayout.LayoutParams headParams = (ConstraintLayout.LayoutParams) headView.getLayoutParams();
         ConstraintLayout.LayoutParams textParams = (ConstraintLayout.LayoutParams) numberText.getLayoutParams();
-        if (headParams.e == 0) {
-            headParams.h = 0;
-            headParams.e = ConstraintLayout.LayoutParams.UNSET;
-            textParams.h = headView.getId();
-            textParams.e = ConstraintLayout.LayoutParams.UNSET;
+        if (headParams.leftToLeft == 0) {
+            headParams.rightToRight = 0;
+            headParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
+            textParams.rightToRight = headView.getId();
+            textParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
         } else {
-            headParams.h = ConstraintLayout.LayoutParams.UNSET;
-            headParams.e = 0;
-            textParams.e = headView.getId();
-            textParams.h = ConstraintLayout.LayoutParams.UNSET;
+            headParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
+            headParams.leftToLeft = 0;
+            textParams.leftToLeft = headView.getId();
+            textParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
         }
         headView.setLayoutParams(headParams);
     }
@@ -311,9 +311,9 @@ public class FloatingWidgetService extends Service {
         int id = View.generateViewId();
         view.setId(id);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(parentWidth, parentHeight);
-        params.r = (float) (degree * (i + 1));
-        params.q = radius;
-        params.p = headView.getId();
+        params.circleAngle = (float) (degree * (i + 1));
+        params.circleRadius = radius;
+        params.circleConstraint = headView.getId();
         view.setLayoutParams(params);
         view.setImageResource(item.iconRes);
         view.setOnClickListener(item.clickListener);
@@ -426,15 +426,15 @@ public class FloatingWidgetService extends Service {
             radius = (int) (radius / (2 * Math.sin(Math.toRadians(degrees / 2))));
 
             ConstraintLayout.LayoutParams closeParams = (ConstraintLayout.LayoutParams) closeView.getLayoutParams();
-            closeParams.r = 180;
-            closeParams.q = radius;
+            closeParams.circleAngle = 180;
+            closeParams.circleRadius = radius;
             closeParams.width = width;
             closeParams.height = height;
             closeView.setLayoutParams(closeParams);
 
             ConstraintLayout.LayoutParams settingsParams = (ConstraintLayout.LayoutParams) settingsView.getLayoutParams();
-            settingsParams.r = 0;
-            settingsParams.q = radius;
+            settingsParams.circleAngle = 0;
+            settingsParams.circleRadius = radius;
             settingsParams.width = width;
             settingsParams.height = height;
             settingsView.setLayoutParams(settingsParams);

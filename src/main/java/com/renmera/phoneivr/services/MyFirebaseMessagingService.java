@@ -4,8 +4,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renmera.phoneivr.Definitions;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.helpers.UserSession;
 
@@ -19,8 +19,8 @@ import app.api2.RequestManager;
  * RemoteMessage handling service
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    private final p_2.a_2 errorListener = error -> onTokenError(error);
-    private final p_2.b_2<String> successListener = response -> onTokenSuccess(response);
+    private final Response.ErrorListener errorListener = error -> onTokenError(error);
+    private final Response.Listener<String> successListener = response -> onTokenSuccess(response);
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param error Error object containing error info
      */
-    private static void onTokenError(u_2 error) {
+    private static void onTokenError(VolleyError error) {
     }
 
     /**

@@ -46,7 +46,7 @@ import app.api2.MediaHelper;
 import app.data.AppData;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.LoadingDialogFragment;
-import f1.l_2;
+import androidx.transition.Transition;
 import helper.UriUtils;
 import app.helpers.AppHelper;
 import listeners.ResponseListener;
@@ -63,8 +63,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CtConnectActivity extends BaseActivity implements EditText.OnEditorActionListener, i6.e_2,
-        i6.c_2.d_2, ResponseListener, LocationListener, MediaHelper.CameraCallback {
+public class CtConnectActivity extends BaseActivity implements EditText.OnEditorActionListener, com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.maps.GoogleMap.OnMarkerDragListener, ResponseListener, LocationListener, MediaHelper.CameraCallback {
     private EditText addressField;
     private EditText descriptionField;
     private ImageView capturePhotoButton;
@@ -98,7 +98,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
     private final int uploadFileTaskId = 3;
     private final String authTokenHeader = "-x-ctconnect-auth-token";
 
-    private i6.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     private LocationManager locationManager;
     private final long locationUpdateDelay = 10;
     private final long locationUpdateInterval = 1;
@@ -163,7 +163,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
             reportDialog.setArguments(args);
 
             // The dialog is kept in a field so the create-report response can dismiss it.
-            reportDialog.x3(getSupportFragmentManager(), "ProgressDialogFragment");
+            reportDialog.show(getSupportFragmentManager(), "ProgressDialogFragment");
 
             // Each inner array is one header name and value pair.
             String[][] headers = {{authTokenHeader, authToken}};
@@ -184,48 +184,48 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         ConstraintSet previewConstraintSet = new ConstraintSet();
         previewConstraintSet.clone(rootLayout);
         // let the preview fill the whole layout
-        previewConstraintSet.A(viewId, 1.0f);
-        previewConstraintSet.z(viewId, 1.0f);
-        previewConstraintSet.y(viewId, 0);
+        previewConstraintSet.constrainPercentWidth(viewId, 1.0f);
+        previewConstraintSet.constrainPercentHeight(viewId, 1.0f);
+        previewConstraintSet.constrainHeight(viewId, 0);
         previewConstraintSet.connect(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         previewConstraintSet.connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         previewConstraintSet.connect(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         previewConstraintSet.connect(viewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
-        previewConstraintSet.b0(closeButtonId, ConstraintSet.TOP, AppHelper.dpToPx(8));
-        previewConstraintSet.b0(closeButtonId, ConstraintSet.END, AppHelper.dpToPx(8));
+        previewConstraintSet.setMargin(closeButtonId, ConstraintSet.TOP, AppHelper.dpToPx(8));
+        previewConstraintSet.setMargin(closeButtonId, ConstraintSet.END, AppHelper.dpToPx(8));
 
         // move the map below the screen and release the send button
         previewConstraintSet.connect(R.id.map_ctconnect, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        previewConstraintSet.q(R.id.buttonSend, ConstraintSet.BOTTOM);
+        previewConstraintSet.clear(R.id.buttonSend, ConstraintSet.BOTTOM);
 
         return previewConstraintSet;
     }
 
-    private l_2.f_2 createVideoShowListener() {
-        return new l_2.f_2() {
+    private Transition.TransitionListener createVideoShowListener() {
+        return new Transition.TransitionListener() {
             @Override
-            public void a(l_2 transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(l_2 transition) {
+            public void onTransitionCancel(Transition transition) {
 
             }
 
             @Override
-            public void c(l_2 transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void d(l_2 transition) {
+            public void onTransitionResume(Transition transition) {
 
             }
 
             @Override
-            public void e(l_2 transition) {
+            public void onTransitionEnd(Transition transition) {
                 // The controller is created once and reused on later showings. closeVideoPreview
                 // calls hide on it, so the video must have been previewed before that runs.
                 if (videoController == null) {
@@ -241,30 +241,30 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         };
     }
 
-    private l_2.f_2 createVideoCloseListener() {
-        return new l_2.f_2() {
+    private Transition.TransitionListener createVideoCloseListener() {
+        return new Transition.TransitionListener() {
             @Override
-            public void a(l_2 transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(l_2 transition) {
+            public void onTransitionCancel(Transition transition) {
 
             }
 
             @Override
-            public void c(l_2 transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void d(l_2 transition) {
+            public void onTransitionResume(Transition transition) {
 
             }
 
             @Override
-            public void e(l_2 transition) {
+            public void onTransitionEnd(Transition transition) {
                 // The tap listener comes back only after the closing animation ends.
                 // showVideoPreview clears it, so taps during the animation cannot start a second
                 // preview.
@@ -400,34 +400,34 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
             hideVideoPreview();
     }
 
-    private void applyConstraints(ConstraintSet constraintSet, l_2.f_2 listener) {
-        l_2 transition = new f1.c_2();
+    private void applyConstraints(ConstraintSet constraintSet, Transition.TransitionListener listener) {
+        Transition transition = new androidx.transition.ChangeBounds();
         if (listener != null)
-            transition.a(listener);
+            transition.addListener(listener);
         // An interpolator argument of 1.0 sets the tension of the anticipate and overshoot curve.
-        transition.e0(new AnticipateOvershootInterpolator(1.0f));
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         // The transition runs for 1200 ms.
-        transition.c0(1200L);
+        transition.setDuration(1200L);
 
         // The transition is started on the root before the constraints are applied, so the layout
         // change animates.
-        f1.n_2.b(rootLayout, transition);
-        constraintSet.i(rootLayout);
+        androidx.transition.TransitionManager.beginDelayedTransition(rootLayout, transition);
+        constraintSet.applyTo(rootLayout);
     }
 
     private void showMapMarker(LatLng coordinates, String title) {
         if (map != null) {
             // zoom to the point and show a single draggable marker there
-            i6.a_2 cameraUpdate = i6.b_2.a(coordinates, 15.0f);
-            map.b(cameraUpdate);
-            map.c();
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(coordinates, 15.0f);
+            map.animateCamera(cameraUpdate);
+            map.clear();
 
-            k6.d_2 markerOptions = new k6.d_2()
-                    .X(coordinates)
-                    .Z(title);
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(coordinates)
+                    .title(title);
             // Marks the marker as draggable, so the drag callbacks can rewrite the address.
-            markerOptions.I(true);
-            map.a(markerOptions);
+            markerOptions.draggable(true);
+            map.addMarker(markerOptions);
         }
     }
 
@@ -710,7 +710,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
                 showMapMarker(new LatLng(listAddress.get(0).getLatitude(),
                         listAddress.get(0).getLongitude()), address);
             } else if (map != null) {
-                map.c();
+                map.clear();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -818,35 +818,35 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
     // endregion
 
     @Override
-    public void u(i6.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.f(1);
-        map.e().d(true);
-        map.e().c(true);
-        map.e().e(true);
-        map.k(this);
+        map.setMapType(1);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.setOnMarkerDragListener(this);
         // Places the first marker at the coordinates passed in by the intent, before any device
         // location is known.
         reverseGeocode(new LatLng(latitude,longitude));
-        map.i(this::onMapLocationPicked);
+        map.setOnMapClickListener(this::onMapLocationPicked);
 
         // The location request waits for the map, so the resulting marker has a map to go on.
         checkLocationPermission();
     }
 
     @Override
-    public void X(k6.c_2 marker) {
+    public void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
     @Override
-    public void Y(k6.c_2 marker) {
+    public void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
         // Rewrites the address from the marker's position.
-        addressField.setText(reverseGeocode(marker.a()));
+        addressField.setText(reverseGeocode(marker.getPosition()));
     }
 
     @Override
-    public void o(k6.c_2 marker) {
+    public void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
@@ -895,7 +895,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         switch (requestId) {
             // The case labels compile because these are final fields with constant initializers.
             case createReportTaskId:
-                reportDialog.j3();
+                reportDialog.dismiss();
                 sendButton.setEnabled(true);
 
                 // A non-200 reply shows an error and uploads no media.
@@ -909,7 +909,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
                 // message at all.
                 return;
             case uploadFileTaskId:
-                uploadDialog.j3();
+                uploadDialog.dismiss();
 
                 if (responseCode == 200)
                     responseMessage = Toast.makeText(MyApplication.getAppContext(), R.string.Successfully_sent, Toast.LENGTH_SHORT);
@@ -972,7 +972,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         args.putString("extra_title", getString(R.string.Sending));
         uploadDialog.setArguments(args);
 
-        uploadDialog.x3(getSupportFragmentManager(), "ProgressDialogFragment");
+        uploadDialog.show(getSupportFragmentManager(), "ProgressDialogFragment");
 
         // The content type is always sent as image/jpeg, whatever photoExtension holds.
         String[][] headers = {
@@ -997,7 +997,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
             Bundle args = new Bundle();
             args.putString("extra_title", getString(R.string.Sending));
             uploadDialog.setArguments(args);
-            uploadDialog.x3(getSupportFragmentManager(), "ProgressDialogFragment");
+            uploadDialog.show(getSupportFragmentManager(), "ProgressDialogFragment");
 
             String[][] headers = {{authTokenHeader, authToken},
                     {"Content-Type", "video/quicktime"},

@@ -69,7 +69,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
      * together.
      */
     private final int maxMediaBytes = 30000000;
-    private androidx.fragment.app.m_2 loadingDialog;
+    private androidx.fragment.app.DialogFragment loadingDialog;
 
     private String ivrId = "";
     private boolean mediaRequired = false, mediaAllowed = false;
@@ -166,66 +166,66 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
     }
 
     // Constraint sides: 3 = top, 4 = bottom, 6 = start, 7 = end
-    private void layoutAddMediaButton(androidx.constraintlayout.widget.d_2 constraintSet) {
+    private void layoutAddMediaButton(androidx.constraintlayout.widget.ConstraintSet constraintSet) {
         // The add button goes in the slot after the last thumbnail, in a four-column grid. With 5
         // thumbnails, 5 % 4 = 1, so it sits in the second column, between guideline_25 and
         // guideline_50. Its top follows lastMediaViewId, so it starts a new row only after a row
         // has filled.
         switch(mediaCount % 4) {
             case 0:
-                constraintSet.v(addMediaView.getId(), 6, R.id.startView, 7);
-                constraintSet.v(addMediaView.getId(), 7, R.id.guideline_25, 6);
+                constraintSet.connect(addMediaView.getId(), 6, R.id.startView, 7);
+                constraintSet.connect(addMediaView.getId(), 7, R.id.guideline_25, 6);
                 break;
             case 1:
-                constraintSet.v(addMediaView.getId(), 6, R.id.guideline_25, 7);
-                constraintSet.v(addMediaView.getId(), 7, R.id.guideline_50, 6);
+                constraintSet.connect(addMediaView.getId(), 6, R.id.guideline_25, 7);
+                constraintSet.connect(addMediaView.getId(), 7, R.id.guideline_50, 6);
                 break;
             case 2:
-                constraintSet.v(addMediaView.getId(), 6, R.id.guideline_50, 7);
-                constraintSet.v(addMediaView.getId(), 7, R.id.guideline_75, 6);
+                constraintSet.connect(addMediaView.getId(), 6, R.id.guideline_50, 7);
+                constraintSet.connect(addMediaView.getId(), 7, R.id.guideline_75, 6);
                 break;
             case 3:
-                constraintSet.v(addMediaView.getId(), 6, R.id.guideline_75, 7);
-                constraintSet.v(addMediaView.getId(), 7, R.id.endView, 6);
+                constraintSet.connect(addMediaView.getId(), 6, R.id.guideline_75, 7);
+                constraintSet.connect(addMediaView.getId(), 7, R.id.endView, 6);
                 break;
             default:
                 return;
         }
-        constraintSet.v(addMediaView.getId(), 3, lastMediaViewId, 4);
-        constraintSet.b0(addMediaView.getId(), 3, AppHelper.dpToPx(8));
+        constraintSet.connect(addMediaView.getId(), 3, lastMediaViewId, 4);
+        constraintSet.setMargin(addMediaView.getId(), 3, AppHelper.dpToPx(8));
     }
 
-    private void layoutMediaThumbnail(ImageView thumbnailView, androidx.constraintlayout.widget.d_2 constraintSet) {
+    private void layoutMediaThumbnail(ImageView thumbnailView, androidx.constraintlayout.widget.ConstraintSet constraintSet) {
         // mediaCount has already been increased for this thumbnail, so a count of 1 puts it in the
         // first column and a count of 4 (4 % 4 = 0) in the last. Only case 0 moves
         // lastMediaViewId, so every later thumbnail stacks below the row just completed.
         switch(mediaCount % 4) {
             case 0:
-                constraintSet.v(thumbnailView.getId(), 6, R.id.guideline_75, 7);
-                constraintSet.v(thumbnailView.getId(), 7, R.id.endView, 6);
+                constraintSet.connect(thumbnailView.getId(), 6, R.id.guideline_75, 7);
+                constraintSet.connect(thumbnailView.getId(), 7, R.id.endView, 6);
                 // The fourth thumbnail of a row is still placed below the row above it, because
                 // lastMediaViewId changes only after this constraint is set.
-                constraintSet.v(thumbnailView.getId(), 3, lastMediaViewId, 4);
-                constraintSet.b0(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
+                constraintSet.connect(thumbnailView.getId(), 3, lastMediaViewId, 4);
+                constraintSet.setMargin(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
                 lastMediaViewId = thumbnailView.getId();
                 break;
             case 1:
-                constraintSet.v(thumbnailView.getId(), 6, R.id.startView, 7);
-                constraintSet.v(thumbnailView.getId(), 7, R.id.guideline_25, 6);
-                constraintSet.v(thumbnailView.getId(), 3, lastMediaViewId, 4);
-                constraintSet.b0(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
+                constraintSet.connect(thumbnailView.getId(), 6, R.id.startView, 7);
+                constraintSet.connect(thumbnailView.getId(), 7, R.id.guideline_25, 6);
+                constraintSet.connect(thumbnailView.getId(), 3, lastMediaViewId, 4);
+                constraintSet.setMargin(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
                 break;
             case 2:
-                constraintSet.v(thumbnailView.getId(), 6, R.id.guideline_25, 7);
-                constraintSet.v(thumbnailView.getId(), 7, R.id.guideline_50, 6);
-                constraintSet.v(thumbnailView.getId(), 3, lastMediaViewId, 4);
-                constraintSet.b0(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
+                constraintSet.connect(thumbnailView.getId(), 6, R.id.guideline_25, 7);
+                constraintSet.connect(thumbnailView.getId(), 7, R.id.guideline_50, 6);
+                constraintSet.connect(thumbnailView.getId(), 3, lastMediaViewId, 4);
+                constraintSet.setMargin(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
                 break;
             case 3:
-                constraintSet.v(thumbnailView.getId(), 6, R.id.guideline_50, 7);
-                constraintSet.v(thumbnailView.getId(), 7, R.id.guideline_75, 6);
-                constraintSet.v(thumbnailView.getId(), 3, lastMediaViewId, 4);
-                constraintSet.b0(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
+                constraintSet.connect(thumbnailView.getId(), 6, R.id.guideline_50, 7);
+                constraintSet.connect(thumbnailView.getId(), 7, R.id.guideline_75, 6);
+                constraintSet.connect(thumbnailView.getId(), 3, lastMediaViewId, 4);
+                constraintSet.setMargin(thumbnailView.getId(), 3, AppHelper.dpToPx(8));
                 break;
         }
     }
@@ -258,8 +258,8 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
             addMediaLayout.removeView(playView);
         videoPathsByView.remove(thumbnailView);
         bitmapsByView.remove(thumbnailView);
-        final androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-        constraintSet.s(addMediaLayout);
+        final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(addMediaLayout);
         // The grid is rebuilt from scratch: the count and the row anchor reset to their starting
         // values, then each remaining thumbnail is placed again in order. This keeps mediaCount
         // equal to mediaViews.size().
@@ -273,7 +273,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
         }
         // After removal the add button moves back to the slot after the last remaining thumbnail.
         layoutAddMediaButton(constraintSet);
-        constraintSet.i(addMediaLayout);
+        constraintSet.applyTo(addMediaLayout);
         removingMedia = false;
     }
 
@@ -295,14 +295,14 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
         mediaCount++;
         final ImageView playView = new ImageView(this);
         final ImageView removeView = new ImageView(this);
-        removeView.setLayoutParams(new ConstraintLayout.b_2(AppHelper.dpToPx(24), AppHelper.dpToPx(24)));
+        removeView.setLayoutParams(new ConstraintLayout.LayoutParams(AppHelper.dpToPx(24), AppHelper.dpToPx(24)));
         removeView.setId(View.generateViewId());
         removeView.setImageResource(2131165754);
         removeView.setBackgroundResource(R.drawable.close_image);
 
         final ImageView thumbnailView = new ImageView(this);
         thumbnailView.setPaddingRelative(AppHelper.dpToPx(1), AppHelper.dpToPx(1), AppHelper.dpToPx(1), AppHelper.dpToPx(1));
-        thumbnailView.setLayoutParams(new ConstraintLayout.b_2(AppHelper.dpToPx(80), AppHelper.dpToPx(80)));
+        thumbnailView.setLayoutParams(new ConstraintLayout.LayoutParams(AppHelper.dpToPx(80), AppHelper.dpToPx(80)));
         thumbnailView.setId(View.generateViewId());
         final ColorableBackground background = new ColorableBackground();
         background.setShape(new RectShape());
@@ -315,27 +315,27 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
         addMediaLayout.addView(thumbnailView);
         addMediaLayout.addView(removeView);
         if(type == 2) {
-            playView.setLayoutParams(new ConstraintLayout.b_2(AppHelper.dpToPx(24), AppHelper.dpToPx(24)));
+            playView.setLayoutParams(new ConstraintLayout.LayoutParams(AppHelper.dpToPx(24), AppHelper.dpToPx(24)));
             playView.setId(View.generateViewId());
             playView.setImageResource(2131165853);
             playView.setBackgroundResource(R.drawable.close_image);
             addMediaLayout.addView(playView);
         }
-        final androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-        constraintSet.s(addMediaLayout);
+        final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(addMediaLayout);
         layoutMediaThumbnail(thumbnailView, constraintSet);
         layoutAddMediaButton(constraintSet);
-        constraintSet.v(removeView.getId(), 7, thumbnailView.getId(), 7);
-        constraintSet.v(removeView.getId(), 3, thumbnailView.getId(), 3);
-        constraintSet.b0(removeView.getId(), 7, AppHelper.dpToPx(4));
-        constraintSet.b0(removeView.getId(), 3, AppHelper.dpToPx(4));
+        constraintSet.connect(removeView.getId(), 7, thumbnailView.getId(), 7);
+        constraintSet.connect(removeView.getId(), 3, thumbnailView.getId(), 3);
+        constraintSet.setMargin(removeView.getId(), 7, AppHelper.dpToPx(4));
+        constraintSet.setMargin(removeView.getId(), 3, AppHelper.dpToPx(4));
         if(type == 2) {
-            constraintSet.v(playView.getId(), 7, thumbnailView.getId(), 7);
-            constraintSet.v(playView.getId(), 3, thumbnailView.getId(), 3);
-            constraintSet.v(playView.getId(), 6, thumbnailView.getId(), 6);
-            constraintSet.v(playView.getId(), 4, thumbnailView.getId(), 4);
+            constraintSet.connect(playView.getId(), 7, thumbnailView.getId(), 7);
+            constraintSet.connect(playView.getId(), 3, thumbnailView.getId(), 3);
+            constraintSet.connect(playView.getId(), 6, thumbnailView.getId(), 6);
+            constraintSet.connect(playView.getId(), 4, thumbnailView.getId(), 4);
         }
-        constraintSet.i(addMediaLayout);
+        constraintSet.applyTo(addMediaLayout);
         // The thumbnail joins mediaViews only after the layout pass. removeMedia rebuilds the grid
         // in this list order, so the order of addition is the order shown.
         mediaViews.add(thumbnailView);
@@ -409,9 +409,9 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
             iconView.setColorFilter(customField.getIconColor());
             final TextView fieldLabelView = new TextView(this);
             fieldLabelView.setId(View.generateViewId());
-            final ConstraintLayout.b_2 layoutParams = new ConstraintLayout.b_2(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The width is a fraction of the parent. A width_in_percents of 90 gives 0.9.
-            layoutParams.V = customField.getWidthPercent() / 100f;
+            layoutParams.matchConstraintPercentWidth = customField.getWidthPercent() / 100f;
             fieldLabelView.setLayoutParams(layoutParams);
             fieldLabelView.setGravity(Gravity.START | Gravity.TOP);
             final View input = createFieldView(customField);
@@ -422,8 +422,8 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
                 input.setLayoutParams(inputParam);
                 input.setBackgroundResource(R.drawable.edit_text_box);
                 final RelativeLayout fieldLayout = new RelativeLayout(this);
-                ConstraintLayout.b_2 fieldParams = new ConstraintLayout.b_2(0, customField.getHeight());
-                fieldParams.V = customField.getWidthPercent() / 100f;
+                ConstraintLayout.LayoutParams fieldParams = new ConstraintLayout.LayoutParams(0, customField.getHeight());
+                fieldParams.matchConstraintPercentWidth = customField.getWidthPercent() / 100f;
                 fieldLayout.setLayoutParams(fieldParams);
                 fieldLayout.setPaddingRelative(AppHelper.dpToPx(8), 0, AppHelper.dpToPx(8), 0);
                 fieldLayout.setId(View.generateViewId());
@@ -458,40 +458,40 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
                 fieldLayout.addView(input);
                 formLayout.addView(fieldLayout);
                 formLayout.addView(fieldLabelView);
-                final androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-                constraintSet.s(formLayout);
-                constraintSet.v(fieldLabelView.getId(), 6, 0, 6);
-                constraintSet.v(fieldLabelView.getId(), 7, 0, 7);
+                final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                constraintSet.clone(formLayout);
+                constraintSet.connect(fieldLabelView.getId(), 6, 0, 6);
+                constraintSet.connect(fieldLabelView.getId(), 7, 0, 7);
                 // Fields are chained vertically: each label sits 8dp below the previous field, or
                 // below the subtitle for the first one. Each field box then sits directly below
                 // its label.
-                constraintSet.v(fieldLabelView.getId(), 3, previousBottomViewId, 4);
-                constraintSet.b0(fieldLabelView.getId(), 3, AppHelper.dpToPx(8));
+                constraintSet.connect(fieldLabelView.getId(), 3, previousBottomViewId, 4);
+                constraintSet.setMargin(fieldLabelView.getId(), 3, AppHelper.dpToPx(8));
                 previousBottomViewId = fieldLabelView.getId();
-                constraintSet.v(fieldLayout.getId(), 6, 0, 6);
-                constraintSet.v(fieldLayout.getId(), 7, 0, 7);
-                constraintSet.v(fieldLayout.getId(), 3, previousBottomViewId, 4);
-                constraintSet.i(formLayout);
+                constraintSet.connect(fieldLayout.getId(), 6, 0, 6);
+                constraintSet.connect(fieldLayout.getId(), 7, 0, 7);
+                constraintSet.connect(fieldLayout.getId(), 3, previousBottomViewId, 4);
+                constraintSet.applyTo(formLayout);
                 previousBottomViewId = fieldLayout.getId();
                 fieldViews.add(input);
             }
             else
                 fieldViews.add(null);
         }
-        final androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-        constraintSet.s(formLayout);
+        final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(formLayout);
         // The media area is anchored below the last field built, or below the subtitle if no field
         // produced an input.
-        constraintSet.v(addMediaLayout.getId(), 3, previousBottomViewId, 4);
-        constraintSet.i(formLayout);
+        constraintSet.connect(addMediaLayout.getId(), 3, previousBottomViewId, 4);
+        constraintSet.applyTo(formLayout);
     }
 
     private void styleSubmitButton(JSONObject buttonConfig, MaterialButton submitButton) {
         submitButton.setTextColor(AppHelper.parseColor(buttonConfig.optString("text_color", "")));
         submitButton.setTextSize(buttonConfig.optInt("text_size", 20));
         submitButton.setText(buttonConfig.optString("text", ""));
-        ((ConstraintLayout.b_2)submitButton.getLayoutParams()).height = AppHelper.dpToPx(buttonConfig.optInt("height_in_pixels", 40));
-        ((ConstraintLayout.b_2)submitButton.getLayoutParams()).V = buttonConfig.optInt("width_in_percents", 90) / 100f;
+        ((ConstraintLayout.LayoutParams)submitButton.getLayoutParams()).height = AppHelper.dpToPx(buttonConfig.optInt("height_in_pixels", 40));
+        ((ConstraintLayout.LayoutParams)submitButton.getLayoutParams()).matchConstraintPercentWidth = buttonConfig.optInt("width_in_percents", 90) / 100f;
         submitButton.setBackgroundTintList(ColorStateList.valueOf(AppHelper.parseColor(buttonConfig.optString("bg_color", ""))));
         submitButton.setCornerRadius(AppHelper.dpToPx(buttonConfig.optInt("border_radius", 0)));
         submitButton.setStrokeColor(ColorStateList.valueOf(AppHelper.parseColor(buttonConfig.optString("border_color", ""))));
@@ -617,14 +617,14 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
         scrollView.setVisibility(View.GONE);
         fragmentContainer.setVisibility(View.VISIBLE);
         final PreviewFragment fragment = PreviewFragment.newInstance(PreviewFragment.TYPE_IMAGE, bitmap, null);
-        FragmentTransactor.getInstance().replaceFragment(z0(), fragment, R.id.fragmentLayout, true);
+        FragmentTransactor.getInstance().replaceFragment(getSupportFragmentManager(), fragment, R.id.fragmentLayout, true);
     }
 
     private void showVideoPreview(String videoPath) {
         scrollView.setVisibility(View.GONE);
         fragmentContainer.setVisibility(View.VISIBLE);
         final PreviewFragment fragment = PreviewFragment.newInstance(PreviewFragment.TYPE_VIDEO, null, videoPath);
-        FragmentTransactor.getInstance().replaceFragment(z0(), fragment, R.id.fragmentLayout, true);
+        FragmentTransactor.getInstance().replaceFragment(getSupportFragmentManager(), fragment, R.id.fragmentLayout, true);
     }
 
     private void submitForm() {
@@ -682,7 +682,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
             je.printStackTrace();
             // On a JSON error the dialog is dismissed, but the request is still sent with whatever
             // was built.
-            loadingDialog.j3();
+            loadingDialog.dismiss();
         }
         final String url = Definitions.getCustomContactFormUrl();
         new ApiRequestTask(this, 1001,
@@ -716,7 +716,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
 
             }, null, R.drawable.ic_add_a_photo, R.drawable.ic_add_a_video);
             fragment.setOptionTitles(R.string.Photo, R.string.Video, R.string.File);
-            fragment.x3(z0(), "mediaType");
+            fragment.show(getSupportFragmentManager(), "mediaType");
         }
         // The flag clears as soon as the sheet is shown, not when it closes, so it only guards
         // against double taps while the sheet opens.
@@ -848,7 +848,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
     public void onSubmitResponse(int requestCode, String jsonStr, int responseCode) {
         // On success the activity closes. Any other outcome, including a body that does not parse,
         // shows a generic error and allows another submit.
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         try {
             final JSONObject response = new JSONObject(jsonStr);
             Toast.makeText(this, response.optString("message", ""), Toast.LENGTH_SHORT).show();
@@ -885,7 +885,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
     public void onBackPressed() {
         // If the preview fragment is on the back stack, the form is shown again before the default
         // back handling pops it.
-        if(z0().t0() > 0) {
+        if(getSupportFragmentManager().t0() > 0) {
             fragmentContainer.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             previewing = false;

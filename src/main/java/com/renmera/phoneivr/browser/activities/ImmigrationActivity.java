@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
@@ -35,7 +35,7 @@ import app.camera.ImmigrationFormFragment;
 public class ImmigrationActivity extends AppCompatActivity implements SettingsHost {
     private JSONObject immigrationData = null;
     private int immigrationType;
-    private m_2 fragmentManager;
+    private DialogFragment fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
     private void setupToolbar() {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
         }
 
         // The progress dialog closes only on success; on error the activity finishes instead.
-        fragmentManager.j3();
+        fragmentManager.dismiss();
     }
 
     private void onLoadError(ApiError error) {

@@ -26,8 +26,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.os.g_2;
-import androidx.fragment.app.m_2;
+import androidx.core.os.HandlerCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,13 +44,13 @@ import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import app.main.BaseActivity;
 
-import i6.a_2;
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import permissions.PermissionRequest;
 
@@ -68,8 +68,8 @@ import org.json.JSONObject;
  * Screen for filing a live report with up to two photos, a map-picked or typed address and a
  * category; the report is sent as one JSON body through ReportSubmitter.
  */
-public class LiveReportActivity extends BaseActivity implements e_2,
-        c_2.d_2,
+public class LiveReportActivity extends BaseActivity implements OnMapReadyCallback,
+        GoogleMap.OnMarkerDragListener,
         LocationListener,
         MediaHelper.CameraCallback {
 
@@ -80,7 +80,7 @@ public class LiveReportActivity extends BaseActivity implements e_2,
     private View capturePhotoContainer, removePhoto1Button, removePhoto2Button;
 
     private PowerSpinnerView categorySpinner;
-    private c_2 map;
+    private GoogleMap map;
     private LocationManager locationManager;
     private JSONArray emails;
     private final long MIN_TIME_BETWEEN_UPDATES = 10; // in milliseconds
@@ -100,7 +100,7 @@ public class LiveReportActivity extends BaseActivity implements e_2,
     private String whatsappNumber = "", userInfoHint = "", commentHint = "", addressHint = "";
     private String chosenCategory = "", ivrId = "";
     private String categoryPlaceholder = "";
-    private m_2 progressDialog;
+    private DialogFragment progressDialog;
     private final List<String> categoryOptions = new ArrayList<>();
     private boolean submitting = false;
 
@@ -124,10 +124,10 @@ public class LiveReportActivity extends BaseActivity implements e_2,
      * Runs with the server reply. A null reply or one without "success" true counts as a failure,
      * and the reply's "message" replaces the generic text when present.
      */
-    final p_2.b_2<JSONObject> submitCallback = new p_2.b_2<JSONObject>() {
+    final Response.Listener<JSONObject> submitCallback = new Response.Listener<JSONObject>() {
 
         @Override
-        public void a(final JSONObject response) {
+        public void onResponse(final JSONObject response) {
             String message = getString(R.string.Oops_Something_went_wrong_Try_later);
             boolean success = false;
             if (response != null) {
@@ -144,19 +144,19 @@ public class LiveReportActivity extends BaseActivity implements e_2,
             // Clearing the guard and dismissing the dialog on both outcomes lets the user try
             // again after a failure.
             submitting = false;
-            progressDialog.j3();
+            progressDialog.dismiss();
         }
     };
     /**
      * Network or request errors land here; the guard and dialog are reset just as in the success
      * path.
      */
-    final p_2.a_2 errorListener = new p_2.a_2() {
+    final Response.ErrorListener errorListener = new Response.ErrorListener() {
 
         @Override
-        public void a(final u_2 error) {
+        public void onErrorResponse(final VolleyError error) {
             submitting = false;
-            progressDialog.j3();
+            progressDialog.dismiss();
             Toast.makeText(LiveReportActivity.this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
         }
     };
@@ -265,35 +265,35 @@ public class LiveReportActivity extends BaseActivity implements e_2,
      * null.
      */
     @Override
-    public void u(final c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         this.map = googleMap;
-        map.f(1);
-        map.e().d(true);
-        map.e().c(true);
-        map.e().e(true);
-        map.k(this);
+        map.setMapType(1);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.setOnMarkerDragListener(this);
 
         // With no fix yet this geocodes 0,0, which also resets the stored coordinates to 0,0.
         reverseGeocode(new LatLng(latitude, longitude));
 
-        map.i(this::onMapClicked);
+        map.setOnMapClickListener(this::onMapClicked);
         requestLocationPermission();
     }
 
     @Override
-    public void X(k6.c_2 marker) {
+    public void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
 
     @Override
-    public void Y(k6.c_2 marker) {
+    public void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
         // Reverse geocoding the marker's position also updates the coordinates that will be sent.
-        setAddressText(reverseGeocode(marker.a()));
+        setAddressText(reverseGeocode(marker.getPosition()));
     }
 
     @Override
-    public void o(k6.c_2 marker) {
+    public void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
@@ -365,7 +365,7 @@ public class LiveReportActivity extends BaseActivity implements e_2,
         // location manager.
         if (map == null) {
             MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_ctconnect);
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         }
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -430,11 +430,11 @@ public class LiveReportActivity extends BaseActivity implements e_2,
     }
 
     private void notifyFailure(final ReportCallback callback) {
-        g_2.a(Looper.getMainLooper()).post(callback::onFailure);
+        HandlerCompat.createAsync(Looper.getMainLooper()).post(callback::onFailure);
     }
 
     private void deliverSuccess(final String data, final ReportCallback callback) {
-        g_2.a(Looper.getMainLooper()).post(() -> callback.onSuccess(data));
+        HandlerCompat.createAsync(Looper.getMainLooper()).post(() -> callback.onSuccess(data));
     }
 
     public void submitReport(final String userInfo,
@@ -508,8 +508,8 @@ public class LiveReportActivity extends BaseActivity implements e_2,
 
     private void onMapClicked(LatLng latLng) {
         // Coordinates are stored here, and reverseGeocode stores them again.
-        latitude = latLng.n;
-        longitude = latLng.o;
+        latitude = latLng.latitude;
+        longitude = latLng.longitude;
         setAddressText(reverseGeocode(latLng));
     }
 
@@ -709,7 +709,7 @@ public class LiveReportActivity extends BaseActivity implements e_2,
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
         try {
-            addressList = geocoder.getFromLocation(latLng.n, latLng.o, 1);
+            addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -719,11 +719,11 @@ public class LiveReportActivity extends BaseActivity implements e_2,
             addressText = addressList.get(0).getAddressLine(0);
 
         } else {
-            addressText = latLng.n + "," + latLng.o;
+            addressText = latLng.latitude + "," + latLng.longitude;
         }
 
-        latitude = latLng.n;
-        longitude = latLng.o;
+        latitude = latLng.latitude;
+        longitude = latLng.longitude;
 
         showMarker(latLng, addressText);
         return addressText;
@@ -750,7 +750,7 @@ public class LiveReportActivity extends BaseActivity implements e_2,
                 showMarker(latLng, address);
 
             } else if (map != null) {
-                map.c();
+                map.clear();
             }
 
         } catch (IOException e) {
@@ -763,14 +763,14 @@ public class LiveReportActivity extends BaseActivity implements e_2,
      */
     private void showMarker(final LatLng latLng, final String title) {
         if (map != null) {
-            final a_2 cameraUpdate = b_2.a(latLng, 15);
+            final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15);
 
-            map.b(cameraUpdate);
+            map.animateCamera(cameraUpdate);
 
-            map.c();
-            final k6.d_2 markerOptions = new k6.d_2().X(latLng).Z(title);
-            markerOptions.I(true);
-            map.a(markerOptions);
+            map.clear();
+            final com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title(title);
+            markerOptions.draggable(true);
+            map.addMarker(markerOptions);
         }
     }
 

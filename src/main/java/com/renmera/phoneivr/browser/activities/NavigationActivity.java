@@ -16,9 +16,9 @@ import com.renmera.phoneivr.R;
 
 import app.helpers.AppHelper;
 
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import model.Branch;
 
@@ -28,9 +28,9 @@ import java.util.List;
  * Shows branch locations on a map; acts as both the map-ready callback and the marker-click
  * listener for the map it receives.
  */
-public class NavigationActivity extends BranchNavigationActivity implements e_2, c_2.c_3 {
-    private k6.c_2 marker;
-    private c_2 map;
+public class NavigationActivity extends BranchNavigationActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+    private com.google.android.gms.maps.model.Marker marker;
+    private GoogleMap map;
 
     /**
      * Runs once the map is delivered; any exception is printed and leaves the map only partly set
@@ -38,13 +38,13 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
      */
     private void setupMap() {
         try {
-            map.f(1);
-            map.j(this);
-            map.e().d(true);
-            map.e().b(false);
-            map.e().a(true);
-            map.e().c(true);
-            map.e().e(true);
+            map.setMapType(1);
+            map.setOnMarkerClickListener(this);
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setZoomGesturesEnabled(true);
 
             LatLng destinationCoordinates = new LatLng(destinationLatitude, destinationLongitude);
             // Only "navigation" and "navigationMultiple" change the map; any other type leaves
@@ -52,8 +52,8 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
             if (navigationType.equals("navigation")) {
                 constraintLayout.setVisibility(View.GONE);
                 addressText.setVisibility(View.VISIBLE);
-                map.a(new k6.d_2().X(destinationCoordinates).Z(destinationName));
-                map.b(b_2.a(destinationCoordinates, zoomLevel));
+                map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(destinationCoordinates).title(destinationName));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(destinationCoordinates, zoomLevel));
             } else if (navigationType.equals("navigationMultiple")) {
                 // Reads branch 0 before the loop, so an empty branch list throws here and is
                 // swallowed by the catch below.
@@ -63,7 +63,7 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
                 for (int i = 0; i < resultCount && i < branches.size(); i++) {
                     showNearbyMarkers(0, branches);
                 }
-                map.b(b_2.a(businessCoordinates, zoomLevel));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(businessCoordinates, zoomLevel));
                 addSelectedMarker(0);
             }
         } catch (Exception e) {
@@ -72,11 +72,11 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
     }
 
     private void loadMapFragment() {
-        // Requests the map only while none has arrived; u(...) fills the field when the fragment
+        // Requests the map only while none has arrived; onMapReady(...) fills the field when the fragment
         // delivers it.
         if (map == null) {
             MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         }
     }
 
@@ -84,11 +84,11 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
     public void onBranchClick(int position) {
         // Clears all existing markers first, so only the new branch's neighbours and its selected
         // marker remain.
-        map.c();
+        map.clear();
         showNearbyMarkers(position, branches);
         addressText.setText(branches.get(position).getAddress());
         // Needs a prior addSelectedMarker call, otherwise marker is still null here.
-        marker.c();
+        marker.remove();
         addSelectedMarker(position);
         navigateToBranch(position);
         // The list is re-sorted and scrolled to the top after navigation, so position refers to
@@ -109,19 +109,19 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
                 double gpsLat = location.getLatitude();
                 double gpsLong = location.getLongitude();
                 LatLng coordinates = new LatLng(gpsLat, gpsLong);
-                map.a(new k6.d_2()
-                        .X(coordinates));
-                map.b(b_2.a(coordinates, zoomLevel));
+                map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                        .position(coordinates));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, zoomLevel));
             } else {
                 Location location1 = locationManager.getLastKnownLocation("network");
                 if (location1 != null) {
                     double networkLat = location1.getLatitude();
                     double networkLong = location1.getLongitude();
                     LatLng coordinates = new LatLng(networkLat, networkLong);
-                    map.g(true);
-                    map.a(new k6.d_2()
-                            .X(coordinates));
-                    map.b(b_2.a(coordinates, zoomLevel));
+                    map.setMyLocationEnabled(true);
+                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(coordinates));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, zoomLevel));
                 } else {
                     Toast.makeText(MyApplication.getAppContext(), R.string.Could_not_determine_location, Toast.LENGTH_SHORT).show();
                 }
@@ -137,9 +137,9 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
      * true also consumes the click for non-branch markers.
      */
     @Override
-    public boolean R(k6.c_2 marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         if (navigationType.equals("navigationMultiple")) {
-            String markerTitle = marker.b();
+            String markerTitle = marker.getTitle();
             if (markerTitle != null) {
                 for (int i = 0; i < branches.size(); i ++) {
                     if (markerTitle.equals(branches.get(i).getName() + ", " + branches.get(i).getAddress())) {
@@ -154,10 +154,10 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
 
     public void addSelectedMarker(int i) {
         LatLng itemCoordinates = new LatLng(branches.get(i).getLatitude(), branches.get(i).getLongitude());
-        marker = map.a(new k6.d_2()
-                .X(itemCoordinates)
-                .T(k6.b_2.a(30.0F)));
-        map.b(b_2.a(itemCoordinates, zoomLevel));
+        marker = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(itemCoordinates)
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(30.0F)));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(itemCoordinates, zoomLevel));
     }
 
     public void showNearbyMarkers (int i, List<Branch> branches) {
@@ -169,11 +169,11 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
         for (int j = 0; j < nearbyBranches.size(); j++) {
             Branch branch = nearbyBranches.get(j);
             LatLng branchCoordinates = new LatLng(branch.getLatitude(), branch.getLongitude());
-            k6.d_2 branchMarker = new k6.d_2()
-                    .X(branchCoordinates)
-                    .Z(branch.getName() + ", " + branch.getAddress())
-                    .Y(branch.getDetail());
-            map.a(branchMarker);
+            com.google.android.gms.maps.model.MarkerOptions branchMarker = new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(branchCoordinates)
+                    .title(branch.getName() + ", " + branch.getAddress())
+                    .snippet(branch.getDetail());
+            map.addMarker(branchMarker);
         }
     }
 
@@ -182,11 +182,11 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
         // searchEnabled doubles as the map-type flag: false switches to type 2 and true switches
         // back to type 1.
         if (searchEnabled) {
-            map.f(1);
+            map.setMapType(1);
             imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.map_type));
             searchEnabled = false;
         } else {
-            map.f(2);
+            map.setMapType(2);
             imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.map_type2));
             searchEnabled = true;
         }
@@ -208,7 +208,7 @@ public class NavigationActivity extends BranchNavigationActivity implements e_2,
     }
 
     @Override
-    public void u(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if (googleMap == null) {
             Toast.makeText(MyApplication.getAppContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();

@@ -26,9 +26,9 @@ import app.api2.MapNavigator;
 
 import app.base.ToolbarActivity;
 
-import i6.b_2;
-import i6.c_2;
-import i6.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import model.NavigationIntent;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows the details of one reservation from a JSON extra, with a map, call, website and directions
  * actions.
  */
-public class ReservationAboutActivity extends ToolbarActivity implements e_2 {
+public class ReservationAboutActivity extends ToolbarActivity implements OnMapReadyCallback {
     private double latitude;
     private double longitude;
     private String address;
@@ -52,7 +52,7 @@ public class ReservationAboutActivity extends ToolbarActivity implements e_2 {
      */
     private String timeZone = "GTM";
     private String site;
-    private c_2 map;
+    private GoogleMap map;
 
     private void dialPhone() {
         CallLauncher.getInstance().makeCall(this, phone);
@@ -60,15 +60,15 @@ public class ReservationAboutActivity extends ToolbarActivity implements e_2 {
 
     private void showLocationOnMap() {
         try {
-            map.f(1);
-            map.e().d(false);
-            map.e().b(false);
-            map.e().a(true);
-            map.e().c(true);
-            map.e().e(true);
+            map.setMapType(1);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setZoomGesturesEnabled(true);
             LatLng coordinates = new LatLng(latitude, longitude);
-            map.a(new k6.d_2().X(coordinates).Z(address));
-            map.b(b_2.a(coordinates, 15f));
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(coordinates).title(address));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15f));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class ReservationAboutActivity extends ToolbarActivity implements e_2 {
     private void loadMapFragment() {
         if (map == null) {
             MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         }
     }
 
@@ -242,7 +242,7 @@ public class ReservationAboutActivity extends ToolbarActivity implements e_2 {
     }
 
     @Override
-    public void u(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if (googleMap == null) {
             Toast.makeText(MyApplication.getAppContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +68,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     private ReservationHourAdapter hoursAdapter;
     private String itemTypeId;
     private Spinner2 itemSpinner;
-    private m_2 progressDialog;
+    private DialogFragment progressDialog;
     private Button reserveButton;
     private boolean reservationFromResponse = false;
 
@@ -93,7 +93,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     private Response.ErrorListener reservationErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             finish();
         }
     };
@@ -101,7 +101,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     private Response.Listener<JSONObject> reservationListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject object) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             bindReservation(object);
         }
     };
@@ -115,7 +115,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     private Response.ErrorListener hoursErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             if (reservationStatus == 2002) {
                 restoreSavedDate();
             }
@@ -128,7 +128,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
             // date is restored, so the date field already has its click listener when the order's
             // date is shown.
             setupDatePicker(object);
-            progressDialog.j3();
+            progressDialog.dismiss();
             if (reservationStatus == 2002)
                 restoreSavedDate();
         }
@@ -176,7 +176,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     private Response.ErrorListener dateErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            progressDialog.j3();
+            progressDialog.dismiss();
             // The saved time is still marked when availability fails, so an existing order keeps
             // its selection on screen.
             if (reservationStatus == 2002 && firstLoad) {
@@ -191,7 +191,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
             disableReserveButton();
             parseHours(object);
             refreshHours();
-            progressDialog.j3();
+            progressDialog.dismiss();
             // On the first availability response for an existing order, the saved time is
             // highlighted once. firstLoad stops later date changes from forcing the old time back.
             if (reservationStatus == 2002 && firstLoad) {
@@ -228,7 +228,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
     }
 
     private void showDatePicker(DatePickerDialog datePicker, View view) {
-        datePicker.x3(z0(), "Datepickerdialog");
+        datePicker.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private void openRegistration() {
@@ -296,10 +296,10 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
         } else
             unavailableDates = new Calendar[0];
         DatePickerDialog datepickerdialog = DatePickerDialog.newInstance(this);
-        datepickerdialog.H3(getResources().getColor(R.color.purple));
-        datepickerdialog.M3(startCalendar);
-        datepickerdialog.L3(endCalendar);
-        datepickerdialog.J3(unavailableDates);
+        datepickerdialog.setAccentColor(getResources().getColor(R.color.purple));
+        datepickerdialog.setMinDate(startCalendar);
+        datepickerdialog.setMaxDate(endCalendar);
+        datepickerdialog.setDisabledDays(unavailableDates);
         datesView.setOnClickListener(view -> showDatePicker(datepickerdialog, view));
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +39,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
     private ReservationAdapter adapter;
     private List<ReservationItem> reservations = new ArrayList<>();
     private SimpleDateFormat dateFormat;
-    private m_2 progressDialog;
+    private DialogFragment progressDialog;
 
     /**
      * @param activity        activity starting the screen
@@ -111,7 +111,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
         @Override
         public void onResponse(JSONObject object) {
             parseReservations(object);
-            progressDialog.j3();
+            progressDialog.dismiss();
         }
     };
 
@@ -176,7 +176,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
     }
 
     private Response.ErrorListener reservationsErrorListener = error -> {
-        progressDialog.j3();
+        progressDialog.dismiss();
     };
 
     @Override

@@ -30,7 +30,7 @@ public class VideoCameraActivity extends BaseActivity {
     public void onBackPressed() {
         // Pops a fragment when one is stacked; otherwise the activity closes.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().k1();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

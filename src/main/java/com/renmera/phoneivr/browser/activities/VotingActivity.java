@@ -115,8 +115,8 @@ public class VotingActivity extends BaseActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
 
@@ -132,7 +132,7 @@ public class VotingActivity extends BaseActivity {
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         // The first back-stack entry is kept, so back with one or fewer entries closes the
         // activity rather than leaving it empty.
-        if(fragmentCount > 1) getSupportFragmentManager().k1();
+        if(fragmentCount > 1) getSupportFragmentManager().popBackStack();
         else super.onBackPressed();
     }
 }

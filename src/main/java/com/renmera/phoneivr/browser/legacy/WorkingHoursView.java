@@ -99,7 +99,7 @@ public class WorkingHoursView extends ConstraintLayout {
             set.connect(dayLabels[i].getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.connect(dayLabels[i].getId(), ConstraintSet.END, barrier.getId(), ConstraintSet.START);
             set.connect(dayLabels[i].getId(), ConstraintSet.TOP, i>0? dayLabels[i-1].getId() : statusView.getId(), ConstraintSet.BOTTOM);
-            set.a0(dayLabels[i].getId(), 0);
+            set.setHorizontalBias(dayLabels[i].getId(), 0);
             set.applyTo(this);
 
             refDayLabels[i] = dayLabels[i].getId();
@@ -127,7 +127,7 @@ public class WorkingHoursView extends ConstraintLayout {
         set.connect(statusView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         set.connect(statusView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         set.connect(statusView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        set.a0(statusView.getId(), 0);
+        set.setHorizontalBias(statusView.getId(), 0);
         set.applyTo(this);
     }
 
@@ -145,7 +145,7 @@ public class WorkingHoursView extends ConstraintLayout {
             set.connect(hoursLabels[i].getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             set.connect(hoursLabels[i].getId(), ConstraintSet.START, barrier.getId(), ConstraintSet.END);
             set.connect(hoursLabels[i].getId(), ConstraintSet.TOP, i>0? hoursLabels[i-1].getId() : statusView.getId(), ConstraintSet.BOTTOM);
-            set.a0(hoursLabels[i].getId(), 0);
+            set.setHorizontalBias(hoursLabels[i].getId(), 0);
             set.applyTo(this);
 
             // Offset by seven so hour ids don't overwrite the day ids already stored.
@@ -364,7 +364,7 @@ public class WorkingHoursView extends ConstraintLayout {
         view.setEllipsize(TextUtils.TruncateAt.END);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         view.setSingleLine(true);
-        view.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        view.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
 
@@ -401,7 +401,7 @@ public class WorkingHoursView extends ConstraintLayout {
                     hoursLabels[i].setText(obj.optString("hour_start", "")+
                             "-"+obj.optString("hour_end", ""));
                 }else {
-                    hoursLabels[i].setTextColor(ContextCompat.c(getContext(),R.color.grey_text ));
+                    hoursLabels[i].setTextColor(ContextCompat.getColor(getContext(),R.color.grey_text ));
                     hoursLabels[i].setText(R.string.Closed);
                 }
             }

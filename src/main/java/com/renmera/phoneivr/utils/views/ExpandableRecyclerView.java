@@ -229,7 +229,7 @@ public class ExpandableRecyclerView
                 }
             }
 
-            z(absoluteheaderPos + 1, getChildCount(headerPos));
+            notifyItemRangeRemoved(absoluteheaderPos + 1, getChildCount(headerPos));
             // The flag is cleared only after the child count is read while still expanded, so both
             // use the same count.
             expandedStates.put(headerPos, false);
@@ -250,7 +250,7 @@ public class ExpandableRecyclerView
                 }
             }
 
-            y(absoluteheaderPos + 1, getChildCount(headerPos));
+            notifyItemRangeInserted(absoluteheaderPos + 1, getChildCount(headerPos));
             // The flag is set after the counts are read, so the children inserted are exactly
             // those now shown.
             expandedStates.put(headerPos, true);

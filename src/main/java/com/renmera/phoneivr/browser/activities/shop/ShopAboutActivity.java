@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BannerPagerAdapter;
@@ -27,8 +27,8 @@ import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.browser.legacy.WorkingHoursView;
 import com.renmera.phoneivr.utils.views.AutoScrollViewPager;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,10 +56,10 @@ public class ShopAboutActivity extends ToolbarActivity {
     private int shopId;
     private double lat;
     private double lng;
-    private m_2 loadingDialog;
-    private final p_2.b_2<JSONObject> responseListener =
+    private DialogFragment loadingDialog;
+    private final Response.Listener<JSONObject> responseListener =
             response -> handleResponse(response);
-    private final p_2.a_2 errorListener = error -> handleError(error);
+    private final Response.ErrorListener errorListener = error -> handleError(error);
 
     @Override
     public void onBackPressed() {
@@ -215,14 +215,14 @@ public class ShopAboutActivity extends ToolbarActivity {
             Toast.makeText(this, message, Toast.LENGTH_SHORT)
                     .show();
         }
-        loadingDialog.j3();
+        loadingDialog.dismiss();
     }
 
     /**
      * Network errors only close the dialog; the user sees an empty page with no message.
      */
-    private void handleError(u_2 error) {
-        loadingDialog.j3();
+    private void handleError(VolleyError error) {
+        loadingDialog.dismiss();
     }
 
     private void onWebsiteClick(View view) {
@@ -264,16 +264,16 @@ public class ShopAboutActivity extends ToolbarActivity {
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(this,
                 bannerList, bannerPager);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.g(new ViewPager.SimpleOnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 bannerPager.handlePageSelected(position);
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageScrollStateChanged(int position) {
+                super.onPageScrollStateChanged(position);
                 bannerPager.handleScrollStateChanged(position);
             }
         });

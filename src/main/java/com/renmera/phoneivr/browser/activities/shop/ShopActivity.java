@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.api2.RequestManager;
@@ -37,8 +37,8 @@ import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.activities.SignAccountActivity;
 
-import j2.p_2;
-import j2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,11 +92,11 @@ public class ShopActivity extends BaseActivity {
     private String categoryName = "";
     private NavigationView navigationView;
     private Group signInGroup;
-    private m_2 loadingDialog;
+    private DialogFragment loadingDialog;
 
-    private final p_2.b_2<JSONObject> responseListener =
+    private final Response.Listener<JSONObject> responseListener =
             response -> handleShopResponse(response);
-    private final p_2.a_2 errorListener = error -> handleShopError(error);
+    private final Response.ErrorListener errorListener = error -> handleShopError(error);
 
     // The shop is closed: show its working hours instead and leave this screen
     private void openWorkingHours() {
@@ -181,8 +181,8 @@ public class ShopActivity extends BaseActivity {
         }
 
         if (navHost != null) {
-            q0.j_2 navController = navHost.j3();
-            t0.f_2.g(bottomNav, navController);
+            androidx.navigation.NavController navController = navHost.getNavController();
+            androidx.navigation.ui.NavigationUI.setupWithNavController(bottomNav, navController);
             bottomNav.setOnNavigationItemSelectedListener(item -> onBottomNavItemSelected(item));
             setTitle(categoryName);
         }
@@ -191,35 +191,35 @@ public class ShopActivity extends BaseActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.Open_Drawer,
                 R.string.Close_Drawer);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
 
 
-        t0.c_2 mAppBarConfiguration
-                = new t0.c_2.a_2().b(drawer)
-                .a();
+        androidx.navigation.ui.AppBarConfiguration mAppBarConfiguration
+                = new androidx.navigation.ui.AppBarConfiguration.Builder().setOpenableLayout(drawer)
+                .build();
         if (navHost != null) {
-            q0.j_2 navController = navHost.j3();
+            androidx.navigation.NavController navController = navHost.getNavController();
 
-            t0.f_2.f(this, navController, mAppBarConfiguration);
-            t0.f_2.h(navigationView, navController);
+            androidx.navigation.ui.NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
+            androidx.navigation.ui.NavigationUI.setupWithNavController(navigationView, navController);
 
         }
         // The drawer header (index 0) holds the sign-in group; it is shown only when not signed
         // in.
-        signInGroup = navigationView.g(0)
+        signInGroup = navigationView.getHeaderView(0)
                 .findViewById(R.id.signInGroup);
         if (!Prefs.isSignedIn(MyApplication.getAppContext())) {
             hideAccountMenu();
         }
-        navigationView.g(0).findViewById(R.id.signIn)
+        navigationView.getHeaderView(0).findViewById(R.id.signIn)
                 .setOnClickListener(view -> onSignInClick(drawer, view));
-        navigationView.g(0).findViewById(R.id.action).setOnClickListener(
+        navigationView.getHeaderView(0).findViewById(R.id.action).setOnClickListener(
                 view -> onActionClick(drawer, view));
 
 
-        ((TextView) navigationView.g(0).findViewById(R.id.name))
+        ((TextView) navigationView.getHeaderView(0).findViewById(R.id.name))
                 .setText(businessName);
-        ImageView logo = navigationView.g(0).findViewById(R.id.logo);
+        ImageView logo = navigationView.getHeaderView(0).findViewById(R.id.logo);
         ImageLoader.getInstance()
                 .loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + logoUrl, logo);
         navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(item));
@@ -266,15 +266,15 @@ public class ShopActivity extends BaseActivity {
      */
     private void setupFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.q()
-                .b(R.id.nav_host_fragment, cartFragment, "cartFragment")
-                .p(cartFragment)
-                .i();
-        fm.q()
-                .b(R.id.nav_host_fragment, historyFragment, "historyFragment")
-                .p(historyFragment)
-                .i();
-        fm.q().b(R.id.nav_host_fragment, menuFragment, "menuFragment").i();
+        fm.beginTransaction()
+                .add(R.id.nav_host_fragment, cartFragment, "cartFragment")
+                .hide(cartFragment)
+                .commit();
+        fm.beginTransaction()
+                .add(R.id.nav_host_fragment, historyFragment, "historyFragment")
+                .hide(historyFragment)
+                .commit();
+        fm.beginTransaction().add(R.id.nav_host_fragment, menuFragment, "menuFragment").commit();
     }
 
     /**
@@ -384,15 +384,15 @@ public class ShopActivity extends BaseActivity {
             Toast.makeText(this, message, Toast.LENGTH_SHORT)
                     .show();
         }
-        loadingDialog.j3();
+        loadingDialog.dismiss();
         routeByOpenState();
     }
 
     /**
      * Any request error closes the screen after dismissing the progress dialog.
      */
-    private void handleShopError(u_2 error) {
-        loadingDialog.j3();
+    private void handleShopError(VolleyError error) {
+        loadingDialog.dismiss();
 
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT)
                 .show();
@@ -422,12 +422,12 @@ public class ShopActivity extends BaseActivity {
     private void onSignInClick(DrawerLayout drawer, View view) {
         // Both sign-in actions use 1001, which onActivityResult handles like 1002.
         AppHelper.openSignInForResult(this, 1001);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     private void onActionClick(DrawerLayout drawer, View view) {
         AppHelper.openSignInAsUser(this, 1001);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     private boolean onDrawerItemSelected(MenuItem item) {
@@ -455,10 +455,10 @@ public class ShopActivity extends BaseActivity {
      * none is recreated.
      */
     private void switchFragment(Fragment fragment) {
-        getSupportFragmentManager().q()
-                .p(currentFragment)
-                .y(fragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .hide(currentFragment)
+                .show(fragment)
+                .commit();
         currentFragment = fragment;
     }
 
@@ -522,9 +522,9 @@ public class ShopActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.r(true);
-            actionBar.u(R.drawable.ic_burger_menu);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_burger_menu);
         }
 
         bottomNav = findViewById(R.id.nav_view);
@@ -558,9 +558,9 @@ public class ShopActivity extends BaseActivity {
                     .getCount();
         }
         if (count > 0) {
-            bottomNav.e(R.id.navigation_cart).z(count);
+            bottomNav.getOrCreateBadge(R.id.navigation_cart).setNumber(count);
         } else {
-            bottomNav.g(R.id.navigation_cart);
+            bottomNav.removeBadge(R.id.navigation_cart);
         }
     }
 }

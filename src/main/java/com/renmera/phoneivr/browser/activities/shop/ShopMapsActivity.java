@@ -364,7 +364,7 @@ public class ShopMapsActivity extends BaseActivity implements OnMapReadyCallback
             this.map.getUiSettings().setMyLocationButtonEnabled(true);
             // Enable maps tool bar
             this.map.getUiSettings().setMapToolbarEnabled(true);
-            this.map.getUiSettings().e(true);
+            this.map.getUiSettings().setZoomGesturesEnabled(true);
             // add padding around map
             this.map.setPadding(AppHelper.dpToPx(16),  AppHelper.dpToPx(96),  AppHelper.dpToPx(16),  AppHelper.dpToPx(92));
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
@@ -21,7 +21,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.activities.CodeCountryActivity;
 
-import j2.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -33,8 +33,8 @@ import app.helpers.UserSession;
 
 import app.base.ToolbarActivity;
 
-import rb.e_2;
-import rb.j_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 import app.api2.ClipboardHelper;
 import app.api2.RequestManager;
@@ -53,7 +53,7 @@ public class ShopPreOrderActivity extends ToolbarActivity {
 
     private double price;
     private boolean requestInProgress = false;
-    private m_2 loadingDialog;
+    private DialogFragment loadingDialog;
 
     // Delivery
     private RadioGroup branchGroup;
@@ -73,8 +73,8 @@ public class ShopPreOrderActivity extends ToolbarActivity {
     private TextView pickUpLocationView;
 
 
-    private e_2 phoneUtils;
-    private j_2 phoneNumber;
+    private PhoneNumberUtil phoneUtils;
+    private PhoneNumber phoneNumber;
 
     // Order type
     private int orderType = ORDER_TYPE_DELIVERY;
@@ -84,21 +84,21 @@ public class ShopPreOrderActivity extends ToolbarActivity {
 
     private MaterialCheckBox termsCheckBox;
 
-    private final j2.p_2.b_2<JSONObject> successCallback = (response) -> {
+    private final com.android.volley.Response.Listener<JSONObject> successCallback = (response) -> {
         onPreOrderResponse(response);
     };
 
-    private final j2.p_2.a_2 errorCallback = (error) -> {
+    private final com.android.volley.Response.ErrorListener errorCallback = (error) -> {
         onRequestError(error);
     };
 
     private void setCountryCode(String countryCode) {
-        String codeInt = "+" + phoneUtils.l(countryCode);
+        String codeInt = "+" + phoneUtils.getCountryCodeForRegion(countryCode);
         phoneCodeView.setText(codeInt);
         updateCountryFlag(countryCode);
         // Keeps the number object's country code matching the visible prefix, because validation
         // and the sent phone string both read it from there.
-        phoneNumber.p(phoneUtils.l(countryCode));
+        phoneNumber.setCountryCode(phoneUtils.getCountryCodeForRegion(countryCode));
     }
 
     private boolean validateForm() {
@@ -126,13 +126,13 @@ public class ShopPreOrderActivity extends ToolbarActivity {
             try {
                 // Long.parseLong rejects spaces, dashes and a leading "+", so any formatted input
                 // falls into the invalid-number branch.
-                phoneNumber.t(Long.parseLong(number));
-                if (phoneUtils.y(phoneNumber)) {
+                phoneNumber.setNationalNumber(Long.parseLong(number));
+                if (phoneUtils.isValidNumber(phoneNumber)) {
 
                     // The phone is sent as country code followed by the national number with no
                     // separator or "+". For example, code 44 and number 7700900123 give
                     // "447700900123".
-                    phoneNumberString = "" + phoneNumber.c() + phoneNumber.f();
+                    phoneNumberString = "" + phoneNumber.getCountryCode() + phoneNumber.getNationalNumber();
                     numberLayout.setError("");
                 } else {
                     numberLayout.setError(getString(R.string.Please_enter_a_valid_phone_number));
@@ -273,11 +273,11 @@ public class ShopPreOrderActivity extends ToolbarActivity {
 
         // Dismissed whatever the response holds, including null or an empty branch list, so the
         // dialog never stays open after a reply.
-        loadingDialog.j3();
+        loadingDialog.dismiss();
     }
 
-    private void onRequestError(u_2 apiError) {
-        loadingDialog.j3();
+    private void onRequestError(VolleyError apiError) {
+        loadingDialog.dismiss();
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     }
 
@@ -430,11 +430,11 @@ public class ShopPreOrderActivity extends ToolbarActivity {
         boolean priceReceived = readPriceFromIntent();
 
         if (priceReceived) {
-            phoneUtils = e_2.d(getApplicationContext());
-            phoneNumber = new j_2();
+            phoneUtils = PhoneNumberUtil.createInstance(getApplicationContext());
+            phoneNumber = new PhoneNumber();
             // Starts with -1 as a placeholder national number until validateForm sets the parsed
             // value.
-            phoneNumber.t(-1L);
+            phoneNumber.setNationalNumber(-1L);
 
             TextView priceView = findViewById(R.id.price);
 

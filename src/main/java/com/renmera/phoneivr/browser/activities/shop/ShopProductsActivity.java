@@ -22,7 +22,7 @@ public class ShopProductsActivity extends ToolbarActivity {
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().s(R.id.container, ProductsFragment.newInstance()).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ProductsFragment.newInstance()).commitNow();
         }
     }
 }

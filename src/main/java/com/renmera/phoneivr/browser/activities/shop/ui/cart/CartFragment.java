@@ -41,7 +41,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartListener {
     private double total;
     private CartAdapter adapter;
     /**
-     * Guards against double taps launching the pre-order screen twice. It is reset in P1.
+     * Guards against double taps launching the pre-order screen twice. It is reset in onPause.
      */
     private boolean ordering = false;
 
@@ -58,10 +58,10 @@ public class CartFragment extends Fragment implements CartAdapter.CartListener {
 
     private void setupProductList() {
         productsList.setHasFixedSize(true);
-        productsList.setLayoutManager(new LinearLayoutManager(t2(), LinearLayoutManager.VERTICAL, false));
+        productsList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         // Hands over the shared cart collection itself, so refresh must call updateItems after it
         // changes.
-        adapter = new CartAdapter(s2(), ShopActivity.cartItems, 2, null, this);
+        adapter = new CartAdapter(requireActivity(), ShopActivity.cartItems, 2, null, this);
         productsList.setAdapter(adapter);
     }
 
@@ -73,11 +73,11 @@ public class CartFragment extends Fragment implements CartAdapter.CartListener {
     }
 
     private void openPreOrder() {
-        Intent i = new Intent(t2(), ShopPreOrderActivity.class);
+        Intent i = new Intent(requireContext(), ShopPreOrderActivity.class);
         i.putExtra("activities.shop.ShopPreOrderActivity.price", total);
         // Started from the host activity with request code 1004, so the result is delivered to
         // that activity, not to this fragment.
-        s2().startActivityForResult(i, 1004);
+        requireActivity().startActivityForResult(i, 1004);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class CartFragment extends Fragment implements CartAdapter.CartListener {
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
         // Clears the ordering latch so that Continue works again on a later visit, and disables
         // the adapter while the fragment is not active.
         ordering = false;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import models.HistoryItem;
 
-import t1.Response;
+import com.android.volley.Response;
 
 import utils.AppUtils;
 import utils.LanguageConfig;
@@ -87,11 +87,11 @@ public class HistoryFragment extends Fragment {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         // The loading dialog is dismissed in every branch, including a null response. The dialog
         // must already exist, because loadHistories creates it before sending.
-        loadingDialog.X2();
+        loadingDialog.dismiss();
     };
 
     private final Response.ErrorListener reqErrorListener = error -> {
-        loadingDialog.X2();
+        loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     };
 
@@ -113,7 +113,7 @@ public class HistoryFragment extends Fragment {
         // message, the text is an empty string.
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         isRating = false;
-        loadingDialog.X2();
+        loadingDialog.dismiss();
         if (flag) {
             builderRate.cancel();
             adapterHistory.setDialogShown(false);
@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
      */
     private final Response.ErrorListener reqRateErrorListener = error -> {
         isRating = false;
-        loadingDialog.X2();
+        loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     };
 

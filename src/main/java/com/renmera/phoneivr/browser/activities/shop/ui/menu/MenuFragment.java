@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import models.CategoryItem;
 import models.CartItem;
 
-import t1.Response;
+import com.android.volley.Response;
 
 import utils.AppUtils;
 import utils.LanguageConfig;
@@ -90,7 +90,7 @@ public class MenuFragment extends Fragment {
         }
         if (!message.equals("") && !flag)
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-        loadingDialog.X2();
+        loadingDialog.dismiss();
     };
 
     /**
@@ -98,7 +98,7 @@ public class MenuFragment extends Fragment {
      * category again retries the fetch.
      */
     private final Response.ErrorListener reqErrorListener = error -> {
-        loadingDialog.X2();
+        loadingDialog.dismiss();
     };
     private JSONArray initialDataArr;
 
