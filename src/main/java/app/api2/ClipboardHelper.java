@@ -39,14 +39,14 @@ public class ClipboardHelper {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             CustomTabColorSchemeParams defaultParams = new CustomTabColorSchemeParams.Builder()
-                    .b(ContextCompat.getColor(context, R.color.primary))
-                    .c(ContextCompat.getColor(context, R.color.primary)).build();
+                    .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.primary))
+                    .setToolbarColor(ContextCompat.getColor(context, R.color.primary)).build();
 
             // The same colors are used for the light and dark schemes.
             builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_LIGHT, defaultParams);
             builder.setColorSchemeParams(CustomTabsIntent.COLOR_SCHEME_DARK, defaultParams);
-            builder.g(context, R.anim.slide_in_right, R.anim.slide_out_left);
-            builder.d(context, R.anim.slide_in_left, R.anim.slide_out_right);
+            builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+            builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
             CustomTabsIntent customTabsIntent = builder.build();
 
 

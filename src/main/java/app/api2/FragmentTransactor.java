@@ -23,10 +23,10 @@ public class FragmentTransactor {
     }
 
     public void removeFragment(FragmentManager fm, Fragment f) {
-        FragmentTransaction transaction = fm.q();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction
-                .r(f)
-                .j();
+                .remove(f)
+                .commit();
     }
 
     /**
@@ -34,14 +34,14 @@ public class FragmentTransactor {
      * tag.
      */
     public void replaceFragment(FragmentManager fm, Fragment f, int containerId, boolean addToBackStack) {
-        FragmentTransaction transaction = fm.q();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // Passing null names the back stack entry with no name.
         if (addToBackStack) {
-            transaction = transaction.g(null);
+            transaction = transaction.addToBackStack(null);
         }
         transaction
-                .t(containerId, f, f.getClass().getSimpleName())
-                .j();
+                .replace(containerId, f, f.getClass().getSimpleName())
+                .commit();
     }
 }

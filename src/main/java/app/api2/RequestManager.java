@@ -5,6 +5,13 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
@@ -24,7 +31,7 @@ public class RequestManager {
 
 
     private static RequestManager instance = null;
-    private j2.o_2 requestQueue;
+    private RequestQueue requestQueue;
     private Snackbar snackbar;
 
     /**
@@ -41,9 +48,9 @@ public class RequestManager {
      * All requests go through the lazily built queue, so a queue is always present before anything
      * is added.
      */
-    private <T>void addToQueue(j2.n_2<T> request)
+    private <T>void addToQueue(Request<T> request)
     {
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -64,11 +71,11 @@ public class RequestManager {
      * The queue is bound to the application context, not an activity, so it is not tied to any
      * screen's lifetime.
      */
-    private j2.o_2 getRequestQueue()
+    private RequestQueue getRequestQueue()
     {
         if (requestQueue == null)
         {
-            requestQueue = k2.n_2.a(MyApplication.getAppContext());
+            requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
 
         return requestQueue;
@@ -90,7 +97,7 @@ public class RequestManager {
      * sends a GET request expecting a JSON object
      * @param view - for snackbar display when there is no connection, may be null
      */
-    public boolean requestJson(final View view, final j2.p_2.b_2<JSONObject> responseListener, final j2.p_2.a_2 errorListener, final String url)
+    public boolean requestJson(final View view, final Response.Listener<JSONObject> responseListener, final Response.ErrorListener errorListener, final String url)
     {
 
         // The result tells the caller whether a request was queued; on false no listener will be
@@ -98,10 +105,10 @@ public class RequestManager {
         if (isNetworkAvailable())
         {
             // Method 0 is a GET and the null body means nothing is sent with it.
-            j2.n_2<JSONObject> request = new k2.i_2(0, url, null, responseListener
+            Request<JSONObject> request = new JsonObjectRequest(0, url, null, responseListener
                     , errorListener) {
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
 
                     // The headers are built each time the request asks for them, so they use the
                     // session values current at send time rather than those at queue time.
@@ -116,10 +123,10 @@ public class RequestManager {
             // Every request in this class uses the same retry policy: a 10000 ms timeout, 2500 as
             // the second argument and a multiplier of 1.0, so the timeout does not grow between
             // attempts.
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
             // The URL is also set as the request's tag, so requests can be matched by the same
             // URL.
-            request.O(url);
+            request.setTag(url);
             addToQueue(request);
             return true;
         }
@@ -137,11 +144,11 @@ public class RequestManager {
      * The snackbar stays up until the user acts, and Retry runs the whole request again, including
      * the connectivity check, so going offline again shows a new snackbar.
      */
-    public void showJsonRetrySnackbar(final View view, int stringRes, j2.p_2.b_2<JSONObject> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public void showJsonRetrySnackbar(final View view, int stringRes, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
-        final j2.p_2.b_2<JSONObject> listener = responseListener;
-        final j2.p_2.a_2 error = errorListener;
+        final Response.Listener<JSONObject> listener = responseListener;
+        final Response.ErrorListener error = errorListener;
 
                 Snackbar sn = Snackbar.make(view, stringRes, Snackbar.LENGTH_INDEFINITE).setAction(R.string.Retry, new View.OnClickListener() {
                     @Override
@@ -155,11 +162,11 @@ public class RequestManager {
 
     }
 
-    public void showStringRetrySnackbar(final View view, int stringRes, j2.p_2.b_2<String> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public void showStringRetrySnackbar(final View view, int stringRes, Response.Listener<String> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
-        final j2.p_2.b_2<String> listener = responseListener;
-        final j2.p_2.a_2 error = errorListener;
+        final Response.Listener<String> listener = responseListener;
+        final Response.ErrorListener error = errorListener;
 
         Snackbar sn = Snackbar.make(view, stringRes, Snackbar.LENGTH_INDEFINITE).setAction(R.string.Retry, new View.OnClickListener() {
             @Override
@@ -173,11 +180,11 @@ public class RequestManager {
 
     }
 
-    public void showStringBodyRetrySnackbar(final View view, int stringRes, final String value, j2.p_2.b_2<String> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public void showStringBodyRetrySnackbar(final View view, int stringRes, final String value, Response.Listener<String> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
-        final j2.p_2.b_2<String> listener = responseListener;
-        final j2.p_2.a_2 error = errorListener;
+        final Response.Listener<String> listener = responseListener;
+        final Response.ErrorListener error = errorListener;
 
         Snackbar sn = Snackbar.make(view, stringRes, Snackbar.LENGTH_INDEFINITE).setAction(R.string.Retry, new View.OnClickListener() {
             @Override
@@ -198,22 +205,22 @@ public class RequestManager {
     private void showSnackbar(Snackbar s)
     {
         snackbar = s;
-        snackbar.q0(ContextCompat.getColor(MyApplication.getAppContext(), R.color.primary));
-        snackbar.W();
+        snackbar.setBackgroundTint(ContextCompat.getColor(MyApplication.getAppContext(), R.color.primary));
+        snackbar.show();
     }
 
     /**
      * The clicked view is not used; the retry is tied to the view first passed in.
      */
-    private void retryJsonGet(View view, j2.p_2.b_2 responseListener, j2.p_2.a_2 errorListener, String url, View vieww) {
+    private void retryJsonGet(View view, Response.Listener responseListener, Response.ErrorListener errorListener, String url, View vieww) {
         requestJson(view, responseListener, errorListener, url);
     }
 
-    private void retryStringBody(View view, String value, j2.p_2.b_2 responseListener, j2.p_2.a_2 errorListener, String url, View vieww) {
+    private void retryStringBody(View view, String value, Response.Listener responseListener, Response.ErrorListener errorListener, String url, View vieww) {
         postStringBody(view,value, responseListener, errorListener, url);
     }
 
-    private void retryString(View view, j2.p_2.b_2 responseListener, j2.p_2.a_2 errorListener, String url, View vieww) {
+    private void retryString(View view, Response.Listener responseListener, Response.ErrorListener errorListener, String url, View vieww) {
         requestString(view, responseListener, errorListener, url);
     }
 
@@ -221,7 +228,7 @@ public class RequestManager {
      * post json with optional headers
      * @param headers - headers to send instead of the default ones; when null the default headers are used
      */
-    public boolean postJsonBodyWithHeaders(final View view, final String body, j2.p_2.b_2<JSONObject> responseListener, j2.p_2.a_2 errorListener, final String url, final Map<String, String> headers)
+    public boolean postJsonBodyWithHeaders(final View view, final String body, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url, final Map<String, String> headers)
     {
         // A null map falls back to postJsonBody and its default headers; a non-null map is sent as
         // is, so it must contain every header the server needs.
@@ -232,23 +239,23 @@ public class RequestManager {
         {
             // Method 1 is a POST; the body is supplied by the override below and not by the
             // constructor's null argument.
-            j2.n_2<JSONObject> request = new k2.i_2(1, url, null
+            Request<JSONObject> request = new JsonObjectRequest(1, url, null
                     , responseListener, errorListener) {
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
 
                     return headers;
                 }
 
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     // Converted with the platform default charset, which is UTF-8 on Android.
                     return body.getBytes();
                 }
             };
 
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
-            request.O(url);
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setTag(url);
             addToQueue(request);
             return true;
         }
@@ -260,19 +267,19 @@ public class RequestManager {
         }
     }
 
-    public boolean postJsonBody(final View view, final String body, j2.p_2.b_2<JSONObject> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public boolean postJsonBody(final View view, final String body, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
         if (isNetworkAvailable())
         {
-            j2.n_2<JSONObject> request = new k2.i_2(1, url, null
+            Request<JSONObject> request = new JsonObjectRequest(1, url, null
                     , responseListener, errorListener) {
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     return body.getBytes();
                 }
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
@@ -283,8 +290,8 @@ public class RequestManager {
                 }
             };
 
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
-            request.O(url);
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setTag(url);
             addToQueue(request);
             return true;
         }
@@ -301,19 +308,19 @@ public class RequestManager {
     /**
      * Builds the same request as postJsonBody.
      */
-    public boolean postJsonBodyRaw(final View view, final String body, j2.p_2.b_2<JSONObject> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public boolean postJsonBodyRaw(final View view, final String body, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
         if (isNetworkAvailable())
         {
-            j2.n_2<JSONObject> request = new k2.i_2(1, url, null
+            Request<JSONObject> request = new JsonObjectRequest(1, url, null
                     , responseListener, errorListener) {
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     return body.getBytes();
                 }
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
@@ -324,8 +331,8 @@ public class RequestManager {
                 }
             };
 
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
-            request.O(url);
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setTag(url);
             addToQueue(request);
             return true;
         }
@@ -343,15 +350,15 @@ public class RequestManager {
      * use it when you request text result
      * @param view - for snackbar display
      */
-    public void requestString(final View view, final j2.p_2.b_2<String> responseListener, final j2.p_2.a_2 errorListener, final String url)
+    public void requestString(final View view, final Response.Listener<String> responseListener, final Response.ErrorListener errorListener, final String url)
     {
 
         if (isNetworkAvailable())
         {
-            j2.n_2<String> request = new k2.m_2(0, url, responseListener, errorListener)
+            Request<String> request = new StringRequest(0, url, responseListener, errorListener)
             {
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
                     headers.put("Token", Definitions.jniString);
@@ -360,8 +367,8 @@ public class RequestManager {
                     return headers;
                 }
             };
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
-            request.O(url);
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setTag(url);
             addToQueue(request);
         }
         else {
@@ -374,19 +381,19 @@ public class RequestManager {
     /**
      * The body is kept in the retry snackbar so that Retry sends the same value again.
      */
-    public void postStringBody(final View view, final String value , j2.p_2.b_2<String> responseListener, j2.p_2.a_2 errorListener, final String url)
+    public void postStringBody(final View view, final String value , Response.Listener<String> responseListener, Response.ErrorListener errorListener, final String url)
     {
 
         if (isNetworkAvailable())
         {
-            k2.m_2 request =    new k2.m_2(1, url,  responseListener, errorListener) {
+            StringRequest request =    new StringRequest(1, url,  responseListener, errorListener) {
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     return value.getBytes();
                 }
 
                 @Override
-                public Map<String, String> p() {
+                public Map<String, String> getHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
@@ -397,8 +404,8 @@ public class RequestManager {
                 }
             };
 
-            request.M(new j2.e_2(10 * 1000, 2500, 1.0f));
-            request.O(url);
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setTag(url);
             addToQueue(request);
         }
         else {

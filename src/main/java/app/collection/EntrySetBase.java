@@ -2,21 +2,21 @@ package app.collection;
 
 import java.util.Map;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yb.e_2;
+import kotlin.collections.AbstractMutableSet;
 
 /**
  * A set of map entries whose contains and remove take any Object and pass only Map.Entry values to
  * the abstract implementations.
  */
-public abstract class EntrySetBase<E extends Map.Entry<? extends K, ? extends V>, K, V> extends e_2<E> {
+public abstract class EntrySetBase<E extends Map.Entry<? extends K, ? extends V>, K, V> extends AbstractMutableSet<E> {
    public abstract boolean containsEntryImpl(Map.Entry<? extends K, ? extends V> entry);
 
    public abstract boolean removeEntryImpl(Map.Entry<?, ?> entry);
 
    public final boolean containsEntry(E element) {
-      o_2.f(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       return this.containsEntryImpl(element);
    }
 

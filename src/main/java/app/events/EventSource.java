@@ -1,13 +1,13 @@
 package app.events;
 
-import q6.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of suggestions and observer registration tied to a session.
  */
 public interface EventSource {
 
-	i_2<String> getSuggestions();
+	Task<String> getSuggestions();
 	void addObserver(Subscriber subscriber);
 
 	String getSessionId();

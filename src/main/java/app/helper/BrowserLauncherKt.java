@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.renmera.phoneivr.browser.NewBrowserActivity;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the in-app browser for an IVR.
@@ -15,8 +15,8 @@ public final class BrowserLauncherKt {
      * NEW_TASK is set so this also works from a non-activity context.
      */
     public static final void openBrowser(Context $this$openBrowser, String ivrId) {
-        o_2.f($this$openBrowser, "<this>");
-        o_2.f(ivrId, "ivrId");
+        Intrinsics.checkNotNullParameter($this$openBrowser, "<this>");
+        Intrinsics.checkNotNullParameter(ivrId, "ivrId");
         Intent bw = new Intent($this$openBrowser, NewBrowserActivity.class);
         bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         bw.putExtra("com.horizondvp.visualivr.browser.data", ivrId);
@@ -30,9 +30,9 @@ public final class BrowserLauncherKt {
      * Same launch as openBrowser, but the caller supplies the number extra.
      */
     public static final void openBrowserWithNumber(Context $this$openBrowserWithNumber, String ivrId, String realNumber) {
-        o_2.f($this$openBrowserWithNumber, "<this>");
-        o_2.f(ivrId, "ivrId");
-        o_2.f(realNumber, "realNumber");
+        Intrinsics.checkNotNullParameter($this$openBrowserWithNumber, "<this>");
+        Intrinsics.checkNotNullParameter(ivrId, "ivrId");
+        Intrinsics.checkNotNullParameter(realNumber, "realNumber");
 
         Intent bw = new Intent($this$openBrowserWithNumber, NewBrowserActivity.class);
         bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,9 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import kc.o_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Copies the content behind a Uri into the cache directory. */
 public final class FileCopier {
@@ -27,8 +29,8 @@ public final class FileCopier {
     public final File copyToCache(Context context, Uri uri) {
         try {
             ParcelFileDescriptor file;
-            o_2.f(context, "context");
-            o_2.f(uri, "uri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             if ((file = context.getContentResolver().openFileDescriptor(uri, "r", null)) == null) {
                 return null;
             }
@@ -38,7 +40,7 @@ public final class FileCopier {
             File filesDir = context.getCacheDir();
 
             ContentResolver $this$getDisplayName$iv = context.getContentResolver();
-            o_2.e($this$getDisplayName$iv, "context.contentResolver");
+            Intrinsics.checkNotNullExpressionValue($this$getDisplayName$iv, "context.contentResolver");
             // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
             String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
             File destFile = new File(filesDir, displayName);
@@ -46,7 +48,7 @@ public final class FileCopier {
             FileOutputStream outputStream = new FileOutputStream(destFile);
 
             // Copies with the default buffer size.
-            hc.a_2.b(inputStream, outputStream, 0, 2, null);
+            ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
             return destFile;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

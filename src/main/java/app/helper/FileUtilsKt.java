@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileUtilsKt {
 
@@ -13,8 +13,8 @@ public final class FileUtilsKt {
      * Returns "" when the query gives no cursor; reads only the first row's display name.
      */
     public static final String getDisplayName(ContentResolver $this$getDisplayName, Uri fileUri) {
-        o_2.f($this$getDisplayName, "<this>");
-        o_2.f(fileUri, "fileUri");
+        Intrinsics.checkNotNullParameter($this$getDisplayName, "<this>");
+        Intrinsics.checkNotNullParameter(fileUri, "fileUri");
 
         String name = "";
         Cursor returnCursor = $this$getDisplayName.query(fileUri, null, null, null, null);
@@ -22,7 +22,7 @@ public final class FileUtilsKt {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             name = returnCursor.getString(nameIndex);
-            o_2.e(name, "returnCursor.getString(nameIndex)");
+            Intrinsics.checkNotNullExpressionValue(name, "returnCursor.getString(nameIndex)");
             returnCursor.close();
         }
         return name;

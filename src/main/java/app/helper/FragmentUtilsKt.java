@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment;
 
 import com.renmera.phoneivr.MainActivity;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentUtilsKt {
     /**
      * Hide Android Keyboard
      */
     public static final void hideKeyboard(Fragment $this$hideKeyboard) {
-        o_2.f($this$hideKeyboard, "<this>");
-        $this$hideKeyboard.G2().clearFocus();
-        InputMethodManager inputMethodManager = $this$hideKeyboard.D2().getSystemService(InputMethodManager.class);
+        Intrinsics.checkNotNullParameter($this$hideKeyboard, "<this>");
+        $this$hideKeyboard.requireView().clearFocus();
+        InputMethodManager inputMethodManager = $this$hideKeyboard.requireContext().getSystemService(InputMethodManager.class);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow($this$hideKeyboard.G2().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow($this$hideKeyboard.requireView().getWindowToken(), 0);
         }
     }
 
@@ -27,9 +27,9 @@ public final class FragmentUtilsKt {
      * the stack.
      */
     public static final void startMainActivity(Fragment $this$startMainActivity) {
-        o_2.f($this$startMainActivity, "<this>");
-        Intent intent = new Intent($this$startMainActivity.D2(), MainActivity.class);
+        Intrinsics.checkNotNullParameter($this$startMainActivity, "<this>");
+        Intent intent = new Intent($this$startMainActivity.requireContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        $this$startMainActivity.B2().startActivity(intent);
+        $this$startMainActivity.requireActivity().startActivity(intent);
     }
 }

@@ -7,8 +7,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import app.helpers.LocaleUtils;
-import kc.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import language.Language;
 
 public final class LocalizationKt {
@@ -17,25 +21,25 @@ public final class LocalizationKt {
      * Fallback order is the current language, then "en", then the first key, then an empty string;
      * it never returns null.
      */
-    public static final String localizedText(p8.m_2 $this$localizedText) {
-        p8.j_2 text;
-        o_2.f($this$localizedText, "<this>");
+    public static final String localizedText(JsonObject $this$localizedText) {
+        JsonElement text;
+        Intrinsics.checkNotNullParameter($this$localizedText, "<this>");
         String it = LocaleUtils.currentLanguage;
         String str = null;
-        if ((text = $this$localizedText.s(it)) != null) {
-            str = text.i();
+        if ((text = $this$localizedText.get(it)) != null) {
+            str = text.getAsString();
         }
         if ((java.lang.CharSequence) str == null) {
-            p8.j_2 text2 = $this$localizedText.s("en");
-            String obj = text2 != null ? text2.i() : null;
+            JsonElement text2 = $this$localizedText.get("en");
+            String obj = text2 != null ? text2.getAsString() : null;
             str = obj;
             if (obj == null) {
-                Set keys = $this$localizedText.u();
+                Set keys = $this$localizedText.keySet();
                 Set set = keys.size() > 0 ? keys : null;
                 // With no keys, the lookup below is done with a null key.
-                String it2 = set != null ? (String) yb.o_2.L(set, 0) : null;
-                p8.j_2 text3 = $this$localizedText.s(it2);
-                String obj2 = text3 != null ? text3.i() : null;
+                String it2 = set != null ? (String) CollectionsKt.elementAt(set, 0) : null;
+                JsonElement text3 = $this$localizedText.get(it2);
+                String obj2 = text3 != null ? text3.getAsString() : null;
                 str = obj2;
                 if (obj2 == null) {
                     str = "";
@@ -46,24 +50,24 @@ public final class LocalizationKt {
     }
 
     @SuppressWarnings("unchecked")
-    public static final List<Language> toLanguageItems(p8.m_2 $this$toLanguageItems) {
-        o_2.f($this$toLanguageItems, "<this>");
-        Set<String> keys = $this$toLanguageItems.u();
-        o_2.e(keys, "keySet()");
+    public static final List<Language> toLanguageItems(JsonObject $this$toLanguageItems) {
+        Intrinsics.checkNotNullParameter($this$toLanguageItems, "<this>");
+        Set<String> keys = $this$toLanguageItems.keySet();
+        Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
         // Each key becomes a Language with a lowercase code and an empty name; an empty key set
         // gives an empty list.
-        Iterable<String> $this$map$iv = (Iterable<String>) yb.o_2.s0(keys);
-        Collection<Language> destination$iv$iv = new ArrayList<>(yb.o_2.s($this$map$iv, 10));
+        Iterable<String> $this$map$iv = (Iterable<String>) CollectionsKt.toList(keys);
+        Collection<Language> destination$iv$iv = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
         Iterator<String> iterator = $this$map$iv.iterator();
 
         while(iterator.hasNext()) {
             String iso = iterator.next();
-            o_2.e(iso, "iso");
+            Intrinsics.checkNotNullExpressionValue(iso, "iso");
             Locale locale = Locale.ENGLISH;
-            o_2.e(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             // The ENGLISH locale keeps lowercasing independent of the device locale.
             String lowerIso = iso.toLowerCase(locale);
-            o_2.e(lowerIso, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowerIso, "this as java.lang.String).toLowerCase(locale)");
             destination$iv$iv.add(new Language(lowerIso, ""));
         }
 

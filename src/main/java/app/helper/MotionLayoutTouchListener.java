@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch listener for a MotionLayout. A short tap still triggers a click, and a cancelled gesture
@@ -22,7 +22,7 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
     private long lastDownTime;
 
     public MotionLayoutTouchListener(MotionLayout motionLayout) {
-        o_2.f(motionLayout, "motionLayout");
+        Intrinsics.checkNotNullParameter(motionLayout, "motionLayout");
         this.motionLayout = motionLayout;
         this.touchSlop = ViewConfiguration.get(motionLayout.getContext()).getScaledTouchSlop();
     }
@@ -31,8 +31,8 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
 
-        o_2.f(v, "v");
-        o_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downX = event.getX();
@@ -44,9 +44,9 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
                 // Progress above 0.5 finishes toward the end state; otherwise it returns to the
                 // start.
                 if (this.motionLayout.getProgress() > 0.5) {
-                    this.motionLayout.V0();
+                    this.motionLayout.transitionToEnd();
                 } else {
-                    this.motionLayout.X0();
+                    this.motionLayout.transitionToStart();
                 }
                 consumed = true;
                 break;
@@ -67,7 +67,7 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
         }
 
         public final void attachTo(final MotionLayout layout) {
-            o_2.f(layout, "<this>");
+            Intrinsics.checkNotNullParameter(layout, "<this>");
             layout.setOnTouchListener(new MotionLayoutTouchListener(layout));
         }
     }

@@ -8,27 +8,29 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
 import com.renmera.phoneivr.R;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.x_2;
+import kotlin.Unit;
 
 public final class SpanUtilsKt {
 
     /**
      * Styles the whole string in the accent colour and makes all of it one clickable span.
      */
-    public static final CharSequence makeClickable(Context $this$makeClickable, int textId, jc.a_2<x_2> onClick) {
-        o_2.f($this$makeClickable, "<this>");
-        o_2.f(onClick, "onClick");
+    public static final CharSequence makeClickable(Context $this$makeClickable, int textId, Function0<Unit> onClick) {
+        Intrinsics.checkNotNullParameter($this$makeClickable, "<this>");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         SpannableStringBuilder builder;
-        (builder = new SpannableStringBuilder()).append($this$makeClickable.getText(textId), new ForegroundColorSpan(androidx.core.content.b_2.c($this$makeClickable, R.color.accent)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        (builder = new SpannableStringBuilder()).append($this$makeClickable.getText(textId), new ForegroundColorSpan(ContextCompat.getColor($this$makeClickable, R.color.accent)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
 
             public void onClick(View p0) {
-                o_2.f(p0, "p0");
-                onClick.a();
+                Intrinsics.checkNotNullParameter(p0, "p0");
+                onClick.invoke();
 
             }
         }, 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -179,7 +179,7 @@ public final class AppHelper {
 
 	private static void clearGlideCache() {
 		Context context = MyApplication.getAppContext();
-		Glide.d(context).b();
+		Glide.get(context).clearDiskCache();
 	}
 
 	public static List<FieldValue> sortByPosition(List<FieldValue> inputList) {
@@ -563,7 +563,7 @@ public final class AppHelper {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		@SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info, null);
 
-		dialogBuilder.r(dialogView);
+		dialogBuilder.setView(dialogView);
 
 		final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.infoProgress);
 		final WebView webView = (WebView) dialogView.findViewById(R.id.infoWebView);
@@ -598,8 +598,8 @@ public final class AppHelper {
 		}
 
 		// Specify OK action
-		dialogBuilder.n(R.string.OK, (dialog, id) -> cancelDialog(dialog, id));
-		Dialog dialog = dialogBuilder.a();
+		dialogBuilder.setPositiveButton(R.string.OK, (dialog, id) -> cancelDialog(dialog, id));
+		Dialog dialog = dialogBuilder.create();
 		// The dismiss listener is attached after the dialog is built, so it may be null when
 		// called through showInfoDialog.
 		dialog.setOnDismissListener(listener);
@@ -818,12 +818,12 @@ public final class AppHelper {
 		((Activity)context).startActivityForResult(intent, requestCode);
 	}
 
-	public static androidx.fragment.app.m_2 showProgressDialog(AppCompatActivity activity) {
+	public static androidx.fragment.app.DialogFragment showProgressDialog(AppCompatActivity activity) {
 		ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("extra_title", activity.getString(R.string.please_wait));
-		progressDialog.L2(bundle);
-		progressDialog.x3(activity.z0(), "ProgressDialogFragment");
+		progressDialog.setArguments(bundle);
+		progressDialog.show(activity.getSupportFragmentManager(), "ProgressDialogFragment");
 		return progressDialog;
 	}
 

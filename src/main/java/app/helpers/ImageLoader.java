@@ -49,17 +49,17 @@ public class ImageLoader {
         // arrive at full resolution.
         transformOptions = new RequestOptions()
                 .override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL)
-                .b0(R.drawable.icon_empty)
-                .k(logoResId)
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        // Same settings as transformOptions plus the extra d() call; used only for bitmap
+                .placeholder(R.drawable.icon_empty)
+                .error(logoResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        // Same settings as transformOptions plus the extra disallowHardwareConfig() call; used only for bitmap
         // backgrounds.
         cachedOptions = new RequestOptions()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .b0(R.drawable.icon_empty)
-                .k(logoResId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .d();
+                .placeholder(R.drawable.icon_empty)
+                .error(logoResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .disallowHardwareConfig();
     }
 
     /** Ajoute une bordure arrondie autour de l'image (rayon et épaisseur en dp). */
@@ -192,7 +192,7 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(@NonNull GifDrawable gifDrawable, @Nullable Transition<? super GifDrawable> transition) {
                         // Called on the GifDrawable before it is handed to the view.
-                        gifDrawable.n();
+                        gifDrawable.start();
                         imageView.setImageDrawable(gifDrawable);
                     }
                 });

@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.List;
 
-import o5.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable description of a calling client, written as numbered fields 1 to 8.
  */
-public final class ClientIdentity extends o5.a_2 {
+public final class ClientIdentity extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ClientIdentity> CREATOR = new ClientIdentityCreator();
 
@@ -92,16 +93,16 @@ public final class ClientIdentity extends o5.a_2 {
 	public final void writeToParcel(Parcel parcel, int flags) {
 		// Field numbers are the wire format; the creator must read the same numbers, so do not
 		// renumber them.
-		int block = c_2.a(parcel);
-		c_2.l(parcel, 1, versionCode);
-		c_2.l(parcel, 2, uid);
-		c_2.r(parcel, 3, packageName, false);
-		c_2.r(parcel, 4, attributionTag, false);
-		c_2.l(parcel, 5, permissionLevel);
-		c_2.r(parcel, 6, attributionTagHash, false);
-		c_2.q(parcel, 7, linkedIdentity, flags, false);
-		c_2.u(parcel, 8, attributionTags, false);
-		c_2.b(parcel, block);
+		int block = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 1, versionCode);
+		SafeParcelWriter.writeInt(parcel, 2, uid);
+		SafeParcelWriter.writeString(parcel, 3, packageName, false);
+		SafeParcelWriter.writeString(parcel, 4, attributionTag, false);
+		SafeParcelWriter.writeInt(parcel, 5, permissionLevel);
+		SafeParcelWriter.writeString(parcel, 6, attributionTagHash, false);
+		SafeParcelWriter.writeParcelable(parcel, 7, linkedIdentity, flags, false);
+		SafeParcelWriter.writeTypedList(parcel, 8, attributionTags, false);
+		SafeParcelWriter.finishObjectHeader(parcel, block);
 	}
 
 }

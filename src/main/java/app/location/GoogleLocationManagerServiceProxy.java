@@ -17,7 +17,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxy implem
 	}
 
 	@Override
-	public final void removeLocationUpdates(LocationCallbackParcel callback, m5.d_2 transport) {
+	public final void removeLocationUpdates(LocationCallbackParcel callback, com.google.android.gms.common.api.internal.IStatusCallback transport) {
 		Parcel data = obtainParcel();
 		// Argument order must match what the service reads for code 89.
 		ParcelUtils.writeParcelable(data, callback);
@@ -34,7 +34,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxy implem
 	}
 
 	@Override
-	public final void requestCurrentLocation(h6.d_2 request, CurrentLocationCallback callback) {
+	public final void requestCurrentLocation(com.google.android.gms.location.CurrentLocationRequest request, CurrentLocationCallback callback) {
 		Parcel data = obtainParcel();
 		ParcelUtils.writeParcelable(data, request);
 		ParcelUtils.writeStrongInterface(data, callback);
@@ -53,7 +53,7 @@ public final class GoogleLocationManagerServiceProxy extends ServiceProxy implem
 	}
 
 	@Override
-	public final void requestLocationUpdates(LocationCallbackParcel callback, LocationRequest request, m5.d_2 transport) {
+	public final void requestLocationUpdates(LocationCallbackParcel callback, LocationRequest request, com.google.android.gms.common.api.internal.IStatusCallback transport) {
 		Parcel data = obtainParcel();
 		// Callback, request, then transport: the service reads them in this order for code 88.
 		ParcelUtils.writeParcelable(data, callback);

@@ -3,13 +3,13 @@ package app.location;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import h6.o_2;
+import com.google.android.gms.location.zzq;
 
 /**
  * Forwards each callback onto the dispatcher's queue instead of running it on the calling binder
  * thread.
  */
-final class LocationCallbackWrapper extends o_2 {
+final class LocationCallbackWrapper extends zzq {
 
 	private final Dispatcher dispatcher;
 
@@ -25,24 +25,24 @@ final class LocationCallbackWrapper extends o_2 {
 	}
 
 	@Override
-	public final void E0(LocationResult locationResult) {
+	public final void zze(LocationResult locationResult) {
 		dispatcher.getQueue().post(new LocationResultTask(this, locationResult));
 	}
 
 	@Override
-	public final void Y0(LocationAvailability locationAvailability) {
+	public final void zzd(LocationAvailability locationAvailability) {
 		dispatcher.getQueue().post(new LocationAvailabilityTask(this, locationAvailability));
 	}
 
 	@Override
-	public final void l() {
+	public final void zzf() {
 		dispatcher.getQueue().post(new FlushTask(this));
 	}
 
 	/**
 	 * Returns this so registration can be chained at construction.
 	 */
-	final LocationCallbackWrapper addListenerKey(com.google.android.gms.common.api.internal.d_2 listenerKey) {
+	final LocationCallbackWrapper addListenerKey(com.google.android.gms.common.api.internal.ListenerHolder listenerKey) {
 		dispatcher.addListener(listenerKey);
 		return this;
 	}

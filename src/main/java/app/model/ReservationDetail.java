@@ -7,8 +7,8 @@ import com.renmera.phoneivr.models.ReservationOrder;
 
 import java.util.List;
 
-import kc.Checks;
-import kc.DefaultMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable value type. Equality, hash and text form all cover the same twenty fields, so a field
@@ -40,23 +40,23 @@ public final class ReservationDetail {
     private final int reservationType;
 
     public ReservationDetail(Integer id, String name, String type, String logo, String defaultCount, String maxCount, String minCount, String address, ReservationCoordinates coordinates, String itemLabel, List<ItemType> itemTypes, ReservationOrder order, ReservationAbout about, long date, String dateText, long dateFrom, String dateFromText, long dateTo, String dateToText, int reservationType) {
-        // Every reference parameter except id goes through checkParameter. The label passed is the
+        // Every reference parameter except id goes through checkNotNullParameter. The label passed is the
         // snake_case key that toString prints.
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(type, "type");
-        Checks.checkParameter(logo, "logo");
-        Checks.checkParameter(defaultCount, "default_count");
-        Checks.checkParameter(maxCount, "max_count");
-        Checks.checkParameter(minCount, "min_count");
-        Checks.checkParameter(address, "address");
-        Checks.checkParameter(coordinates, "coordinates");
-        Checks.checkParameter(itemLabel, "item_label");
-        Checks.checkParameter(itemTypes, "item_types");
-        Checks.checkParameter(order, "order");
-        Checks.checkParameter(about, "about");
-        Checks.checkParameter(dateText, "dateText");
-        Checks.checkParameter(dateFromText, "dateFromText");
-        Checks.checkParameter(dateToText, "dateToText");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(logo, "logo");
+        Intrinsics.checkNotNullParameter(defaultCount, "default_count");
+        Intrinsics.checkNotNullParameter(maxCount, "max_count");
+        Intrinsics.checkNotNullParameter(minCount, "min_count");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(itemLabel, "item_label");
+        Intrinsics.checkNotNullParameter(itemTypes, "item_types");
+        Intrinsics.checkNotNullParameter(order, "order");
+        Intrinsics.checkNotNullParameter(about, "about");
+        Intrinsics.checkNotNullParameter(dateText, "dateText");
+        Intrinsics.checkNotNullParameter(dateFromText, "dateFromText");
+        Intrinsics.checkNotNullParameter(dateToText, "dateToText");
         // id is the only reference field without a check. equals and hashCode both treat it as
         // possibly null.
         this.id = id;
@@ -110,43 +110,43 @@ public final class ReservationDetail {
             return false;
         }
         ReservationDetail other = (ReservationDetail) obj;
-        if (!Checks.areEqual(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        if (!Checks.areEqual(this.type, other.type)) {
+        if (!Intrinsics.areEqual(this.type, other.type)) {
             return false;
         }
-        if (!Checks.areEqual(this.logo, other.logo)) {
+        if (!Intrinsics.areEqual(this.logo, other.logo)) {
             return false;
         }
-        if (!Checks.areEqual(this.defaultCount, other.defaultCount)) {
+        if (!Intrinsics.areEqual(this.defaultCount, other.defaultCount)) {
             return false;
         }
-        if (!Checks.areEqual(this.maxCount, other.maxCount)) {
+        if (!Intrinsics.areEqual(this.maxCount, other.maxCount)) {
             return false;
         }
-        if (!Checks.areEqual(this.minCount, other.minCount)) {
+        if (!Intrinsics.areEqual(this.minCount, other.minCount)) {
             return false;
         }
-        if (!Checks.areEqual(this.address, other.address)) {
+        if (!Intrinsics.areEqual(this.address, other.address)) {
             return false;
         }
-        if (!Checks.areEqual(this.coordinates, other.coordinates)) {
+        if (!Intrinsics.areEqual(this.coordinates, other.coordinates)) {
             return false;
         }
-        if (!Checks.areEqual(this.itemLabel, other.itemLabel)) {
+        if (!Intrinsics.areEqual(this.itemLabel, other.itemLabel)) {
             return false;
         }
-        if (!Checks.areEqual(this.itemTypes, other.itemTypes)) {
+        if (!Intrinsics.areEqual(this.itemTypes, other.itemTypes)) {
             return false;
         }
-        if (!Checks.areEqual(this.order, other.order)) {
+        if (!Intrinsics.areEqual(this.order, other.order)) {
             return false;
         }
-        if (!Checks.areEqual(this.about, other.about)) {
+        if (!Intrinsics.areEqual(this.about, other.about)) {
             return false;
         }
         // The three long date fields are primitives, so they are compared by value with != instead
@@ -154,19 +154,19 @@ public final class ReservationDetail {
         if (this.date != other.date) {
             return false;
         }
-        if (!Checks.areEqual(this.dateText, other.dateText)) {
+        if (!Intrinsics.areEqual(this.dateText, other.dateText)) {
             return false;
         }
         if (this.dateFrom != other.dateFrom) {
             return false;
         }
-        if (!Checks.areEqual(this.dateFromText, other.dateFromText)) {
+        if (!Intrinsics.areEqual(this.dateFromText, other.dateFromText)) {
             return false;
         }
         if (this.dateTo != other.dateTo) {
             return false;
         }
-        if (!Checks.areEqual(this.dateToText, other.dateToText)) {
+        if (!Intrinsics.areEqual(this.dateToText, other.dateToText)) {
             return false;
         }
         return this.reservationType == other.reservationType;
@@ -211,7 +211,7 @@ public final class ReservationDetail {
         private Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * A snap helper that takes gravity as parameter.
  */
-public class GravitySnapHelper extends q_2 {
+public class GravitySnapHelper extends LinearSnapHelper {
 
     /**
      * Only START, END, TOP or BOTTOM; the constructor rejects anything else.
@@ -22,11 +22,11 @@ public class GravitySnapHelper extends q_2 {
     /**
      * Each helper is built from the first layout manager passed in and reused afterwards.
      */
-    private u_2 horizontalHelper;
-    private u_2 verticalHelper;
+    private OrientationHelper horizontalHelper;
+    private OrientationHelper verticalHelper;
 
     /**
-     * Set only for START or END gravity in b; for TOP and BOTTOM it stays false.
+     * Set only for START or END gravity in attachToRecyclerView; for TOP and BOTTOM it stays false.
      */
     private boolean rtl;
     private boolean isSnapping;
@@ -48,16 +48,16 @@ public class GravitySnapHelper extends q_2 {
         this.listener = listener;
     }
 
-    private u_2 getHorizontalHelper(RecyclerView.p_2 layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = u_2.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
-    private u_2 getVerticalHelper(RecyclerView.p_2 layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = u_2.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -66,36 +66,36 @@ public class GravitySnapHelper extends q_2 {
      * With rtl the two sides swap. The call crosses to the other method once, and the true flag
      * stops it from crossing back.
      */
-    private int distanceToStartWithRtl(View targetView, u_2 helper, boolean isRecursiveCall) {
+    private int distanceToStartWithRtl(View targetView, OrientationHelper helper, boolean isRecursiveCall) {
         if (rtl && !isRecursiveCall) {
             return distanceToEndWithRtl(targetView, helper, true);
         }
-        return helper.d(targetView)
-                - helper.i();
+        return helper.getDecoratedEnd(targetView)
+                - helper.getEndAfterPadding();
     }
 
-    private int distanceToEndWithRtl(View targetView, u_2 helper, boolean isRecursiveCall) {
+    private int distanceToEndWithRtl(View targetView, OrientationHelper helper, boolean isRecursiveCall) {
         if (rtl && !isRecursiveCall) {
             return distanceToStartWithRtl(targetView, helper, true);
         }
-        return helper.g(targetView)
-                - helper.m();
+        return helper.getDecoratedStart(targetView)
+                - helper.getStartAfterPadding();
     }
 
 
-    private View findStartView(RecyclerView.p_2 layoutManager, u_2 helper) {
+    private View findStartView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
-            int firstChildPosition = ((LinearLayoutManager) layoutManager).g2();
+            int firstChildPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             if (firstChildPosition == RecyclerView.NO_POSITION) {
                 return null;
             }
-            View child = layoutManager.E(firstChildPosition);
+            View child = layoutManager.findViewByPosition(firstChildPosition);
             // Part of the child on screen as a fraction of its size. Only a value above 0.5 keeps
             // the child itself; for example, 60 / 100 = 0.6 keeps it.
-            float visibleChildFraction = (rtl ? (float) helper.d(child) : (float) (helper.n() - helper.g(child))) / helper.e(child);
+            float visibleChildFraction = (rtl ? (float) helper.getDecoratedEnd(child) : (float) (helper.getTotalSpace() - helper.getDecoratedStart(child))) / helper.getDecoratedMeasurement(child);
             boolean isChildStartPositionVisible = visibleChildFraction > 0.5f;
-            // When Z1() is 0, no view is returned, so no snap happens.
-            boolean isLastItemOfVerticalList = ((LinearLayoutManager) layoutManager).Z1() == 0;
+            // When findFirstCompletelyVisibleItemPosition() is 0, no view is returned, so no snap happens.
+            boolean isLastItemOfVerticalList = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
 
             if (isChildStartPositionVisible && !isLastItemOfVerticalList) {
                 return child;
@@ -103,27 +103,27 @@ public class GravitySnapHelper extends q_2 {
                 return null;
             }
             // Otherwise the neighbour just before the first child is used.
-            return layoutManager.E(firstChildPosition - 1);
+            return layoutManager.findViewByPosition(firstChildPosition - 1);
         }
         return null;
     }
 
 
-    private View findEndView(RecyclerView.p_2 layoutManager, u_2 helper) {
+    private View findEndView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastChildPosition = ((LinearLayoutManager) layoutManager).d2();
+            int lastChildPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
             if (lastChildPosition == RecyclerView.NO_POSITION) {
                 return null;
             }
 
-            View child = layoutManager.E(lastChildPosition);
+            View child = layoutManager.findViewByPosition(lastChildPosition);
 
 
-            float visibleChildFraction = (rtl ? (float) (helper.n() - helper.g(child)) : (float) (helper.d(child))) / helper.e(child);
+            float visibleChildFraction = (rtl ? (float) (helper.getTotalSpace() - helper.getDecoratedStart(child)) : (float) (helper.getDecoratedEnd(child))) / helper.getDecoratedMeasurement(child);
             boolean isChildEndPositionVisible = visibleChildFraction > 0.5f;
-            // A match between e2() and a0() - 1 means no view is returned.
-            boolean isLastItemOfVerticalList = ((LinearLayoutManager) layoutManager).e2() == (layoutManager.a0() - 1);
+            // A match between findLastCompletelyVisibleItemPosition() and getItemCount() - 1 means no view is returned.
+            boolean isLastItemOfVerticalList = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == (layoutManager.getItemCount() - 1);
 
             if (isChildEndPositionVisible && !isLastItemOfVerticalList) {
                 return child;
@@ -131,7 +131,7 @@ public class GravitySnapHelper extends q_2 {
                 return null;
             }
             // Otherwise the neighbour just after the last child is used.
-            return layoutManager.E(lastChildPosition + 1);
+            return layoutManager.findViewByPosition(lastChildPosition + 1);
         }
         return null;
     }
@@ -140,14 +140,14 @@ public class GravitySnapHelper extends q_2 {
      * Gives NO_POSITION for layout managers that are not linear, and the listener is then skipped.
      */
     private int getSnapPosition(RecyclerView recyclerView) {
-        RecyclerView.p_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             if (gravity == Gravity.START
                     || gravity == Gravity.TOP) {
-                return ((LinearLayoutManager) layoutManager).Z1();
+                return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             } else if (gravity == Gravity.END
                     || gravity == Gravity.BOTTOM) {
-                return ((LinearLayoutManager) layoutManager).e2();
+                return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
 
         }
@@ -155,26 +155,26 @@ public class GravitySnapHelper extends q_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             if (gravity == Gravity.START || gravity == Gravity.END) {
-                // Read only when attaching, so a later direction change is seen only if b runs
+                // Read only when attaching, so a later direction change is seen only if attachToRecyclerView runs
                 // again.
                 rtl = recyclerView.getContext().getResources().getConfiguration().getLayoutDirection()
                         == View.LAYOUT_DIRECTION_RTL;
             }
             if (listener != null) {
                 // The scroll listener is added only when there is someone to notify.
-                recyclerView.o(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
         }
-        super.b(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
-    private RecyclerView.u_2 scrollListener = new RecyclerView.u_2() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
 
             if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 isSnapping = false;
@@ -192,10 +192,10 @@ public class GravitySnapHelper extends q_2 {
     };
 
     @Override
-    public int[] c(RecyclerView.p_2 layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         // An axis the layout manager cannot scroll gets 0, so both entries of out are always set.
-        if (layoutManager.m()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (gravity == Gravity.START) {
                 out[0] = distanceToEndWithRtl(targetView, getHorizontalHelper(layoutManager), false);
             } else {
@@ -205,9 +205,9 @@ public class GravitySnapHelper extends q_2 {
             out[0] = 0;
         }
 
-        if (layoutManager.n()) {
+        if (layoutManager.canScrollVertically()) {
             int localGravity = gravity;
-            u_2 helper = getVerticalHelper(layoutManager);
+            OrientationHelper helper = getVerticalHelper(layoutManager);
 
             if (localGravity == Gravity.TOP) {
                 out[1] = distanceToEndWithRtl(targetView, helper, false);
@@ -222,7 +222,7 @@ public class GravitySnapHelper extends q_2 {
     }
 
     @Override
-    public View h(RecyclerView.p_2 layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         View snapView = null;
         if (layoutManager instanceof LinearLayoutManager) {
             // Any other gravity leaves snapView null; the constructor rules that case out.

@@ -3,14 +3,15 @@ package app.util;
 import com.renmera.phoneivr.db.room.entry.IvrCountryEntry;
 import com.renmera.phoneivr.db.room.entry.IvrLanguageEntry;
 
-import kc.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.g_2;
-import app.api.m_2;
-import app.api.s_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 public final class IvrDataKt {
    
@@ -18,14 +19,14 @@ public final class IvrDataKt {
     * Returns null instead of throwing when str is not a valid JSON object.
     */
    public static final JSONObject parseJsonObjectOrNull(String str) {
-      o_2.f(str, "<this>");
+      Intrinsics.checkNotNullParameter(str, "<this>");
 
       JSONObject obj;
       try {
          obj = new JSONObject(str);
       } catch (IllegalStateException e) {
          obj = null;
-      } catch (s_2 e) {
+      } catch (JsonSyntaxException e) {
          obj = null;
       } catch (JSONException e) {
          obj = null;
@@ -35,20 +36,20 @@ public final class IvrDataKt {
    }
 
    /**
-    * Returns null when parsing fails with IllegalStateException or s_2, for example when the text
+    * Returns null when parsing fails with IllegalStateException or JsonSyntaxException, for example when the text
     * is not an array.
     */
-   public static final g_2 parseArrayOrNull(String str) {
-      o_2.f(str, "<this>");
+   public static final JsonArray parseArrayOrNull(String str) {
+      Intrinsics.checkNotNullParameter(str, "<this>");
 
-      g_2 result;
-      g_2 parsed;
+      JsonArray result;
+      JsonArray parsed;
       try {
-         parsed = p8.o_2.c(str).d();
+         parsed = JsonParser.parseString(str).getAsJsonArray();
       } catch (IllegalStateException e) {
          result = null;
          return result;
-      } catch (s_2 e) {
+      } catch (JsonSyntaxException e) {
          result = null;
          return result;
       }
@@ -61,17 +62,17 @@ public final class IvrDataKt {
     * Works like parseArrayOrNull but expects an object, and any failure besides the two caught
     * exceptions still propagates.
     */
-   public static final m_2 parseObjectOrNull(String str) {
-      o_2.f(str, "<this>");
+   public static final JsonObject parseObjectOrNull(String str) {
+      Intrinsics.checkNotNullParameter(str, "<this>");
 
-      m_2 result;
-      m_2 parsed;
+      JsonObject result;
+      JsonObject parsed;
       try {
-         parsed = p8.o_2.c(str).f();
+         parsed = JsonParser.parseString(str).getAsJsonObject();
       } catch (IllegalStateException e) {
          result = null;
          return result;
-      } catch (s_2 e) {
+      } catch (JsonSyntaxException e) {
          result = null;
          return result;
       }

@@ -2,19 +2,21 @@ package app.util;
 
 import android.view.View;
 
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 
-import bc.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import dc.h_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import kc.o_2;
-import kc.u_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import tc.m_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import xb.p_2;
-import xb.x_2;
+import kotlin.Unit;
 
 public final class ViewLayoutKt {
    // Set while a runnable posted by awaitPost is running.
@@ -25,28 +27,28 @@ public final class ViewLayoutKt {
    }
 
    // Suspends until the view has been laid out; returns at once if it already is.
-   public static final Object awaitLayout(final View view, d_2<? super x_2> $completion) {
-      // Returns at once when the view passes m0_2.T and has no pending layout request.
-      if (m0_2.T(view) && !view.isLayoutRequested()) {
-         return x_2.a;
+   public static final Object awaitLayout(final View view, Continuation<? super Unit> $completion) {
+      // Returns at once when the view passes ViewCompat.isLaidOut and has no pending layout request.
+      if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested()) {
+         return Unit.INSTANCE;
       } else if (view.isInLayout()) {
          Object result = awaitPost(view, $completion);
-         return result == cc.b_2.c() ? result : x_2.a;
+         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
       } else {
-         final m_2 cancellable = new m_2<>(cc.b_2.b($completion), 1);
-         cancellable.D();
-         final kc.x_2 listenerRef = new kc.x_2<>();
-         listenerRef.n = new View.OnLayoutChangeListener() {
+         final CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted($completion), 1);
+         cancellable.initCancellability();
+         final Ref.ObjectRef listenerRef = new Ref.ObjectRef<>();
+         listenerRef.element = new View.OnLayoutChangeListener() {
             @Override
             public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                // Resumes only once, on the first layout change, and then the listener removes
                // itself.
-               d_2 continuation = cancellable;
-               continuation.i(p_2.b(x_2.a));
-               Object listener = listenerRef.n;
+               Continuation continuation = cancellable;
+               continuation.resumeWith(Unit.INSTANCE);
+               Object listener = listenerRef.element;
                View.OnLayoutChangeListener toRemove;
                if (listener == null) {
-                  o_2.t("listener");
+                  Intrinsics.throwUninitializedPropertyAccessException("listener");
                   toRemove = null;
                } else {
                   toRemove = (View.OnLayoutChangeListener) listener;
@@ -55,21 +57,21 @@ public final class ViewLayoutKt {
                view.removeOnLayoutChangeListener(toRemove);
             }
          };
-         view.addOnLayoutChangeListener((View.OnLayoutChangeListener) listenerRef.n);
+         view.addOnLayoutChangeListener((View.OnLayoutChangeListener) listenerRef.element);
          // Forces a layout pass so the listener fires even if nothing else would trigger one.
          view.requestLayout();
 
          // Removes the layout listener when the coroutine is cancelled.
-         final class LayoutAwaitCancel extends kc.p_2 implements jc.l_2 {
+         final class LayoutAwaitCancel extends Lambda implements Function1 {
             LayoutAwaitCancel() {
                super(1);
             }
 
             public final void onCancel(Throwable cause) {
-               Object listener = listenerRef.n;
+               Object listener = listenerRef.element;
                View.OnLayoutChangeListener toRemove;
                if (listener == null) {
-                  o_2.t("listener");
+                  Intrinsics.throwUninitializedPropertyAccessException("listener");
                   toRemove = null;
                } else {
                   toRemove = (View.OnLayoutChangeListener) listener;
@@ -79,38 +81,38 @@ public final class ViewLayoutKt {
             }
 
             @Override
-            public Object k(Object cause) {
+            public Object invoke(Object cause) {
                this.onCancel((Throwable) cause);
-               return x_2.a;
+               return Unit.INSTANCE;
             }
          }
          // If the coroutine is cancelled, the listener is detached so it does not hold the view or
          // the continuation.
-         cancellable.c(new LayoutAwaitCancel());
-         Object result = cancellable.A();
-         // A suspended result is returned as is, and any completed result is mapped to x_2.a.
-         if (result == cc.b_2.c()) {
-            h_2.c($completion);
+         cancellable.invokeOnCancellation(new LayoutAwaitCancel());
+         Object result = cancellable.getResult();
+         // A suspended result is returned as is, and any completed result is mapped to Unit.INSTANCE.
+         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended($completion);
          }
 
-         return result == cc.b_2.c() ? result : x_2.a;
+         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
       }
    }
 
    // Suspends until a runnable posted to the view has run.
-   public static final Object awaitPost(final View view, d_2<? super x_2> $completion) {
-      final m_2 cancellable = new m_2<>(cc.b_2.b($completion), 1);
-      cancellable.D();
-      final u_2 posted = new u_2();
+   public static final Object awaitPost(final View view, Continuation<? super Unit> $completion) {
+      final CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted($completion), 1);
+      cancellable.initCancellability();
+      final Ref.BooleanRef posted = new Ref.BooleanRef();
       final Runnable action = new Runnable() {
          @Override
          public final void run() {
             setIgnoreLayout(true);
-            // posted.n guards against resuming the continuation twice if the runnable runs again.
-            if (!posted.n) {
-               d_2 continuation = cancellable;
-               continuation.i(p_2.b(x_2.a));
-               posted.n = true;
+            // posted.element guards against resuming the continuation twice if the runnable runs again.
+            if (!posted.element) {
+               Continuation continuation = cancellable;
+               continuation.resumeWith(Unit.INSTANCE);
+               posted.element = true;
             }
 
             setIgnoreLayout(false);
@@ -119,7 +121,7 @@ public final class ViewLayoutKt {
       view.post(action);
 
       // Drops the posted runnable when the coroutine is cancelled.
-      final class PostAwaitCancel extends kc.p_2 implements jc.l_2 {
+      final class PostAwaitCancel extends Lambda implements Function1 {
          PostAwaitCancel() {
             super(1);
          }
@@ -131,17 +133,17 @@ public final class ViewLayoutKt {
          }
 
          @Override
-         public Object k(Object cause) {
+         public Object invoke(Object cause) {
             this.onCancel((Throwable) cause);
-            return x_2.a;
+            return Unit.INSTANCE;
          }
       }
-      cancellable.c(new PostAwaitCancel());
-      Object result = cancellable.A();
-      if (result == cc.b_2.c()) {
-         h_2.c($completion);
+      cancellable.invokeOnCancellation(new PostAwaitCancel());
+      Object result = cancellable.getResult();
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         DebugProbesKt.probeCoroutineSuspended($completion);
       }
 
-      return result == cc.b_2.c() ? result : x_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

@@ -9,143 +9,143 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
-import w0.c0_2;
-import w0.f_2;
-import w0.k_2;
-import w0.w_2;
-import w0.z_2;
-import xb.x_2;
-import y0.a_2;
-import y0.b_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO over the coupons table. Each write runs inside a transaction that is ended in
  * finally, so a failed statement leaves no partial change.
  */
 public final class CouponDaoImpl implements CouponDao {
-  private final w_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<CouponEntry> __insertAdapterOfCouponEntry;
+  private final EntityInsertionAdapter<CouponEntry> __insertAdapterOfCouponEntry;
 
-  private final c0_2 __preparedStmtOfUpdateCodes;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCodes;
 
-  private final c0_2 __preparedStmtOfMarkSpecial;
+  private final SharedSQLiteStatement __preparedStmtOfMarkSpecial;
 
-  private final c0_2 __preparedStmtOfDeleteByServerIndex;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByServerIndex;
 
-  public CouponDaoImpl(final w_2 __db) {
+  public CouponDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfCouponEntry = new k_2<CouponEntry>(__db) {
+    this.__insertAdapterOfCouponEntry = new EntityInsertionAdapter<CouponEntry>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row with the same key is overwritten, not rejected. The 18
         // placeholders match the column list in order, and the binding below relies on that order.
         return "INSERT OR REPLACE INTO `coupons` (`coupon_id`,`image_url`,`end_date`,`ivr_id`,`discount`,`category_id`,`description_short`,`name`,`slides`,`description_url`,`privacy_policy_url`,`weight`,`is_special`,`my_code`,`barcode`,`qr_code`,`iso`,`server_index`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final CouponEntry entity) {
         // Nullable text columns are bound as SQL NULL when the value is null; end_date, weight,
         // is_special and server_index are always bound as numbers.
         if (entity.getCoupon_id() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.getCoupon_id());
+          statement.bindString(1, entity.getCoupon_id());
         }
         if (entity.getImage_url() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getImage_url());
+          statement.bindString(2, entity.getImage_url());
         }
-        statement.G(3, entity.getEnd_date());
+        statement.bindLong(3, entity.getEnd_date());
         if (entity.getIvr_id() == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getIvr_id());
+          statement.bindString(4, entity.getIvr_id());
         }
         if (entity.getDiscount() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getDiscount());
+          statement.bindString(5, entity.getDiscount());
         }
         if (entity.getCategory_id() == null) {
-          statement.f0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getCategory_id());
+          statement.bindString(6, entity.getCategory_id());
         }
         if (entity.getDescription_short() == null) {
-          statement.f0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getDescription_short());
+          statement.bindString(7, entity.getDescription_short());
         }
         if (entity.getName() == null) {
-          statement.f0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getName());
+          statement.bindString(8, entity.getName());
         }
         if (entity.getSlides() == null) {
-          statement.f0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.getSlides());
+          statement.bindString(9, entity.getSlides());
         }
         if (entity.getDescription_url() == null) {
-          statement.f0(10);
+          statement.bindNull(10);
         } else {
-          statement.r(10, entity.getDescription_url());
+          statement.bindString(10, entity.getDescription_url());
         }
         if (entity.getPrivacy_policy_url() == null) {
-          statement.f0(11);
+          statement.bindNull(11);
         } else {
-          statement.r(11, entity.getPrivacy_policy_url());
+          statement.bindString(11, entity.getPrivacy_policy_url());
         }
-        statement.G(12, entity.getWeight());
-        statement.G(13, entity.is_special());
+        statement.bindLong(12, entity.getWeight());
+        statement.bindLong(13, entity.is_special());
         if (entity.getMy_code() == null) {
-          statement.f0(14);
+          statement.bindNull(14);
         } else {
-          statement.r(14, entity.getMy_code());
+          statement.bindString(14, entity.getMy_code());
         }
         if (entity.getBarcode() == null) {
-          statement.f0(15);
+          statement.bindNull(15);
         } else {
-          statement.r(15, entity.getBarcode());
+          statement.bindString(15, entity.getBarcode());
         }
         if (entity.getQr_code() == null) {
-          statement.f0(16);
+          statement.bindNull(16);
         } else {
-          statement.r(16, entity.getQr_code());
+          statement.bindString(16, entity.getQr_code());
         }
         if (entity.getIso() == null) {
-          statement.f0(17);
+          statement.bindNull(17);
         } else {
-          statement.r(17, entity.getIso());
+          statement.bindString(17, entity.getIso());
         }
-        statement.G(18, entity.getServer_index());
+        statement.bindLong(18, entity.getServer_index());
       }
     };
-    this.__preparedStmtOfUpdateCodes = new c0_2(__db) {
+    this.__preparedStmtOfUpdateCodes = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Placeholders are in the order my_code, qr_code, barcode, not the parameter order of
         // updateCodes; the binding in updateCodes follows this statement.
         final String _query = "UPDATE coupons SET my_code = ?, qr_code = ?, barcode = ? WHERE server_index = ? AND coupon_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkSpecial = new c0_2(__db) {
+    this.__preparedStmtOfMarkSpecial = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Sets is_special to the text '1'; observeCoupons reads it back with getInt.
         final String _query = "UPDATE coupons SET is_special = '1' WHERE server_index = ? AND coupon_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByServerIndex = new c0_2(__db) {
+    this.__preparedStmtOfDeleteByServerIndex = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM coupons WHERE server_index = ?";
         return _query;
       }
@@ -158,19 +158,19 @@ public final class CouponDaoImpl implements CouponDao {
 
   @Override
   public Object insertCoupons(final List<CouponEntry> coupons,
-      final bc.d_2<? super x_2> $completion) {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
     // The true flag runs this inside a transaction; the whole list is written as one unit, so a
     // failing row rolls back all of them.
-    return f_2.c(__db, true, new Callable<x_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() {
-        __db.e();
+      public Unit call() {
+        __db.beginTransaction();
         try {
-          __insertAdapterOfCouponEntry.j(coupons);
-          __db.C();
-          return x_2.a;
+          __insertAdapterOfCouponEntry.insert(coupons);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -181,33 +181,33 @@ public final class CouponDaoImpl implements CouponDao {
     final String _sql = "SELECT * FROM coupons WHERE server_index = ?";
     // The query is built once when the Flow is created and reused on every emission; the 1 is the
     // number of bound arguments.
-    final z_2 _statement = z_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, serverIndex);
+    _statement.bindLong(_argIndex, serverIndex);
     // The table-name array makes the query run again after any write to coupons.
-    return f_2.a(__db, false, new String[]{"coupons"}, new Callable<List<CouponEntry>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"coupons"}, new Callable<List<CouponEntry>>() {
       @Override
       public List<CouponEntry> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCouponId = a_2.d(_cursor, "coupon_id");
-          final int _cursorIndexOfImageUrl = a_2.d(_cursor, "image_url");
-          final int _cursorIndexOfEndDate = a_2.d(_cursor, "end_date");
-          final int _cursorIndexOfIvrId = a_2.d(_cursor, "ivr_id");
-          final int _cursorIndexOfDiscount = a_2.d(_cursor, "discount");
-          final int _cursorIndexOfCategoryId = a_2.d(_cursor, "category_id");
-          final int _cursorIndexOfDescriptionShort = a_2.d(_cursor, "description_short");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfSlides = a_2.d(_cursor, "slides");
-          final int _cursorIndexOfDescriptionUrl = a_2.d(_cursor, "description_url");
-          final int _cursorIndexOfPrivacyPolicyUrl = a_2.d(_cursor, "privacy_policy_url");
-          final int _cursorIndexOfWeight = a_2.d(_cursor, "weight");
-          final int _cursorIndexOfIsSpecial = a_2.d(_cursor, "is_special");
-          final int _cursorIndexOfMyCode = a_2.d(_cursor, "my_code");
-          final int _cursorIndexOfBarcode = a_2.d(_cursor, "barcode");
-          final int _cursorIndexOfQrCode = a_2.d(_cursor, "qr_code");
-          final int _cursorIndexOfIso = a_2.d(_cursor, "iso");
-          final int _cursorIndexOfServerIndex = a_2.d(_cursor, "server_index");
+          final int _cursorIndexOfCouponId = CursorUtil.getColumnIndexOrThrow(_cursor, "coupon_id");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfIvrId = CursorUtil.getColumnIndexOrThrow(_cursor, "ivr_id");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+          final int _cursorIndexOfDescriptionShort = CursorUtil.getColumnIndexOrThrow(_cursor, "description_short");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSlides = CursorUtil.getColumnIndexOrThrow(_cursor, "slides");
+          final int _cursorIndexOfDescriptionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "description_url");
+          final int _cursorIndexOfPrivacyPolicyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_url");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfIsSpecial = CursorUtil.getColumnIndexOrThrow(_cursor, "is_special");
+          final int _cursorIndexOfMyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "my_code");
+          final int _cursorIndexOfBarcode = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode");
+          final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qr_code");
+          final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "server_index");
           // Sized from the row count; an empty result gives an empty list, never null.
           final List<CouponEntry> _result = new ArrayList<CouponEntry>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -319,50 +319,50 @@ public final class CouponDaoImpl implements CouponDao {
       // cancelled.
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object deleteCouponsByIds(final int serverIndex, final List<String> couponIds,
-      final bc.d_2<? super x_2> $completion) {
-    return f_2.c(__db, true, new Callable<x_2>() {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() {
+      public Unit call() {
         // The SQL is built per call because the IN list needs one placeholder per id. For example,
         // 3 ids give "coupon_id in (?,?,?)", and serverIndex takes argument 1 while the ids take 2
         // to 4.
-        final StringBuilder _stringBuilder = y0.d_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM coupons WHERE server_index = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND coupon_id in (");
         final int _inputSize = couponIds.size();
         // An empty couponIds list yields "in ()"; SQLite accepts this and it matches no rows.
-        y0.d_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final m_2 _stmt = __db.f(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.G(_argIndex, serverIndex);
+        _stmt.bindLong(_argIndex, serverIndex);
         _argIndex = 2;
         for (String _item : couponIds) {
           // A null id binds NULL, and NULL never equals a value under IN, so that entry removes
           // nothing.
           if (_item == null) {
-            _stmt.f0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.r(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -370,23 +370,23 @@ public final class CouponDaoImpl implements CouponDao {
 
   @Override
   public Object deleteByServerIndex(final int serverIndex,
-      final bc.d_2<? super x_2> $completion) {
-    return f_2.c(__db, true, new Callable<x_2>() {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() {
+      public Unit call() {
         // Borrows the shared prepared statement; it must be handed back with h in finally so that
         // later calls can reuse it.
-        final m_2 _stmt = __preparedStmtOfDeleteByServerIndex.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByServerIndex.acquire();
         int _argIndex = 1;
-        _stmt.G(_argIndex, serverIndex);
-        __db.e();
+        _stmt.bindLong(_argIndex, serverIndex);
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteByServerIndex.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteByServerIndex.release(_stmt);
         }
       }
     }, $completion);
@@ -394,50 +394,50 @@ public final class CouponDaoImpl implements CouponDao {
 
   @Override
   public Object updateCodes(final int serverIndex, final String couponId, final String myCode,
-      final String barcode, final String qrCode, final bc.d_2<? super x_2> $completion) {
+      final String barcode, final String qrCode, final kotlin.coroutines.Continuation<? super Unit> $completion) {
     // Updates only the three code columns of one coupon; if no row matches, nothing is changed and
     // no error is raised.
-    return f_2.c(__db, true, new Callable<x_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() {
-        final m_2 _stmt = __preparedStmtOfUpdateCodes.b();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCodes.acquire();
         int _argIndex = 1;
         if (myCode == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, myCode);
+          _stmt.bindString(_argIndex, myCode);
         }
         _argIndex = 2;
         if (qrCode == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, qrCode);
+          _stmt.bindString(_argIndex, qrCode);
         }
         _argIndex = 3;
         if (barcode == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, barcode);
+          _stmt.bindString(_argIndex, barcode);
         }
         _argIndex = 4;
         // serverIndex takes argument 4 and couponId takes argument 5, following the WHERE clause.
-        _stmt.G(_argIndex, serverIndex);
+        _stmt.bindLong(_argIndex, serverIndex);
         _argIndex = 5;
         // A null couponId binds NULL, which matches no row under "=", so the update changes
         // nothing.
         if (couponId == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, couponId);
+          _stmt.bindString(_argIndex, couponId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfUpdateCodes.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfUpdateCodes.release(_stmt);
         }
       }
     }, $completion);
@@ -447,40 +447,40 @@ public final class CouponDaoImpl implements CouponDao {
   public Flow<CouponEntry> observeCoupon(final int serverIndex,
       final String couponId) {
     final String _sql = "SELECT * FROM coupons WHERE server_index = ? AND coupon_id = ?";
-    final z_2 _statement = z_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.G(_argIndex, serverIndex);
+    _statement.bindLong(_argIndex, serverIndex);
     _argIndex = 2;
     // A null couponId binds NULL, and "coupon_id = NULL" is never true, so the Flow then emits
     // only null.
     if (couponId == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, couponId);
+      _statement.bindString(_argIndex, couponId);
     }
-    return f_2.a(__db, false, new String[]{"coupons"}, new Callable<CouponEntry>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"coupons"}, new Callable<CouponEntry>() {
       @Override
       public CouponEntry call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCouponId = a_2.d(_cursor, "coupon_id");
-          final int _cursorIndexOfImageUrl = a_2.d(_cursor, "image_url");
-          final int _cursorIndexOfEndDate = a_2.d(_cursor, "end_date");
-          final int _cursorIndexOfIvrId = a_2.d(_cursor, "ivr_id");
-          final int _cursorIndexOfDiscount = a_2.d(_cursor, "discount");
-          final int _cursorIndexOfCategoryId = a_2.d(_cursor, "category_id");
-          final int _cursorIndexOfDescriptionShort = a_2.d(_cursor, "description_short");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfSlides = a_2.d(_cursor, "slides");
-          final int _cursorIndexOfDescriptionUrl = a_2.d(_cursor, "description_url");
-          final int _cursorIndexOfPrivacyPolicyUrl = a_2.d(_cursor, "privacy_policy_url");
-          final int _cursorIndexOfWeight = a_2.d(_cursor, "weight");
-          final int _cursorIndexOfIsSpecial = a_2.d(_cursor, "is_special");
-          final int _cursorIndexOfMyCode = a_2.d(_cursor, "my_code");
-          final int _cursorIndexOfBarcode = a_2.d(_cursor, "barcode");
-          final int _cursorIndexOfQrCode = a_2.d(_cursor, "qr_code");
-          final int _cursorIndexOfIso = a_2.d(_cursor, "iso");
-          final int _cursorIndexOfServerIndex = a_2.d(_cursor, "server_index");
+          final int _cursorIndexOfCouponId = CursorUtil.getColumnIndexOrThrow(_cursor, "coupon_id");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+          final int _cursorIndexOfIvrId = CursorUtil.getColumnIndexOrThrow(_cursor, "ivr_id");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+          final int _cursorIndexOfDescriptionShort = CursorUtil.getColumnIndexOrThrow(_cursor, "description_short");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSlides = CursorUtil.getColumnIndexOrThrow(_cursor, "slides");
+          final int _cursorIndexOfDescriptionUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "description_url");
+          final int _cursorIndexOfPrivacyPolicyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_url");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfIsSpecial = CursorUtil.getColumnIndexOrThrow(_cursor, "is_special");
+          final int _cursorIndexOfMyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "my_code");
+          final int _cursorIndexOfBarcode = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode");
+          final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qr_code");
+          final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "server_index");
           final CouponEntry _result;
           // Only the first row is read; the id and server index are expected to pick at most one
           // row.
@@ -589,36 +589,36 @@ public final class CouponDaoImpl implements CouponDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Object markSpecial(final int serverIndex, final String couponId,
-      final bc.d_2<? super x_2> $completion) {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
     // Sets the special flag on one coupon; it is idempotent, so calling it again leaves the row
     // the same.
-    return f_2.c(__db, true, new Callable<x_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public x_2 call() {
-        final m_2 _stmt = __preparedStmtOfMarkSpecial.b();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSpecial.acquire();
         int _argIndex = 1;
-        _stmt.G(_argIndex, serverIndex);
+        _stmt.bindLong(_argIndex, serverIndex);
         _argIndex = 2;
         if (couponId == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, couponId);
+          _stmt.bindString(_argIndex, couponId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
-          return x_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfMarkSpecial.h(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfMarkSpecial.release(_stmt);
         }
       }
     }, $completion);

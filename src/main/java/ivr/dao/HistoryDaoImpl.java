@@ -32,7 +32,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     this.__db = __db;
     this.__insertionAdapterOfIvrHistoryEntry = new EntityInsertionAdapter<IvrHistoryEntry>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose key clashes with an existing one overwrites it
         // instead of failing the insert.
         return "INSERT OR REPLACE INTO `history_ivr` (`ivr_id`,`history_date_text`,`history_date_long`,`server_index`) VALUES (?,?,?,?)";
@@ -57,7 +57,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     };
     this.__deleteOlderStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes only rows of the given server that are strictly older than the cutoff; a row
         // whose history_date_long equals the cutoff is kept.
         final String _query = "DELETE FROM history_ivr WHERE server_index = ? AND history_date_long < ?";
@@ -66,7 +66,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     };
     this.__deleteByServerStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM history_ivr WHERE server_index = ?";
         return _query;
       }
@@ -84,15 +84,15 @@ public final class HistoryDaoImpl implements HistoryDao {
       public Unit call() {
         // The shared statement is compiled once and reused, so it must be released in the finally
         // block even when execution throws.
-        final SupportSQLiteStatement _stmt = __deleteByServerStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteByServerStatement.acquire();
         _stmt.bindLong(1, server_index);
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
           __deleteByServerStatement.release(_stmt);
         }
       }

@@ -2,9 +2,9 @@ package ivr.dao;
 
 import com.renmera.phoneivr.db.room.entry.HomeDataEntry;
 
-import bc.d_2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import xb.x_2;
+import kotlin.Unit;
 
 /**
  * Home data is kept per serverIndex; observing it emits the stored entry after each change.
@@ -15,7 +15,7 @@ public interface HomeDataDao {
     /**
      * Removes all home data for the given server index.
      */
-    Object deleteHomeData(int serverIndex, d_2<? super x_2> continuation);
+    Object deleteHomeData(int serverIndex, Continuation<? super Unit> continuation);
 
-    Object insertHomeData(HomeDataEntry entry, d_2<? super x_2> continuation);
+    Object insertHomeData(HomeDataEntry entry, Continuation<? super Unit> continuation);
 }

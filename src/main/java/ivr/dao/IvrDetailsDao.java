@@ -2,22 +2,22 @@ package ivr.dao;
 
 import com.renmera.phoneivr.db.room.entry.IvrDetailsEntry;
 
-import bc.d_2;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import xb.x_2;
+import kotlin.Unit;
 
 public interface IvrDetailsDao {
     /**
      * Deletes the details of one IVR for a single server index, leaving other IVRs untouched.
      */
-    Object deleteByServerIndexAndIvrId(int serverIndex, String ivrId, d_2<? super x_2> continuation);
+    Object deleteByServerIndexAndIvrId(int serverIndex, String ivrId, Continuation<? super Unit> continuation);
 
     /**
      * Emits null while no details are stored for this id.
      */
     Flow<IvrDetailsEntry> getIvrDetails(int serverIndex, String ivrId);
 
-    Object insert(IvrDetailsEntry ivrDetailsEntry, d_2<? super x_2> continuation);
+    Object insert(IvrDetailsEntry ivrDetailsEntry, Continuation<? super Unit> continuation);
 
-    Object deleteByServerIndex(int serverIndex, d_2<? super x_2> continuation);
+    Object deleteByServerIndex(int serverIndex, Continuation<? super Unit> continuation);
 }

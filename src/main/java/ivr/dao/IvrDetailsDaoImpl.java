@@ -8,100 +8,100 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a1.m_2;
-import bc.d_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import w0.c0_2;
-import w0.f_2;
-import w0.k_2;
-import w0.w_2;
-import w0.z_2;
-import xb.x_2;
-import y0.a_2;
-import y0.b_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class IvrDetailsDaoImpl implements IvrDetailsDao {
-    private final w_2 database;
-    private final k_2<IvrDetailsEntry> insertionAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<IvrDetailsEntry> insertionAdapter;
     /**
      * Two deletes are kept separately: one removes a single IVR and the other clears all IVRs of a
      * server index.
      */
-    private final c0_2 deleteByIvrIdStatement;
-    private final c0_2 deleteByServerIndexStatement;
+    private final SharedSQLiteStatement deleteByIvrIdStatement;
+    private final SharedSQLiteStatement deleteByServerIndexStatement;
 
-    public IvrDetailsDaoImpl(w_2 database) {
+    public IvrDetailsDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new k_2<IvrDetailsEntry>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<IvrDetailsEntry>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A row inserted again under the same key replaces the stored one.
                 return "INSERT OR REPLACE INTO `ivr_details` (`ivr_id`,`ivr_old_id`,`about`,`banners`,`server_index`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void i(m_2 statement, IvrDetailsEntry entity) {
+            public void bind(SupportSQLiteStatement statement, IvrDetailsEntry entity) {
                 if (entity.getIvr_id() == null) {
-                    statement.f0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, entity.getIvr_id());
+                    statement.bindString(1, entity.getIvr_id());
                 }
                 if (entity.getIvr_old_id() == null) {
-                    statement.f0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, entity.getIvr_old_id());
+                    statement.bindString(2, entity.getIvr_old_id());
                 }
                 if (entity.getAbout() == null) {
-                    statement.f0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.getAbout());
+                    statement.bindString(3, entity.getAbout());
                 }
                 if (entity.getBanners() == null) {
-                    statement.f0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.getBanners());
+                    statement.bindString(4, entity.getBanners());
                 }
-                statement.G(5, entity.getServer_index());
+                statement.bindLong(5, entity.getServer_index());
             }
         };
-        this.deleteByIvrIdStatement = new c0_2(database) {
+        this.deleteByIvrIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM ivr_details WHERE server_index = ? AND ivr_id = ?";
             }
         };
-        this.deleteByServerIndexStatement = new c0_2(database) {
+        this.deleteByServerIndexStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM ivr_details WHERE server_index = ?";
             }
         };
     }
 
     @Override
-    public Object deleteByServerIndexAndIvrId(int serverIndex, String ivrId, d_2<? super x_2> continuation) {
-        return f_2.c(database, true, new Callable<x_2>() {
+    public Object deleteByServerIndexAndIvrId(int serverIndex, String ivrId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public x_2 call() {
-                m_2 statement = deleteByIvrIdStatement.b();
-                statement.G(1, serverIndex);
+            public Unit call() {
+                SupportSQLiteStatement statement = deleteByIvrIdStatement.acquire();
+                statement.bindLong(1, serverIndex);
                 // With a null id, the condition "ivr_id = NULL" matches nothing, so the delete
                 // removes no rows.
                 if (ivrId == null) {
-                    statement.f0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, ivrId);
+                    statement.bindString(2, ivrId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    statement.s();
-                    database.C();
-                    return x_2.a;
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // The statement is released even when the delete throws, so it can be used
                     // again.
-                    deleteByIvrIdStatement.h(statement);
+                    deleteByIvrIdStatement.release(statement);
                 }
             }
         }, continuation);
@@ -109,26 +109,26 @@ public final class IvrDetailsDaoImpl implements IvrDetailsDao {
 
     @Override
     public Flow<IvrDetailsEntry> getIvrDetails(int serverIndex, String ivrId) {
-        final z_2 statement = z_2.g("SELECT * FROM ivr_details WHERE server_index = ? AND ivr_id = ?", 2);
-        statement.G(1, serverIndex);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ivr_details WHERE server_index = ? AND ivr_id = ?", 2);
+        statement.bindLong(1, serverIndex);
         if (ivrId == null) {
-            statement.f0(2);
+            statement.bindNull(2);
         } else {
-            statement.r(2, ivrId);
+            statement.bindString(2, ivrId);
         }
         // Re-queried after every ivr_details write, even a write to an unrelated IVR, so
         // collectors may see the same value again.
-        return f_2.a(database, false, new String[]{"ivr_details"}, new Callable<IvrDetailsEntry>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"ivr_details"}, new Callable<IvrDetailsEntry>() {
             @Override
             public IvrDetailsEntry call() {
                 IvrDetailsEntry entry = null;
-                Cursor cursor = b_2.c(database, statement, false, null);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int ivrId = a_2.d(cursor, "ivr_id");
-                    int ivrOldId = a_2.d(cursor, "ivr_old_id");
-                    int about = a_2.d(cursor, "about");
-                    int banners = a_2.d(cursor, "banners");
-                    int serverIndex = a_2.d(cursor, "server_index");
+                    int ivrId = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_id");
+                    int ivrOldId = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_old_id");
+                    int about = CursorUtil.getColumnIndexOrThrow(cursor, "about");
+                    int banners = CursorUtil.getColumnIndexOrThrow(cursor, "banners");
+                    int serverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "server_index");
                     // Only the first row is mapped, and any further matches are ignored.
                     if (cursor.moveToFirst()) {
                         String ivrIdValue = cursor.isNull(ivrId) ? null : cursor.getString(ivrId);
@@ -147,45 +147,45 @@ public final class IvrDetailsDaoImpl implements IvrDetailsDao {
             // The query is reused for every emission, so it is only released once the callable is collected.
             @Override
             protected void finalize() {
-                statement.u();
+                statement.release();
             }
         });
     }
 
     @Override
-    public Object insert(IvrDetailsEntry ivrDetails, d_2<? super x_2> continuation) {
-        return f_2.c(database, true, new Callable<x_2>() {
+    public Object insert(IvrDetailsEntry ivrDetails, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public x_2 call() {
-                database.e();
+            public Unit call() {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.k(ivrDetails);
-                    database.C();
-                    return x_2.a;
+                    insertionAdapter.insert(ivrDetails);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteByServerIndex(int serverIndex, d_2<? super x_2> continuation) {
-        return f_2.c(database, true, new Callable<x_2>() {
+    public Object deleteByServerIndex(int serverIndex, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public x_2 call() {
-                m_2 statement = deleteByServerIndexStatement.b();
-                statement.G(1, serverIndex);
-                database.e();
+            public Unit call() {
+                SupportSQLiteStatement statement = deleteByServerIndexStatement.acquire();
+                statement.bindLong(1, serverIndex);
+                database.beginTransaction();
                 try {
-                    statement.s();
-                    database.C();
-                    return x_2.a;
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Releasing the statement after the transaction ends keeps it from being
                     // reused while it is still bound.
-                    deleteByServerIndexStatement.h(statement);
+                    deleteByServerIndexStatement.release(statement);
                 }
             }
         }, continuation);

@@ -38,7 +38,7 @@ public final class LanguageDaoImpl implements LanguageDao {
     this.__db = __db;
     this.__insertionAdapterOfIvrLanguageEntry = new EntityInsertionAdapter<IvrLanguageEntry>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A conflicting name/server pair replaces the stored row, so re-inserting the same list
         // creates no duplicates.
         return "INSERT OR REPLACE INTO `languages` (`name`,`server_index`) VALUES (?,?)";
@@ -56,7 +56,7 @@ public final class LanguageDaoImpl implements LanguageDao {
     };
     this.__deleteByServerStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM languages WHERE server_index = ?";
         return _query;
       }
@@ -74,13 +74,13 @@ public final class LanguageDaoImpl implements LanguageDao {
       public Unit call() {
         // The whole list is inserted in one transaction, so either every entry is written or none
         // is.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfIvrLanguageEntry.j(languages);
-          __db.C();
+          __insertionAdapterOfIvrLanguageEntry.insert(languages);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -117,13 +117,13 @@ public final class LanguageDaoImpl implements LanguageDao {
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -146,8 +146,8 @@ public final class LanguageDaoImpl implements LanguageDao {
         try {
           // Columns are looked up by name, so the mapping does not depend on column order in
           // SELECT *.
-          final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-          final int _cursorIndexOfServerIndex = CursorUtil.d(_cursor, "server_index");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfServerIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "server_index");
           // An empty result gives an empty list, never null.
           final List<IvrLanguageEntry> _result = new ArrayList<IvrLanguageEntry>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -171,7 +171,7 @@ public final class LanguageDaoImpl implements LanguageDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -181,15 +181,15 @@ public final class LanguageDaoImpl implements LanguageDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final SupportSQLiteStatement _stmt = __deleteByServerStatement.b();
+        final SupportSQLiteStatement _stmt = __deleteByServerStatement.acquire();
         _stmt.bindLong(1, server_index);
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.s();
-          __db.C();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
           __deleteByServerStatement.release(_stmt);
         }
       }
