@@ -214,7 +214,7 @@ public class MediaHelper {
 
         if (file != null) {
             photoPath = file.getAbsolutePath();
-            uri = FileProvider.f(context, fileProviderAuthority, file);
+            uri = FileProvider.getUriForFile(context, fileProviderAuthority, file);
 
             if (uri != null) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -231,7 +231,7 @@ public class MediaHelper {
 
         if (file != null) {
             videoPath = file.getAbsolutePath();
-            uri = FileProvider.f(context, fileProviderAuthority, file);
+            uri = FileProvider.getUriForFile(context, fileProviderAuthority, file);
 
             if (uri != null) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -308,12 +308,12 @@ public class MediaHelper {
 
             @Override
             public void onStorageSelected() {
-                if (PermissionHelper.getInstance().checkPermissions((AppCompatActivity) context, 22,
+                if (DialerPermissions.getInstance().requestPermissions((AppCompatActivity) context, 22,
                         new PermissionRequest(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "needed"))) {
                     MediaHelper.getInstance().pickImage(context, 1);
                 }
             }
-        }, context instanceof CameraCallback ? (CameraCallback) context : null, R.drawable.ic_camera, R.drawable.ic_photo_library).x3(((AppCompatActivity) context).z0(), "photo");
+        }, context instanceof CameraCallback ? (CameraCallback) context : null, R.drawable.ic_camera, R.drawable.ic_photo_library).show(((AppCompatActivity) context).getSupportFragmentManager(), "photo");
     }
 
     /**
@@ -333,12 +333,12 @@ public class MediaHelper {
 
             @Override
             public void onStorageSelected() {
-                if (PermissionHelper.getInstance().checkPermissions((AppCompatActivity) context, 21,
+                if (DialerPermissions.getInstance().requestPermissions((AppCompatActivity) context, 21,
                         new PermissionRequest(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "needed"))) {
                     MediaHelper.getInstance().pickVideo(context, 2);
                 }
             }
-        }, (CameraCallback) context, R.drawable.ic_camera, R.drawable.ic_video_library).x3(((AppCompatActivity) context).z0(), "video");
+        }, (CameraCallback) context, R.drawable.ic_camera, R.drawable.ic_video_library).show(((AppCompatActivity) context).getSupportFragmentManager(), "video");
     }
 
     public void deletePhoto() {

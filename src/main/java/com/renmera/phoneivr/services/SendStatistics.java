@@ -1,0 +1,24 @@
+package com.renmera.phoneivr.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.renmera.phoneivr.Definitions;
+
+import app.api2.DataSyncManager;
+
+/**
+ * Started once a day by the alarm MyApplication schedules: uploads the statistics records stored on the device, on a
+ * worker thread, and stops when done. Records that fail stay stored for the next run.
+ */
+public class SendStatistics extends IntentService {
+
+    public SendStatistics() {
+        super("SendStatistics");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        DataSyncManager.getInstance().uploadPending(this, Definitions.defaultIndex);
+    }
+}
