@@ -13,13 +13,14 @@ import app.base2.ObservableState
 import app.base2.collectWithLifecycle
 import app.base2.getText2
 import app.binding.RecyclerListBinding
-import app.helper.startMainActivity
+import app.helper.FragmentUtilsKt.startMainActivity
 import app.helpers.LocaleUtils
 import app.evtevo.LayoutFragment
 import app.main.IvrViewModel
-import app.util.awaitPost
+import app.util.ViewLayoutKt
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.flow.flowOf
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LanguagesFragment :
     LayoutFragment(R.layout.languages_fragment) {
@@ -28,8 +29,7 @@ class LanguagesFragment :
 
     private val settingsViewModel: IvrViewModel by activityViewModels()
 
-    override val uiState: LanguagesViewModel
-        get() = languagesViewModel
+    override fun getUiState(): LanguagesViewModel = languagesViewModel
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class LanguagesFragment :
                 LocaleUtils.saveLanguage(newLanguage)
                 // The main activity is started again after saving so screens pick up the new
                 // language.
-                startMainActivity()
+                startMainActivity(this)
             }
         }
         val layoutManager = LinearLayoutManager(requireContext())
@@ -68,7 +68,7 @@ class LanguagesFragment :
                 // adapter shows as selected.
                 val position = languages.indexOf(currentLang)
                 // Wait for layout before scrolling
-                binding.list.awaitPost()
+                suspendCoroutineUninterceptedOrReturn { ViewLayoutKt.awaitPost(binding.list, it) }
                 // Offset 0 puts the selected language at the top of the list, not just somewhere
                 // on screen.
                 layoutManager.scrollToPositionWithOffset(position, 0)

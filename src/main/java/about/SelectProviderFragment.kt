@@ -13,7 +13,7 @@ import app.base2.ObservableState
 import app.base2.getText2
 import app.binding.RecyclerListBinding
 import app.helper.showProgressDialog
-import app.helper.startMainActivity
+import app.helper.FragmentUtilsKt.startMainActivity
 import app.evtevo.LayoutFragment
 import app.main.IvrViewModel
 import com.renmera.phoneivr.R
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Lets the user pick between two fixed providers; choosing a non-current one deletes its stored
  * IVR data and restarts into the main activity.
  */
-class SelectProviderFragment : LayoutFragment(layoutId = R.layout.select_provider_fragment) {
+class SelectProviderFragment : LayoutFragment(R.layout.select_provider_fragment) {
 
     class SelectProviderViewModel(app: Application) : AndroidViewModel(app), ObservableState {
         private val title = MutableStateFlow(getText2(R.string.Select_Provider))
@@ -50,7 +50,7 @@ class SelectProviderFragment : LayoutFragment(layoutId = R.layout.select_provide
                 // Runs in the fragment's lifecycle scope, so leaving the screen cancels the delete
                 // and the restart.
                 lifecycleScope.launch {
-                    val dialog = showProgressDialog(this@SelectProviderFragment)
+                    val dialog = showProgressDialog()
                     repositoryLazy.deleteIvr(provider.id)
                     // The dialog is dismissed only after deleteIvr returns; if it throws, the
                     // restart is skipped.

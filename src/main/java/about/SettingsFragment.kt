@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * Settings screen; each row's click handler is wired in onViewCreated through a method reference.
  */
-class SettingsFragment : LayoutFragment(layoutId = R.layout.settings_fragment, true) {
+class SettingsFragment : LayoutFragment(R.layout.settings_fragment, true) {
 
     class SettingsViewModel(app: Application) : AndroidViewModel(app), ObservableState {
         private val prefs = PreferenceHelper.getPreferences(app)
@@ -81,18 +81,18 @@ class SettingsFragment : LayoutFragment(layoutId = R.layout.settings_fragment, t
      */
     private fun confirmClearCache(view: View) {
         showConfirmationBottomSheet(
-            this, getText(R.string.Clear_Cache), getText(R.string.are_you_sure_you_want_to_clear_cache),
+            getText(R.string.Clear_Cache), getText(R.string.are_you_sure_you_want_to_clear_cache),
             getText(R.string.Cancel), getText(R.string.Yes)
         ) {
             // Tied to the fragment lifecycle, so leaving before fetchIvrs finishes cancels the
             // refresh.
             lifecycleScope.launch {
-                val dialog = showProgressDialog(this@SettingsFragment)
+                val dialog = showProgressDialog()
                 repositoryLazy.fetchIvrs()
                 dialog.dismiss()
                 // After refreshing, MainFragment is put on top so it is shown with the fetched
                 // data.
-                makeTop(this@SettingsFragment, MainFragment())
+                makeTop(MainFragment())
             }
         }
     }

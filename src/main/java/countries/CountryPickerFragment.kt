@@ -36,7 +36,8 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
     private val countryViewModel : IvrViewModel by activityViewModels()
     private val searchQuery = MutableStateFlow("")
 
-    override val viewModel: CountryListViewModel by viewModels()
+    private val viewModel: CountryListViewModel by viewModels()
+    override fun getUiState() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -117,6 +118,6 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
     class CountryListViewModel(application: Application) : AndroidViewModel(application), ObservableState {
         private val _countries = flowOf(getText2(R.string.countries))
 
-        override fun titleText(): Flow<CharSequence?> = _countries
+        override val titleText: Flow<CharSequence> get() = _countries
     }
 }

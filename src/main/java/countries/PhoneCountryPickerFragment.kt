@@ -98,15 +98,14 @@ internal class PhoneCountryPickerFragment : LayoutFragment(R.layout.country_pick
 
     private val viewModel: CountryPickerViewModel by viewModels()
 
-    override val uiState: CountryPickerViewModel
-        get() = viewModel
+    override fun getUiState(): CountryPickerViewModel = viewModel
 
     class CountryPickerViewModel(app: Application) :
         AndroidViewModel(app),
         ObservableState {
         private val countryNames = flowOf(getText2(R.string.countries))
 
-        override fun titleText(): Flow<CharSequence> = countryNames
+        override val titleText: Flow<CharSequence> get() = countryNames
     }
 
     companion object {

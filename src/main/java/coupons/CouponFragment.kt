@@ -14,11 +14,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base2.ObservableState
-import base.collectWithLifecycle
-import base.getText2
+import app.base2.collectWithLifecycle
+import app.base2.getText2
 import app.binding.CouponDetailBinding
-import helper.localizedText
-import helper.showProgressDialog
+import app.helper.LocalizationKt.localizedText
+import app.helper.showProgressDialog
 import app.evtevo.LayoutFragment
 import app.evtevo.WebViewFragment
 import app.main.IvrViewModel
@@ -51,7 +51,7 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
 
 
     class CouponViewModel(app: Application) : AndroidViewModel(app), ObservableState {
-        override val title: Flow<CharSequence> = flowOf(getText2(R.string.Coupon))
+        override val titleText: Flow<CharSequence> = flowOf(getText2(R.string.Coupon))
         val privacyAccepted = MutableStateFlow(false)
     }
 
@@ -67,16 +67,16 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
 
         // Activate's enabled state follows privacyAccepted, which the checkbox writes; collecting
         // at CREATED keeps it in step even while the view is not started.
-        collectWithLifecycle(getUiState().privacyAccepted, viewLifecycleOwner, Lifecycle.State.CREATED) {
+        getUiState().privacyAccepted.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             binding.activate.isEnabled = it
         }
 
-        collectWithLifecycle(detailViewModel.observeCoupon(couponId), viewLifecycleOwner, Lifecycle.State.CREATED) {
+        detailViewModel.observeCoupon(couponId).collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             binding.apply {
                 couponImage.run { context.imageLoader.enqueue(ImageRequest.Builder(context).data(it.imageUrl).target(this).build()) }
                 couponSpecial.visibility = if (it.isSpecial) View.VISIBLE else View.GONE
-                couponName.text = it.name.localizedText()
-                couponIvrName.text = it.ivrName.localizedText()
+                couponName.text = localizedText(it.name)
+                couponIvrName.text = localizedText(it.ivrName)
                 couponDiscount.text = buildSpannedString {
                     append("${getText(R.string.Discount)}: ")
                     append(

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import com.renmera.phoneivr.R
 import app.base2.ObservableState
-import com.renmera.phoneivr.app.base2.collectWithLifecycle
+import app.base2.collectWithLifecycle
 import app.binding.CouponListBinding
 import app.evtevo.LayoutFragment
 import app.main.IvrViewModel
@@ -21,8 +21,7 @@ class CouponsAllFragment : LayoutFragment(R.layout.coupons_all_fragment) {
     private val viewModel: CouponsViewModel by viewModels()
     private val sharedViewModel: IvrViewModel by activityViewModels()
 
-    override val uiState: CouponsViewModel
-        get() = viewModel
+    override fun getUiState(): CouponsViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -58,7 +57,7 @@ class CouponsAllFragment : LayoutFragment(R.layout.coupons_all_fragment) {
 
         private val focused: Flow<Boolean> = flowOf(false)
 
-        override fun isFocused(): Flow<Boolean> = focused
+        override val isFocused: Flow<Boolean> get() = focused
 
     }
 

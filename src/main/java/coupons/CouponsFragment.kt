@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.ObservableState
 import app.base2.getText2
 import app.binding.CouponTabsBinding
-import app.helper.hideKeyboard
+import app.helper.FragmentUtilsKt.hideKeyboard
 import app.evtevo.HomeTabAdapter
 import app.evtevo.LayoutFragment
 import app.ui2.HomeTabItemModel
@@ -49,7 +49,7 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboard()
+        hideKeyboard(this)
         val binding = CouponTabsBinding.bind(
             view.findViewById(
                 R.id.coupons_page
@@ -78,8 +78,7 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
         setHomeTab(currentTab)
     }
 
-    override val uiState: CouponsViewModel
-        get() = viewModelLazy
+    override fun getUiState(): CouponsViewModel = viewModelLazy
 
     // Swaps the child fragment shown for the selected tab after a short delay
     private fun setHomeTab(id: Int) {
@@ -101,7 +100,7 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
                 else -> throw IllegalStateException("There is no fragment for that ID")
             }
             // The title is pushed through the view model so it outlives this view.
-            uiState.titleText().value = title
+            getUiState().titleText.value = title
             childFragmentManager.beginTransaction().apply {
                 // Detaching the previous child keeps it in the manager for reuse; on the first
                 // call nothing is shown yet, so nothing is detached.
@@ -130,6 +129,6 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
         private val title: MutableStateFlow<CharSequence> =
             MutableStateFlow(getText2(R.string.Coupons))
 
-        override fun titleText(): MutableStateFlow<CharSequence> = title
+        override val titleText: MutableStateFlow<CharSequence> get() = title
     }
 }

@@ -28,7 +28,8 @@ import kotlinx.coroutines.flow.map
 
 class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
 
-    override val uiState: CouponsViewModel by viewModels()
+    private val couponsViewModel: CouponsViewModel by viewModels()
+    override fun getUiState() = couponsViewModel
 
     companion object {
         fun  explicitView(fromProfile: Boolean): Fragment {
@@ -45,7 +46,7 @@ class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
         super.onViewCreated(view, savedInstanceState)
         // A missing argument reads as false, so an instance built without explicitView is treated
         // as not opened from the profile.
-        uiState.isFocused.value = requireArguments().getBoolean("key_from_profile" , false)
+        getUiState().isFocused.value = requireArguments().getBoolean("key_from_profile" , false)
         val binding = CouponListBinding.bind(view.findViewById(R.id.my_coupons ))
         val adapter = MyCouponAdapter(onCouponClicked = {
             replaceFragment(CouponFragment.explicitView(it.couponId))
@@ -60,7 +61,7 @@ class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
 
         // The list is collected from CREATED rather than STARTED, so the adapter keeps receiving
         // coupons while the view is stopped but still exists.
-        collectInLifecycle(countFlow , viewLifecycleOwner , minState = Lifecycle.State.CREATED){
+        countFlow.collectInLifecycle(viewLifecycleOwner , minState = Lifecycle.State.CREATED){
             // The newest end date comes first; coupons with equal end dates keep the order they
             // had in the filtered list, since the sort is stable.
             adapter.setCoupons(it.sortedByDescending { it.endDate })

@@ -4,7 +4,7 @@ import com.renmera.phoneivr.MainRepository;
 import com.renmera.phoneivr.db.room.entry.CouponEntry;
 import com.renmera.phoneivr.db.room.entry.IvrEntry;
 
-import app.api.LocalizedText;
+import com.google.gson.JsonObject;
 import app.model.Coupon;
 import app.util.IvrDataKt;
 
@@ -15,9 +15,9 @@ public final class CouponMappingKt {
      * prefixed.
      */
     public static final Coupon toCouponModel(CouponEntry Couponeentry, IvrEntry ivrEntry) {
-        LocalizedText name = IvrDataKt.parseObjectOrNull(Couponeentry.getName());
+        JsonObject name = IvrDataKt.parseObjectOrNull(Couponeentry.getName());
         String ivrName = ivrEntry == null ? null : ivrEntry.getName();
-        LocalizedText ivrLocalizedName = ivrName == null ? null : IvrDataKt.parseObjectOrNull(ivrName);
+        JsonObject ivrLocalizedName = ivrName == null ? null : IvrDataKt.parseObjectOrNull(ivrName);
 
         // The server index must be within the base URL list, or each of the three lookups throws.
         return new Coupon(
@@ -31,11 +31,11 @@ public final class CouponMappingKt {
                 Couponeentry.getDescription_short(),
 
                 name == null
-                        ? new LocalizedText()
+                        ? new JsonObject()
                         : name,
 
                 ivrLocalizedName == null
-                        ? new LocalizedText()
+                        ? new JsonObject()
                         : ivrLocalizedName,
 
                 Couponeentry.getSlides(),

@@ -7,9 +7,9 @@ import java.util.stream.Collectors;
 
 import kotlin.collections.CollectionsKt;
 
-import app.api.ApiElement;
-import app.api.BannerSet;
-import app.api.LocalizedText;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.model.HomeData;
 import app.util.IvrDataKt;
 
@@ -24,13 +24,13 @@ public final class HomeDataMappingKt {
      */
     public static final HomeData toHomeDataModel(HomeDataEntry entry) {
         List<String> topIvrIds;
-        LocalizedText topIvrs = IvrDataKt.parseObjectOrNull(entry.getTop_ivrs());
+        JsonObject topIvrs = IvrDataKt.parseObjectOrNull(entry.getTop_ivrs());
         if (topIvrs != null) {
-            BannerSet jsonTopIvrsIds = topIvrs.getArray("ids");
+            JsonArray jsonTopIvrsIds = topIvrs.getAsJsonArray("ids");
             if (jsonTopIvrsIds != null) {
                 // Elements whose string value is null are dropped, so the list may be shorter than
                 // the stored array.
-                topIvrIds = CollectionsKt.toList(jsonTopIvrsIds).stream().map(ApiElement::asString)
+                topIvrIds = CollectionsKt.toList(jsonTopIvrsIds).stream().map(JsonElement::getAsString)
                         .filter(id -> id != null).collect(Collectors.toList());
             }else {
                 topIvrIds = CollectionsKt.emptyList();
@@ -40,11 +40,11 @@ public final class HomeDataMappingKt {
         }
 
         List<String> topCategoryIds;
-        LocalizedText topCategories = IvrDataKt.parseObjectOrNull(entry.getTop_categories());
+        JsonObject topCategories = IvrDataKt.parseObjectOrNull(entry.getTop_categories());
         if (topCategories != null) {
-            BannerSet jsonTopCategoriesIds = topCategories.getArray("ids");
+            JsonArray jsonTopCategoriesIds = topCategories.getAsJsonArray("ids");
             if (jsonTopCategoriesIds != null) {
-                topCategoryIds = CollectionsKt.toList(jsonTopCategoriesIds).stream().map(ApiElement::asString)
+                topCategoryIds = CollectionsKt.toList(jsonTopCategoriesIds).stream().map(JsonElement::getAsString)
                         .filter(id -> id != null).collect(Collectors.toList());
             }else {
                 topCategoryIds = CollectionsKt.emptyList();
@@ -56,13 +56,13 @@ public final class HomeDataMappingKt {
         // Emergency IVRs are not read from the entry and are always empty.
         List<String> emergencyIvrs = CollectionsKt.emptyList();
 
-        BannerSet banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
+        JsonArray banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
 
         return new HomeData(
                 topIvrIds,
                 topCategoryIds,
                 banners == null
-                        ? new BannerSet()
+                        ? new JsonArray()
                         : banners,
                 emergencyIvrs,
                 entry.getServer_index()

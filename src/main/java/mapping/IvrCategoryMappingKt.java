@@ -3,18 +3,18 @@ package mapping;
 import com.renmera.phoneivr.MainRepository;
 import com.renmera.phoneivr.db.room.entry.IvrCategoryEntry;
 
-import app.api.LocalizedText;
+import com.google.gson.JsonObject;
 import app.model.Category;
 import app.util.IvrDataKt;
 
 public final class IvrCategoryMappingKt {
 
     public static final Category toIvrCategoryModel(IvrCategoryEntry entry) {
-        LocalizedText name = IvrDataKt.parseObjectOrNull(entry.getName());
+        JsonObject name = IvrDataKt.parseObjectOrNull(entry.getName());
 
         return new Category(
                 name == null
-                        ? new LocalizedText()
+                        ? new JsonObject()
                         : name,
 
 

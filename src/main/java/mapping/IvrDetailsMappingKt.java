@@ -2,8 +2,8 @@ package mapping;
 
 import com.renmera.phoneivr.db.room.entry.IvrDetailsEntry;
 
-import app.api.BannerSet;
-import app.api.LocalizedText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.model.IvrDetails;
 import app.util.IvrDataKt;
 
@@ -18,15 +18,15 @@ public final class IvrDetailsMappingKt {
      * unparseable.
      */
     public static final IvrDetails toIvrDetailsModel(IvrDetailsEntry entry) {
-        LocalizedText about = IvrDataKt.parseObjectOrNull(entry.getAbout());
-        BannerSet banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
+        JsonObject about = IvrDataKt.parseObjectOrNull(entry.getAbout());
+        JsonArray banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
 
         return new IvrDetails(
                 entry.getIvr_id(),
                 entry.getIvr_old_id(),
-                about ==null?new LocalizedText():about,
+                about ==null?new JsonObject():about,
                 banners == null
-                        ? new BannerSet()
+                        ? new JsonArray()
                         : banners,
                 entry.getServer_index()
         );

@@ -8,8 +8,8 @@ import java.util.stream.Collectors;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import app.api.BannerSet;
-import app.api.LocalizedText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.model.Ivr;
 import app.util.IvrDataKt;
 
@@ -20,17 +20,17 @@ public final class IvrMappingKt {
      * dropped.
      */
     public static final Ivr toIvrModel(IvrEntry entry) {
-        LocalizedText name = IvrDataKt.parseObjectOrNull(entry.getName());
-        BannerSet categories = IvrDataKt.parseArrayOrNull(entry.getCategories());
-        BannerSet realNumbers = IvrDataKt.parseArrayOrNull(entry.getReal_number());
-        BannerSet shadowNumbers = IvrDataKt.parseArrayOrNull(entry.getShadow_number());
+        JsonObject name = IvrDataKt.parseObjectOrNull(entry.getName());
+        JsonArray categories = IvrDataKt.parseArrayOrNull(entry.getCategories());
+        JsonArray realNumbers = IvrDataKt.parseArrayOrNull(entry.getReal_number());
+        JsonArray shadowNumbers = IvrDataKt.parseArrayOrNull(entry.getShadow_number());
 
         return new Ivr(
                 entry.getIvr_id(),
                 entry.getIvr_old_id(),
 
                 name == null
-                        ? new LocalizedText()
+                        ? new JsonObject()
                         : name,
 
                 entry.getKeywords(),
@@ -41,7 +41,7 @@ public final class IvrMappingKt {
                         ? CollectionsKt.<String>emptyList()
                         : CollectionsKt.toList(categories)
                         .stream()
-                        .map(it -> it != null && it.isPrimitive() ? it.asString() : null)
+                        .map(it -> it != null && it.isJsonPrimitive() ? it.getAsString() : null)
                         .filter(id -> id != null).collect(Collectors.toList()),
 
 
@@ -50,7 +50,7 @@ public final class IvrMappingKt {
                         ? CollectionsKt.<String>emptyList()
                         : CollectionsKt.toList(realNumbers)
                         .stream()
-                        .map(e -> e.asString())
+                        .map(e -> e.getAsString())
                         .filter(id -> id != null).collect(Collectors.toList()),
 
                 entry.getBusiness_type(),
@@ -59,7 +59,7 @@ public final class IvrMappingKt {
                         ? CollectionsKt.<String>emptyList()
                         : CollectionsKt.toList(shadowNumbers)
                         .stream()
-                        .map(e -> e.asString())
+                        .map(e -> e.getAsString())
                         .filter(id -> id != null).collect(Collectors.toList()),
 
                 entry.getWeight(),

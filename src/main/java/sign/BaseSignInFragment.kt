@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseSignInFragment(
     layoutRes: Int,
-) : LayoutFragment(layoutRes, requireAuth = true) {
+) : LayoutFragment(layoutRes, true) {
     private val sharedViewModel by activityViewModels<IvrViewModel>()
     val authViewModel: AuthViewModel by viewModels()
 

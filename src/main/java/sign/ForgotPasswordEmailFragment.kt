@@ -30,7 +30,7 @@ class ForgotPasswordEmailFragment : LayoutFragment(R.layout.forgot_password_emai
          * Next stays enabled even for empty input, so the format check below is what shows the
          * error.
          */
-        override val isNextEnabled: Flow<Boolean> = flowOf(true)
+        override val isActive: Flow<Boolean> = flowOf(true)
     }
 
     private val viewModel: ForgotPasswordViewModel by viewModels()

@@ -132,10 +132,10 @@ class ForgotPasswordVerificationFragment : BaseFragment(R.layout.forgot_password
         /**
          * The loading flag doubles as the active state shown by the base screen.
          */
-        override fun isActive(): Flow<Boolean> = loadingState
-        override fun isVisible(): Flow<Boolean> = visible
-        override fun titleText(): Flow<CharSequence> = title
-        override fun subtitleText(): Flow<CharSequence> = subtitle
+        override val isActive: Flow<Boolean> get() = loadingState
+        override val isVisible: Flow<Boolean> get() = visible
+        override val titleText: Flow<CharSequence> get() = title
+        override val subtitleText: Flow<CharSequence> get() = subtitle
 
     }
 }

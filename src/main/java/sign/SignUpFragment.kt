@@ -176,7 +176,7 @@ class SignUpFragment : BaseSignInFragment(R.layout.sign_up_fragment) {
         lifecycleScope.launch {
 
             val progressDialog =
-                showProgressDialog(this@SignUpFragment)
+                showProgressDialog()
 
             // The suspend call keeps the progress dialog up until the profile submission returns a
             // success flag and an error message.

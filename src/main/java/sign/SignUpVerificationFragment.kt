@@ -16,9 +16,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.lifecycleScope
 import app.base2.ObservableState
-import base.getText2
-import base.makeTop
-import helper.showProgressDialog
+import app.base2.getText2
+import app.base2.makeTop
+import app.helper.showProgressDialog
 import app.evtevo.LayoutFragment
 import app.evtevo.MainFragment
 import com.renmera.phoneivr.R
@@ -73,7 +73,7 @@ class SignUpVerificationFragment : LayoutFragment(R.layout.sign_up_verification_
 
     override fun onNextPressed() {
         lifecycleScope.launch {
-            val progressDialog = showProgressDialog
+            val progressDialog = showProgressDialog()
             // otp is the last value sent by the OTP view listener, so it may be incomplete or
             // empty if Next is pressed before all 4 digits are entered.
             val loginPair = otpViewModel.login(email, otp)
@@ -96,33 +96,17 @@ class SignUpVerificationFragment : LayoutFragment(R.layout.sign_up_verification_
 
         val loading = MutableStateFlow(false)
 
-        private val isVisible = flowOf(true)
+        override val isVisible = flowOf(true)
 
-        private val titleText: Flow<CharSequence> = flowOf(getText2(R.string.verify))
+        override val titleText: Flow<CharSequence> = flowOf(getText2(R.string.verify))
 
         /**
          * The screen is active only while loading is true, and loading follows the OTP view's
          * ready flag, so Next is enabled only once all 4 digits are filled.
          */
-        private val isActive: Flow<Boolean> = loading
+        override val isActive: Flow<Boolean> = loading
 
-        private val subtitleText: Flow<CharSequence> = flowOf(getText2(R.string.Sign_up))
-
-        override fun isActive(): Flow<Boolean> {
-            return isActive
-        }
-
-        override fun titleText(): Flow<CharSequence> {
-            return titleText
-        }
-
-        override fun subtitleText(): Flow<CharSequence> {
-            return subtitleText
-        }
-
-        override fun isVisible(): Flow<Boolean> {
-            return isVisible
-        }
+        override val subtitleText: Flow<CharSequence> = flowOf(getText2(R.string.Sign_up))
     }
 
     companion object {

@@ -10,8 +10,8 @@ import com.renmera.phoneivr.browser.NewBrowserActivity;
 import org.json.JSONObject;
 
 import app.camera.PasswordDialog;
-import app.listeners.ActionHost;
-import app.listeners.RegistrationHost;
+import ui.callback.ActionHost;
+import ui.callback.RegistrationHost;
 
 /**
  * Base for server-configured browser actions. Flow is start, then optional registration, then
@@ -56,7 +56,7 @@ public abstract class BrowserAction implements ActionHost, PasswordDialog.Passwo
     }
 
     @Override
-    public void onRegistrationResult(int responseCode, boolean connected) {
+    public void onToggle(int responseCode, boolean connected) {
         if (connected) {
             // Uses the context stored by start, so start must run before the registration callback
             // arrives.
@@ -79,7 +79,7 @@ public abstract class BrowserAction implements ActionHost, PasswordDialog.Passwo
         if (value != null) {
             this.context = context;
             if (needRegistration) {
-                ((RegistrationHost) context).requestRegistration(this);
+                ((RegistrationHost) context).setToggleListener(this);
             } else {
                 checkPassword(context);
             }

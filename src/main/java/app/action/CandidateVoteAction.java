@@ -21,8 +21,8 @@ import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
 import app.helpers.UserSession;
-import app.listeners.ResponseListener;
-import app.network.ApiRequestTask;
+import ui.callback.ResponseListener;
+import app.tasks.ApiRequestTask;
 
 public class CandidateVoteAction extends BrowserAction implements ResponseListener {
 
@@ -42,7 +42,7 @@ public class CandidateVoteAction extends BrowserAction implements ResponseListen
         Bundle extras = new Bundle();
         extras.putString("extra_title", context.getString(R.string.Sending));
         progress.setArguments(extras);
-        // The progress dialog is shown before the request and dismissed in onRequestComplete.
+        // The progress dialog is shown before the request and dismissed in onResponse.
         progress.show(((AppCompatActivity) context).getSupportFragmentManager(), "ProgressDialogFragment");
         try {
             payload.put("user_id", UserSession.userId);
@@ -86,7 +86,7 @@ public class CandidateVoteAction extends BrowserAction implements ResponseListen
     }
 
     @Override
-    public void onRequestComplete(int requestCode, String result, int responseCode) {
+    public void onResponse(int requestCode, String result, int responseCode) {
         // Any reply that is not valid JSON shows a connection error. A missing "message" field
         // shows an empty toast.
         if (requestCode == 1) {

@@ -24,8 +24,8 @@ import app.api2.ClipboardHelper;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.LoadingDialogFragment;
 import app.models.Category2;
-import app.listeners.ResponseListener;
-import app.network.ApiRequestTask;
+import ui.callback.ResponseListener;
+import app.tasks.ApiRequestTask;
 
 /**
  * Logs in to obtain a token, then either posts a report directly (type 0) or opens a report
@@ -187,7 +187,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
     }
 
     @Override
-    public void onRequestComplete(int requestCode, String result, int responseCode) {
+    public void onResponse(int requestCode, String result, int responseCode) {
         switch (requestCode) {
             case loginRequestCode:
                 // The progress dialog is dismissed before the response code is checked, so it

@@ -32,7 +32,7 @@ import app.api2.DialerPermissions;
 import app.api2.RequestManager;
 import app.camera.SendLocationDialog;
 import app.dialer.DismissibleSheetDialog;
-import app.permission.PermissionRequest;
+import app.model.PermissionRequest;
 
 public class SendLocationAction extends BrowserAction {
 

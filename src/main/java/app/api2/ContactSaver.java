@@ -24,9 +24,9 @@ import java.util.List;
 
 import app.helper.DebugLog;
 import app.helpers.LocaleUtils;
-import app.listener.ContactCallback;
+import ui.callback.ContactCallback;
 import app.model.Ivr;
-import app.task.ContactTask;
+import app.tasks.ContactTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -313,12 +313,12 @@ public final class ContactSaver implements ContactCallback {
     }
 
     @Override
-    public void onImageReady(Ivr ivr, Bitmap bitmap, int bgColor) {
+    public void onBitmapLoaded(Ivr ivr, Bitmap bitmap, int bgColor) {
         saveContactWithPhoto(ivr, bitmap);
     }
 
     public void requestIvrInfo(Ivr ivr) {
-        // Loads the logo from the currently selected base URL. ContactTask calls onImageReady when
+        // Loads the logo from the currently selected base URL. ContactTask calls onBitmapLoaded when
         // it finishes.
         new ContactTask(this, ivr).execute(Definitions.baseUrls[Definitions.urlIndex] + ivr.getLogoUrl());
     }

@@ -18,7 +18,7 @@ import app.helper.DebugLog;
 import app.provider.IvrContentProvider;
 import stats.Statistic;
 import http.HttpClient;
-import config.ConfigResult;
+import app.model.Config;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -236,10 +236,10 @@ public final class DataSyncManager {
 
 
     /**
-     * Returns an empty ConfigResult on any status other than 200 and leaves the saved update time
+     * Returns an empty Config on any status other than 200 and leaves the saved update time
      * as it is.
      */
-    public ConfigResult fetchConfig() {
+    public Config fetchConfig() {
 
         Context context = MyApplication.getAppContext();
         final String iso = UserSession.currentIso;
@@ -267,7 +267,7 @@ public final class DataSyncManager {
             String lastDbUpdateTime = root.optString("last_update_time", tmpTime);
             String defaultPolicy = "";
             String privacyPolicy = root.optString("privacy_policy", defaultPolicy);
-            // The privacy policy is stored in a static field and not in the result.
+            // The privacy policy is also kept in a static field.
             Definitions.lastText = privacyPolicy;
             int defaultClearCache = 0;
             // Only the value 1 counts as true; a missing key or any other number gives false.
@@ -278,15 +278,10 @@ public final class DataSyncManager {
             boolean privileged = root.optInt("is_privileged", defaultPrivileged) == 1;
             Prefs.setConfigUpdateTime(context, lastDbUpdateTime, iso, type);
 
-            ConfigResult result = new ConfigResult();
-            result.setDataMiningUrl(dataMiningUrl);
-            result.setVersion(version);
-            result.setClearCache(clearCache);
-            result.setRegistrationAllowed(registrationAllowed);
-            result.setPrivileged(privileged);
+            Config result = new Config(registrationAllowed, dataMiningUrl, version, privacyPolicy, clearCache, privileged, lastDbUpdateTime);
             return result;
         } else {
-            return new ConfigResult();
+            return new Config(false, "", "", "", false, false, "");
         }
     }
 

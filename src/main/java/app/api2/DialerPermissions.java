@@ -9,7 +9,7 @@ import android.telecom.TelecomManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.PermissionRequest;
+import app.model.PermissionRequest;
 
 /**
  * Singleton wrapping the default-dialer role check and runtime permission requests.

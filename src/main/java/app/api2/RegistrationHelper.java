@@ -13,9 +13,9 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import network.ApiRequestTask;
-import listeners.ActionHost;
-import listeners.ResponseListener;
+import app.tasks.ApiRequestTask;
+import ui.callback.ActionHost;
+import ui.callback.ResponseListener;
 import models.FieldValue;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.base2.makeTop
 import app.binding.AccountEditBinding
 import app.binding.AvatarPickerBinding
 import countries.PhoneCountryPickerFragment
-import app.helper.loadAvatar
+import app.helper.ImageViewExtKt.loadAvatar
 import app.helper.showBottomSheet
 import app.helper.showConfirmationBottomSheet
 import app.helper.showProgressDialog
@@ -55,10 +55,12 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
     private val util by lazy { PhoneCodeUtil.createInstance(requireContext()) }
 
     class EditProfileViewModel(app: Application) : AndroidViewModel(app), ObservableState {
-        override val title: StateFlow<CharSequence?> = MutableStateFlow(getText2(R.string.edit_profile))
+        override val titleText: StateFlow<CharSequence> = MutableStateFlow(getText2(R.string.edit_profile))
     }
 
-    override val uiState by viewModels<EditProfileViewModel>()
+    private val editProfileModel by viewModels<EditProfileViewModel>()
+
+    override fun getUiState() = editProfileModel
 
     /**
      * Starts with a national number of -1 so a failed parse leaves an obviously unset value rather

@@ -11,7 +11,7 @@ import app.base2.ObservableState
 import app.base2.getText2
 import app.base2.makeTop
 import app.binding.ProfileBinding
-import app.helper.loadAvatar
+import app.helper.ImageViewExtKt.loadAvatar
 import app.helper.showConfirmationBottomSheet
 import app.helper.showProgressDialog
 import app.evtevo.LayoutFragment
@@ -36,8 +36,7 @@ class ProfileFragment : LayoutFragment(R.layout.profile_fragment, true) {
      */
     private val logoutViewModel by activityViewModels<IvrViewModel>()
 
-    override val uiState: TitleViewModel
-        get() = profileViewModel
+    override fun getUiState(): TitleViewModel = profileViewModel
 
     class TitleViewModel(application: Application) : AndroidViewModel(application),
         ObservableState {
@@ -55,7 +54,7 @@ class ProfileFragment : LayoutFragment(R.layout.profile_fragment, true) {
             binding.emailText.text = editViewModel.name
             binding.nameText.text = editViewModel.userId
             binding.phoneText.text = editViewModel.userImage
-            binding.startIcon.loadAvatar(editViewModel.phone)
+            loadAvatar(binding.startIcon, editViewModel.phone)
         }
         binding.logoutText.setOnClickListener {
             showLogoutDialog(it)
@@ -95,11 +94,11 @@ class ProfileFragment : LayoutFragment(R.layout.profile_fragment, true) {
             lifecycleScope.launch {
                 // The progress dialog stays on screen until the fields are cleared and the menus
                 // are refreshed.
-                val progress = showProgressDialog(this@ProfileFragment)
+                val progress = showProgressDialog()
                 resetFields()
                 progress.dismiss()
                 // Navigation to the main screen happens only after the reset has finished.
-                makeTop(this@ProfileFragment, MainFragment())
+                makeTop(MainFragment())
             }
         }
     }

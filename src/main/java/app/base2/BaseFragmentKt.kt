@@ -1,3 +1,5 @@
+@file:JvmName("BaseFragmentKt")
+
 package app.base2
 
 import androidx.fragment.app.Fragment

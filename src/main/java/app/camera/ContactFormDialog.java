@@ -34,7 +34,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import app.network.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.OnDismissDialogFragment;
 
-import app.listener.ResponseListener;
+import ui.callback.ResponseListener;
 
 public class ContactFormDialog extends OnDismissDialogFragment implements ResponseListener {
     private Context context;
@@ -304,7 +304,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
 
     private void sendToServer(){
         // The progress sheet is shown before the request starts and is closed in
-        // onRequestComplete.
+        // onResponse.
         progressDialog = new DismissibleSheetDialog();
         Bundle args = new Bundle();
         args.putString("extra_title", getString(R.string.Sending));
@@ -380,7 +380,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
     }
 
     @Override
-    public void onRequestComplete(int requestCode, String response, int codeReturned) {
+    public void onResponse(int requestCode, String response, int codeReturned) {
         if (requestCode == REQUEST_CONTACT_FORM){
             progressDialog.dismiss();
             if (codeReturned == 200){

@@ -18,7 +18,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import app.network.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.OnDismissDialogFragment;
 
-import app.listener.ResponseListener;
+import ui.callback.ResponseListener;
 
 public class PasswordDialog extends OnDismissDialogFragment implements ResponseListener {
 
@@ -122,7 +122,7 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
         super.onAttach(context);}
 
     @Override
-    public void onRequestComplete(int requestCode, String response, int codeReturned) {
+    public void onResponse(int requestCode, String response, int codeReturned) {
         if (requestCode == REQUEST_CHECK_PASSWORD){
             progressDialog.dismiss();
             if (codeReturned == 200){

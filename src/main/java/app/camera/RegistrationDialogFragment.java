@@ -40,7 +40,7 @@ import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
 
-import callback.ActionHost;
+import ui.callback.ActionHost;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -255,7 +255,7 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
     }
 
     private void reportResult(boolean result) {
-        submissionStore.setRegistrationResult(itemIndex, result);
+        submissionStore.onToggle(itemIndex, result);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import requests.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import com.android.volley.VolleyError;
 
@@ -31,7 +31,7 @@ import app.api2.RequestManager;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.OnDismissDialogFragment;
 
-import callbacks.ResponseListener;
+import ui.callback.ResponseListener;
 
 import java.io.IOException;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import app.network.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +41,7 @@ import app.model.FieldValue;
 
 import app.data.AppData;
 
-import app.listeners.ResponseListener;
+import ui.callback.ResponseListener;
 
 /**
  * Builds a form from the subscribe and unsubscribe field keys, one label and one input per known

@@ -29,9 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
-import callbacks.ResponseListener;
+import ui.callback.ResponseListener;
 
 import models.Contestant;
 import models.ContestantSource;

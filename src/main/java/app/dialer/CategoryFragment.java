@@ -22,16 +22,16 @@ import app.adapter.ChannelAdapterBase;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
-import app.listeners.CategoryClickListener;
-import app.listeners.CategoryHost;
-import app.listeners.DataRefreshListener;
+import ui.callback.QueryListener;
+import ui.callback.InputListener;
+import ui.callback.Refreshable;
 import app.models.Category;
 
 /**
  * Lists the country's categories sorted by title and opens SubCategoryActivity when one is
  * clicked.
  */
-public class CategoryFragment extends Fragment implements DataRefreshListener, CategoryClickListener {
+public class CategoryFragment extends Fragment implements Refreshable, QueryListener {
 
     public static final String source = "d";
     protected RecyclerView recyclerView;
@@ -72,7 +72,7 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
      * Returns false when the fragment is detached, so no activity is started.
      */
     @Override
-    public boolean onCategoryClick(String str) {
+    public boolean onQuery(String str) {
         Activity activity = getActivity();
         if(activity!=null) {
             Bundle bundle = new Bundle();
@@ -133,10 +133,10 @@ public class CategoryFragment extends Fragment implements DataRefreshListener, C
     }
 
     /**
-     * The host activity must implement CategoryHost, or the cast throws.
+     * The host activity must implement InputListener, or the cast throws.
      */
     protected void notifyParentLoaded() {
         Activity activity = requireActivity();
-        ((CategoryHost)activity).onCategoriesLoaded();
+        ((InputListener)activity).onClear();
     }
 }

@@ -19,13 +19,13 @@ import java.util.List;
 import app.adapter.CountryExpandableAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
-import app.listeners.DataRefreshListener;
+import ui.callback.Refreshable;
 import app.models.Ivr;
 
 /**
  * Expandable list of countries, each header holding that country's Ivr entries.
  */
-public class CountryListFragment extends Fragment implements DataRefreshListener, ExpandableRecyclerView.ToggleListener, ExpandableRecyclerView.ChildClickListener {
+public class CountryListFragment extends Fragment implements Refreshable, ExpandableRecyclerView.ToggleListener, ExpandableRecyclerView.ChildClickListener {
 
     private LinearLayoutManager layoutManager;
     private HashMap<String, List<Ivr>> countryMap;

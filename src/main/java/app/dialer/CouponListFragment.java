@@ -28,8 +28,8 @@ import app.adapter.CouponAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.Prefs;
-import callbacks.CouponListener;
-import callbacks.SwipeCallback2;
+import ui.callback.CouponListener;
+import ui.callback.SwipeCallback2;
 import entities.Coupon;
 
 import org.json.JSONObject;
@@ -168,7 +168,7 @@ public class CouponListFragment extends Fragment implements CouponListener,
     }
 
     @Override
-    public void onCouponsLoaded(List<Coupon> coupons) {
+    public void onItemsChanged(List<Coupon> coupons) {
         // A null list leaves the current coupons in place; otherwise they are sorted before
         // storing so adapter positions match indexes used in the click handlers.
         if (coupons != null) {

@@ -27,8 +27,8 @@ import app.adapter.FeaturedAdapter;
 import app.api2.ClipboardHelper;
 import app.data.AppData;
 import app.helpers.ImageLoader;
-import app.listeners.CategoryHost;
-import app.listeners.DataRefreshListener;
+import ui.callback.InputListener;
+import ui.callback.Refreshable;
 import app.listeners.FeaturedListListener;
 import app.models.Banner;
 import app.models.Category3;
@@ -39,7 +39,7 @@ import app.models.TopCategory;
  * Home screen with a banner pager, two horizontal lists and an operator banner, refreshed from
  * AppData.
  */
-public class HomeFragment extends Fragment implements DataRefreshListener, FeaturedListListener {
+public class HomeFragment extends Fragment implements Refreshable, FeaturedListListener {
 
     private RecyclerView categoryRecyclerView;
     private RecyclerView featuredRecyclerView;
@@ -74,9 +74,9 @@ public class HomeFragment extends Fragment implements DataRefreshListener, Featu
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), 0, false);
         featuredRecyclerView.setLayoutManager(layoutManager2);
 
-        // The hosting activity must implement CategoryHost, or this cast throws
+        // The hosting activity must implement InputListener, or this cast throws
         // ClassCastException.
-        featuredAdapter = new FeaturedAdapter(featuredItems, (CategoryHost) requireActivity());
+        featuredAdapter = new FeaturedAdapter(featuredItems, (InputListener) requireActivity());
         featuredRecyclerView.setAdapter(featuredAdapter);
 
         bannerAdapter = new BannerPagerAdapter(getContext(), banners, bannerPager);

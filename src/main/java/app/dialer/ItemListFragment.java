@@ -18,7 +18,7 @@ import app.adapter.IvrListAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
-import callbacks.Refreshable;
+import ui.callback.Refreshable;
 import models.Ivr;
 
 public class ItemListFragment extends Fragment implements Refreshable {
@@ -47,7 +47,7 @@ public class ItemListFragment extends Fragment implements Refreshable {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the adapter makes refreshItems a no-op until the view is created again.
+        // Dropping the adapter makes onDataUpdated a no-op until the view is created again.
         adapter = null;
     }
 
@@ -72,7 +72,7 @@ public class ItemListFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public void refreshItems() {
+    public void onDataUpdated() {
         items = AppHelper.sortEntriesByNameAndDate((List) AppData.getInstance().getListsByB().get(UserSession.countryCode.toUpperCase()));
         if (adapter != null) {
             adapter.updateIvrs(items);

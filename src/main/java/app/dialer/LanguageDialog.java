@@ -17,8 +17,8 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
-import callbacks.DialogListener;
-import callbacks.SettingsHost;
+import ui.callback.DialogListener;
+import ui.callback.SettingsHost;
 import models.Language;
 
 /**
@@ -62,7 +62,7 @@ public class LanguageDialog extends DialogFragment {
             // Saved through LocaleUtils, unlike LocaleDialog, which writes preferences directly.
             LocaleUtils.saveLanguage(language);
             SettingsHost activity = (SettingsHost) requireActivity();
-            activity.onLanguageChanged();
+            activity.onSelect();
             dialogInterface.dismiss();
         }
     }

@@ -17,8 +17,8 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
-import callbacks.ConfirmListener;
-import callbacks.SettingsHost;
+import ui.callback.ConfirmListener;
+import ui.callback.SettingsHost;
 import models.Language;
 
 /**
@@ -50,7 +50,7 @@ public class LocaleDialog extends DialogFragment {
             Context applicationContext = MyApplication.getAppContext();
             Prefs.setLanguageImmigration(applicationContext, language);
             SettingsHost activity = (SettingsHost) requireActivity();
-            activity.onLanguageChanged();
+            activity.onSelect();
             dialogInterface.dismiss();
         }
     }
@@ -60,7 +60,7 @@ public class LocaleDialog extends DialogFragment {
      */
     private void notifyCancelled(DialogInterface dialogInterface, int which) {
         // Throws if newInstance was called with a null listener, since the field is never checked.
-        listener.onCancelled();
+        listener.onScrolled();
     }
 
 

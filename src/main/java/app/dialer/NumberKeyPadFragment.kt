@@ -21,7 +21,7 @@ import app.base2.ObservableState
 import app.base2.collectInLifecycle
 import app.base2.getText2
 import app.binding.DialerBinding
-import app.helper.openBrowser
+import app.helper.BrowserLauncherKt.openBrowser
 import app.evtevo.IvrAdapter
 import app.evtevo.LayoutFragment
 import app.main.IvrViewModel
@@ -125,8 +125,7 @@ class NumberKeyPadFragment : LayoutFragment(R.layout.number_key_pad_fragment) {
 
             // An empty query clears the list instead of searching; other queries are lowercased
             // before the lookup.
-            collectInLifecycle(
-                searchQuery.filterNotNull(),
+            searchQuery.filterNotNull().collectInLifecycle(
                 viewLifecycleOwner,
                 Lifecycle.State.CREATED
             ) { adapter.submitIvrs(if (it.isEmpty()) emptyList() else dialerViewModel.searchIvrByNumber(it.lowercase())) }
@@ -179,7 +178,7 @@ class NumberKeyPadFragment : LayoutFragment(R.layout.number_key_pad_fragment) {
     class DialerViewModel(app: Application) : AndroidViewModel(app), ObservableState {
         private val titleFlow: Flow<CharSequence> = flowOf(getText2(R.string.dialer))
 
-        override fun titleText(): Flow<CharSequence> {
+        override val titleText: Flow<CharSequence> get() {
             return titleFlow
         }
     }

@@ -13,7 +13,7 @@ import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
 import app.helpers.Prefs;
-import callbacks.DialogListener;
+import ui.callback.DialogListener;
 
 /**
  * Single-choice picker that stores the chosen server index both in preferences and in

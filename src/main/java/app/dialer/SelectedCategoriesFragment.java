@@ -16,7 +16,7 @@ import com.renmera.phoneivr.R;
 import app.adapter.CallLogAdapter;
 import app.api2.CallHistoryProvider;
 import app.calllog.CallLogEntry;
-import app.listeners.DataRefreshListener;
+import ui.callback.Refreshable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists call history entries from CallHistoryProvider and reloads them when data changes.
  */
-public class SelectedCategoriesFragment extends Fragment implements DataRefreshListener {
+public class SelectedCategoriesFragment extends Fragment implements Refreshable {
 
     private RecyclerView recyclerView;
     private List<CallLogEntry> selectedItems;

@@ -17,13 +17,13 @@ import java.util.List;
 
 import app.adapter.IvrListAdapter;
 import app.data.AppData;
-import app.listeners.DataRefreshListener;
+import ui.callback.Refreshable;
 import app.models.Ivr;
 
 /**
  * Lists every entry from AppData and reloads them when data changes.
  */
-public class SelectedItemsFragment extends Fragment implements DataRefreshListener{
+public class SelectedItemsFragment extends Fragment implements Refreshable{
 
     private RecyclerView recyclerView;
     private IvrListAdapter adapter;

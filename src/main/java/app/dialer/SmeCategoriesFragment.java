@@ -19,14 +19,14 @@ import app.adapter.MainListAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
-import app.listeners.DataRefreshListener;
+import ui.callback.Refreshable;
 import app.models.Category;
 
 /**
  * Shows the country's categories that are not blocked, then the country's entries, each group
  * sorted separately.
  */
-public class SmeCategoriesFragment extends Fragment implements DataRefreshListener {
+public class SmeCategoriesFragment extends Fragment implements Refreshable {
 
     public static final String source = "d0";
     private RecyclerView recyclerView;

@@ -17,9 +17,9 @@ import app.adapter.ChannelListAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
-import app.listeners.ResponseListener;
+import ui.callback.ResponseListener;
 import app.models.Category;
-import app.network.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;

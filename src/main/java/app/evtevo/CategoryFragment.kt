@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
 import app.base2.collectWithLifecycle
-import app.helper.localizedText
-import app.helper.openBrowser
+import app.helper.LocalizationKt.localizedText
+import app.helper.BrowserLauncherKt.openBrowser
 import app.helpers.UserSession
 import app.main.IvrViewModel
 import com.renmera.phoneivr.R
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 
 class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
     private val categoryViewModel: CategoryViewModel by viewModels<CategoryViewModel>()
-    override val uiState: CategoryViewModel get() = categoryViewModel
+    override fun getUiState(): CategoryViewModel = categoryViewModel
 
     private val sharedModel: IvrViewModel by activityViewModels()
 
@@ -66,7 +66,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.ivr_list)
         val ivrAdapter =
             ivrAdapter2 { url ->
-                requireContext().openBrowser(url)
+                openBrowser(requireContext(), url)
             }
 
         recyclerView.apply {
@@ -77,7 +77,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
 
         // isFocused follows the show_title argument, which defaults to true when the caller passes
         // nothing.
-        uiState.isFocused.value = showTitle
+        getUiState().isFocused.value = showTitle
         when (categoryId) {
             "popular" -> {
                 // The IVR list and settings are combined, so the grid is rebuilt when either flow
@@ -100,7 +100,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
                         val mostPopularIvrs = ivrMap.filterKeys { it in orderedIds }.values.toList()
 
                         ivrAdapter.submitIvrs(mostPopularIvrs)
-                        uiState.apply {
+                        getUiState().apply {
                             titleText.value = this@CategoryFragment.getString(R.string.popular)
                         }
                     }
@@ -125,7 +125,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
                         val emergencyIvrs = emergencyIds.distinct().mapNotNull { ivrMap[it] }
 
                         ivrAdapter.submitIvrs(emergencyIvrs)
-                        uiState.apply {
+                        getUiState().apply {
                             titleText.value = this@CategoryFragment.getString(R.string.emergency)
                         }
                     }
@@ -141,7 +141,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
                     ) { smeList ->
                         ivrAdapter.submitIvrs(smeList)
 
-                        uiState.apply {
+                        getUiState().apply {
                             titleText.value = this@CategoryFragment.getString(R.string.SMEs)
                         }
                     }
@@ -161,7 +161,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
                     .map { it.firstOrNull { c -> c.categoryId == categoryId } }
 
                     .collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { cat ->
-                        uiState.titleText.value = cat?.name?.localizedText().orEmpty()
+                        getUiState().titleText.value = cat?.name?.let { localizedText(it) }.orEmpty()
                     }
 
 

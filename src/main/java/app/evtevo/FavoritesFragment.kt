@@ -10,15 +10,14 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
 import app.base2.collectWithLifecycle
-import app.helper.openBrowser
+import app.helper.BrowserLauncherKt.openBrowser
 import app.main.IvrViewModel
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class FavoritesFragment : LayoutFragment(R.layout.favorites_fragment) {
 
-    override val uiState: ObservableState
-        get() = favoritesViewModel
+    override fun getUiState(): ObservableState = favoritesViewModel
 
     /**
      * The fragment-scoped ViewModel backs uiState, so its focus flag is kept per fragment instead
@@ -45,7 +44,7 @@ internal class FavoritesFragment : LayoutFragment(R.layout.favorites_fragment) {
         ivrList.adapter = adapter
         // Collection is tied to viewLifecycleOwner, so it stops when the view is destroyed and
         // never touches these destroyed views.
-        collectWithLifecycle(ivrViewModel.numberIvrList, viewLifecycleOwner, Lifecycle.State.CREATED){ivrs ->
+        ivrViewModel.numberIvrList.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED){ivrs ->
             emptyGroup.visibility =  if(ivrs.isEmpty()) View.VISIBLE  else View.GONE
             ivrList.visibility =  if(ivrs.isEmpty()) View.GONE  else View.VISIBLE
             adapter.submitIvrs(ivrs)

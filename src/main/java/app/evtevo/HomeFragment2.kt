@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
-import app.helper.hideKeyboard
+import app.helper.FragmentUtilsKt.hideKeyboard
 import app.main.IvrViewModel
 import app.ui2.HomeTabItemModel
 import com.renmera.phoneivr.R
@@ -24,7 +24,8 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
 
     companion object
 
-    override val uiState by viewModels<HomeViewModel>()
+    private val homeViewModel by viewModels<HomeViewModel>()
+    override fun getUiState() = homeViewModel
     private val searchViewModel by activityViewModels<IvrViewModel>()
     private var currentTabFragment: Fragment? = null
 
@@ -54,7 +55,7 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         searchViewModel.setUseCache(true)
-        hideKeyboard()
+        hideKeyboard(this)
 
         val tabList = view.findViewById<RecyclerView>(R.id.tab_list)
         tabList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -62,7 +63,7 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
         adapter.setOnTabClicked {
             // Clicking the tab that is already selected does nothing, so no transaction is
             // started.
-            if (it.first != uiState.selectedTab) {
+            if (it.first != getUiState().selectedTab) {
                 tabItems.forEach { item ->
                     item.isSelected = item.id == it.first
                 }
@@ -71,13 +72,13 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
                 // explicitly instead.
                 adapter.notifyItemRangeChanged(0, tabItems.size)
                 setHomeTab(it.first)
-                uiState.selectedTab = it.first
+                getUiState().selectedTab = it.first
                 tabList.scrollToPosition(it.second)
             }
         }
         adapter.submitTabs(tabItems)
         tabList.adapter = adapter
-        setHomeTab(uiState.selectedTab)
+        setHomeTab(getUiState().selectedTab)
     }
 
     private fun setHomeTab(position: Int) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
 import app.base2.collectInLifecycle
-import app.helper.openBrowser
+import app.helper.BrowserLauncherKt.openBrowser
 import app.main.IvrViewModel
 import app.model.Category
 import app.model.HomeData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 
-class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, useNavigation = true) {
+class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
     data class HomePageData(
         val ivrsById: Map<String, Ivr>,
         val homeData: HomeData,
@@ -177,7 +177,7 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, useNavigation
      * Loading is always false, so this screen never shows a loading state of its own.
      */
     class IvrsAllViewModel : ViewModel(), ObservableState {
-        override val isLoading: Flow<Boolean> = flowOf(false)
+        override val isFocused: Flow<Boolean> = flowOf(false)
     }
 
 }

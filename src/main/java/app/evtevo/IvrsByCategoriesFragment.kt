@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
 import app.base2.collectWithLifecycle
-import app.helper.openBrowser
+import app.helper.BrowserLauncherKt.openBrowser
 import app.main.IvrViewModel
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,8 +42,7 @@ class IvrsByCategoriesFragment :
 
     private val ivrsViewModel: IvrViewModel by activityViewModels()
 
-    override val uiState: CategoriesViewModel
-        get() = categoriesViewModel
+    override fun getUiState(): CategoriesViewModel = categoriesViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -57,7 +56,7 @@ class IvrsByCategoriesFragment :
                 replaceRootFragment(CategoryFragment.create(categoryName))
             },
             onLinkClick = { uri ->
-                requireContext().openBrowser(uri.toString())
+                openBrowser(requireContext(), uri.toString())
             },
         )
         listView.adapter = categoriesAdapter

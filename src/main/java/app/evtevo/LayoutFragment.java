@@ -17,4 +17,9 @@ public abstract class LayoutFragment extends BaseFragment {
     public LayoutFragment(int contentLayoutId, boolean hasOptionsMenu) {
         super(contentLayoutId, hasOptionsMenu);
     }
+
+    // The flag left out falls back to false, as the default-arguments constructor does.
+    public LayoutFragment(int contentLayoutId) {
+        this(contentLayoutId, false);
+    }
 }

@@ -13,15 +13,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.ObservableState
 import app.base2.collectInLifecycle
-import app.helper.openBrowser
+import app.helper.BrowserLauncherKt.openBrowser
 import app.main.IvrViewModel
-import app.util.awaitLayout
+import app.util.ViewLayoutKt
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * A fragment for displaying a search view and search results.
@@ -44,7 +45,7 @@ class SearchFragment : LayoutFragment(R.layout.search_fragment) {
         searchView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         val adapter = SearchIvrAdapter {
-            requireContext().openBrowser(it)
+            openBrowser(requireContext(), it)
         }
 
         uiControllers.adapter = adapter
@@ -88,7 +89,7 @@ class SearchFragment : LayoutFragment(R.layout.search_fragment) {
 
 
             // Wait for the search view to be laid out before focusing it and showing the keyboard
-            searchView.awaitLayout()
+            suspendCoroutineUninterceptedOrReturn { ViewLayoutKt.awaitLayout(searchView, it) }
             searchView.requestFocus()
 
             val inputMethodManager =
@@ -110,6 +111,6 @@ class SearchFragment : LayoutFragment(R.layout.search_fragment) {
 
     class SearchViewModel : ViewModel(), ObservableState {
         // Searching never shows a loading indicator
-        override val isLoading: Flow<Boolean> = flowOf(false)
+        override val isFocused: Flow<Boolean> = flowOf(false)
     }
 }

@@ -55,27 +55,27 @@ import app.api2.DialerPermissions
 import app.api2.NotificationHelper
 import app.api2.RequestManager
 import app.api2.UrlNotificationHelper
-import app.config.Config
+import app.model.Config
 import app.config.Coupon
 import app.data.AppData
 import app.helpers.AppHelper
 import app.helpers.AutoStartHelper
 import app.helpers.Prefs
 import app.helpers.UserSession
-import app.listeners.CategoryFromMainListener
-import app.listeners.DataUpdatedListener
+import ui.callback.QueryListener
+import ui.callback.Refreshable
 import app.listeners.HomeFromCategoryListener
-import app.listeners.HomeListener
-import app.listeners.MainListener
+import ui.callback.InputListener
+import ui.callback.ResultListener
 import app.models.Ivr
-import app.models.PermissionRequest
+import app.model.PermissionRequest
 import app.tasks.MainLoadTask
 import app.tasks.SecondaryLoadTask
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
-class OldMainActivity : BaseActivity(), MainListener, HomeListener, SwipeRefreshLayout.OnRefreshListener,
+class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefreshLayout.OnRefreshListener,
     CustomSearchView.OnVoiceIconClickListener, CustomSearchView.OnQueryTextListener {
     private var toolbar: Toolbar? = null
     private var menuItem: MenuItem? = null
@@ -429,7 +429,7 @@ class OldMainActivity : BaseActivity(), MainListener, HomeListener, SwipeRefresh
         }
     }
 
-    override fun onUserSignedIn(userId: String) {
+    override fun onError(userId: String) {
         Prefs.setUserId(MyApplication.getAppContext(), userId)
         UserSession.userId = userId
 
@@ -449,13 +449,13 @@ class OldMainActivity : BaseActivity(), MainListener, HomeListener, SwipeRefresh
         }
     }
 
-    override fun onHomeReselected() {
+    override fun onClear() {
         (pagerAdapter!!.getItem(0) as HomeFromCategoryListener).onHomeFromCategory()
     }
 
-    override fun onCategorySelected(catId: String): Boolean {
+    override fun accepts(catId: String): Boolean {
         viewPager!!.setCurrentItem(2)
-        return (pagerAdapter!!.getItem(2) as CategoryFromMainListener).onCategory(catId)
+        return (pagerAdapter!!.getItem(2) as QueryListener).onQuery(catId)
     }
 
     override fun onVoiceIconClick() {
@@ -772,18 +772,18 @@ class OldMainActivity : BaseActivity(), MainListener, HomeListener, SwipeRefresh
     }
 
     /**
-     * The last two pager fragments must implement DataUpdatedListener, or these casts throw.
+     * The last two pager fragments must implement Refreshable, or these casts throw.
      */
     private fun refreshLastTab() {
-        val fragment: DataUpdatedListener =
-            pagerAdapter!!.getItem(pagerAdapter!!.getCount() - 1) as DataUpdatedListener
-        fragment.refresh()
+        val fragment: Refreshable =
+            pagerAdapter!!.getItem(pagerAdapter!!.getCount() - 1) as Refreshable
+        fragment.onDataUpdated()
     }
 
     private fun refreshSecondLastTab() {
-        val fragment: DataUpdatedListener =
-            pagerAdapter!!.getItem(pagerAdapter!!.getCount() - 2) as DataUpdatedListener
-        fragment.refresh()
+        val fragment: Refreshable =
+            pagerAdapter!!.getItem(pagerAdapter!!.getCount() - 2) as Refreshable
+        fragment.onDataUpdated()
     }
 
     /**
@@ -867,7 +867,7 @@ class OldMainActivity : BaseActivity(), MainListener, HomeListener, SwipeRefresh
         searchView!!.closeSearch(toolbar, searchLayout)
     }
 
-    override fun onConfigLoaded(config: Config) {
+    override fun onLoaded(config: Config) {
         Prefs.setPrivileged(this, config.isPrivileged())
         remoteFlagEnabled = config.isFlag()
         invalidateOptionsMenu()

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.LocalizedText;
+import com.google.gson.JsonObject;
 import app.util.Checks;
 
 /**
@@ -8,12 +8,12 @@ import app.util.Checks;
  * server indexes gives two unequal objects.
  */
 public final class Category {
-    private final LocalizedText name;
+    private final JsonObject name;
     private final String categoryId;
     private final String parentId;
     private final String imageUrl;
     private final int serverIndex;
-    public Category(final LocalizedText name, final String categoryId, final String parentId, final String imageUrl, final int serverIndex) {
+    public Category(final JsonObject name, final String categoryId, final String parentId, final String imageUrl, final int serverIndex) {
         Checks.requireParameter(name, "name");
         Checks.requireParameter(categoryId, "category_id");
         // parentId is required even though no getter exposes it; it still affects equals, hashCode
@@ -35,7 +35,7 @@ public final class Category {
         return imageUrl;
     }
 
-    public final LocalizedText getName() {
+    public final JsonObject getName() {
         return name;
     }
 

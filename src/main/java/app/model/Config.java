@@ -3,7 +3,7 @@ package app.model;
 import app.util.Checks;
 
 /**
- * Server configuration snapshot. Only the version is readable through a getter; the other fields
+ * Server configuration snapshot. The privacy policy and the update time have no getter; they
  * matter solely for equality, hashing and toString.
  */
 public final class Config {
@@ -34,6 +34,28 @@ public final class Config {
 
     public final String getVersion() {
         return version;
+    }
+
+    public final boolean isPrivileged() {
+        return isPrivileged;
+    }
+
+    public final boolean isClearCache() {
+        return clearCache;
+    }
+
+    /**
+     * Whether the server allows registration, which shows the registration entry in the settings.
+     */
+    public final boolean isFlag() {
+        return registrationAllowed;
+    }
+
+    /**
+     * The data mining URL, where the statistics are sent.
+     */
+    public final String getEmpText() {
+        return dataMiningUrl;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.LocalizedText;
+import com.google.gson.JsonObject;
 import app.util.Checks;
 
 /**
@@ -18,8 +18,8 @@ public final class Coupon {
     private final String discount;
     private final String categoryId;
     private final String descriptionShort;
-    private final LocalizedText name;
-    private final LocalizedText ivrName;
+    private final JsonObject name;
+    private final JsonObject ivrName;
     private final String slides;
     private final String descriptionUrl;
     private final String privacyPolicyUrl;
@@ -30,7 +30,7 @@ public final class Coupon {
     private final String qrCode;
     private final String iso;
     private final int serverIndex;
-    public Coupon(final String couponId, final String imageUrl, final long endDate, final String ivrId, final String discount, final String categoryId, final String descriptionShort, final LocalizedText name, final LocalizedText ivrName, final String slides, final String descriptionUrl, final String privacyPolicyUrl, final int weight, final boolean isSpecial, final String myCode, final String barcode, final String qrCode, final String iso, final int serverIndex) {
+    public Coupon(final String couponId, final String imageUrl, final long endDate, final String ivrId, final String discount, final String categoryId, final String descriptionShort, final JsonObject name, final JsonObject ivrName, final String slides, final String descriptionUrl, final String privacyPolicyUrl, final int weight, final boolean isSpecial, final String myCode, final String barcode, final String qrCode, final String iso, final int serverIndex) {
         Checks.requireParameter(couponId, "coupon_id");
         Checks.requireParameter(imageUrl, "image_url");
         Checks.requireParameter(ivrId, "ivr_id");
@@ -96,7 +96,7 @@ public final class Coupon {
         return imageUrl;
     }
 
-    public final LocalizedText getIvrName() {
+    public final JsonObject getIvrName() {
         return ivrName;
     }
 
@@ -107,7 +107,7 @@ public final class Coupon {
     /**
      * Named getNameValue rather than getName; callers must use this name.
      */
-    public final LocalizedText getNameValue() {
+    public final JsonObject getNameValue() {
         return name;
     }
 

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import app.api.BannerSet;
+import com.google.gson.JsonArray;
 import app.util.Checks;
 
 /**
@@ -12,10 +12,10 @@ import app.util.Checks;
 public final class HomeData {
     private final List<String> topIvrIds;
     private final List<String> topCategoryIds;
-    private final BannerSet banners;
+    private final JsonArray banners;
     private final List<EmergencyIvr> emergencyIvrs;
     private final int serverIndex;
-    public HomeData(final List<String> topIvrIds, final List<String> topCategoryIds, final BannerSet banners, final List<EmergencyIvr> emergencyIvrs, final int serverIndex) {
+    public HomeData(final List<String> topIvrIds, final List<String> topCategoryIds, final JsonArray banners, final List<EmergencyIvr> emergencyIvrs, final int serverIndex) {
         // Labels here are camelCase, unlike the snake_case used in most other models, and
         // "EmergencyIvrs" is capitalised as in toString.
         Checks.requireParameter(topIvrIds, "topIvrIds");

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import app.api.LocalizedText;
+import com.google.gson.JsonObject;
 import app.util.Checks;
 
 /**
@@ -12,7 +12,7 @@ import app.util.Checks;
 public final class Ivr {
     private final String ivrId;
     private final String ivrOldId;
-    private final LocalizedText name;
+    private final JsonObject name;
     private final String keywords;
     private final String logoUrl;
     /**
@@ -37,7 +37,7 @@ public final class Ivr {
     /**
      * All fifteen reference parameters are required; only serverIndex is unchecked.
      */
-    public Ivr(final String ivrId, final String ivrOldId, final LocalizedText name, final String keywords, final String logoUrl, final String category, final List<String> categories, final String countryIso, final List<String> realNumber, final String businessType, final List<String> shadowNumber, final String weight, final String categoryWeight, final List<String> contactAdditionalNumbers, final String baseUrl, final int serverIndex) {
+    public Ivr(final String ivrId, final String ivrOldId, final JsonObject name, final String keywords, final String logoUrl, final String category, final List<String> categories, final String countryIso, final List<String> realNumber, final String businessType, final List<String> shadowNumber, final String weight, final String categoryWeight, final List<String> contactAdditionalNumbers, final String baseUrl, final int serverIndex) {
         Checks.requireParameter(ivrId, "ivr_id");
         Checks.requireParameter(ivrOldId, "ivr_old_id");
         Checks.requireParameter(name, "name");
@@ -107,7 +107,7 @@ public final class Ivr {
         return logoUrl;
     }
 
-    public final LocalizedText getName() {
+    public final JsonObject getName() {
         return name;
     }
 

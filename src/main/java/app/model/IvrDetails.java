@@ -1,7 +1,7 @@
 package app.model;
 
-import app.api.BannerSet;
-import app.api.LocalizedText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.util.Checks;
 
 /**
@@ -11,10 +11,10 @@ import app.util.Checks;
 public final class IvrDetails {
     private final String ivrId;
     private final String ivrOldId;
-    private final LocalizedText about;
-    private final BannerSet banners;
+    private final JsonObject about;
+    private final JsonArray banners;
     private final int serverIndex;
-    public IvrDetails(final String ivrId, final String ivrOldId, final LocalizedText about, final BannerSet banners, final int serverIndex) {
+    public IvrDetails(final String ivrId, final String ivrOldId, final JsonObject about, final JsonArray banners, final int serverIndex) {
         Checks.requireParameter(ivrId, "ivr_id");
         Checks.requireParameter(ivrOldId, "ivr_old_id");
         Checks.requireParameter(about, "about");
@@ -29,7 +29,7 @@ public final class IvrDetails {
     /**
      * Only the about text has a getter; banners are reachable only through equality and toString.
      */
-    public final LocalizedText getAbout() {
+    public final JsonObject getAbout() {
         return about;
     }
 

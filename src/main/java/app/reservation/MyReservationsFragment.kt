@@ -29,10 +29,11 @@ class MyReservationsFragment : LayoutFragment(R.layout.my_reservations_fragment)
          * The title never changes, so a single-value flow is enough.
          */
         private val title: Flow<CharSequence> = flowOf(getText2(R.string.My_reservations))
-        override fun titleText(): Flow<CharSequence> = title
+        override val titleText: Flow<CharSequence> get() = title
     }
 
-    override val uiStateViewModel by viewModels<TitleViewModel>()
+    private val uiStateViewModel by viewModels<TitleViewModel>()
+    override fun getUiState() = uiStateViewModel
 
     private val reservationsViewModel by viewModels<MyReservationsViewModel>()
 

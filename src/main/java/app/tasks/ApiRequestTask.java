@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import ui.callback.ResponseListener;
 
-import crypto.RequestEncryptor;
+import http.HttpClient;
 
 import result.ApiResult;
 
@@ -26,8 +26,8 @@ public class ApiRequestTask extends AsyncTask<String, Void, ApiResult> {
     @Override
     protected ApiResult doInBackground(String... strings) {
         // Each run builds a new encryptor, and any arguments passed to execute are ignored.
-        RequestEncryptor encryptor = new RequestEncryptor(table);
-        String encrypted = encryptor.encrypt(key, data);
+        HttpClient encryptor = new HttpClient(table);
+        String encrypted = encryptor.post(key, data);
         // The status code is read from the same encryptor after encrypt has run.
         return new ApiResult(encrypted, encryptor.getStatusCode());
     }
@@ -36,6 +36,6 @@ public class ApiRequestTask extends AsyncTask<String, Void, ApiResult> {
     protected void onPostExecute(ApiResult result) {
         super.onPostExecute(result);
         // requestId is echoed back so the listener can match results to requests.
-        callback.onProgress(requestId, result.getEncrypted(), result.getStatusCode());
+        callback.onResponse(requestId, result.getEncrypted(), result.getStatusCode());
     }
 }

@@ -6,9 +6,9 @@ import ui.callback.ResultListener;
 
 import app.api2.DataSyncManager;
 
-import payload.ResultPayload;
+import app.model.Config;
 
-public class FetchConfigTask extends AsyncTask<Void, Void, ResultPayload> {
+public class FetchConfigTask extends AsyncTask<Void, Void, Config> {
     private final ResultListener callback;
 
     public FetchConfigTask(ResultListener callback){
@@ -16,14 +16,14 @@ public class FetchConfigTask extends AsyncTask<Void, Void, ResultPayload> {
     }
 
     @Override
-    protected ResultPayload doInBackground(Void... voids) {
+    protected Config doInBackground(Void... voids) {
         DataSyncManager manager = DataSyncManager.getInstance();
         // Runs on a worker thread. The payload goes to the listener unchanged.
         return manager.fetchConfig();
     }
 
     @Override
-    protected void onPostExecute(ResultPayload payload) {
+    protected void onPostExecute(Config payload) {
         super.onPostExecute(payload);
         // Called on the main thread every time, with whatever fetchConfig returned.
         callback.onLoaded(payload);

@@ -1,8 +1,8 @@
 package ui.callback;
 
 /**
- * Only onStart is declared, so a lambda can implement this listener.
+ * Only onDialogClosed is declared, so a lambda can implement this listener.
  */
 public interface DialogListener {
-    void onStart();
+    void onDialogClosed();
 }

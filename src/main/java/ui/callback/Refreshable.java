@@ -4,5 +4,5 @@ package ui.callback;
  * Only one abstract method, so a lambda can stand in for it.
  */
 public interface Refreshable {
-    void onAction();
+    void onDataUpdated();
 }

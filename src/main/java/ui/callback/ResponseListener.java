@@ -4,5 +4,5 @@ package ui.callback;
  * Single abstract method taking three values, so a lambda can implement it.
  */
 public interface ResponseListener {
-    void onProgress(int progress, String displayName, int number);
+    void onResponse(int progress, String displayName, int number);
 }

@@ -1,11 +1,11 @@
 package ui.callback;
 
-import app.data.ResultPayload;
+import app.model.Config;
 
 /**
  * Two abstract methods, so implementers must supply both and no lambda fits.
  */
 public interface ResultListener {
     void onError(String message);
-    void onLoaded(ResultPayload payload);
+    void onLoaded(Config payload);
 }

@@ -1,6 +1,6 @@
 package app.ivr.view;
 
-import app.ui.Group;
+import app.ui.ViewGroups;
 import app.ui.ViewState;
 import app.ui.ViewStyler;
 
@@ -148,8 +148,8 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 		if (parentView != null) {
 			ViewState pvv = ((ViewStyler) parentView).getIVRBaseViewVariables();
 			ViewState cvv = ((ViewStyler) childView).getIVRBaseViewVariables();
-			List<Group> groups = pvv.children;
-			Group ivrg = groups.get(groups.size() - 1);
+			List<ViewGroups> groups = pvv.children;
+			ViewGroups ivrg = groups.get(groups.size() - 1);
 			pvv.scale = pvv.scale - cvv.style.widthPercent;
 			int gravity = cvv.style.gravity;
 			List<View> groupViews = null;
@@ -179,10 +179,10 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 	public void prepareView(View root) {
 		ViewStyler viewStyler = (ViewStyler) root;
 		ViewState parentViewVariables = viewStyler.getIVRBaseViewVariables();
-		List<Group> groups = parentViewVariables.children;
+		List<ViewGroups> groups = parentViewVariables.children;
 		int count = groups.size();
 		for (int i = 0; i < count; i++) {
-			Group group = groups.get(i);
+			ViewGroups group = groups.get(i);
 			// Only groups with at least one child are laid out. Every non-empty group calls
 			// setupCarousel again.
 			if (group.firstViews.size() > 0 || group.secondViews.size() > 0 || group.thirdViews.size() > 0) {
@@ -192,7 +192,7 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 	}
 
 	@Override
-	public void layoutChildren(View root, Group group1, int groupNo, int totalGroups) {
+	public void layoutChildren(View root, ViewGroups group1, int groupNo, int totalGroups) {
 		List<View> lg = group1.firstViews;
 		List<View> rg = group1.secondViews;
 		List<View> cg = group1.thirdViews;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.events.UiEvent;
+import app.model2.UiEvent;
 import app.helpers.AppHelper;
 import ui.style.StyleApplier;
 

@@ -1,6 +1,6 @@
 package app.ivr.view;
 
-import app.ui.Group;
+import app.ui.ViewGroups;
 import app.ui.ViewState;
 import app.ui.ViewStyler;
 
@@ -127,7 +127,7 @@ public class IvrStyledTextView extends AppCompatTextView implements ViewStyler  
 	}
 
 	@Override
-	public void layoutChildren(View root, Group group1, int groupNo, int totalGroups) {
+	public void layoutChildren(View root, ViewGroups group1, int groupNo, int totalGroups) {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.ivr.view;
 
-import app.ui.Group;
+import app.ui.ViewGroups;
 import app.ui.ViewState;
 import app.ui.ViewStyler;
 
@@ -101,5 +101,5 @@ public class IvrTextView extends BaseIvrView implements ViewStyler {
 	@Override
 	public void prepareView(View refIvrBaseView) { }
 	@Override
-	public void layoutChildren(View root, Group group1, int groupNo, int totalGroups) { }
+	public void layoutChildren(View root, ViewGroups group1, int groupNo, int totalGroups) { }
 }

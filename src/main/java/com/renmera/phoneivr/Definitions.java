@@ -363,6 +363,30 @@ public final class Definitions {
     public static String getContactFormUrl (){ return baseUrls[urlIndex] + contactFormUrls[urlIndex];}
     public static String getCustomContactFormUrl (){ return baseUrls[urlIndex] + customContactFormUrls[urlIndex];}
 
+    /**
+     * Other names the callers use for the values above. Each array is the same object as the table
+     * it names, so it keeps that table's rule: its entries already hold the full URL and the
+     * caller picks the index. The getters prepend baseUrls[urlIndex] like the ones above.
+     */
+    public static final String token = jniString;
+    public static final String[] couponsUrls = couponsListUrls;
+    public static final String[] categoriesUrls = couponsSubscriptionsUrls;
+    public static final String[] userIdUrls = getUserDataUrls;
+    public static final String[] tokenUrls = deviceTokenUrls;
+    public static final String[] couponUrls = checkShopCouponCodeUrls;
+    public static final String[] orderUrls = createShopOrderUrls;
+    public static final String[] orderHistoryUrls = shopOrdersHistoryUrls;
+    public static final String[] rateOrderUrls = shopRateOrderUrls;
+    public static final String[] categoryProductsUrls = shopCategoryProductsUrls;
+    /**
+     * The same array as emptyStrings: a text stored here for a server slot is what the statistics
+     * upload reads from emptyStrings.
+     */
+    public static final String[] empTexts = emptyStrings;
+    public static String getRegistrationUrl(){ return getSetUserDataUrl(); }
+    public static String getDepartureFormUrl(){ return getSetDepartureParamsUrl(); }
+    public static String getPasswordCheckUrl(){ return baseUrls[urlIndex] + checkPasswordUrls[urlIndex]; }
+
 
 
 

@@ -1,9 +1,14 @@
 package com.renmera.phoneivr;
 
+import stubs.BackendServer;
+
 /**
- * Points the native library's settings at one backend for the whole test JVM, before anything loads Definitions.
+ * Starts the replacement backend once per test JVM on a free port of 127.0.0.1 and points the native library's
+ * settings at it, before anything loads Definitions.
  */
 public final class TestBackend {
+
+    private static BackendServer server;
 
     private TestBackend() {
     }
@@ -12,7 +17,8 @@ public final class TestBackend {
         if (System.getProperty("phoneivr.baseUrl1") != null) {
             return;
         }
-        String base = "http://127.0.0.1:8089/";
+        server = BackendServer.start(0);
+        String base = server.baseUrl();
         System.setProperty("phoneivr.baseUrl1", base);
         System.setProperty("phoneivr.baseUrl2", base);
         System.setProperty("phoneivr.ivrUrl", base + "maps/");

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ChooserAdapter
-import app.helper.openBrowserWithNumber
+import app.helper.BrowserLauncherKt.openBrowserWithNumber
 import com.renmera.phoneivr.R
 import com.renmera.phoneivr.db.room.StarPhoneDatabase
 import com.renmera.phoneivr.db.room.entry.IvrEntry
@@ -14,7 +14,7 @@ import com.renmera.phoneivr.helpers.PreferenceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mapping.toIvrModel
+import mapping.IvrMappingKt.toIvrModel
 
 class ChooserActivity : Activity() {
 
@@ -23,7 +23,7 @@ class ChooserActivity : Activity() {
     }
 
     val preferences: SharedPreferences by lazy {
-        PreferenceHelper.getPreferences(context = this@ChooserActivity)
+        PreferenceHelper.getPreferences(this@ChooserActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,15 +41,15 @@ class ChooserActivity : Activity() {
             val items = database.ivrDao().getIvrsByIds(
                 serverIndex = PreferenceHelper.getServerIndex(preferences),
                 ivrIds = ivrIds
-            ).map(IvrEntry::toIvrModel)
+            ).map(::toIvrModel)
             // Checks the requested ids, not the loaded items, so ids matching no rows show an
             // empty list instead of finishing.
             if(ivrIds.isEmpty()) finish() else {
                 val adapter = ChooserAdapter { ivr ->
                     openBrowserWithNumber(
-                        context = this@ChooserActivity,
-                        id = ivr.ivrId,
-                        currentRealNumber = currentRealNumber
+                        this@ChooserActivity,
+                        ivr.ivrId,
+                        currentRealNumber
                     )
                     // Closes the chooser after one pick so back does not return to it.
                     finish()

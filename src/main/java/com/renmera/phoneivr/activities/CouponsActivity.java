@@ -41,7 +41,7 @@ import app.helpers.UserSession;
 import app.api2.DialerPermissions;
 import app.api2.FragmentTransactor;
 import model.Coupon;
-import permission.PermissionRequest;
+import app.model.PermissionRequest;
 import app.tasks.ClearDataTask;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import n9.BannerItem;
 import n9.BusinessInfo;
 import n9.IvrDetail;
 import n9.IvrItem;
-import n9.PermissionRequest;
+import app.model.PermissionRequest;
 
 import o8.BannerPagerAdapter;
 

@@ -68,7 +68,7 @@ import managers.UrlOpener;
 
 import models.IvrItem;
 import models.LanguageItem;
-import models.PermissionRequest;
+import app.model.PermissionRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,7 +19,7 @@ import app.helpers.Prefs;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
-import permissions.PermissionRequest;
+import app.model.PermissionRequest;
 
 public class SettingsCallAssistantActivity extends ToolbarActivity {
     private ImageView whatsappIcon;

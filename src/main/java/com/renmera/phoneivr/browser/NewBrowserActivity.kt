@@ -62,16 +62,16 @@ import app.api2.FragmentTransactor
 import app.model.Ivr
 import app.model.IvrSource
 import model.Language
-import model.PermissionRequest
+import app.model.PermissionRequest
 import app.camera.PasswordDialog
 import app.camera.ScreenFragment
-import events.UiEvent
+import app.model2.UiEvent
 import app.binding.SettingsBinding
 import extensions.collectWithLifecycle
 import statistics.StatisticsManager
-import listeners.ActionHost
-import listeners.RegistrationHost
-import listeners.ResponseListener
+import ui.callback.ActionHost
+import ui.callback.RegistrationHost
+import ui.callback.ResponseListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -367,7 +367,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         }
     }
 
-    override fun startRegistrationCheck(onRegistrationEndListener: ActionHost) {
+    override fun setToggleListener(onRegistrationEndListener: ActionHost) {
         registerOrWait(onRegistrationEndListener, 1, 2, 2)
     }
 
@@ -375,7 +375,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
      * Only request code 1 means the gate before starting the IVR; other codes come from actions
      * and are ignored here.
      */
-    override fun onRegistrationEnd(requestCode: Int, success: Boolean) {
+    override fun onToggle(requestCode: Int, success: Boolean) {
         if (requestCode == 1) {
             if (success) {
                 startIvr()
@@ -923,7 +923,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
 
     private fun registerOrWait(listener: ActionHost, requestCode: Int, register_code: Int, type: Int) {
         if (!startCheck(listener, requestCode, register_code, type)) {
-            listener.onRegistrationEnd(requestCode, true)
+            listener.onToggle(requestCode, true)
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.loader.content.Loader;
 
 import com.renmera.phoneivr.R;
 
-import models.PermissionRequest;
+import app.model.PermissionRequest;
 import app.api2.DialerPermissions;
 
 public class ContactsFragment extends Fragment 

@@ -46,49 +46,49 @@ public final class PreferenceHelper {
     }
 
 
-    public final void setSignedIn(SharedPreferences preferences, boolean value) {
+    public static void setSignedIn(SharedPreferences preferences, boolean value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putBoolean("is_signed_in", value);
         editMe.apply();
     }
 
 
-    public final void setUserEmail(SharedPreferences preferences, String value) {
+    public static void setUserEmail(SharedPreferences preferences, String value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("user_email", value);
         editMe.apply();
     }
 
 
-    public final void setUserId(SharedPreferences preferences, String value) {
+    public static void setUserId(SharedPreferences preferences, String value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("user_ID", value);
         editMe.apply();
     }
 
 
-    public final void setUserImage(SharedPreferences preferences, String value) {
+    public static void setUserImage(SharedPreferences preferences, String value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("user_image", value);
         editMe.apply();
     }
 
 
-    public final void setUserName(SharedPreferences preferences, String value) {
+    public static void setUserName(SharedPreferences preferences, String value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("user_name", value);
         editMe.apply();
     }
 
 
-    public final void setUserPhone(SharedPreferences preferences, String value) {
+    public static void setUserPhone(SharedPreferences preferences, String value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("user_phone", value);
         editMe.apply();
     }
 
 
-    public final SharedPreferences getPreferences(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         // Mode 0 is private mode, so the file is only accessible to this app.
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
         return sharedPreferences;
@@ -122,7 +122,7 @@ public final class PreferenceHelper {
     }
 
 
-    public final String getIvrDetailsUpdateTime(SharedPreferences preferences, String ivrId) {
+    public static String getIvrDetailsUpdateTime(SharedPreferences preferences, String ivrId) {
         // With no separator, an ivrId ending in digits can produce the same key as another id with
         // a different server index, e.g. id "71" with index 2 and id "712" with index... only when
         // indexes differ in length, so keep the ids and indexes in mind when changing key formats.
@@ -146,38 +146,38 @@ public final class PreferenceHelper {
     }
 
 
-    public final int getServerIndex(SharedPreferences preferences) {
+    public static int getServerIndex(SharedPreferences preferences) {
         // Server index defaults to 1, not 0, so keys written before any index was set end in "1".
         return preferences.getInt("server_index", 1);
     }
 
 
-    public final String getUserEmail(SharedPreferences preferences) {
+    public static String getUserEmail(SharedPreferences preferences) {
         String string = preferences.getString("user_email", "");
         return string == null ? "" : string;
     }
 
 
-    public final String getUserId(SharedPreferences preferences) {
+    public static String getUserId(SharedPreferences preferences) {
         // A missing user ID reads as "new_user" rather than an empty string.
         String string = preferences.getString("user_ID", "new_user");
         return string == null ? "new_user" : string;
     }
 
 
-    public final String getUserImage(SharedPreferences preferences) {
+    public static String getUserImage(SharedPreferences preferences) {
         String string = preferences.getString("user_image", "");
         return string == null ? "" : string;
     }
 
 
-    public final String getUserName(SharedPreferences preferences) {
+    public static String getUserName(SharedPreferences preferences) {
         String string = preferences.getString("user_name", "");
         return string == null ? "" : string;
     }
 
 
-    public final String getUserPhone(SharedPreferences preferences) {
+    public static String getUserPhone(SharedPreferences preferences) {
         String string = preferences.getString("user_phone", "");
         return string == null ? "" : string;
     }
@@ -218,7 +218,7 @@ public final class PreferenceHelper {
     }
 
 
-    public final void setDefaultHandlerAsked(SharedPreferences preferences, boolean value) {
+    public static void setDefaultHandlerAsked(SharedPreferences preferences, boolean value) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putBoolean("is_default_handler_asked", value);
         editMe.apply();
@@ -239,7 +239,7 @@ public final class PreferenceHelper {
     }
 
 
-    public final void setIvrDetailsUpdateTime(SharedPreferences preferences, String ivrId, String updateTime) {
+    public static void setIvrDetailsUpdateTime(SharedPreferences preferences, String ivrId, String updateTime) {
         SharedPreferences.Editor editMe = preferences.edit();
         editMe.putString("ivr_details_update_time_" + ivrId + getServerIndex(preferences), updateTime);
         editMe.apply();

@@ -18,13 +18,13 @@ import app.base2.ObservableState
 import app.base2.getText2
 import app.base2.observeFlow
 import app.binding.IvrDetailBinding
-import app.helper.localizedText
-import app.helper.loadImage
-import app.helper.openBrowser
+import app.helper.LocalizationKt.localizedText
+import app.helper.ImageViewExtKt.loadImage
+import app.helper.BrowserLauncherKt.openBrowser
 import app.ivr.IvrDataViewModel
 import app.evtevo.LayoutFragment
 import app.model.Ivr
-import app.permission.PermissionRequest
+import app.model.PermissionRequest
 import com.renmera.phoneivr.MyApplication
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.flow.flowOf
@@ -63,9 +63,9 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
             }
             val category = ivrDataViewModel.loadCategory(ivr.category)
 
-            binding.ivrImage.loadImage(ivr.logoUrl)
-            binding.ivrName.text = ivr.name.localizedText()
-            binding.ivrCategory.text = category.name.localizedText()
+            loadImage(binding.ivrImage, ivr.logoUrl)
+            binding.ivrName.text = localizedText(ivr.name)
+            binding.ivrCategory.text = localizedText(category.name)
             binding.ivrOssn.text =
                 getString(R.string.OSSN) + " " + ivr.realNumber.firstOrNull().orEmpty()
 
@@ -99,7 +99,7 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
         // Runs in parallel with the load coroutine, so the about text can appear before or after
         // the header fields.
         ivrDataViewModel.observeDetails(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            binding.aboutText.text = it.about.localizedText()
+            binding.aboutText.text = localizedText(it.about)
         }
 
         ivrDataViewModel.observeFavorite(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {

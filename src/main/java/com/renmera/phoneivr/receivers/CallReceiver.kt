@@ -7,13 +7,13 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.helpers.AppHelper
 import app.helpers.UserSession
-import app.helpers.applyLanguage
-import app.helpers.isFromIvr
-import app.helpers.isPrivileged
-import app.helpers.setFromIvr
+import app.helpers.LocaleUtils.applyLanguage
+import app.helpers.Prefs.isFromIvr
+import app.helpers.Prefs.isPrivileged
+import app.helpers.Prefs.setFromIvr
 import com.renmera.phoneivr.db.room.StarPhoneDatabase
 import com.renmera.phoneivr.helpers.PreferenceHelper
-import mapping.toIvrModel
+import mapping.IvrMappingKt.toIvrModel
 import java.util.Locale
 
 /**
@@ -67,12 +67,12 @@ class CallReceiver : BroadcastReceiver() {
         }
 
         if (action == null || action != Intent.ACTION_NEW_OUTGOING_CALL) return
-        val localeContext = context.applyLanguage()
+        val localeContext = applyLanguage(context)
         val number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) ?: return
         // A call placed from inside the IVR carries this flag; it is cleared once and the call is
         // allowed through, so the user is not sent back into the IVR.
-        if (localeContext.isFromIvr()) {
-            localeContext.setFromIvr(false)
+        if (isFromIvr(localeContext)) {
+            setFromIvr(localeContext, false)
             return
         }
         val cm = localeContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -84,7 +84,7 @@ class CallReceiver : BroadcastReceiver() {
         // SIM details are read once per session; both fields being empty means they have not been
         // filled in yet.
         if (UserSession.simCountryCode == "" && UserSession.simOperator == "") {
-            UserSession.privileged = localeContext.isPrivileged()
+            UserSession.privileged = isPrivileged(localeContext)
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             UserSession.simCountryCode = tm.simCountryIso.uppercase(Locale.ROOT)
             UserSession.networkCountryCode =
@@ -102,7 +102,7 @@ class CallReceiver : BroadcastReceiver() {
         UserSession.userId = PreferenceHelper.getUserId(preferences)
         var ivrIds = db.ivrDao()
             .findByServerIndexAndNumber(PreferenceHelper.getServerIndex(preferences), "%\"$number\"%")
-            .map { it.toIvrModel() }.map { it.ivrId }
+            .map { toIvrModel(it) }.map { it.ivrId }
         if (ivrIds.isEmpty())
             return
         startIvr(localeContext, ivrIds, number)

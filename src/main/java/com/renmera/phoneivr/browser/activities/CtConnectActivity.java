@@ -40,7 +40,7 @@ import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.utils.views.CustomSpinner;
 
 import adapter.GroupAdapter;
-import api.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 import app.api2.DialerPermissions;
 import app.api2.MediaHelper;
 import app.data.AppData;
@@ -49,11 +49,11 @@ import app.dialer.LoadingDialogFragment;
 import androidx.transition.Transition;
 import helper.UriUtils;
 import app.helpers.AppHelper;
-import listeners.ResponseListener;
+import ui.callback.ResponseListener;
 import app.main.BaseActivity;
 import model.Category2;
 import model.FieldValue;
-import model.PermissionRequest;
+import app.model.PermissionRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

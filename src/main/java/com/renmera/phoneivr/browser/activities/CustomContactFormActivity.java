@@ -39,12 +39,12 @@ import app.camera.PreviewFragment;
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import app.helpers.UserSession;
-import listeners.ResponseListener;
+import ui.callback.ResponseListener;
 import app.api2.DialerPermissions;
 import app.api2.FragmentTransactor;
 import app.api2.MediaHelper;
 import models.ContactField;
-import requests.ApiRequestTask;
+import app.tasks.ApiRequestTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import network.ApiRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.SettingsHost;
+import ui.callback.SettingsHost;
 
 import app.camera.BaseFormFragment;
 import app.camera.ImmigrationDepartureFragment;
@@ -94,7 +94,7 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
     }
 
     @Override
-    public void restart() {
+    public void onSelect() {
         final Intent intent = getIntent();
         finish();
         startActivity(intent);

@@ -52,7 +52,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import permissions.PermissionRequest;
+import app.model.PermissionRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
 import app.models.OrderDetails;
 import app.models.ReservationItem;
-import app.swipe.SwipeCallback;
+import ui.callback.SwipeCallback;
 
 import com.android.volley.Response;
 import com.renmera.phoneivr.Definitions;

@@ -1,7 +1,7 @@
 package com.renmera.phoneivr.models.server
 
 import androidx.annotation.Keep
-import app.api.LocalizedText
+import com.google.gson.JsonObject as LocalizedText
 
 /**
  * Categories arrive as LocalizedText; last_update_time is an opaque string, not parsed here.

@@ -1,7 +1,7 @@
 package com.renmera.phoneivr.models.server
 
 import androidx.annotation.Keep
-import app.api.LocalizedText
+import com.google.gson.JsonObject as LocalizedText
 
 /**
  * Null parent_id may mark a top-level category; the code does not enforce it.

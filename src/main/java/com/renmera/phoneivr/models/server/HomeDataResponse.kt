@@ -1,8 +1,8 @@
 package com.renmera.phoneivr.models.server
 
 import androidx.annotation.Keep
-import app.api.BannerSet
-import app.api.LocalizedText
+import com.google.gson.JsonArray as BannerSet
+import com.google.gson.JsonObject as LocalizedText
 
 /**
  * Property names mirror the server's keys exactly, including the capitalised EmergencyIvrs and

@@ -1,7 +1,7 @@
 package com.renmera.phoneivr.models.server
 
 import androidx.annotation.Keep
-import app.api.LocalizedText
+import com.google.gson.JsonObject as LocalizedText
 
 /**
  * Kept from renaming by the shrinker. All fields nullable, so a partial payload still parses.

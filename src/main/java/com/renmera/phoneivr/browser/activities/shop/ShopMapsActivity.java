@@ -48,11 +48,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import listeners.DrawableClickListener;
+import ui.callback.DrawableClickListener;
 
 import app.api2.DialerPermissions;
 
-import models.PermissionRequest;
+import app.model.PermissionRequest;
 
 /**
  * Map screen for picking a shop address. The camera center is the chosen point, and its
@@ -113,9 +113,9 @@ public class ShopMapsActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     // Clears the address when the end drawable of the text field is tapped
-    private void onDrawableClicked(DrawableClickListener.DrawablePosition target, TextView view) {
+    private void onDrawableClicked(DrawableClickListener.Component target, TextView view) {
 
-        if (target == DrawableClickListener.DrawablePosition.END) {
+        if (target == DrawableClickListener.Component.END) {
             this.addressInput.setText("");
         }
     }
