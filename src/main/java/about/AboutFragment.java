@@ -143,13 +143,13 @@ public final class AboutFragment extends LayoutFragment {
         }
 
         @Override // app.base2.ObservableState
-        public Flow<CharSequence> titleText() {
+        public Flow<CharSequence> getTitleText() {
             return this.title;
         }
 
         @Override // app.base2.ObservableState
-        public Flow<CharSequence> subtitleText() {
-            return ObservableState.DefaultImpls.subtitleText(this);
+        public Flow<CharSequence> getSubtitleText() {
+            return ObservableState.DefaultImpls.getSubtitleText(this);
         }
 
         @Override // app.base2.ObservableState

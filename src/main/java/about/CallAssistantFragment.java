@@ -237,27 +237,27 @@ public final class CallAssistantFragment extends LayoutFragment {
 
         @Override
         public Flow<Boolean> isActive() {
-            return ObservableState.DefaultImpls.isFocusedDefault(this);
+            return ObservableState.DefaultImpls.isFocused(this);
         }
 
         @Override
-        public Flow<CharSequence> titleText() {
+        public Flow<CharSequence> getTitleText() {
             return this.title;
         }
 
         @Override
-        public Flow<CharSequence> subtitleText() {
-            return ObservableState.DefaultImpls.titleTextDefault(this);
+        public Flow<CharSequence> getSubtitleText() {
+            return ObservableState.DefaultImpls.getTitleText(this);
         }
 
         @Override
         public Flow<Boolean> isEnabled() {
-            return ObservableState.DefaultImpls.isEnabledDefault(this);
+            return ObservableState.DefaultImpls.isEnabled(this);
         }
 
         @Override
         public Flow<Boolean> isVisible() {
-            return ObservableState.DefaultImpls.isVisibleDefault(this);
+            return ObservableState.DefaultImpls.isVisible(this);
         }
 
         @Override
@@ -267,7 +267,7 @@ public final class CallAssistantFragment extends LayoutFragment {
 
         @Override
         public Flow<Boolean> isFocused() {
-            return ObservableState.DefaultImpls.isSelectedDefault(this);
+            return ObservableState.DefaultImpls.isSelected(this);
         }
     }
 }

@@ -54,8 +54,8 @@ class LanguagesFragment :
         ) { languages ->
             val mappedLanguages = languages.map { language ->
                 LanguageAdapter.LanguageItem(
-                    name = language.name,
-                    isSelected = LocaleUtils.currentLanguage == language.name
+                    language.name,
+                    LocaleUtils.currentLanguage == language.name
                 )
             }
 

@@ -6,7 +6,7 @@ import app.model.Coupon
 import com.renmera.phoneivr.db.room.StarPhoneDatabase
 import com.renmera.phoneivr.db.room.entry.CouponEntry
 import com.renmera.phoneivr.helpers.PreferenceHelper
-import com.renmera.phoneivr.mapping.toCouponModel
+import mapping.CouponMappingKt.toCouponModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 
@@ -20,20 +20,20 @@ class CouponRepository(context: Context) {
      * index on every use, so a change of server applies to the next query.
      */
     fun getCouponById(id: String): Flow<Coupon> {
-        val flow: Flow<CouponEntry> = database.couponDao().getCouponById(
+        val flow: Flow<CouponEntry> = database.couponDao().observeCoupon(
             PreferenceHelper.getServerIndex(preferences),
             id
         )
 
         // Entries that cannot be mapped to a coupon are skipped
         return flow.mapNotNull { entry ->
-            val ivr = database.ivrDao().getIvrById(
+            val ivr = database.ivrDao().getIvr(
                 PreferenceHelper.getServerIndex(preferences),
                 entry.ivr_id
             )
             // A null result here drops the entry, so the flow may emit nothing for an id whose
             // entry cannot be mapped.
-            entry.toCouponModel(ivr)
+            toCouponModel(entry, ivr)
         }
     }
 

@@ -30,7 +30,7 @@ class CouponsAllFragment : LayoutFragment(R.layout.coupons_all_fragment) {
 
         // Clicking a coupon opens its detail screen by id rather than passing the coupon itself.
         val adapter = CouponAdapter(
-            onClickListener = { coupon: Coupon ->
+            { coupon: Coupon ->
                 replaceFragment(CouponFragment.newInstance(coupon.couponId))
             }
         )

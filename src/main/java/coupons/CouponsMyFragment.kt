@@ -48,9 +48,9 @@ class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
         // as not opened from the profile.
         getUiState().isFocused.value = requireArguments().getBoolean("key_from_profile" , false)
         val binding = CouponListBinding.bind(view.findViewById(R.id.my_coupons ))
-        val adapter = MyCouponAdapter(onCouponClicked = {
+        val adapter = MyCouponAdapter({
             replaceFragment(CouponFragment.explicitView(it.couponId))
-        }, onShowCodesClicked = {
+        }, {
             showCouponDialog(it)
         })
 

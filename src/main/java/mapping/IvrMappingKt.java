@@ -69,4 +69,9 @@ public final class IvrMappingKt {
                 entry.getServer_index()
         );
     }
+
+    /** The name OpenIvrAction calls. */
+    public static final Ivr toIvr(IvrEntry entry) {
+        return toIvrModel(entry);
+    }
 }

@@ -204,37 +204,37 @@ public final class SignInFragment extends BaseSignInFragment {
 
         @Override
         public Flow<Boolean> isActive() {
-            return ObservableState.ObservableStateDefaultsKt.isFocusedDefault(this);
+            return ObservableState.DefaultImpls.isFocused(this);
         }
 
         @Override
-        public Flow<CharSequence> titleText() {
-            return ObservableState.ObservableStateDefaultsKt.subtitleTextDefault(this);
+        public Flow<CharSequence> getTitleText() {
+            return ObservableState.DefaultImpls.getSubtitleText(this);
         }
 
         @Override
-        public Flow<CharSequence> subtitleText() {
-            return ObservableState.ObservableStateDefaultsKt.titleTextDefault(this);
+        public Flow<CharSequence> getSubtitleText() {
+            return ObservableState.DefaultImpls.getTitleText(this);
         }
 
         @Override
         public Flow<Boolean> isEnabled() {
-            return ObservableState.ObservableStateDefaultsKt.isEnabledDefault(this);
+            return ObservableState.DefaultImpls.isEnabled(this);
         }
 
         @Override
         public Flow<Boolean> isVisible() {
-            return ObservableState.ObservableStateDefaultsKt.isVisibleDefault(this);
+            return ObservableState.DefaultImpls.isVisible(this);
         }
 
         @Override
         public Flow<Boolean> isSelected() {
-            return ObservableState.ObservableStateDefaultsKt.isActive(this);
+            return ObservableState.DefaultImpls.isActive(this);
         }
 
         @Override
         public Flow<Boolean> isFocused() {
-            return ObservableState.ObservableStateDefaultsKt.isSelectedDefault(this);
+            return ObservableState.DefaultImpls.isSelected(this);
         }
     }
 }

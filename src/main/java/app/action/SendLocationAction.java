@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.api.ApiError;
+import com.android.volley.VolleyError;
 import app.api2.DialerPermissions;
 import app.api2.RequestManager;
 import app.camera.SendLocationDialog;
@@ -109,7 +109,7 @@ public class SendLocationAction extends BrowserAction {
         progressDialog.dismiss();
     }
 
-    private void onSendFailure(ApiError error) {
+    private void onSendFailure(VolleyError error) {
         Toast.makeText(MyApplication.getAppContext(), R.string.Failed_to_send, Toast.LENGTH_SHORT).show();
         progressDialog.dismiss();
     }

@@ -17,12 +17,12 @@ import java.util.List;
 
 import app.api2.ClipboardHelper;
 import app.data.AppData;
-import deals.Coupon;
+import app.model.Coupon;
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import app.helpers.Prefs;
 import ivr.Banner;
-import ivr.Ivr;
+import app.model.Ivr;
 import app.main.OldMainActivity;
 import app.ui2.VideoBannerView;
 
@@ -82,13 +82,13 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             // A coupon takes precedence over an IVR entry, and both over the link.
             if (coupon != null) {
                 if (Prefs.isSignedIn(MyApplication.getAppContext())) {
-                    AppHelper.openCouponForResult(context, coupon.getId(), 5001);
+                    AppHelper.openCouponForResult(context, coupon.getCouponId(), 5001);
                 } else {
-                    ((OldMainActivity)context).addPendingCoupon(coupon.getId());
+                    ((OldMainActivity)context).addPendingCoupon(coupon.getCouponId());
                     AppHelper.openSignInForResult((Activity)context, 1013);
                 }
             } else if (entry != null) {
-                AppHelper.openBrowserForResult(context, entry.getId(), "fromApp", 0, 7001);
+                AppHelper.openBrowserForResult(context, entry.getIvrId(), "fromApp", 0, 7001);
             } else {
                 String url = banner.getLink();
                 if (!ClipboardHelper.getInstance().handleLink(context, url, 0)) {

@@ -2,7 +2,7 @@ package app.adapter;
 
 import java.util.List;
 
-import model.Category;
+import app.model.Category;
 
 /**
  * Channel list whose rows also carry play and edit actions routed to the given listener.

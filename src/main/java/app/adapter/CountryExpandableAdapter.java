@@ -17,8 +17,8 @@ import app.helpers.AppHelper;
 import holders.IvrGroupViewHolder;
 import holders.IvrItemViewHolder;
 
-import model.Country;
-import model.Ivr;
+import app.model.Country;
+import app.model.Ivr;
 
 /**
  * Expandable list of countries, each header holding the Ivr entries filed under that country's
@@ -35,7 +35,7 @@ public class CountryExpandableAdapter extends ExpandableRecyclerView.ExpandableA
 		List<Country> countries = new ArrayList<>();
 		for (int i = 0; i < groups.size(); i++) {
 			String countryName = groups.get(i);
-			countries.add(new Country(countryName));
+			countries.add(new Country(countryName, com.renmera.phoneivr.Definitions.urlIndex));
 		}
 		return countries;
 	}

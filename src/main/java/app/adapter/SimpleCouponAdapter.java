@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import coupon.Coupon;
+import app.model.Coupon;
 
 /**
  * Coupon list without the details action; the action listener is null.

@@ -92,4 +92,37 @@ public class CallLauncher {
         intent.setData(Uri.parse("tel:" + phoneNumber));
         context.startActivity(intent);
     }
+
+    /*
+     * Other names the callers use. call takes a URI such as "tel:123"; dial takes the bare number.
+     */
+    public void callUri(Context context, String phoneUri) {
+        call(context, phoneUri);
+    }
+
+    public void callNumber(Context context, String phoneUri) {
+        call(context, phoneUri);
+    }
+
+    public void dialNumber(Context context, String phoneNumber) {
+        dial(context, phoneNumber);
+    }
+
+    public void makeCall(Context context, String phoneNumber) {
+        dial(context, phoneNumber);
+    }
+
+    public void launch(Context context, String phoneNumber) {
+        dial(context, phoneNumber);
+    }
+
+    /** The call assistant's messenger button. */
+    public void openMessenger(Context context, String phoneNumber) {
+        openViber(context, phoneNumber);
+    }
+
+    /** The call assistant's WhatsApp button. */
+    public void startCall(Context context, String phoneNumber) {
+        openWhatsApp(context, phoneNumber);
+    }
 }

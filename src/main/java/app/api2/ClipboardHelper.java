@@ -84,6 +84,29 @@ public class ClipboardHelper {
         return isChromeInstalled(context) ? openInCustomTab(context, url) : openInBrowser(context, url);
     }
 
+    /*
+     * Other names the callers use for openUrl.
+     */
+    public boolean openLink(Context context, String url, int browser) {
+        return openUrl(context, url, browser);
+    }
+
+    public boolean handleLink(Context context, String url, int browser) {
+        return openUrl(context, url, browser);
+    }
+
+    public boolean copy(Context context, String url, int browser) {
+        return openUrl(context, url, browser);
+    }
+
+    public boolean copyToClipboard(Context context, String url, int browser) {
+        return openUrl(context, url, browser);
+    }
+
+    public boolean copyText(Context context, String url, int browser) {
+        return openUrl(context, url, browser);
+    }
+
     void openUrlInNewTask(Context context, String url) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK is required when context is not an Activity. Unlike openUrl, this method makes

@@ -14,14 +14,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.coupon.Coupon;
+import app.model.Coupon;
 import app.data.AppData;
-import app.entity.Category;
+import app.model.Category;
 import app.entity.FieldValue;
 import app.helper.DebugLog;
 import app.helpers.Prefs;
 import app.helpers.UserSession;
-import app.provider.IvrContentProvider;
+import com.renmera.phoneivr.db.IVRContentProvider;
 import app.statistic.Statistic;
 
 import org.json.JSONArray;
@@ -201,7 +201,7 @@ public final class CouponLoader {
     public void deleteStatistic(Context context, String statisticId, int serverIndex) {
         String where = "statistic_id=?";
         where += " and server_index=?";
-        context.getContentResolver().delete(IvrContentProvider.STATISTICS_URI, where, new String[]{statisticId, "" + serverIndex});
+        context.getContentResolver().delete(IVRContentProvider.statisticsUri, where, new String[]{statisticId, "" + serverIndex});
     }
 
     /**
@@ -213,7 +213,7 @@ public final class CouponLoader {
         final String[] projection = new String[]{"coupon_id", "image_url", "end_date", "ivr_id",
                 "discount", "category_id", "description_short", "name", "slides", "description_url",
                 "privacy_policy_url", "weight", "my_code", "barcode", "qr_code", "iso", "server_index"};
-        final Cursor cursor = queryWithFilters(c, IvrContentProvider.COUPONS_URI, projection,
+        final Cursor cursor = queryWithFilters(c, IVRContentProvider.couponsUri, projection,
                 holidayOnly, holidayOnlyList, order, ordersList, "server_index", serverIndex);
         if (cursor == null) {
             return;
@@ -330,7 +330,7 @@ public final class CouponLoader {
      */
     List<Statistic> getRegistrationFields(Context c, int serverIndex) {
         final String[] projection = new String[]{"statistic_json", "statistic_id"};
-        final Cursor cursor = queryWithFilters(c, IvrContentProvider.STATISTICS_URI, projection,
+        final Cursor cursor = queryWithFilters(c, IVRContentProvider.statisticsUri, projection,
                 null, null, null, null, "server_index", serverIndex);
         if (cursor == null) {
             return new ArrayList<>();
@@ -360,7 +360,7 @@ public final class CouponLoader {
         values.put("my_code", coupon.getMyCode());
         values.put("barcode", coupon.getBarcode());
         values.put("qr_code", coupon.getQrCode());
-        context.getContentResolver().update(IvrContentProvider.COUPONS_URI, values, "coupon_id=?",
+        context.getContentResolver().update(IVRContentProvider.couponsUri, values, "coupon_id=?",
                 new String[]{coupon.getCouponId()});
     }
 
@@ -372,7 +372,7 @@ public final class CouponLoader {
         for (FieldValue value : fieldValues) {
             final ContentValues values = new ContentValues();
             values.put("field_value", value.getValue());
-            context.getContentResolver().update(IvrContentProvider.REGISTRATION_FIELDS_URI, values,
+            context.getContentResolver().update(IVRContentProvider.registrationFieldsUri, values,
                     "field_id=?", new String[]{value.getFieldId()});
         }
     }

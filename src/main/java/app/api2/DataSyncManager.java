@@ -15,8 +15,8 @@ import java.util.Map;
 import app.helpers.Prefs;
 import app.helpers.UserSession;
 import app.helper.DebugLog;
-import app.provider.IvrContentProvider;
-import stats.Statistic;
+import com.renmera.phoneivr.db.IVRContentProvider;
+import app.statistic.Statistic;
 import http.HttpClient;
 import app.model.Config;
 
@@ -172,7 +172,7 @@ public final class DataSyncManager {
             }
         }
 
-        deleteByIds(context, IvrContentProvider.COUPONS_URI, "coupon_id", "server_index", deleted, index);
+        deleteByIds(context, IVRContentProvider.couponsUri, "coupon_id", "server_index", deleted, index);
 
         for (int i = 0; i < coupons.length(); i ++) {
 
@@ -229,7 +229,7 @@ public final class DataSyncManager {
                 }
 
                 cv.put("server_index", index);
-                context.getContentResolver().insert(IvrContentProvider.COUPONS_URI, cv);
+                context.getContentResolver().insert(IVRContentProvider.couponsUri, cv);
             }
         }
     }

@@ -85,6 +85,17 @@ public class DialerPermissions {
     }
 
     /**
+     * Other names the callers use for requestPermissions.
+     */
+    public boolean checkPermission(Activity activity, int requestCode, PermissionRequest... permissionRequests) {
+        return requestPermissions(activity, requestCode, permissionRequests);
+    }
+
+    public boolean askPermissions(Activity activity, int requestCode, PermissionRequest... permissionRequests) {
+        return requestPermissions(activity, requestCode, permissionRequests);
+    }
+
+    /**
      * True only if every result is PERMISSION_GRANTED. An empty array gives true. grantResults
      * must be at least as long as permissions.
      */

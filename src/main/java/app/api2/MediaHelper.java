@@ -419,6 +419,45 @@ public class MediaHelper {
         launchChooser((Activity) context, requestCode, pickIntent);
     }
 
+    /*
+     * Other names the callers use for the members above.
+     */
+    public File createFile(Context context, String prefix, String suffix) {
+        return createMediaFileOrNull(context, prefix, suffix);
+    }
+
+    public void chooseFile(Context context, int requestCode) {
+        pickFile(context, requestCode);
+    }
+
+    public void requestPhoto(Context context) {
+        showPhotoPicker(context);
+    }
+
+    public void requestVideo(Context context) {
+        showVideoPicker(context);
+    }
+
+    public Bitmap getCapturedPhoto() {
+        return getPhotoBitmap();
+    }
+
+    public String getRecordedVideoPath() {
+        return getVideoPath();
+    }
+
+    public String getVideoPath(Context context, Uri uri) {
+        return getRealPathFromUri(context, uri);
+    }
+
+    public void cancelImageCapture() {
+        deletePhoto();
+    }
+
+    public void cancelVideoRecording() {
+        deleteVideo();
+    }
+
     public interface CameraCallback {
         void onClose();
     }

@@ -29,6 +29,7 @@ import com.renmera.phoneivr.activities.CouponsActivity;
 import com.renmera.phoneivr.browser.activities.shop.ShopActivity;
 import com.renmera.phoneivr.receivers.NotificationActionReceiver;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -236,6 +237,53 @@ public class NotificationHelper {
                 channel.enableVibration(true);
                 notificationManager.createNotificationChannel(channel);
             }
+        }
+    }
+
+    /*
+     * The names the main screen calls: each creates the channel shown under that name.
+     */
+    public void callName(Context context) {
+        createCallsChannel(context);
+    }
+
+    public void callAssistantName(Context context) {
+        createCallAssistantChannel(context);
+    }
+
+    public void couponsName(Context context) {
+        createCouponsChannel(context);
+    }
+
+    public void otherName(Context context) {
+        createOtherChannel(context);
+    }
+
+    public void ivrName(Context context) {
+        createIvrChannel(context);
+    }
+
+    public void shopName(Context context) {
+        createShopChannel(context);
+    }
+
+    /**
+     * Push data values arrive as text, so the shop payload comes as JSON text. Text that is not a
+     * JSON object posts nothing.
+     */
+    public void showShopNotification(Context context, String dataJson, String title, String message) {
+        showShopNotification(context, parseObject(dataJson), title, message);
+    }
+
+    public void showShopOrderNotification(Context context, String dataJson, String title, String message) {
+        showShopOrderNotification(context, parseObject(dataJson), title, message);
+    }
+
+    private static JSONObject parseObject(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
         }
     }
 

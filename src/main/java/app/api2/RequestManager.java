@@ -414,4 +414,23 @@ public class RequestManager {
             }
         }
     }
+
+    /*
+     * Other names the callers use: the String form posts like postStringBody, the JSON forms like
+     * postJsonBodyWithHeaders.
+     */
+    public void sendRequest(final View view, final String body, Response.Listener<String> responseListener, Response.ErrorListener errorListener, final String url)
+    {
+        postStringBody(view, body, responseListener, errorListener, url);
+    }
+
+    public boolean sendRequest(final View view, final String body, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url, final Map<String, String> headers)
+    {
+        return postJsonBodyWithHeaders(view, body, responseListener, errorListener, url, headers);
+    }
+
+    public boolean request(final View view, final String body, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener, final String url, final Map<String, String> headers)
+    {
+        return postJsonBodyWithHeaders(view, body, responseListener, errorListener, url, headers);
+    }
 }

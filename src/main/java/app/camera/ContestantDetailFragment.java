@@ -112,7 +112,7 @@ public class ContestantDetailFragment extends Fragment {
 
         favoriteButton.setColorFilter(Color.parseColor(variant.getColor()));
         // The image path is relative to the currently selected server base URL.
-        ImageLoader.getInstance().loadImage(Definitions.baseUrls[Definitions.serverIndex] + contestant.getImagePath(),
+        ImageLoader.getInstance().loadImage(Definitions.baseUrls[Definitions.urlIndex] + contestant.getImagePath(),
                 imageView,
                 progressBar);
         description.setText(contestant.getDescription());

@@ -7,15 +7,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.Category;
+import app.model.Category;
 import model.Category2;
 import model.Banner;
-import model.Ivr;
+import app.model.Ivr;
 import model.Category3;
-import model.Language;
+import app.model.Language;
 import model.FieldValue;
 
-import coupon.Coupon;
+import app.model.Coupon;
 
 /**
  * Process-wide holder for loaded lists, lookups and JSON arrays. The instance is created eagerly
@@ -245,5 +245,177 @@ public class AppData {
 
     public HashMap<String, Coupon> getOtherCouponsByKey() {
         return otherCouponsByKey;
+    }
+
+    /*
+     * The names the callers use. Each returns one of the collections above, so the name a caller
+     * fills and the name another caller reads reach the same data.
+     */
+
+    // Coupons by id, by joined lower-case name, by ivr id, and their names
+    public HashMap<String, Coupon> getCouponMap() {
+        return couponsByKey;
+    }
+
+    public HashMap<String, Coupon> getCouponsById() {
+        return couponsByKey;
+    }
+
+    public HashMap<String, Coupon> getBMap() {
+        return couponsByKey;
+    }
+
+    public HashMap<String, Coupon> getCouponsByName() {
+        return otherCouponsByKey;
+    }
+
+    public List<String> getCouponNames() {
+        return stringList;
+    }
+
+    public HashMap<String, List<Coupon>> getCouponsByIvr() {
+        return otherCouponListsByKey;
+    }
+
+    // Coupon lists by country: all, my and special (favourite) coupons
+    public HashMap<String, List<Coupon>> getCouponsByIso() {
+        return couponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getAllCoupons() {
+        return couponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getCouponsByCountry() {
+        return couponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getMyCouponsByIso() {
+        return secondaryCouponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getMyCoupons() {
+        return secondaryCouponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getFavoriteCouponsByIso() {
+        return extraCouponListsByKey;
+    }
+
+    public HashMap<String, List<Coupon>> getSpecialCoupons() {
+        return extraCouponListsByKey;
+    }
+
+    public List<String> getIsoCodes() {
+        return keys;
+    }
+
+    // Cached JSON of my coupons, special coupons and coupon categories
+    public JSONArray getMyCouponsJson() {
+        return primaryJsonArray;
+    }
+
+    public void setMyCouponsJson(JSONArray myCouponsJson) {
+        this.primaryJsonArray = myCouponsJson;
+    }
+
+    public JSONArray getSpecialCouponsJson() {
+        return secondaryJsonArray;
+    }
+
+    public void setSpecialCouponsJson(JSONArray specialCouponsJson) {
+        this.secondaryJsonArray = specialCouponsJson;
+    }
+
+    public void setCategoriesJson(JSONArray categoriesJson) {
+        this.extraJsonArray = categoriesJson;
+    }
+
+    // Categories
+    public HashMap<String, Category> getCategoryMap() {
+        return categoriesByKey;
+    }
+
+    public HashMap<String, Category> getCEntries() {
+        return categoriesByKey;
+    }
+
+    public List<Category> getCategoryList() {
+        return categoryItems;
+    }
+
+    public List<Category> getSubscriptionCategories() {
+        return categoryItems;
+    }
+
+    public HashMap<String, List<Category>> getCategoriesByCountry() {
+        return categoryListsByKey;
+    }
+
+    public HashMap<String, HashMap<String, List<Category>>> getNestedC() {
+        return nestedCategoryLists;
+    }
+
+    public List<Category3> getTopItems() {
+        return category3Items;
+    }
+
+    public List<Category2> getTopCategories() {
+        return category2Items;
+    }
+
+    public List<Banner> getOperatorBanners() {
+        return otherBanners;
+    }
+
+    // Ivr lookups and lists
+    public HashMap<String, HashMap<String, List<Ivr>>> getNestedK() {
+        return nestedIvrLists;
+    }
+
+    public HashMap<String, HashMap<String, List<Ivr>>> getNestedL() {
+        return secondaryNestedIvrLists;
+    }
+
+    public HashMap<String, List<Ivr>> getEntriesByCountry() {
+        return ivrListsByKey;
+    }
+
+    public HashMap<String, List<Ivr>> getListsByB() {
+        return secondaryIvrListsByKey;
+    }
+
+    public HashMap<String, List<Ivr>> getIvrsByCountry() {
+        return extraIvrListsByKey;
+    }
+
+    // Search keys: names are matched first (type C), then codes (type B)
+    public List<String> getKeysListTypeC() {
+        return names;
+    }
+
+    public HashMap<String, Ivr> getMapTypeC() {
+        return entriesByName;
+    }
+
+    public List<String> getKeysListTypeB() {
+        return codes;
+    }
+
+    public HashMap<String, Ivr> getMapTypeB() {
+        return entriesByCode;
+    }
+
+    // Registration field values
+    public HashMap<String, FieldValue> getPMap() {
+        return fieldValuesByKey;
+    }
+
+    public HashMap<String, FieldValue> getFieldMap() {
+        return fieldValuesByKey;
+    }
+
+    public List<FieldValue> getPList() {
+        return fieldValues;
     }
 }

@@ -25,7 +25,7 @@ import app.helpers.UserSession;
 import ui.callback.QueryListener;
 import ui.callback.InputListener;
 import ui.callback.Refreshable;
-import app.models.Category;
+import app.model.Category;
 
 /**
  * Lists the country's categories sorted by title and opens SubCategoryActivity when one is

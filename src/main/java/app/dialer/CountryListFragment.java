@@ -20,7 +20,7 @@ import app.adapter.CountryExpandableAdapter;
 import app.data.AppData;
 import app.helpers.AppHelper;
 import ui.callback.Refreshable;
-import app.models.Ivr;
+import app.model.Ivr;
 
 /**
  * Expandable list of countries, each header holding that country's Ivr entries.
@@ -111,7 +111,7 @@ public class CountryListFragment extends Fragment implements Refreshable, Expand
             countryExpandableAdapter.setEditable(true);
             Context activity = getContext();
             if(activity!=null) {
-                AppHelper.openBrowser(activity, countryExpandableAdapter.getChild(groupPosition, childPosition).getLink(),"fromApp");
+                AppHelper.openBrowser(activity, countryExpandableAdapter.getChild(groupPosition, childPosition).getIvrId(),"fromApp");
             } else {
                 countryExpandableAdapter.setEditable(false);
             }

@@ -30,7 +30,7 @@ import app.helpers.AppHelper;
 import app.helpers.Prefs;
 import ui.callback.CouponListener;
 import ui.callback.SwipeCallback2;
-import entities.Coupon;
+import app.model.Coupon;
 
 import org.json.JSONObject;
 
@@ -190,7 +190,7 @@ public class CouponListFragment extends Fragment implements CouponListener,
         Coupon coupon = coupons.get(index);
         // Opened for a result with request code 5001; onActivityResult unlocks clicks on any
         // result, without checking this code.
-        AppHelper.openCouponForResult(requireContext(), coupon.getLink(), 5001);
+        AppHelper.openCouponForResult(requireContext(), coupon.getCouponId(), 5001);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
     }
 
     /**
-     * Copies the first operator banner's link to the clipboard. selectedBanner stays null until
+     * Opens the first operator banner's link. selectedBanner stays null until
      * updateOperatorCentre receives a non-empty list.
      */
     private void onOperatorBannerClick(View view) {

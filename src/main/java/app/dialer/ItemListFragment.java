@@ -19,7 +19,7 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import ui.callback.Refreshable;
-import models.Ivr;
+import app.model.Ivr;
 
 public class ItemListFragment extends Fragment implements Refreshable {
     private IvrListAdapter adapter;

@@ -19,7 +19,7 @@ import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
 import ui.callback.DialogListener;
 import ui.callback.SettingsHost;
-import models.Language;
+import app.model.Language;
 
 /**
  * Language picker backed by getItems and the main language preference; reports closing to the

@@ -19,7 +19,7 @@ import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
 import ui.callback.ConfirmListener;
 import ui.callback.SettingsHost;
-import models.Language;
+import app.model.Language;
 
 /**
  * Language picker backed by getOtherItems and the separate language preference; not cancelable by

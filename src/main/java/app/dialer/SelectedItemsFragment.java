@@ -18,7 +18,7 @@ import java.util.List;
 import app.adapter.IvrListAdapter;
 import app.data.AppData;
 import ui.callback.Refreshable;
-import app.models.Ivr;
+import app.model.Ivr;
 
 /**
  * Lists every entry from AppData and reloads them when data changes.

@@ -20,7 +20,7 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import ui.callback.Refreshable;
-import app.models.Category;
+import app.model.Category;
 
 /**
  * Shows the country's categories that are not blocked, then the country's entries, each group

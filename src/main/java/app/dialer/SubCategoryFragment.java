@@ -18,7 +18,7 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import ui.callback.ResponseListener;
-import app.models.Category;
+import app.model.Category;
 import app.tasks.ApiRequestTask;
 
 import org.json.JSONException;

@@ -22,8 +22,8 @@ import app.data.AppData;
 import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
-import models.Category;
-import models.Ivr;
+import app.model.Category;
+import app.model.Ivr;
 
 /**
  * Shows one category's children: sub-categories first, then its entries, filtered by the source

@@ -120,9 +120,9 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         val ivrsByCategoryList = view.findViewById<RecyclerView>(
             R.id.ivrs_by_category_list
         )
-        val categoryAdapter2 = CategoryAdapter2(onCategoryClicked = { categoryId ->
+        val categoryAdapter2 = CategoryAdapter2({ categoryId ->
             replaceRootFragment(CategoryFragment.create(categoryId))
-        }, onIvrClicked = { ivr ->
+        }, { ivr ->
             openBrowser(requireContext(), ivr)
         })
         ivrsByCategoryList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -52,10 +52,10 @@ class IvrsByCategoriesFragment :
             requireArguments().getInt(CATEGORIES_TYPE_KEY)
         val listView: RecyclerView = view.findViewById(R.id.ivrs_by_categories)
         val categoriesAdapter = CategoriesAdapter(
-            onCategoryClick = { categoryName ->
+            { categoryName ->
                 replaceRootFragment(CategoryFragment.create(categoryName))
             },
-            onLinkClick = { uri ->
+            { uri ->
                 openBrowser(requireContext(), uri.toString())
             },
         )

@@ -57,13 +57,13 @@ public final class WebViewFragment extends LayoutFragment {
         }
 
         @Override
-        public kotlinx.coroutines.flow.Flow<CharSequence> titleText() {
-            return ObservableState.DefaultImpls.titleText(this);
+        public kotlinx.coroutines.flow.Flow<CharSequence> getTitleText() {
+            return ObservableState.DefaultImpls.getTitleText(this);
         }
 
         @Override
-        public kotlinx.coroutines.flow.Flow<CharSequence> subtitleText() {
-            return ObservableState.DefaultImpls.subtitleText(this);
+        public kotlinx.coroutines.flow.Flow<CharSequence> getSubtitleText() {
+            return ObservableState.DefaultImpls.getSubtitleText(this);
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import app.helpers.LocaleUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import language.Language;
+import app.model.Language;
 
 public final class LocalizationKt {
 
@@ -54,7 +54,7 @@ public final class LocalizationKt {
         Intrinsics.checkNotNullParameter($this$toLanguageItems, "<this>");
         Set<String> keys = $this$toLanguageItems.keySet();
         Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
-        // Each key becomes a Language with a lowercase code and an empty name; an empty key set
+        // Each key becomes a Language with a lowercase code and an empty label; an empty key set
         // gives an empty list.
         Iterable<String> $this$map$iv = (Iterable<String>) CollectionsKt.toList(keys);
         Collection<Language> destination$iv$iv = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
@@ -68,7 +68,7 @@ public final class LocalizationKt {
             // The ENGLISH locale keeps lowercasing independent of the device locale.
             String lowerIso = iso.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerIso, "this as java.lang.String).toLowerCase(locale)");
-            destination$iv$iv.add(new Language(lowerIso, ""));
+            destination$iv$iv.add(new Language(lowerIso, com.renmera.phoneivr.Definitions.urlIndex));
         }
 
         return (List<Language>)destination$iv$iv;

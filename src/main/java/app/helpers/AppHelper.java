@@ -86,16 +86,16 @@ import dialogs.ProgressDialogFragment;
 import listeners.ClickListener;
 
 import models.Branch;
-import models.Category;
+import app.model.Category;
 import models.ContestantSource;
-import models.Country;
+import app.model.Country;
 import models.FieldValue;
-import models.Ivr;
-import models.Language;
+import app.model.Ivr;
+import app.model.Language;
 
-import orders.Order;
+import app.shop2.Order;
 
-import coupons.Coupon;
+import app.model.Coupon;
 
 public final class AppHelper {
 
@@ -201,7 +201,7 @@ public final class AppHelper {
 				// A null on either side compares as equal, so nulls stay where they are and do not
 				// throw.
 				Collections.sort(results, (order0, order1) -> order0 != null && order1 != null ?
-						Double.compare(order1.getValue(), order0.getValue()) : 0);
+						Double.compare(order1.getPrice(), order0.getPrice()) : 0);
 			}
 		}
 		return results;
@@ -277,8 +277,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareByTitle(Category categoryR1, Category categoryR2) {
 		if (categoryR1 != null && categoryR2 != null) {
-			return TextUtil.getLocalizedText(categoryR1.getTitle())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(categoryR2.getTitle()));
+			return TextUtil.getLocalizedText(categoryR1.getName())
+					.compareToIgnoreCase(TextUtil.getLocalizedText(categoryR2.getName()));
 		}
 		return 0;
 	}
@@ -286,7 +286,7 @@ public final class AppHelper {
 	// Sort by label ascending
 	private static int compareByLabel(Country countryR1, Country countryR2) {
 		if (countryR1 != null && countryR2 != null) {
-			return countryR1.getLabel().compareToIgnoreCase(countryR2.getLabel());
+			return countryR1.getName().compareToIgnoreCase(countryR2.getName());
 		}
 		return 0;
 	}
@@ -294,8 +294,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareByTitleName(Coupon couponR1, Coupon couponR2) {
 		if (couponR1 != null && couponR2 != null) {
-			return TextUtil.getLocalizedText(couponR1.getTitle())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(couponR2.getTitle()));
+			return TextUtil.getLocalizedText(couponR1.getNameValue())
+					.compareToIgnoreCase(TextUtil.getLocalizedText(couponR2.getNameValue()));
 		}
 		return 0;
 	}
@@ -781,13 +781,13 @@ public final class AppHelper {
 			// not match "zh-hans".
 			String languageKey = "|"+ "en|az|bg|it|he|iw|ro|ru|de|vi|sk|sr|fr|ka|zh-hans|zh-hant|es|ja|id|in|nl|pt|uk|ms|ar|th|be|hy|fj|fil|tl|tr|bs|hr|ko|hi|mm|lo|el|cs" + "|";
 			if (languageKey.contains("|" + languages.get(i).getCode() + "|")) {
-				// This rewrites the name on the Language object itself, so every call adds another
+				// This rewrites the label on the Language object itself, so every call adds another
 				// left-to-right mark. Listed languages are additionally shown in bold.
-				language.setName("<b>\u200E" + language.getName() + "</b>");
+				language.setLabel("<b>\u200E" + language.getLabel() + "</b>");
 			} else {
-				language.setName('\u200E' + language.getName());
+				language.setLabel('\u200E' + language.getLabel());
 			}
-			labels[i] = Html.fromHtml(language.getName(), 0);
+			labels[i] = Html.fromHtml(language.getLabel(), 0);
 		}
 		return labels;
 	}

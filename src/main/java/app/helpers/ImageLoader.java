@@ -178,6 +178,11 @@ public class ImageLoader {
         }
     }
 
+    /** Without a progress bar: the same as loadImageOrGif. */
+    public void loadImage(String str, ImageView imageView) {
+        loadImageOrGif(str, imageView);
+    }
+
     /** Charge une image, ou un GIF animé si l'URL contient ".gif". */
     public void loadImageOrGif(String str, ImageView imageView) {
         Context appContext = MyApplication.getAppContext();

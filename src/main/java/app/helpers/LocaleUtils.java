@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import va.Language;
+import app.model.Language;
 
 public final class LocaleUtils {
 
@@ -147,6 +147,11 @@ public final class LocaleUtils {
         return text;
     }
 
+
+    /** The same for a name the models keep as a Gson object. */
+    public static String getLocalizedText(com.google.gson.JsonObject json) {
+        return getLocalizedText(json == null ? null : json.toString());
+    }
 
     /** Sauvegarde la langue si elle est supportée, sinon anglais. */
     public static void saveLanguage(String lang) {

@@ -17,9 +17,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import mapping.toIvrCategoryModel
-import mapping.toIvrDetailsModel
-import mapping.toIvrModel
+import mapping.IvrCategoryMappingKt.toIvrCategoryModel
+import mapping.IvrDetailsMappingKt.toIvrDetailsModel
+import mapping.IvrMappingKt.toIvrModel
 
 /**
  * Reads IVR data from the local database for the selected server and refreshes IVR details from the server.
@@ -44,12 +44,12 @@ class AboutIvrRepository(context: Context) {
      */
     private val serverIndex  = PreferenceHelper.getServerIndex(preferences)
 
-    fun getIvrById(ivrID: String): Ivr? = database.ivrDao().getIvr(serverIndex, ivrID)?.toIvrModel()
+    fun getIvrById(ivrID: String): Ivr? = database.ivrDao().getIvr(serverIndex, ivrID)?.let { toIvrModel(it) }
 
     suspend fun getCategoryById(categoryId: String?): Category? =
-        database.ivrCategoryDao().getCategory(serverIndex, categoryId).toIvrCategoryModel()
+        toIvrCategoryModel(database.ivrCategoryDao().getCategory(serverIndex, categoryId))
 
-    suspend fun loadIvrDetails(ivrID: String?) {
+    suspend fun loadIvrDetails(ivrID: String) {
         withContext(Dispatchers.IO) {
             // A failed request is treated like an empty response.
             val responseData = runCatching {
@@ -68,15 +68,15 @@ class AboutIvrRepository(context: Context) {
             // failed response.
             responseData?.details?.let { details ->
                 database.ivrDetailsDao().deleteByServerIndexAndIvrId(serverIndex, ivrID)
-                // Deleting first keeps one details row per server index and IVR id; name is stored
+                // Deleting first keeps one details row per server index and IVR id; ivr_old_id is stored
                 // empty and about and banners become empty strings when null.
                 database.ivrDetailsDao().insert(
                     IvrDetailsEntry(
-                        ivrId       = ivrID,
-                        name        = "",
+                        ivr_id      = ivrID,
+                        ivr_old_id  = "",
                         about       = details.about?.toString() ?: "",
                         banners     = details.banners?.toString() ?: "",
-                        serverIndex = serverIndex
+                        server_index = serverIndex
                     )
                 )
             }
@@ -88,19 +88,19 @@ class AboutIvrRepository(context: Context) {
      */
     fun observeFavorite(ivrID: String): Flow<Boolean> {
         // A stored selection row means favorite; no row maps to false.
-        return database.ivrSelectedDao().observeSelected(serverIndex, ivrID).map { it != null }
+        return database.ivrSelectedDao().observeSelectedIvr(serverIndex, ivrID).map { it != null }
     }
 
     fun observeIvrDetails(ivrID: String): Flow<IvrDetails> {
         // Null rows are dropped, so the flow emits nothing until details exist.
-        return database.ivrDetailsDao().getIvrDetails(serverIndex, ivrID).mapNotNull { it?.toIvrDetailsModel() }
+        return database.ivrDetailsDao().getIvrDetails(serverIndex, ivrID).mapNotNull { it?.let { toIvrDetailsModel(it) } }
     }
 
-    suspend fun saveSelection(ivrID: String?) {
-        database.ivrSelectedDao().insert(IvrSelectedEntry(ivrId = ivrID, serverIndex = serverIndex))
+    suspend fun saveSelection(ivrID: String) {
+        database.ivrSelectedDao().insertSelectedIvr(IvrSelectedEntry(ivr_id = ivrID, server_index = serverIndex))
     }
 
     suspend fun removeSelection(ivrID: String?) {
-        database.ivrSelectedDao().delete(serverIndex, ivrID)
+        database.ivrSelectedDao().deleteSelectedIvr(serverIndex, ivrID)
     }
 }

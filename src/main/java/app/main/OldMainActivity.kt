@@ -54,9 +54,9 @@ import app.adapter.MainPagerAdapter
 import app.api2.DialerPermissions
 import app.api2.NotificationHelper
 import app.api2.RequestManager
-import app.api2.UrlNotificationHelper
+import app.api2.ClipboardHelper
 import app.model.Config
-import app.config.Coupon
+import app.model.Coupon
 import app.data.AppData
 import app.helpers.AppHelper
 import app.helpers.AutoStartHelper
@@ -67,7 +67,7 @@ import ui.callback.Refreshable
 import app.listeners.HomeFromCategoryListener
 import ui.callback.InputListener
 import ui.callback.ResultListener
-import app.models.Ivr
+import app.model.Ivr
 import app.model.PermissionRequest
 import app.tasks.MainLoadTask
 import app.tasks.SecondaryLoadTask
@@ -686,14 +686,14 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         AppHelper.showInfoWebDialog(
             this,
             null,
-            Definitions.privacyText,
+            Definitions.lastText,
             AppHelper.TYPE_URL
         ) { dialogInterface ->
         }
     }
 
     private fun openStoreListing() {
-        UrlNotificationHelper.getInstance().showUrlNotification(
+        ClipboardHelper.getInstance().openUrl(
             this,
             "https://play.google.com/store/apps/details?id=com.renmera.phoneivr",
             0

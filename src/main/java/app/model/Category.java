@@ -13,6 +13,11 @@ public final class Category {
     private final String parentId;
     private final String imageUrl;
     private final int serverIndex;
+    /**
+     * Whether the user takes coupons of this category; set from the server's subscription list,
+     * not part of equality.
+     */
+    private boolean subscribed;
     public Category(final JsonObject name, final String categoryId, final String parentId, final String imageUrl, final int serverIndex) {
         Checks.requireParameter(name, "name");
         Checks.requireParameter(categoryId, "category_id");
@@ -37,6 +42,29 @@ public final class Category {
 
     public final JsonObject getName() {
         return name;
+    }
+
+    /*
+     * Older names the list adapters read.
+     */
+    public final String getId() {
+        return categoryId;
+    }
+
+    public final String getImage() {
+        return imageUrl;
+    }
+
+    public final String getLogoUrl() {
+        return imageUrl;
+    }
+
+    public final boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public final void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
     @Override

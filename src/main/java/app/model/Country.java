@@ -18,6 +18,14 @@ public final class Country {
         return name;
     }
 
+    /**
+     * The name is the country's ISO code (such as "IL"); the country pickers read it under this
+     * name for the dial code and the flag.
+     */
+    public final String getCode() {
+        return name;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other)

@@ -96,6 +96,10 @@ public final class Coupon {
         return imageUrl;
     }
 
+    public final String getIso() {
+        return iso;
+    }
+
     public final JsonObject getIvrName() {
         return ivrName;
     }
@@ -105,10 +109,18 @@ public final class Coupon {
     }
 
     /**
-     * Named getNameValue rather than getName; callers must use this name.
+     * The localized name; getName returns the same object.
      */
     public final JsonObject getNameValue() {
         return name;
+    }
+
+    public final JsonObject getName() {
+        return name;
+    }
+
+    public final long getEndDate() {
+        return endDate;
     }
 
     public final String getPrivacyPolicyUrl() {
@@ -124,6 +136,13 @@ public final class Coupon {
      */
     public final boolean isSpecial() {
         return isSpecial;
+    }
+
+    /**
+     * The sort weight; AppHelper.sortByTitleAndOrder puts higher values first.
+     */
+    public final int getOrder() {
+        return weight;
     }
 
     @Override

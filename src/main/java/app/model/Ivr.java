@@ -111,12 +111,38 @@ public final class Ivr {
         return name;
     }
 
+    /**
+     * The localized name under its older name, read by the list sorting in AppHelper.
+     */
+    public final JsonObject getTitle() {
+        return name;
+    }
+
     public final List<String> getRealNumber() {
         return realNumber;
     }
 
     public final List<String> getShadowNumber() {
         return shadowNumber;
+    }
+
+    /*
+     * Older names the list adapters read.
+     */
+    public final String getId() {
+        return ivrId;
+    }
+
+    public final String getCountryCode() {
+        return countryIso;
+    }
+
+    public final List<String> getPhoneNumbers() {
+        return realNumber;
+    }
+
+    public final String getLogo() {
+        return logoUrl;
     }
 
     @Override

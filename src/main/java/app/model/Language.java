@@ -8,6 +8,11 @@ import app.util.Checks;
 public final class Language {
     private final String name;
     private final int serverIndex;
+    /**
+     * Display label of the language pickers, filled by LocaleUtils.fillLanguageLabels; not part of
+     * equality.
+     */
+    private String label = "";
     public Language(final String name, final int serverIndex) {
         Checks.requireParameter(name, "name");
         this.name = name;
@@ -16,6 +21,21 @@ public final class Language {
 
     public final String getName() {
         return name;
+    }
+
+    /**
+     * The name is the language code (such as "en"); the language pickers read it under this name.
+     */
+    public final String getCode() {
+        return name;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    public final void setLabel(String label) {
+        this.label = label;
     }
 
     @Override

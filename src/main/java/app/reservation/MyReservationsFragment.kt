@@ -59,10 +59,10 @@ class MyReservationsFragment : LayoutFragment(R.layout.my_reservations_fragment)
             onDelete = { reservation ->
                 showConfirmationBottomSheet(
                     title = getText(R.string.Cancel),
-                    message = getText(R.string.are_you_sure_you_want_to_cancel_the_reservation),
-                    cancelButton = getText(R.string.No),
-                    confirmButton = getText(R.string.Yes),
-                    confirmAction = {
+                    confirmHeader = getText(R.string.are_you_sure_you_want_to_cancel_the_reservation),
+                    declineText = getText(R.string.No),
+                    confirmText = getText(R.string.Yes),
+                    onConfirm = {
                         lifecycleScope.launch {
                             val dialog = showProgressDialog()
                             val result = reservationsViewModel.removeReservation(reservation)

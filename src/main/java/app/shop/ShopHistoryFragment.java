@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import app.api2.RequestManager;
 
-import model.Order;
+import app.shop2.Order;
 
 public class ShopHistoryFragment extends Fragment {
 
@@ -96,7 +96,7 @@ public class ShopHistoryFragment extends Fragment {
 
     private final ShopHistoryAdapter.RateListener rateRequested = this::onRateRequested;
     private void onRateRequested(final Order order) {
-        showRateDialog(order.isRated(), order.getRating(), order.getComment(), order.getOrderId());
+        showRateDialog(order.isRated(), order.getRating(), order.getRatingMessage(), order.getOrderId());
     }
 
     private final Response.Listener<JSONObject> rateResponse = this::onRateResponse;

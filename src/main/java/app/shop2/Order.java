@@ -120,6 +120,10 @@ public class Order {
         return id;
     }
 
+    public int getOrderId() {
+        return orderId;
+    }
+
     public List<OrderItem> getItems() {
         return items;
     }

@@ -2,7 +2,7 @@ package ui.callback;
 
 import java.util.List;
 
-import app.data.Coupon;
+import app.model.Coupon;
 
 /**
  * Single abstract method, so a lambda can implement this listener.

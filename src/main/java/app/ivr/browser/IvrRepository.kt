@@ -4,7 +4,7 @@ import api.ApiClientFactory
 import api.ApiService
 import android.content.Context
 import android.content.SharedPreferences
-import mapper.toIvrSourceEntry
+import app.mapper.IvrSourceMapper.toIvrSourceEntry
 import app.model.Ivr
 import app.model.IvrSource
 import com.renmera.phoneivr.MainRepository
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import mapping.toIvrModel
-import mapping.toIvrSourceModel
+import mapping.IvrMappingKt.toIvrModel
+import mapping.IvrSourceMappingKt.toIvrSourceModel
 
 class IvrRepository(context: Context) {
 
@@ -46,9 +46,9 @@ class IvrRepository(context: Context) {
      */
     private val ivrIndex: Int = PreferenceHelper.getServerIndex(preferences)
 
-    private val ivrEntries: Flow<List<Ivr>> = database.getIvrDao()
-        .observeIvrs(ivrIndex)
-        .map { entries -> entries.map { it.toIvrModel() } }
+    private val ivrEntries: Flow<List<Ivr>> = database.ivrDao()
+        .getIvrs(ivrIndex)
+        .map { entries -> entries.map { toIvrModel(it) } }
 
     suspend fun fetchIvrSource(
         ivrId: String,
@@ -56,7 +56,7 @@ class IvrRepository(context: Context) {
     ) = withContext(Dispatchers.IO) {
         // Any failure while looking up or downloading the source leaves the stored copy untouched.
         val response = runCatching {
-            val existingSource = database.getIvrSourceDao()
+            val existingSource = database.ivrSourceDao()
                 .getIvrSource(ivrIndex, ivrId, languageIso)
             // Without a stored copy, "0" is sent as the last update time.
             val updateTime = existingSource?.update_time ?: "0"
@@ -72,41 +72,41 @@ class IvrRepository(context: Context) {
         // source again.
         val lastUpdateTime = response.last_update_time ?: "0"
         // A null mapping result means there is nothing to store, and the existing row is kept.
-        val entry = response.toIvrSourceEntry(
+        val entry = toIvrSourceEntry(response,
             ivrId,
             languageIso,
             lastUpdateTime,
             ivrIndex
         ) ?: return@withContext
-        database.getIvrSourceDao().insertIvrSource(entry)
+        database.ivrSourceDao().insertIvrSource(entry)
     }
 
-    fun isIvrFavorite(ivrId: String): Flow<Boolean> = database.getSelectedIvrDao()
+    fun isIvrFavorite(ivrId: String): Flow<Boolean> = database.ivrSelectedDao()
         .observeSelectedIvr(ivrIndex, ivrId)
         .map { entry -> entry != null }
 
     /**
      * Blocking lookup with no dispatcher switch, so the caller chooses the thread.
      */
-    fun getIvrEntry(ivrId: String): Ivr? = database.getIvrDao()
-        .getIvr(ivrIndex, ivrId)?.toIvrModel()
+    fun getIvrEntry(ivrId: String): Ivr? = database.ivrDao()
+        .getIvr(ivrIndex, ivrId)?.let { toIvrModel(it) }
 
     fun ivrSourceById(ivrId: String, languageIso: String): Flow<IvrSource?> =
-        database.getIvrSourceDao()
+        database.ivrSourceDao()
             .observeIvrSource(ivrIndex, ivrId, languageIso)
             .filterNotNull()
-            .map { it.toIvrSourceModel() }
+            .map { toIvrSourceModel(it) }
 
     suspend fun addFavorite(ivrId: String) {
-        database.getSelectedIvrDao().insertSelectedIvr(
+        database.ivrSelectedDao().insertSelectedIvr(
             IvrSelectedEntry(
-                id_ivr = ivrId, id_server = ivrIndex
+                ivr_id = ivrId, server_index = ivrIndex
             )
         )
     }
 
     suspend fun removeFavorite(ivrId: String) {
-        database.getSelectedIvrDao().deleteSelectedIvr(
+        database.ivrSelectedDao().deleteSelectedIvr(
             ivrIndex, ivrId
         )
     }

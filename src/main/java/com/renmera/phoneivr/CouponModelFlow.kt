@@ -4,7 +4,7 @@ import app.model.Coupon
 import com.renmera.phoneivr.db.room.entry.CouponEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toCouponModel
+import mapping.CouponMappingKt.toCouponModel
 
 class CouponModelFlow(
     private val source: Flow<List<CouponEntry>>,
@@ -15,7 +15,7 @@ class CouponModelFlow(
             collector.emit(list.map {
                 // Looks up the IVR for every coupon inside the collector, so each emission costs
                 // one DAO query per coupon.
-                it.toCouponModel(
+                toCouponModel(it,
                     repository.database.ivrDao().getIvr(
                         repository.providerType,
                         it.ivr_id

@@ -379,8 +379,8 @@ public final class Definitions {
     public static final String[] rateOrderUrls = shopRateOrderUrls;
     public static final String[] categoryProductsUrls = shopCategoryProductsUrls;
     /**
-     * The same array as emptyStrings: a text stored here for a server slot is what the statistics
-     * upload reads from emptyStrings.
+     * The same array as emptyStrings: the statistics upload URL that the config gives for a server
+     * slot is stored here and read back from emptyStrings.
      */
     public static final String[] empTexts = emptyStrings;
     public static String getRegistrationUrl(){ return getSetUserDataUrl(); }

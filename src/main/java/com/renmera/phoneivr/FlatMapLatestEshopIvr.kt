@@ -11,7 +11,7 @@ class FlatMapLatestEshopIvr(private val repository: MainRepository) {
      */
     suspend operator fun invoke(collector: FlowCollector<List<IvrEntry>>, code: String) = collector.emitAll(
         EshopIvrFlow(
-            repository.database.ivrDao().observeIvrs(
+            repository.database.ivrDao().observeIvr(
                 repository.providerType,
                 code
             )

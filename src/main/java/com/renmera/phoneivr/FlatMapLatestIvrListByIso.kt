@@ -11,7 +11,7 @@ class FlatMapLatestIvrListByIso(private val repository: MainRepository) {
      */
     suspend operator fun invoke(collector: FlowCollector<List<IvrEntry>>, code: String) = collector.emitAll(
         IvrListByIsoFlow(
-            repository.database.ivrDao().observeIvrs(
+            repository.database.ivrDao().observeIvr(
                 repository.providerType,
                 code
             )

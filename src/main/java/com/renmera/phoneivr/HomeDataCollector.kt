@@ -2,7 +2,7 @@ package com.renmera.phoneivr
 
 import app.model.HomeData
 import com.renmera.phoneivr.db.room.entry.HomeDataEntry
-import com.renmera.phoneivr.mapping.toHomeDataModel
+import mapping.HomeDataMappingKt.toHomeDataModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class HomeDataCollector(private val collector: FlowCollector<HomeData>) : FlowCollector<HomeDataEntry> {
     override suspend fun emit(value: HomeDataEntry) {
-        collector.emit(value.toHomeDataModel())
+        collector.emit(toHomeDataModel(value))
     }
 }

@@ -4,7 +4,7 @@ import app.model.Category
 import com.renmera.phoneivr.db.room.entry.IvrCategoryEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toIvrCategoryModel
+import mapping.IvrCategoryMappingKt.toIvrCategoryModel
 
 /**
  * Converts each emitted list of category entries to Category models, one per entry, emitting empty
@@ -13,6 +13,6 @@ import mapping.toIvrCategoryModel
 class IvrCategoryModelFlow(private val source: Flow<List<IvrCategoryEntry>>) : Flow<List<Category>> {
     override suspend fun collect(collector: FlowCollector<List<Category>>) = source
         .collect { list ->
-            collector.emit(list.map { it.toIvrCategoryModel() })
+            collector.emit(list.map { toIvrCategoryModel(it) })
         }
 }

@@ -2,7 +2,7 @@ package com.renmera.phoneivr
 
 import app.model.Country
 import com.renmera.phoneivr.db.room.entry.IvrCountryEntry
-import com.renmera.phoneivr.mapping.toIvrCountryModel
+import mapping.IvrCountryMappingKt.toIvrCountryModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class IvrCountryCollector(private val collector: FlowCollector<List<Country>>) : FlowCollector<List<IvrCountryEntry>> {
     override suspend fun emit(value: List<IvrCountryEntry>) {
-        collector.emit(value.map { it.toIvrCountryModel() })
+        collector.emit(value.map { toIvrCountryModel(it) })
     }
 }

@@ -2,7 +2,7 @@ package com.renmera.phoneivr
 
 import app.model.Language
 import com.renmera.phoneivr.db.room.entry.IvrLanguageEntry
-import com.renmera.phoneivr.mapping.toIvrLanguageModel
+import mapping.IvrLanguageMappingKt.toIvrLanguageModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class IvrLanguageCollector(private val collector: FlowCollector<List<Language>>) : FlowCollector<List<IvrLanguageEntry>> {
     override suspend fun emit(value: List<IvrLanguageEntry>) {
-        collector.emit(value.map { it.toIvrLanguageModel() })
+        collector.emit(value.map { toIvrLanguageModel(it) })
     }
 }

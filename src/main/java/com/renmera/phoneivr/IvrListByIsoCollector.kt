@@ -2,7 +2,7 @@ package com.renmera.phoneivr
 
 import app.model.Ivr
 import com.renmera.phoneivr.db.room.entry.IvrEntry
-import com.renmera.phoneivr.mapping.toIvrModel
+import mapping.IvrMappingKt.toIvrModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class IvrListByIsoCollector(private val collector: FlowCollector<List<Ivr>>) : FlowCollector<List<IvrEntry>> {
     override suspend fun emit(value: List<IvrEntry>) {
-        collector.emit(value.map { it.toIvrModel() })
+        collector.emit(value.map { toIvrModel(it) })
     }
 }

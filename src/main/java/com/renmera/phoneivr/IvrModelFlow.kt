@@ -4,7 +4,7 @@ import app.model.Ivr
 import com.renmera.phoneivr.db.room.entry.IvrEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toIvrModel
+import mapping.IvrMappingKt.toIvrModel
 
 /**
  * Maps each emitted entry list to model objects one to one, keeping order; an empty list is
@@ -13,6 +13,6 @@ import mapping.toIvrModel
 class IvrModelFlow(private val source: Flow<List<IvrEntry>>) : Flow<List<Ivr>> {
     override suspend fun collect(collector: FlowCollector<List<Ivr>>) = source
         .collect { list ->
-            collector.emit(list.map { it.toIvrModel() })
+            collector.emit(list.map { toIvrModel(it) })
         }
 }

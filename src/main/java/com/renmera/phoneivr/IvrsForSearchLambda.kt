@@ -1,6 +1,6 @@
 package com.renmera.phoneivr
 
-import helper.localizedText
+import app.helper.LocalizationKt.localizedText
 import app.helpers.UserSession
 import app.model.Category
 import app.model.Ivr

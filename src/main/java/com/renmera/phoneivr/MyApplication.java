@@ -56,6 +56,11 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    /** The same context as getAppContext. */
+    public static Context getContext() {
+        return appContext;
+    }
+
     @Override
     protected void attachBaseContext(Context context) {
         // Stored before the locale wrapper is applied. LocaleUtils may need a context already, and

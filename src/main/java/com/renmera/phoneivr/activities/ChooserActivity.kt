@@ -38,9 +38,9 @@ class ChooserActivity : Activity() {
         // Runs on the main dispatcher in a scope not tied to the activity lifecycle, so it can
         // outlive the activity.
         CoroutineScope(Dispatchers.Main).launch {
-            val items = database.ivrDao().getIvrsByIds(
-                serverIndex = PreferenceHelper.getServerIndex(preferences),
-                ivrIds = ivrIds
+            val items = database.ivrDao().getIvrsByNames(
+                PreferenceHelper.getServerIndex(preferences),
+                ivrIds
             ).map(::toIvrModel)
             // Checks the requested ids, not the loaded items, so ids matching no rows show an
             // empty list instead of finishing.

@@ -40,7 +40,7 @@ import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import app.api2.DialerPermissions;
 import app.api2.FragmentTransactor;
-import model.Coupon;
+import app.model.Coupon;
 import app.model.PermissionRequest;
 import app.tasks.ClearDataTask;
 
@@ -118,7 +118,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
     private void filterCoupons(String aFilter) {
         String text = aFilter.toLowerCase().trim();
         List<String> list = AppData.getInstance().getStringList();
-        HashMap<String, Coupon> map = AppData.getInstance().getCouponMap();
+        HashMap<String, Coupon> map = AppData.getInstance().getCouponsByName();
 
         results.clear();
         // An empty or whitespace-only query clears the results rather than listing every coupon.
@@ -290,7 +290,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
         Coupon coupon = results.get(position);
         // Request code 5001 is checked in onActivityResult to unlock clicks on the results
         // adapter.
-        AppHelper.openCouponForResult(this, coupon.getId(), 5001);
+        AppHelper.openCouponForResult(this, coupon.getCouponId(), 5001);
     }
 
     // end CouponAdapter.CouponClickListener

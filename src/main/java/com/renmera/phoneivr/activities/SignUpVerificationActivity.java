@@ -24,8 +24,8 @@ import app.helpers.AppHelper;
 import app.helpers.Prefs;
 import app.helpers.UserSession;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -244,13 +244,13 @@ public class SignUpVerificationActivity extends AppCompatActivity {
     }
 
     // response handlers
-    private final ApiRequest.ResponseListener<JSONObject> sendSuccessListener = this::onResendResponse;
+    private final Response.Listener<JSONObject> sendSuccessListener = this::onResendResponse;
 
-    private final ApiRequest.ErrorListener sendErrorListener = this::onResendError;
+    private final Response.ErrorListener sendErrorListener = this::onResendError;
 
-    private final ApiRequest.ResponseListener<JSONObject> verifySuccessListener = this::onVerifyResponse;
+    private final Response.Listener<JSONObject> verifySuccessListener = this::onVerifyResponse;
 
-    private final ApiRequest.ErrorListener verifyErrorListener = this::onVerifyError;
+    private final Response.ErrorListener verifyErrorListener = this::onVerifyError;
 
     private void onResendResponse(JSONObject response) {
         Toast toast;
@@ -276,7 +276,7 @@ public class SignUpVerificationActivity extends AppCompatActivity {
         requestInProgress = false;
     }
 
-    private void onResendError(ApiError error) {
+    private void onResendError(VolleyError error) {
         fragmentManager.dismiss();
 
         Toast toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);
@@ -314,7 +314,7 @@ public class SignUpVerificationActivity extends AppCompatActivity {
         requestInProgress = false;
     }
 
-    private void onVerifyError(ApiError error) {
+    private void onVerifyError(VolleyError error) {
         fragmentManager.dismiss();
 
         Toast toast = Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_LONG);

@@ -10,7 +10,7 @@ import app.dialer.SubCategoryFragment2;
 import app.data.AppData;
 import app.helpers.LocaleUtils;
 import app.api2.FragmentTransactor;
-import models.Category;
+import app.model.Category;
 
 public class SubCategoryActivity extends ToolbarActivity {
     @Override
@@ -29,7 +29,7 @@ public class SubCategoryActivity extends ToolbarActivity {
                 final String source = extras.getString("source");
                 final Category category = (Category) AppData.getInstance().getCEntries().get(id);
                 if (category != null) {
-                    final String title = LocaleUtils.getLocalizedText(category.getTitle());
+                    final String title = LocaleUtils.getLocalizedText(category.getName());
                     getSupportActionBar().setTitle(title);
 
                     showCategoryFragment(id, source);

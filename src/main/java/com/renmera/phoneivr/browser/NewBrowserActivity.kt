@@ -61,13 +61,13 @@ import app.api2.RegistrationHelper
 import app.api2.FragmentTransactor
 import app.model.Ivr
 import app.model.IvrSource
-import model.Language
+import app.model.Language
 import app.model.PermissionRequest
 import app.camera.PasswordDialog
 import app.camera.ScreenFragment
 import app.model2.UiEvent
 import app.binding.SettingsBinding
-import extensions.collectWithLifecycle
+import app.base2.collectWithLifecycle
 import statistics.StatisticsManager
 import ui.callback.ActionHost
 import ui.callback.RegistrationHost
@@ -197,7 +197,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
 
             LocaleUtils.fillLanguageLabels(languages)
             languageIndex = LocaleUtils.indexOfLanguage(languages, LocaleUtils.currentLanguage)
-            language = languages[languageIndex].languageISO
+            language = languages[languageIndex].code
 
             // Unless the screen was opened from inside the app, a 10 second exit timer runs and
             // dials realNumber when it expires; arrival of the IVR source cancels it.
@@ -563,7 +563,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
             lifecycleScope.launch {
                 dialog.dismiss()
                 languageIndex = which
-                language = languages[which].languageISO
+                language = languages[which].code
                 showLoading()
                 finishStatistic()
                 saveStatistic(ivrId)
@@ -870,7 +870,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
     }
 
     /**
-     * A non-empty internal_url skips the IVR entirely: it is copied to the clipboard and the
+     * A non-empty internal_url skips the IVR entirely: it is opened as a link and the
      * activity closes.
      */
     private fun startIvr() {

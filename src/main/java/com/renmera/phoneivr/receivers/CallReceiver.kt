@@ -101,7 +101,7 @@ class CallReceiver : BroadcastReceiver() {
         }
         UserSession.userId = PreferenceHelper.getUserId(preferences)
         var ivrIds = db.ivrDao()
-            .findByServerIndexAndNumber(PreferenceHelper.getServerIndex(preferences), "%\"$number\"%")
+            .getIvrList(PreferenceHelper.getServerIndex(preferences), "%\"$number\"%")
             .map { toIvrModel(it) }.map { it.ivrId }
         if (ivrIds.isEmpty())
             return

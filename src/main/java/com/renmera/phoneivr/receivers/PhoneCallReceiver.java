@@ -50,13 +50,13 @@ public final class PhoneCallReceiver extends BroadcastReceiver {
         StarPhoneDatabase.Companion dbCompanion = StarPhoneDatabase.Companion;
         // The stored notification id is reused per number; a value of zero or less means no entry
         // exists yet.
-        int number = dbCompanion.getInstance(context).callDao().getNotificationId(phoneNumber);
+        int number = dbCompanion.getInstance(context).notificationIdDao().getUidByNotificationKey(phoneNumber);
 
         if (number <= 0) {
             // Inserts a row with a null id and reads it back, relying on the database to assign
             // the id.
-            dbCompanion.getInstance(context).callDao().insert(new NotificationIdEntry(phoneNumber, null));
-            number = dbCompanion.getInstance(context).callDao().getNotificationId(phoneNumber);
+            dbCompanion.getInstance(context).notificationIdDao().insertNotificationId(new NotificationIdEntry(phoneNumber, null));
+            number = dbCompanion.getInstance(context).notificationIdDao().getUidByNotificationKey(phoneNumber);
         }
 
         NotificationHelper.getInstance().showCallNotification(

@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case 5:
                     NotificationHelper.getInstance().showShopNotification(
                             this,
-                            messageObject.optJSONObject("click_action"),
+                            messageObject.optString("click_action", ""),
                             messageObject.optString("title", ""),
                             messageObject.optString("message", "")
                     );
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case 6:
                     NotificationHelper.getInstance().showShopOrderNotification(
                             this,
-                            messageObject.optJSONObject("click_action"),
+                            messageObject.optString("click_action", ""),
                             messageObject.optString("title", ""),
                             messageObject.optString("message", "")
                     );

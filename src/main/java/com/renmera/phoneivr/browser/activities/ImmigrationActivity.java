@@ -20,8 +20,8 @@ import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
     }
 
     // response handlers
-    private final ApiRequest.ResponseListener<JSONObject> responseListener = this::onCardInfoLoaded;
+    private final Response.Listener<JSONObject> responseListener = this::onCardInfoLoaded;
 
     private void onCardInfoLoaded(JSONObject response) {
         // For arrival, a missing "arrival_completed" counts as done (1), so the form opens only on
@@ -179,7 +179,7 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
         fragmentManager.dismiss();
     }
 
-    private void onLoadError(ApiError error) {
+    private void onLoadError(VolleyError error) {
         finish();
         Toast.makeText(MyApplication.getAppContext(), R.string.Error, Toast.LENGTH_SHORT).show();
     }

@@ -14,7 +14,7 @@ import com.renmera.phoneivr.R;
 import java.util.ArrayList;
 
 import app.adapter.ImmigrationCountryAdapter;
-import models.Country;
+import app.model.Country;
 
 public class ImmigrationCountryActivity extends AppCompatActivity {
     private ArrayList<Country> countries;

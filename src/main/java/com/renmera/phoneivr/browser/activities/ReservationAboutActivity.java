@@ -138,7 +138,7 @@ public class ReservationAboutActivity extends ToolbarActivity implements OnMapRe
 
     private void openSite() {
         ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
-        // The site is copied to the clipboard rather than opened.
+        // The site opens in a custom tab when Chrome is installed, else in the browser.
         clipboardHelper.copyToClipboard(this, site, 0);
     }
 

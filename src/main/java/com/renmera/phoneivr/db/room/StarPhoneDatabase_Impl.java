@@ -308,7 +308,7 @@ public final class StarPhoneDatabase_Impl extends StarPhoneDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -348,7 +348,7 @@ public final class StarPhoneDatabase_Impl extends StarPhoneDatabase {
             // ends the check, and the message names that table and its entity so the failure
             // points to one place.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Map capacities equal the column count of each table, for example 18 columns for
                 // coupons.
                 final HashMap<String, TableInfo.Column> _columnsCoupons = new HashMap<String, TableInfo.Column>(18);

@@ -53,7 +53,7 @@ import cart.CartFragment;
 
 import menu.MenuFragment;
 
-import store.CartManager;
+import app.shop2.CartManager;
 
 /**
  * Hosts one shop: loads the shop once, then either shows the menu/cart/history tabs with a drawer,

@@ -29,7 +29,7 @@ import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.activities.CouponsActivity;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cart.CartManager;
+import app.shop2.CartManager;
 
 /**
  * Checkout screen for one shop order. The order JSON and base price come in as intent extras; cart
@@ -106,7 +106,7 @@ public class ShopOrderActivity extends ToolbarActivity {
      * A success response stores the text currently in the field as the applied code. From then on
      * the text watcher treats only that exact string as valid.
      */
-    private final ApiRequest.ResponseListener<JSONObject> couponSuccessListener = response -> {
+    private final Response.Listener<JSONObject> couponSuccessListener = response -> {
         if (response != null) {
             boolean success = response.optBoolean("success", false);
             String message = response.optString("message", getString(R.string.Oops_Something_went_wrong_Try_later));
@@ -126,7 +126,7 @@ public class ShopOrderActivity extends ToolbarActivity {
         loadingDialog.dismiss();
         requestInProgress = false;
     };
-    private final ApiRequest.ErrorListener couponErrorListener = error -> {
+    private final Response.ErrorListener couponErrorListener = error -> {
         loadingDialog.dismiss();
         Toast.makeText(ShopOrderActivity.this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
         requestInProgress = false;
@@ -136,7 +136,7 @@ public class ShopOrderActivity extends ToolbarActivity {
      * Payment type 1 (cash) only shows a confirmation dialog. Types 2 to 4 open the returned
      * payment_url. When data is missing or empty, nothing is shown to the user.
      */
-    private final ApiRequest.ResponseListener<JSONObject> orderSuccessListener = response -> {
+    private final Response.Listener<JSONObject> orderSuccessListener = response -> {
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         if (response != null) {
             boolean success = response.optBoolean("success", false);
@@ -159,7 +159,7 @@ public class ShopOrderActivity extends ToolbarActivity {
         loadingDialog.dismiss();
         requestInProgress = false;
     };
-    private final ApiRequest.ErrorListener orderErrorListener = error -> {
+    private final Response.ErrorListener orderErrorListener = error -> {
         loadingDialog.dismiss();
         Toast.makeText(ShopOrderActivity.this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
         requestInProgress = false;
@@ -668,11 +668,11 @@ public class ShopOrderActivity extends ToolbarActivity {
     }
 
     private String getCouponEndpoint() {
-        return Definitions.couponUrls[Definitions.serverIndex];
+        return Definitions.couponUrls[Definitions.urlIndex];
     }
 
     private String getOrderEndpoint() {
-        return Definitions.orderUrls[Definitions.serverIndex];
+        return Definitions.orderUrls[Definitions.urlIndex];
     }
 
     /**

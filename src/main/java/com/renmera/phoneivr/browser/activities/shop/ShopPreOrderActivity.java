@@ -251,7 +251,7 @@ public class ShopPreOrderActivity extends ToolbarActivity {
     }
 
     private String getBaseUrl() {
-        return Definitions.baseUrls[Definitions.urlIndex];
+        return Definitions.shopBranchesUrls[Definitions.urlIndex];
     }
 
     private void onPreOrderResponse(JSONObject response) {

@@ -36,7 +36,7 @@ import app.base.ToolbarActivity;
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 
-import model.CartManager;
+import app.shop2.CartManager;
 
 import menu.MenuFragment;
 

@@ -250,7 +250,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private String getGetHistoriesUrl() {
-        return Definitions.orderHistoryUrls[Definitions.serverIndex];
+        return Definitions.orderHistoryUrls[Definitions.urlIndex];
     }
 
     /**
@@ -356,7 +356,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private String getRatingUrl() {
-        return Definitions.rateOrderUrls[Definitions.serverIndex];
+        return Definitions.rateOrderUrls[Definitions.urlIndex];
     }
 
     private String getJsonRatingReq(int orderId, float rating, String comment) {

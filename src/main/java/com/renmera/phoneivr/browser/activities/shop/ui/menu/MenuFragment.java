@@ -267,7 +267,7 @@ public class MenuFragment extends Fragment {
     }
 
     private String getGetProductsUrl() {
-        return Definitions.categoryProductsUrls[Definitions.serverIndex];
+        return Definitions.categoryProductsUrls[Definitions.urlIndex];
     }
 
     private String getJsonProd(int categoryId) {

@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -12,12 +12,13 @@ import java.util.Collections;
 import java.util.List;
 
 import mapping.NotificationIdEntry;
+import ivr.dao.NotificationIdDao;
 
-public final class NotificationIdDaoImpl implements NotificationIdDao {
+public final class NotificationIdDao_Impl implements NotificationIdDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<NotificationIdEntry> __insertionAdapterOfNotificationIdEntry;
 
-    public NotificationIdDaoImpl(RoomDatabase roomDatabase) {
+    public NotificationIdDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertionAdapterOfNotificationIdEntry = new EntityInsertionAdapter<NotificationIdEntry>(roomDatabase) {
             @Override

@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -21,13 +21,14 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+import ivr.dao.SelectedIvrDao;
 
-public final class SelectedIvrDaoImpl implements SelectedIvrDao {
+public final class SelectedIvrDao_Impl implements SelectedIvrDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<IvrSelectedEntry> __insertionAdapterOfIvrSelectedEntry;
     private final SharedSQLiteStatement __preparedStmtOfDeleteSelectedIvr;
 
-    public SelectedIvrDaoImpl(RoomDatabase roomDatabase) {
+    public SelectedIvrDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         // INSERT OR REPLACE means inserting the same key again overwrites the row rather than
         // failing, so repeated selection is harmless.
@@ -70,13 +71,13 @@ public final class SelectedIvrDaoImpl implements SelectedIvrDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SelectedIvrDaoImpl.this.__db.beginTransaction();
+                SelectedIvrDao_Impl.this.__db.beginTransaction();
                 try {
-                    SelectedIvrDaoImpl.this.__insertionAdapterOfIvrSelectedEntry.insert(ivrSelectedEntry);
-                    SelectedIvrDaoImpl.this.__db.setTransactionSuccessful();
+                    SelectedIvrDao_Impl.this.__insertionAdapterOfIvrSelectedEntry.insert(ivrSelectedEntry);
+                    SelectedIvrDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    SelectedIvrDaoImpl.this.__db.endTransaction();
+                    SelectedIvrDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -89,7 +90,7 @@ public final class SelectedIvrDaoImpl implements SelectedIvrDao {
             public Unit call() {
                 // The shared statement is reused across calls; it must be released in finally or
                 // later deletes would compile a new statement each time.
-                SupportSQLiteStatement statementAcquire = SelectedIvrDaoImpl.this.__preparedStmtOfDeleteSelectedIvr.acquire();
+                SupportSQLiteStatement statementAcquire = SelectedIvrDao_Impl.this.__preparedStmtOfDeleteSelectedIvr.acquire();
                 statementAcquire.bindLong(1, managerServerIndex);
                 String ivrIdArg = ivrId;
                 if (ivrIdArg == null) {
@@ -99,16 +100,16 @@ public final class SelectedIvrDaoImpl implements SelectedIvrDao {
                 }
                 // Binding happens before the transaction opens, so a binding failure leaves no
                 // open transaction.
-                SelectedIvrDaoImpl.this.__db.beginTransaction();
+                SelectedIvrDao_Impl.this.__db.beginTransaction();
                 try {
                     statementAcquire.executeUpdateDelete();
-                    SelectedIvrDaoImpl.this.__db.setTransactionSuccessful();
+                    SelectedIvrDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    SelectedIvrDaoImpl.this.__db.endTransaction();
+                    SelectedIvrDao_Impl.this.__db.endTransaction();
                     // Release comes after endTransaction so the statement is not handed back while
                     // still in use.
-                    SelectedIvrDaoImpl.this.__preparedStmtOfDeleteSelectedIvr.release(statementAcquire);
+                    SelectedIvrDao_Impl.this.__preparedStmtOfDeleteSelectedIvr.release(statementAcquire);
                 }
             }
         }, continuation);
@@ -130,7 +131,7 @@ public final class SelectedIvrDaoImpl implements SelectedIvrDao {
             @Override
             public IvrSelectedEntry call() {
                 IvrSelectedEntry ivrSelectedEntry;
-                Cursor cursor = DBUtil.query(SelectedIvrDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SelectedIvrDao_Impl.this.__db, query, false, null);
                 try {
                     int ivrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_id");
                     int serverIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "server_index");
@@ -162,7 +163,7 @@ public final class SelectedIvrDaoImpl implements SelectedIvrDao {
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"selected_ivr"}, new Callable<List<IvrSelectedEntry>>() {
             @Override
             public List<IvrSelectedEntry> call() {
-                Cursor cursor = DBUtil.query(SelectedIvrDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SelectedIvrDao_Impl.this.__db, query, false, null);
                 try {
                     int ivrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_id");
                     int serverIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "server_index");

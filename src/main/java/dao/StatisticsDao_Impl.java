@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import java.util.Collections;
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Database class that needs no type converters for its DAOs.
  */
-public final class IvrDatabaseImpl implements IvrDatabase {
+public final class StatisticsDao_Impl implements StatisticsDao {
     // No type converters are needed here.
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();

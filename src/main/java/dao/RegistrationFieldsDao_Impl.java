@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -14,11 +14,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import ivr.dao.RegistrationFieldsDao;
 
 /**
  * Room data access object for ivr_registration_fields. Rows are grouped by server_index.
  */
-public final class RegistrationFieldsDaoImpl implements RegistrationFieldsDao {
+public final class RegistrationFieldsDao_Impl implements RegistrationFieldsDao {
   private final RoomDatabase __db;
 
   /**
@@ -28,7 +29,7 @@ public final class RegistrationFieldsDaoImpl implements RegistrationFieldsDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByServerIndex;
 
-  public RegistrationFieldsDaoImpl(final RoomDatabase __db) {
+  public RegistrationFieldsDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIvrRegistrationFieldsEntry = new EntityInsertionAdapter<IvrRegistrationFieldsEntry>(__db) {
       @Override

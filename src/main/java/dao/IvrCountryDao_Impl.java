@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -20,13 +20,14 @@ import androidx.room.RoomSQLiteQuery;
 import kotlin.Unit;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import ivr.dao.IvrCountryDao;
 
-public final class IvrCountryDaoImpl implements IvrCountryDao {
+public final class IvrCountryDao_Impl implements IvrCountryDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<IvrCountryEntry> insertionAdapter;
     private final SharedSQLiteStatement deleteStatement;
 
-    public IvrCountryDaoImpl(RoomDatabase database) {
+    public IvrCountryDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<IvrCountryEntry>(database) {
             @Override

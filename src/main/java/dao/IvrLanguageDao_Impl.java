@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -27,14 +27,14 @@ import kotlinx.coroutines.flow.Flow;
  * Room DAO for the languages table; writes run as suspending calls inside a transaction, and reads
  * are exposed as a Flow.
  */
-public final class LanguageDaoImpl implements LanguageDao {
+public final class IvrLanguageDao_Impl implements IvrLanguageDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<IvrLanguageEntry> __insertionAdapterOfIvrLanguageEntry;
 
   private final SharedSQLiteStatement __deleteByServerStatement;
 
-  public LanguageDaoImpl(final RoomDatabase __db) {
+  public IvrLanguageDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIvrLanguageEntry = new EntityInsertionAdapter<IvrLanguageEntry>(__db) {
       @Override

@@ -1,9 +1,9 @@
-package ivr.dao;
+package dao;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
-public interface ServerIndexDao {
+public interface HistoryDao {
     /**
      * Clears the rows that belong to one server index.
      */

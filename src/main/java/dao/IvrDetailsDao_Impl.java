@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -19,8 +19,9 @@ import androidx.room.RoomSQLiteQuery;
 import kotlin.Unit;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import ivr.dao.IvrDetailsDao;
 
-public final class IvrDetailsDaoImpl implements IvrDetailsDao {
+public final class IvrDetailsDao_Impl implements IvrDetailsDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<IvrDetailsEntry> insertionAdapter;
     /**
@@ -30,7 +31,7 @@ public final class IvrDetailsDaoImpl implements IvrDetailsDao {
     private final SharedSQLiteStatement deleteByIvrIdStatement;
     private final SharedSQLiteStatement deleteByServerIndexStatement;
 
-    public IvrDetailsDaoImpl(RoomDatabase database) {
+    public IvrDetailsDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<IvrDetailsEntry>(database) {
             @Override

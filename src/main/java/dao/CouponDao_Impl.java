@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -19,12 +19,13 @@ import androidx.room.RoomSQLiteQuery;
 import kotlin.Unit;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import ivr.dao.CouponDao;
 
 /**
  * Room-style DAO over the coupons table. Each write runs inside a transaction that is ended in
  * finally, so a failed statement leaves no partial change.
  */
-public final class CouponDaoImpl implements CouponDao {
+public final class CouponDao_Impl implements CouponDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<CouponEntry> __insertAdapterOfCouponEntry;
@@ -35,7 +36,7 @@ public final class CouponDaoImpl implements CouponDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByServerIndex;
 
-  public CouponDaoImpl(final RoomDatabase __db) {
+  public CouponDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfCouponEntry = new EntityInsertionAdapter<CouponEntry>(__db) {
       @Override

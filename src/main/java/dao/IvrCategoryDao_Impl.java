@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -20,16 +20,17 @@ import androidx.room.RoomSQLiteQuery;
 import kotlin.Unit;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import ivr.dao.IvrCategoryDao;
 
 /**
  * Categories are stored flat; the parent id is kept as a column, and no tree is built here.
  */
-public final class IvrCategoryDaoImpl implements IvrCategoryDao {
+public final class IvrCategoryDao_Impl implements IvrCategoryDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<IvrCategoryEntry> insertionAdapter;
     private final SharedSQLiteStatement deleteStatement;
 
-    public IvrCategoryDaoImpl(RoomDatabase database) {
+    public IvrCategoryDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<IvrCategoryEntry>(database) {
             @Override

@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
  * Room DAO for the history_ivr table; every query and delete is scoped by server_index, so rows
  * from different servers never mix.
  */
-public final class HistoryDaoImpl implements HistoryDao {
+public final class HistoryDao_Impl implements HistoryDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<IvrHistoryEntry> __insertionAdapterOfIvrHistoryEntry;
@@ -28,7 +28,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   private final SharedSQLiteStatement __deleteByServerStatement;
 
-  public HistoryDaoImpl(final RoomDatabase __db) {
+  public HistoryDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIvrHistoryEntry = new EntityInsertionAdapter<IvrHistoryEntry>(__db) {
       @Override

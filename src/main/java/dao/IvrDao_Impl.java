@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -22,12 +22,13 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+import ivr.dao.IvrDao;
 
 /**
  * Room data access object for the ivr table. Every query filters on server_index, so rows for
  * different server indexes stay apart even when their ivr_id values match.
  */
-public final class IvrDaoImpl implements IvrDao {
+public final class IvrDao_Impl implements IvrDao {
   private final RoomDatabase __db;
 
   /**
@@ -42,7 +43,7 @@ public final class IvrDaoImpl implements IvrDao {
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteByServerIndex;
 
-  public IvrDaoImpl(final RoomDatabase __db) {
+  public IvrDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIvrEntry = new EntityInsertionAdapter<IvrEntry>(__db) {
       @Override

@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -19,17 +19,18 @@ import androidx.room.RoomSQLiteQuery;
 import kotlin.Unit;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import ivr.dao.HomeDataDao;
 
 /**
  * Each table's rows are keyed by a server index, and every query and delete here filters on it, so
  * one server's data never shows up in another's reads.
  */
-public final class HomeDataDaoImpl implements HomeDataDao {
+public final class HomeDataDao_Impl implements HomeDataDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<HomeDataEntry> insertionAdapter;
     private final SharedSQLiteStatement deleteStatement;
 
-    public HomeDataDaoImpl(RoomDatabase database) {
+    public HomeDataDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<HomeDataEntry>(database) {
             @Override

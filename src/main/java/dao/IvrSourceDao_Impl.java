@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import android.database.Cursor;
 
@@ -20,14 +20,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+import ivr.dao.IvrSourceDao;
 
-public final class IvrSourceDaoImpl implements IvrSourceDao {
+public final class IvrSourceDao_Impl implements IvrSourceDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<IvrSourceEntry> __insertionAdapterOfIvrSourceEntry;
     private final SharedSQLiteStatement __preparedStmtOfDeleteByServerIndex;
     private final SharedSQLiteStatement __preparedStmtOfDeleteSource;
 
-    public IvrSourceDaoImpl(RoomDatabase roomDatabase) {
+    public IvrSourceDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertionAdapterOfIvrSourceEntry = new EntityInsertionAdapter<IvrSourceEntry>(roomDatabase) {
             @Override
@@ -102,16 +103,16 @@ public final class IvrSourceDaoImpl implements IvrSourceDao {
             public Unit call() {
                 // The statement is shared and must be released after endTransaction, even when the
                 // delete throws.
-                SupportSQLiteStatement statementAcquire = IvrSourceDaoImpl.this.__preparedStmtOfDeleteByServerIndex.acquire();
+                SupportSQLiteStatement statementAcquire = IvrSourceDao_Impl.this.__preparedStmtOfDeleteByServerIndex.acquire();
                 statementAcquire.bindLong(1, managerServerIndex);
-                IvrSourceDaoImpl.this.__db.beginTransaction();
+                IvrSourceDao_Impl.this.__db.beginTransaction();
                 try {
                     statementAcquire.executeUpdateDelete();
-                    IvrSourceDaoImpl.this.__db.setTransactionSuccessful();
+                    IvrSourceDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    IvrSourceDaoImpl.this.__db.endTransaction();
-                    IvrSourceDaoImpl.this.__preparedStmtOfDeleteByServerIndex.release(statementAcquire);
+                    IvrSourceDao_Impl.this.__db.endTransaction();
+                    IvrSourceDao_Impl.this.__preparedStmtOfDeleteByServerIndex.release(statementAcquire);
                 }
             }
         }, continuation);
@@ -182,7 +183,7 @@ public final class IvrSourceDaoImpl implements IvrSourceDao {
             @Override
             public IvrSourceEntry call() {
                 IvrSourceEntry ivrSourceEntry;
-                Cursor cursor = DBUtil.query(IvrSourceDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(IvrSourceDao_Impl.this.__db, query, false, null);
                 try {
                     int ivrIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_id");
                     int languageIsoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ivr_language_iso");
@@ -217,13 +218,13 @@ public final class IvrSourceDaoImpl implements IvrSourceDao {
             public Unit call() {
                 // The single insert is wrapped in a transaction so replace-and-insert happen
                 // atomically.
-                IvrSourceDaoImpl.this.__db.beginTransaction();
+                IvrSourceDao_Impl.this.__db.beginTransaction();
                 try {
-                    IvrSourceDaoImpl.this.__insertionAdapterOfIvrSourceEntry.insert(ivrSourceEntry);
-                    IvrSourceDaoImpl.this.__db.setTransactionSuccessful();
+                    IvrSourceDao_Impl.this.__insertionAdapterOfIvrSourceEntry.insert(ivrSourceEntry);
+                    IvrSourceDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    IvrSourceDaoImpl.this.__db.endTransaction();
+                    IvrSourceDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);

@@ -1,4 +1,4 @@
-package ivr.dao;
+package dao;
 
 import com.renmera.phoneivr.db.room.entry.IvrLanguageEntry;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow;
  * DAO for per-server language names; every operation takes the server index so each server's list
  * stays separate.
  */
-public interface LanguageDao {
+public interface IvrLanguageDao {
   Object insertAll(List<IvrLanguageEntry> languages, Continuation<? super Unit> $completion);
 
   /**
