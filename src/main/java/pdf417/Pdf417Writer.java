@@ -97,6 +97,12 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int
             width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         // Any other format is refused before any encoding work is done.

@@ -1,5 +1,6 @@
 package app.action;
 
+import com.renmera.phoneivr.Definitions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
                 this,
                 reportRequestCode,
                 new String[][]{{"-x-ctconnect-auth-token", authToken}},
-                "https://ctconnect.co.il/api/createreport",
+                Definitions.reportsUrl + "api/createreport",
                 params.getBytes()
         ).execute();
     }
@@ -161,7 +162,7 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
                 this,
                 loginRequestCode,
                 null,
-                "https://ctconnect.co.il/api/login",
+                Definitions.reportsUrl + "api/login",
                 params.getBytes()
         ).execute();
     }

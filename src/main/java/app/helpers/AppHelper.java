@@ -889,7 +889,7 @@ public final class AppHelper {
 	public static void initAdSession() {
 		Context context = MyApplication.getAppContext();
 
-		final String countryCodeForUrl = Definitions.urlIndex;
+		final int countryCodeForUrl = Definitions.urlIndex;
 
 		CouponLoader couponLoader = CouponLoader.getInstance();
 		couponLoader.cacheCoupons(context, countryCodeForUrl, null,

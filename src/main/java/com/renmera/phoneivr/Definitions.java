@@ -386,6 +386,11 @@ public final class Definitions {
     public static String getRegistrationUrl(){ return getSetUserDataUrl(); }
     public static String getDepartureFormUrl(){ return getSetDepartureParamsUrl(); }
     public static String getPasswordCheckUrl(){ return baseUrls[urlIndex] + checkPasswordUrls[urlIndex]; }
+    /**
+     * The city-report service the report screens post to. A setting (system property phoneivr.reportsUrl) points it
+     * at a service of this machine; by default the replacement backend's /ctconnect/ path.
+     */
+    public static final String reportsUrl = System.getProperty("phoneivr.reportsUrl", "http://127.0.0.1:8089/ctconnect/");
 
 
 

@@ -22,6 +22,7 @@ public final class TestBackend {
         System.setProperty("phoneivr.baseUrl1", base);
         System.setProperty("phoneivr.baseUrl2", base);
         System.setProperty("phoneivr.ivrUrl", base + "maps/");
+        System.setProperty("phoneivr.reportsUrl", base + "ctconnect/");
     }
 
     public static String baseUrl() {

@@ -1,5 +1,6 @@
 package com.renmera.phoneivr.browser.activities;
 
+import com.renmera.phoneivr.Definitions;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -168,7 +169,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
             // Each inner array is one header name and value pair.
             String[][] headers = {{authTokenHeader, authToken}};
             new ApiRequestTask(CtConnectActivity.this, createReportTaskId, headers,
-                    "https://reports.example/api/createreport", query.getBytes()).execute();
+                    Definitions.reportsUrl + "api/createreport", query.getBytes()).execute();
         } else {
             Toast.makeText(MyApplication.getAppContext(), R.string.Please_fill_out_all_required_fields, Toast.LENGTH_SHORT).show();
             // onSendClick disabled the button before calling this, so it must be re-enabled here
@@ -949,7 +950,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
     private void uploadPhoto() {
         // createdReportId is empty if the response data had no id, which leaves the path ending in
         // a slash.
-        String uploadApiUrl = "https://reports.example/api/uploadReportFile/" + createdReportId;
+        String uploadApiUrl = Definitions.reportsUrl + "api/uploadReportFile/" + createdReportId;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         switch (photoExtension) {
             case "png":
@@ -987,7 +988,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
     }
 
     private void uploadVideo() {
-        String uploadApiUrl = "https://reports.example/api/uploadReportFile/" + createdReportId;
+        String uploadApiUrl = Definitions.reportsUrl + "api/uploadReportFile/" + createdReportId;
 
         // Without a video path, no upload is started and no dialog is shown.
         if (videoPath != null) {
