@@ -56,3 +56,29 @@ JNIEXPORT jstring JNICALL
 Java_com_renmera_phoneivr_helpers_PreferenceHelper_stringIVRPrefsFromJNI(JNIEnv *env, jobject thiz) {
     return property(env, "phoneivr.prefs", "ivr_prefs");
 }
+
+/* MainRepository's companion (Kotlin class MainRepository$Main) reads the same base URLs, prefixes and key. */
+JNIEXPORT jstring JNICALL
+Java_com_renmera_phoneivr_MainRepository_00024Main_stringBaseUrl1FromJNI(JNIEnv *env, jobject thiz) {
+    return property(env, "phoneivr.baseUrl1", LOCAL_BACKEND);
+}
+
+JNIEXPORT jstring JNICALL
+Java_com_renmera_phoneivr_MainRepository_00024Main_stringBaseUrl2FromJNI(JNIEnv *env, jobject thiz) {
+    return property(env, "phoneivr.baseUrl2", LOCAL_BACKEND);
+}
+
+JNIEXPORT jstring JNICALL
+Java_com_renmera_phoneivr_MainRepository_00024Main_stringBaseIVRUrl1FromJNI(JNIEnv *env, jobject thiz) {
+    return property(env, "phoneivr.ivrBaseUrl1", "api/1/");
+}
+
+JNIEXPORT jstring JNICALL
+Java_com_renmera_phoneivr_MainRepository_00024Main_stringBaseIVRUrl2FromJNI(JNIEnv *env, jobject thiz) {
+    return property(env, "phoneivr.ivrBaseUrl2", "api/2/");
+}
+
+JNIEXPORT jstring JNICALL
+Java_com_renmera_phoneivr_MainRepository_00024Main_stringFromJNI(JNIEnv *env, jobject thiz) {
+    return property(env, "phoneivr.token", "local-dev-token");
+}

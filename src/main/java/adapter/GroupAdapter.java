@@ -14,7 +14,7 @@ import com.renmera.phoneivr.R;
 
 import java.util.List;
 
-import model.Category2;
+import app.model.Category2;
 
 /**
  * Spinner adapter where the closed view and the drop-down rows use different layouts, and the

@@ -10,6 +10,7 @@ import kotlin.collections.CollectionsKt;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import app.model.EmergencyIvr;
 import app.model.HomeData;
 import app.util.IvrDataKt;
 
@@ -54,7 +55,7 @@ public final class HomeDataMappingKt {
         }
 
         // Emergency IVRs are not read from the entry and are always empty.
-        List<String> emergencyIvrs = CollectionsKt.emptyList();
+        List<EmergencyIvr> emergencyIvrs = CollectionsKt.emptyList();
 
         JsonArray banners = IvrDataKt.parseArrayOrNull(entry.getBanners());
 

@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that carries one Bundle per string key alongside the parent state, written and read
  * back in insertion order.
  */
-public class ExtendableSavedState extends viewstate.SavedStateBase {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
 
-    public final IndexedArrayMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new IndexedArrayMap<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -30,7 +30,7 @@ public class ExtendableSavedState extends viewstate.SavedStateBase {
         in.readTypedArray(states, Bundle.CREATOR);
         // Pairs are put back by index, so keys[i] and states[i] must come from the same entry; a
         // repeated key keeps the later Bundle.
-        this.states = new IndexedArrayMap<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; ++i) {
             this.states.put(keys[i], states[i]);
         }

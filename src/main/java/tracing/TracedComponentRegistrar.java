@@ -1,5 +1,7 @@
 package tracing;
 
+import android.os.Trace;
+
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
@@ -15,14 +17,14 @@ import java.util.List;
 public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
 
   /**
-   * Tracer.end runs in finally so a factory that throws still closes the section opened by begin.
+   * Trace.endSection runs in finally so a factory that throws still closes the section opened by beginSection.
    */
   private static Object runTraced(String title, Component component, ComponentContainer componentContainer) {
     try {
-      Tracer.begin(title);
+      Trace.beginSection(title);
       return component.getFactory().create(componentContainer);
     } finally {
-      Tracer.end();
+      Trace.endSection();
     }
   }
 

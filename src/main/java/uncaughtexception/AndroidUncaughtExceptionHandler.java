@@ -48,12 +48,17 @@ public final class AndroidUncaughtExceptionHandler extends AbstractCoroutineCont
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // Only below API 28 is the pre-handler called. From 28 on, this method does nothing.
         if (Build.VERSION.SDK_INT < 28) {
             Method preHandler = findPreHandler();
             Thread.UncaughtExceptionHandler ueh = null;
-            Object invoke = preHandler != null ? preHandler.invoke(null, new Object[0]) : null;
+            Object invoke;
+            try {
+                invoke = preHandler != null ? preHandler.invoke(null, new Object[0]) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
             // A null result or one that is not a handler is skipped silently.
             if (invoke instanceof Thread.UncaughtExceptionHandler) {
                 ueh = (Thread.UncaughtExceptionHandler) invoke;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.api2.ClipboardHelper;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.LoadingDialogFragment;
-import app.models.Category2;
+import app.model.Category2;
 import ui.callback.ResponseListener;
 import app.tasks.ApiRequestTask;
 

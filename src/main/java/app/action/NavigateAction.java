@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.api2.MapNavigator;
-import app.models.NavigationIntent;
+import app.model.NavigationIntent;
 
 public class NavigateAction extends BrowserAction {
 

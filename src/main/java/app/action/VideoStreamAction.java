@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.camera.LoginDialogFragment;
-import app.models.CameraItem;
-import app.models.VideoCameraArgs;
+import app.model.CameraItem;
+import app.model.VideoCameraArgs;
 
 /**
  * Opens the camera viewer directly when credentials are complete or absent; otherwise the user is

@@ -21,7 +21,7 @@ import app.model.Coupon;
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import app.helpers.Prefs;
-import ivr.Banner;
+import app.model.Banner;
 import app.model.Ivr;
 import app.main.OldMainActivity;
 import app.ui2.VideoBannerView;
@@ -82,9 +82,9 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             // A coupon takes precedence over an IVR entry, and both over the link.
             if (coupon != null) {
                 if (Prefs.isSignedIn(MyApplication.getAppContext())) {
-                    AppHelper.openCouponForResult(context, coupon.getCouponId(), 5001);
+                    AppHelper.openCouponForResult(context, coupon.getId(), 5001);
                 } else {
-                    ((OldMainActivity)context).addPendingCoupon(coupon.getCouponId());
+                    ((OldMainActivity)context).addPendingCoupon(coupon.getId());
                     AppHelper.openSignInForResult((Activity)context, 1013);
                 }
             } else if (entry != null) {

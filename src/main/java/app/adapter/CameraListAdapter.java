@@ -21,7 +21,7 @@ import com.renmera.phoneivr.R;
 
 import java.util.List;
 
-import model.CameraItem;
+import app.model.CameraItem;
 
 /**
  * Camera list mixing HTTP cameras in web views and RTSP streams in video views.

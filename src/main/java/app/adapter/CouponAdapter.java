@@ -144,7 +144,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         }
 
         private void onCopyCodeClick(Coupon coupon, View v) {
-            CouponAdapter.this.copyToClipboard(coupon.getMyCode());
+            CouponAdapter.this.copyToClipboard(coupon.getCode());
         }
 
         private void onGetImageClick(View v) {
@@ -158,14 +158,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         void bind(Coupon coupon) {
             if (coupon != null) {
-                this.companyName.setText(TextUtil.getLocalizedText(coupon.getIvrName()));
+                this.companyName.setText(TextUtil.getLocalizedText(coupon.getCompanyName()));
                 this.discountText.setText(coupon.getDiscount());
-                this.descriptionText.setText(coupon.getDescriptionShort());
+                this.descriptionText.setText(coupon.getDescription());
                 this.endDateText.setText(String.format("%s:\n%s",
                         context.getString(R.string.End_Date),
-                        coupon.getEndDate()));
+                        coupon.getDate()));
                 // Coupons ending within a day are shown in red.
-                long endTime = coupon.getEndDateValue()
+                long endTime = coupon.getEndTimeMillis()
                         - Calendar.getInstance().getTimeInMillis();
                 this.endDateText.setTextColor(endTime < 86400000L ? Color.RED : Color.BLACK);
 
@@ -177,7 +177,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                 boolean codeVisible = coupon.isCodeVisible();
                 if (codeVisible) {
                     this.getImageButton.setVisibility(View.INVISIBLE);
-                    this.couponCodeText.setText(coupon.getMyCode());
+                    this.couponCodeText.setText(coupon.getCode());
                     this.couponCodeText.setVisibility(View.VISIBLE);
                     this.couponCodeText.setOnClickListener(v -> onCopyCodeClick(coupon, v));
                 } else {
@@ -192,7 +192,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                         null :
                         v -> onGetImageClick(v));
 
-                if (coupon.isSpecial()) {
+                if (coupon.isSpecialOffer()) {
                     this.specialOfferBadge.setVisibility(View.VISIBLE);
                 } else {
                     this.specialOfferBadge.setVisibility(View.GONE);

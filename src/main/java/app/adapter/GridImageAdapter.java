@@ -21,7 +21,7 @@ import app.helpers.DragStateListener;
 import app.helpers.ImageLoader;
 import app.helpers.SwipeMoveListener;
 
-import model.Contestant;
+import app.model.Contestant;
 
 /**
  * Grid of contestant images for one table; in editable mode items can be dragged to reorder and

@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.api2.RequestManager;
-import deals.ReservationItem;
+import app.model.ReservationItem;
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
 import app.helpers.LocaleUtils;
@@ -71,7 +71,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
     public void openReservation(int position) {
         ReservationItem reservationItem = reservations.get(position);
-        ReservationMyActivity.startDetails((Activity)context, reservationItem.getId(), reservationItem.getType(), 1004);
+        ReservationMyActivity.startDetails((Activity)context, reservationItem.getJson(), reservationItem.getType(), 1004);
     }
 
     private void onConfirmCancel(DialogInterface dialog, int which) {

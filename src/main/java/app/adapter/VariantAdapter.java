@@ -25,9 +25,9 @@ import app.camera.ContestantsFragment;
 import app.helper.AnimationHelper;
 import app.helpers.SwipeItemTouchCallback;
 
-import model.Contestant;
-import model.ContestantSource;
-import model.TableData;
+import app.model.Contestant;
+import app.model.ContestantSource;
+import app.model.TableData;
 
 /**
  * List of tables, each a grid of contestants; at most one table is active for editing at a time,

@@ -17,7 +17,7 @@ import java.util.Map;
 import app.model.Coupon;
 import app.data.AppData;
 import app.model.Category;
-import app.entity.FieldValue;
+import app.model.FieldValue;
 import app.helper.DebugLog;
 import app.helpers.Prefs;
 import app.helpers.UserSession;

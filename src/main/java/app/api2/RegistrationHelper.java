@@ -16,7 +16,7 @@ import com.renmera.phoneivr.R;
 import app.tasks.ApiRequestTask;
 import ui.callback.ActionHost;
 import ui.callback.ResponseListener;
-import models.FieldValue;
+import app.model.FieldValue;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.api2.FragmentTransactor;
-import cameras.VideoCameraArgs;
+import app.model.VideoCameraArgs;
 
 import com.renmera.phoneivr.R;
 

@@ -24,8 +24,8 @@ import java.util.Objects;
 
 import app.helpers.ImageLoader;
 
-import model.Contestant;
-import model.ContestantSource;
+import app.model.Contestant;
+import app.model.ContestantSource;
 
 public class ContestantDetailFragment extends Fragment {
 

@@ -33,8 +33,8 @@ import app.api2.FragmentTransactor;
 import app.helper.AnimationHelper;
 import app.helpers.AppHelper;
 
-import model.Contestant;
-import model.ContestantSource;
+import app.model.Contestant;
+import app.model.ContestantSource;
 
 public class ContestantsFragment2 extends Fragment implements ContestantAdapter.OnContestantActionListener {
 

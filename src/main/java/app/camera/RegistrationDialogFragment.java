@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.FieldValue;
+import app.model.FieldValue;
 
 public class RegistrationDialogFragment extends OnDismissDialogFragment {
 

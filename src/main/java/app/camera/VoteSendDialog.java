@@ -33,9 +33,9 @@ import app.tasks.ApiRequestTask;
 
 import ui.callback.ResponseListener;
 
-import models.Contestant;
-import models.ContestantSource;
-import models.TableData;
+import app.model.Contestant;
+import app.model.ContestantSource;
+import app.model.TableData;
 
 /**
  * Collects name, phone and optional email, plus terms acceptance, then posts the ballot with every

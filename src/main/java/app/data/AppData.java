@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.Category;
-import model.Category2;
-import model.Banner;
+import app.model.Category2;
+import app.model.Banner;
 import app.model.Ivr;
-import model.Category3;
+import app.model.Category3;
 import app.model.Language;
-import model.FieldValue;
+import app.model.FieldValue;
 
 import app.model.Coupon;
 

@@ -30,10 +30,9 @@ import app.helpers.ImageLoader;
 import ui.callback.InputListener;
 import ui.callback.Refreshable;
 import app.listeners.FeaturedListListener;
-import app.models.Banner;
-import app.models.Category3;
-import app.models.OperatorBanner;
-import app.models.TopCategory;
+import app.model.Banner;
+import app.model.Category3;
+import app.model.Category2;
 
 /**
  * Home screen with a banner pager, two horizontal lists and an operator banner, refreshed from
@@ -50,13 +49,13 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
     private ImageView operatorBannerImage;
     private RelativeLayout operatorCentreLayout;
     private List<Category3> categories = new ArrayList();
-    private List<TopCategory> featuredItems = new ArrayList();
+    private List<Category2> featuredItems = new ArrayList();
     private List<Banner> banners = new ArrayList();
     private View bottomDivider;
     private ProgressBar bannerProgressBar;
     private ProgressBar categoriesProgressBar;
     private ProgressBar featuredProgressBar;
-    private OperatorBanner selectedBanner ;
+    private Banner selectedBanner ;
 
     /**
      * Must run after D1 has looked up the views, because every field used here is still null
@@ -145,14 +144,13 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
         }
     }
      /**
-      * Only the first banner in the list is shown. That entry must be an OperatorBanner, or the
-      * cast throws.
+      * Only the first banner in the list is shown.
       */
      private void updateOperatorCentre(List<Banner> list) {
         if(list!=null && list.size()>0 && operatorCentreLayout!=null) {
             operatorCentreLayout.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.VISIBLE);
-            selectedBanner = (OperatorBanner) list.get(0);
+            selectedBanner = list.get(0);
             // The image URL is the active base URL joined with the banner's relative image path.
             ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + selectedBanner.getImagePath(),operatorBannerImage);
         } else {
@@ -163,7 +161,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
         }
     }
 
-    private void setFeaturedItems(List<TopCategory> list) {
+    private void setFeaturedItems(List<Category2> list) {
         updateFeaturedItems(list, false);
     }
 
@@ -171,7 +169,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
      * A null list becomes an empty list, so the adapter never gets null. Empty cached data keeps
      * the spinner showing.
      */
-    private void updateFeaturedItems(List<TopCategory> list, boolean cached) {
+    private void updateFeaturedItems(List<Category2> list, boolean cached) {
         this.featuredItems = list != null ? list : new ArrayList<>();
         if(featuredAdapter !=null) {
             featuredRecyclerView.setVisibility(View.INVISIBLE);
@@ -202,7 +200,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
         this.categories = list != null ? list : new ArrayList<>();
         if(categoryAdapter !=null){
             categoryRecyclerView.setVisibility(View.INVISIBLE);
-            categoryAdapter.setItems(categories);
+            categoryAdapter.updateCategories(categories);
             categoryRecyclerView.setVisibility(View.VISIBLE);
             if(cached) {
                 if(categories.size()>0) {

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmera.phoneivr.R;
 
 import app.adapter.CallLogAdapter;
-import app.api2.CallHistoryProvider;
-import app.calllog.CallLogEntry;
+import app.api2.CallLogManager;
+import calllog.CallLogEntry;
 import ui.callback.Refreshable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists call history entries from CallHistoryProvider and reloads them when data changes.
+ * Lists call history entries from CallLogManager and reloads them when data changes.
  */
 public class SelectedCategoriesFragment extends Fragment implements Refreshable {
 
@@ -68,7 +68,7 @@ public class SelectedCategoriesFragment extends Fragment implements Refreshable 
         super.onViewCreated(view, bundle);
         // A fresh copy is made so the adapter's list is kept apart from the provider's.
         selectedItems = new ArrayList<>();
-        selectedItems.addAll(CallHistoryProvider.getInstance().getEntries(requireContext()));
+        selectedItems.addAll(CallLogManager.getInstance().loadCallLog(requireContext()));
         adapter = new CallLogAdapter(getContext(), selectedItems);
         recyclerView.setAdapter(adapter);
     }
@@ -81,7 +81,7 @@ public class SelectedCategoriesFragment extends Fragment implements Refreshable 
             selectedItems = new ArrayList<>();
             Context activity = getContext();
             if(activity!=null) {
-                selectedItems.addAll(CallHistoryProvider.getInstance().getEntries(activity));
+                selectedItems.addAll(CallLogManager.getInstance().loadCallLog(activity));
                 adapter.setLogs(selectedItems);
             }
         }

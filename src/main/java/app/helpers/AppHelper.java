@@ -85,11 +85,11 @@ import dialogs.ProgressDialogFragment;
 
 import listeners.ClickListener;
 
-import models.Branch;
+import app.model.Branch;
 import app.model.Category;
-import models.ContestantSource;
+import app.model.ContestantSource;
 import app.model.Country;
-import models.FieldValue;
+import app.model.FieldValue;
 import app.model.Ivr;
 import app.model.Language;
 
@@ -294,8 +294,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareByTitleName(Coupon couponR1, Coupon couponR2) {
 		if (couponR1 != null && couponR2 != null) {
-			return TextUtil.getLocalizedText(couponR1.getNameValue())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(couponR2.getNameValue()));
+			return TextUtil.getLocalizedText(couponR1.getTitle())
+					.compareToIgnoreCase(TextUtil.getLocalizedText(couponR2.getTitle()));
 		}
 		return 0;
 	}

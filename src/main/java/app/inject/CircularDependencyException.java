@@ -1,5 +1,8 @@
 package app.inject;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.DependencyException;
+
 import java.util.Arrays;
 import java.util.List;
 

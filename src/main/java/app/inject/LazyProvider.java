@@ -1,6 +1,6 @@
 package app.inject;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 public class LazyProvider<T> implements Provider<T> {
     private volatile Provider<T> provider;

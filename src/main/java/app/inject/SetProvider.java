@@ -1,6 +1,6 @@
 package app.inject;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -59,7 +59,7 @@ class IvrViewModel(app: Application) : AndroidViewModel(app) {
     
     suspend fun clearIvrs() = repository.fetchIvrList()
 
-    fun getIvrCount() = repository.getProviderType()
+    fun getIvrCount() = repository.providerType
 
     suspend fun hasUpdates(): Boolean {
         return repository.isOnboardingShowed()
@@ -67,7 +67,7 @@ class IvrViewModel(app: Application) : AndroidViewModel(app) {
 
     // Selected IVRs narrowed to those of the given category
     fun ivrsByCategory(categoryId: String): Flow<List<Ivr>> =
-        repository.selectedIvrs.map { list -> list.filter { it.categoryId == categoryId } }
+        repository.selectedIvrs.map { list -> list.filter { it.category == categoryId } }
 
     /**
      * Suspends until the shared flow has replayed or emitted its first map. The match is a

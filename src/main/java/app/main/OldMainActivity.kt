@@ -35,6 +35,7 @@ import com.android.volley.Response
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.renmera.phoneivr.Definitions
 import com.renmera.phoneivr.MyApplication
@@ -64,7 +65,7 @@ import app.helpers.Prefs
 import app.helpers.UserSession
 import ui.callback.QueryListener
 import ui.callback.Refreshable
-import app.listeners.HomeFromCategoryListener
+import app.listeners.FeaturedListListener
 import ui.callback.InputListener
 import ui.callback.ResultListener
 import app.model.Ivr
@@ -173,6 +174,8 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         if (UserSession.networkCountryIso != "") UserSession.simCountryIso =
             UserSession.networkCountryIso else UserSession.networkCountryIso =
             UserSession.simCountryIso
+        // The tabs pick their lists by this country.
+        UserSession.countryCode = UserSession.networkCountryIso
         Prefs.setSimOperator(this, UserSession.simOperator)
         Prefs.setSimCountryIso(this, UserSession.simCountryIso)
         Prefs.setDeviceId(this, UserSession.deviceId)
@@ -299,7 +302,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
                     MyApplication.getAppContext()
                 )
             ) {
-                Prefs.setReserveEmail(
+                Prefs.setCouponsUpdateTime(
                     MyApplication.getAppContext(),
                     "0",
                     Definitions.urlIndex,
@@ -450,7 +453,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
     }
 
     override fun onClear() {
-        (pagerAdapter!!.getItem(0) as HomeFromCategoryListener).onHomeFromCategory()
+        (pagerAdapter!!.getItem(0) as FeaturedListListener).onFeaturedListReady()
     }
 
     override fun accepts(catId: String): Boolean {
@@ -488,7 +491,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
             // This branch requires a result intent. Without the extra the default 1001 applies,
             // and only 1002 sets the auto-run flag.
             if (data!!.getIntExtra("callassistantinfoactivity.response.type", 1001) == 1002) {
-                AppHelper.setFirstTimeAutoRun(this, 1)
+                Prefs.setFirstTimeAutoRun(this, true)
             }
 
             checkSimAndProceed()
@@ -715,7 +718,9 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
     }
 
     private fun fetchFcmToken() {
-        // When fetching the token fails, nothing is stored or sent.
+        // When fetching the token fails, nothing is stored or sent; without a Firebase project
+        // (no google-services configuration) there is no token to fetch.
+        if (FirebaseApp.getApps(this).isEmpty()) return
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 return@addOnCompleteListener
@@ -767,7 +772,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
 
     private fun setupViewPager(pager: ViewPager?) {
         pagerAdapter = MainPagerAdapter(supportFragmentManager, MyApplication.getAppContext())
-        pagerAdapter!!.addFragments()
+        pagerAdapter!!.populateTabs()
         pager!!.adapter = pagerAdapter
     }
 

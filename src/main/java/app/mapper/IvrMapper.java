@@ -43,7 +43,7 @@ public final class IvrMapper {
         List<String> keywords = ivrServer.getKeywords();
         if (keywords != null) {
             // Keywords are joined with spaces, for example ["taxi","cab"] becomes "taxi cab".
-            str2 = CollectionsKt.joinToString$default(keywords, " ", null, null, 0, null, null, 62, null);
+            str2 = String.join(" ", keywords);
         } else {
             str2 = null;
         }
@@ -105,7 +105,7 @@ public final class IvrMapper {
         if (contactAdditionalNumbers != null) {
             // Extra numbers are joined with commas and no spaces, for example ["111","222"]
             // becomes "111,222".
-            str10 = CollectionsKt.joinToString$default(contactAdditionalNumbers, ",", null, null, 0, null, null, 62, null);
+            str10 = String.join(",", contactAdditionalNumbers);
         } else {
             str10 = null;
         }

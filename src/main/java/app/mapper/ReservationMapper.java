@@ -53,7 +53,7 @@ public final class ReservationMapper {
         }
         // The logo path is appended to the base URL for this IVR group, so idIvrGroup must be a
         // valid key in that map.
-        String logo = (String) MainRepository.Companion.getBaseUrls().get(idIvrGroup) + logoUrl;
+        String logo = (String) MainRepository.Main.getBaseUrls().get(idIvrGroup) + logoUrl;
         String defaultCountUrl = reservationServer.getDefault_count();
         if (defaultCountUrl == null) {
             return null;

@@ -1,6 +1,7 @@
 package app.model;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import app.util.Checks;
 
 /**
@@ -30,6 +31,17 @@ public final class Coupon {
     private final String qrCode;
     private final String iso;
     private final int serverIndex;
+    /**
+     * State of the old coupon screens, kept out of equality: the end date as shown, whether the
+     * user holds the coupon with its code and two images (from the cached my-coupons list), and
+     * whether it is a special offer (from the cached special-coupons list).
+     */
+    private String date = "";
+    private boolean myCoupon;
+    private String code = "";
+    private String firstImageUrl = "";
+    private String secondImageUrl = "";
+    private boolean favorite;
     public Coupon(final String couponId, final String imageUrl, final long endDate, final String ivrId, final String discount, final String categoryId, final String descriptionShort, final JsonObject name, final JsonObject ivrName, final String slides, final String descriptionUrl, final String privacyPolicyUrl, final int weight, final boolean isSpecial, final String myCode, final String barcode, final String qrCode, final String iso, final int serverIndex) {
         Checks.requireParameter(couponId, "coupon_id");
         Checks.requireParameter(imageUrl, "image_url");
@@ -143,6 +155,88 @@ public final class Coupon {
      */
     public final int getOrder() {
         return weight;
+    }
+
+    /**
+     * A coupon row as CouponLoader reads it from the content provider: the name is the stored JSON
+     * text, which also stands for the company name, and the end date comes with its display text.
+     */
+    public Coupon(final String couponId, final String imageUrl, final long endDate, final String date, final String ivrId, final String discount, final String categoryId, final String descriptionShort, final String nameJson, final String slides, final String descriptionUrl, final String privacyPolicyUrl, final int weight, final String serverIndex, final String myCode, final String barcode, final String qrCode, final String iso) {
+        this(couponId, imageUrl, endDate, ivrId, discount, categoryId, descriptionShort, parseName(nameJson), parseName(nameJson), slides, descriptionUrl, privacyPolicyUrl, weight, false, myCode, barcode, qrCode, iso, Integer.parseInt(serverIndex));
+        this.date = date;
+    }
+
+    /**
+     * A name that is no JSON object gives an empty one.
+     */
+    private static JsonObject parseName(String nameJson) {
+        try {
+            return JsonParser.parseString(nameJson).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    public final String getId() {
+        return couponId;
+    }
+
+    public final JsonObject getTitle() {
+        return name;
+    }
+
+    public final JsonObject getCompanyName() {
+        return ivrName;
+    }
+
+    public final String getDescription() {
+        return descriptionShort;
+    }
+
+    public final long getEndTimeMillis() {
+        return endDate;
+    }
+
+    /**
+     * The end date as shown, "dd.MM.yyyy \nHH:mm"; empty for a coupon not read by CouponLoader.
+     */
+    public final String getDate() {
+        return date;
+    }
+
+    public final void setMyCoupon(boolean myCoupon) {
+        this.myCoupon = myCoupon;
+    }
+
+    /**
+     * The user's code is shown once the user holds the coupon.
+     */
+    public final boolean isCodeVisible() {
+        return myCoupon;
+    }
+
+    public final String getCode() {
+        return code;
+    }
+
+    public final void setCode(String code) {
+        this.code = code;
+    }
+
+    public final void setFirstImageUrl(String firstImageUrl) {
+        this.firstImageUrl = firstImageUrl;
+    }
+
+    public final void setSecondImageUrl(String secondImageUrl) {
+        this.secondImageUrl = secondImageUrl;
+    }
+
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public final boolean isSpecialOffer() {
+        return isSpecial || favorite;
     }
 
     @Override

@@ -7,12 +7,14 @@ import java.io.ObjectOutput;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneMetadata;
+
 /**
  * Serialized as an int count followed by each entry's own external form, in list order.
  */
 public class PhoneNumberList implements Externalizable {
 
-    private List<PhoneNumberEntry> entries;
+    private List<PhoneMetadata> entries;
 
     /**
      * Externalizable requires this public no-arg constructor.
@@ -28,7 +30,7 @@ public class PhoneNumberList implements Externalizable {
     /**
      * Returns the live list, so changes made through it are serialized.
      */
-    public List<PhoneNumberEntry> getEntries() {
+    public List<PhoneMetadata> getEntries() {
         return entries;
     }
 
@@ -38,7 +40,7 @@ public class PhoneNumberList implements Externalizable {
 
         // Appends to the current entries; reading into a used list keeps the old ones.
         for(int i = 0; i < count; ++i) {
-            PhoneNumberEntry entry = new PhoneNumberEntry();
+            PhoneMetadata entry = new PhoneMetadata();
             entry.readExternal(objectInput);
             this.entries.add(entry);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import app.attrs.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Colour resolution utilities for theme attributes.
@@ -26,19 +26,19 @@ public class ThemeColorUtils {
     }
 
     public static int resolveColorOrDefault(Context context, int attrResId, int defaultColor) {
-        TypedValue typedValue = AttrResolver.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         // An unresolved attribute falls back to the default instead of failing.
         if (typedValue == null) return defaultColor;
         return resolveTypedValueColor(context, typedValue);
     }
 
     public static int resolveColorFromAttr(Context context, int attrResId, String fallbackHex) {
-        TypedValue typedValue = AttrResolver.resolveOrThrow(context, attrResId, fallbackHex);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrResId, fallbackHex);
         return resolveTypedValueColor(context, typedValue);
     }
 
     public static int resolveViewColor(View view, int attrResId) {
-        TypedValue typedValue = AttrResolver.resolveOrThrow(view, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(view, attrResId);
         return resolveTypedValueColor(view.getContext(), typedValue);
     }
 
@@ -47,7 +47,7 @@ public class ThemeColorUtils {
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attrResId) {
-        TypedValue typedValue = AttrResolver.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         if (typedValue == null) return null;
         
         // A referenced resource takes precedence over inline data, so a state list keeps its

@@ -6,7 +6,7 @@ import javax.net.ssl.SSLSocket;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
 /**
  * A {@link SocketAdapter} which delegates to the adapter that its factory creates for the first

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
 /**
  * Configures an {@link SSLSocket} and reads the protocol selected on it.

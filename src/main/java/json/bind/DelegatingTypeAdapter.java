@@ -24,6 +24,21 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
     private final class ContextBinding implements JsonSerializationContext, com.google.gson.JsonDeserializationContext {
         private ContextBinding() {
         }
+
+        @Override
+        public com.google.gson.JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public com.google.gson.JsonElement serialize(Object src, java.lang.reflect.Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        public <R> R deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type typeOfT) {
+            return gson.fromJson(json, typeOfT);
+        }
     }
 
     public DelegatingTypeAdapter(JsonSerializer<T> serializer, com.google.gson.JsonDeserializer<T> deserializer, com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken, TypeAdapterFactory factory) {
@@ -49,7 +64,7 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(com.google.gson.stream.JsonReader in) {
+    public T read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
         if (this.deserializer == null) {
             return getDelegate().read(in);
         }
@@ -62,7 +77,7 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public void write(com.google.gson.stream.JsonWriter out, T value) {
+    public void write(com.google.gson.stream.JsonWriter out, T value) throws java.io.IOException {
         if (this.serializer == null) {
             getDelegate().write(out, value);
         } else if (value == null) {

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CategoryMapFlow(private val source: Flow<List<Category>>) : Flow<Map<String, Category>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Category>>) = source.collect {
-            collector.emit(it.associateBy(Category::categoryId))
+            collector.emit(it.associateBy(Category::getCategoryId))
         }
 }

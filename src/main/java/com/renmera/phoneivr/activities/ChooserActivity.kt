@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ChooserAdapter
+import app.adapter.IvrListAdapter2
 import app.helper.BrowserLauncherKt.openBrowserWithNumber
 import com.renmera.phoneivr.R
 import com.renmera.phoneivr.db.room.StarPhoneDatabase
@@ -45,7 +45,7 @@ class ChooserActivity : Activity() {
             // Checks the requested ids, not the loaded items, so ids matching no rows show an
             // empty list instead of finishing.
             if(ivrIds.isEmpty()) finish() else {
-                val adapter = ChooserAdapter { ivr ->
+                val adapter = IvrListAdapter2 { ivr ->
                     openBrowserWithNumber(
                         this@ChooserActivity,
                         ivr.ivrId,

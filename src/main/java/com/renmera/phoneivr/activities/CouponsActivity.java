@@ -290,7 +290,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
         Coupon coupon = results.get(position);
         // Request code 5001 is checked in onActivityResult to unlock clicks on the results
         // adapter.
-        AppHelper.openCouponForResult(this, coupon.getCouponId(), 5001);
+        AppHelper.openCouponForResult(this, coupon.getId(), 5001);
     }
 
     // end CouponAdapter.CouponClickListener
@@ -325,7 +325,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
     @Override
     public void onBackPressed() {
         // Back closes an open search before it leaves the screen.
-        if (searchToolbar.getVisibility() == View.VISIBLE) {
+        if (searchToolbar != null && searchToolbar.getVisibility() == View.VISIBLE) {
             searchView.hideSearch(searchToolbar, searchContainer);
         } else {
             super.onBackPressed();
@@ -417,6 +417,13 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
 
     public void onTouchTransparentArea(View v) {
         searchView.hideSearch(searchToolbar, searchContainer);
+    }
+
+    /**
+     * Called by the coupon list when the user gets a coupon for the first time.
+     */
+    public void onFirstCoupon() {
+        showAddedHint();
     }
 
     /**

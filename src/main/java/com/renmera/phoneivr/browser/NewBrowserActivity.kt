@@ -40,7 +40,7 @@ import app.dialer.LoadingDialogFragment
 import app.helper.DebugLog
 import utils.IvrUtils
 import app.helpers.AppHelper
-import helpers.BrowserConstants
+import app.helper.LocalizationKt
 import app.helpers.ImageLoader
 import app.helpers.LocaleUtils
 import app.helpers.UserSession
@@ -54,7 +54,7 @@ import app.action.LiveReportAction
 import app.action.ReservationAction
 import app.action.VotingAction
 import app.action.CouponAction
-import managers.CallHandler
+import app.api2.CallLogManager
 import app.api2.ClipboardHelper
 import app.api2.DialerPermissions
 import app.api2.RegistrationHelper
@@ -223,8 +223,8 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UiEvent) {
-        loadingProgress!!.visibility = event.visibility
-        coverView!!.visibility = event.visibility
+        loadingProgress!!.visibility = event.value
+        coverView!!.visibility = event.value
     }
 
     override fun onBackPressed() {
@@ -330,7 +330,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         BrowserAction.invalidate()
     }
 
-    override fun onAddStatistic(ivrViewId: String, viewType: String, actionType: String) {
+    fun onAddStatistic(ivrViewId: String, viewType: String, actionType: String) {
 
         lifecycleScope.launch {
             statisticsManager.await().addStatistic(ivrViewId, viewType, actionType, currentStatistic.await())
@@ -350,7 +350,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         }
     }
 
-    override fun onDialogCancelled() {
+    override fun onCancelled() {
         finish()
     }
 
@@ -358,7 +358,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
      * A correct password continues with the same registration check used when no password is
      * needed.
      */
-    override fun onPasswordChecked(b: Boolean) {
+    override fun onResult(b: Boolean) {
         if (b) {
             startAfterRegistrationCheck(this, 1, 2, 1)
         } else {
@@ -424,7 +424,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         bottomSheetDialog.setContentView(view)
         lifecycleScope.launch {
             val isFavorite = viewModel.isIvrFavorite(ivrId).first()
-            viewModel.setDialogShown(isFavorite)
+            viewModel.dialogShown = isFavorite
             val drawable: Drawable?
             val itemText: CharSequence
             if (isFavorite) {
@@ -440,17 +440,16 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         }
         // Register and Unregister menu items are shown only when the IVR config carries
         // registration content.
-        if (RegistrationHelper.getInstance().hasContent(registrationJson)) {
+        if (registrationJson.length() > 0) {
             binding.registration.visibility = View.VISIBLE
             binding.unregistration.visibility = View.VISIBLE
         }
         binding.language.text = LocaleUtils.getLanguageName(language)
-        // The handlers are wired to bindings whose names differ: the root layout opens About, and
-        // the about item requests contact permissions.
-        binding.rootLayout.setOnClickListener{ onAboutClick(bottomSheetDialog)}
+        // The about item opens About, and the contact item requests contact permissions.
+        binding.about.setOnClickListener{ onAboutClick(bottomSheetDialog)}
         binding.share.setOnClickListener{ onShareMenuClick(bottomSheetDialog)}
         binding.languageClickView.setOnClickListener{ onLanguageMenuClick(bottomSheetDialog)}
-        binding.about.setOnClickListener{ onContactsClick(bottomSheetDialog)}
+        binding.contact.setOnClickListener{ onContactsClick(bottomSheetDialog)}
         binding.favorite.setOnClickListener{ onFavoriteClick(bottomSheetDialog)}
         binding.registration.setOnClickListener{ onRegisterMenuClick(bottomSheetDialog)}
         binding.unregistration.setOnClickListener{ onUnregisterClick(bottomSheetDialog)}
@@ -516,7 +515,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         stopCountdown()
     }
 
-    fun addAction(ivrActionBase: BrowserAction) {
+    fun setPendingAction(ivrActionBase: BrowserAction) {
         ivrActions.add(ivrActionBase)
     }
 
@@ -588,7 +587,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
     private fun shareScreenshot() {
         val bitmap: Bitmap? = capture()
 
-        AppHelper.shareStoreLinksImage(this, bitmap, IvrUtils.getName(ivr.keywords))
+        AppHelper.shareStoreLinksImage(this, bitmap)
     }
 
     /**
@@ -626,8 +625,8 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         // uses later.
         var firstNumber = ""
         try {
-            val numbers = ivr.numbers
-            val realNumbers = ivr.realNumbers
+            val numbers = ivr.realNumber
+            val realNumbers = ivr.shadowNumber
             if (numbers.isNotEmpty()) {
                 var index = 0
                 firstNumber = numbers[0]
@@ -656,7 +655,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
             DebugLog.log("firstRealNumb error", "getAllIVRsListAndInit " + e.message)
         }
         if (firstNumber != "") {
-            CallHandler.getInstance().startCall(this, firstNumber, 0L, 2, IvrUtils.getName(ivr.keywords), 0)
+            CallLogManager.getInstance().addCallLogEntry(this, firstNumber, 0L, 2, LocalizationKt.localizedText(ivr.name), 0)
         }
     }
 
@@ -721,14 +720,14 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
     }
 
     /**
-     * Only the first entry whose id equals BrowserConstants.OPERATOR_ID is applied; the loop stops
+     * Only the first entry whose id equals the SIM's operator (UserSession.simOperator) is applied; the loop stops
      * after it.
      */
     private fun applyOperatorInfo(mobileArray: JSONArray) {
         for (index in 0 until mobileArray.length()) {
             val jsonOperator = mobileArray.optJSONObject(index) ?: continue
             val iddd = jsonOperator.optString("id", "-1")
-            if (iddd == BrowserConstants.OPERATOR_ID) {
+            if (iddd == UserSession.simOperator) {
                 val text = jsonOperator.optString("text", "")
                 val textColor = AppHelper.parseColor(jsonOperator.optString("text_color", ""))
                 val logo = jsonOperator.optString("logo", "")
@@ -775,11 +774,11 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
     private fun processPendingRegistrations() {
         if (pendingRegistrations.size > 0) {
             val args = pendingRegistrations[0]
-            val listener = args.onRegistrationEndListener
-            val requestCode = args.requestCode
-            val register_code = args.registerCode
+            val listener = args.listener
+            val requestCode = args.type
+            val register_code = args.mode
             val ivrId = args.ivrId
-            val json = args.jsonRegistration
+            val json = args.json
             openRegistration(listener, requestCode, register_code, ivrId, json)
             pendingRegistrations.clear()
         }
@@ -944,7 +943,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
 
     private fun checkPasswordAndStart() {
         if (ivrConfig?.optString("password_required", "0") == "1") {
-            openPasswordDialog(this, viewModel.getApiUrl() + "CheckPassword")
+            showPasswordDialog(this, viewModel.baseUrl + "CheckPassword")
         } else {
             startAfterRegistrationCheck(this, 1, 2, 1)
         }
@@ -957,7 +956,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
                 PermissionRequest(Manifest.permission.READ_CONTACTS, "needed"))
     }
 
-    fun openPasswordDialog(callback: PasswordDialog.PasswordCallback, url: String) {
+    fun showPasswordDialog(callback: PasswordDialog.PasswordCallback, url: String) {
         val passwordDialog = PasswordDialog.newInstance(callback)
         val bundle = Bundle()
         bundle.putString("com.renmera.phoneivr.password.ivr.id", ivrId)
@@ -972,11 +971,11 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
      */
     private suspend fun onExtraReady(source: IvrSource) {
         cancelExitTimer()
-        statisticsManager.await().setViewId(source.viewId, currentStatistic.await())
+        statisticsManager.await().setViewId(source.ivrExtra.optString("view_id"), currentStatistic.await())
 
         // The screen is wrapped in a one-element array because the fragment takes an array.
         ivrArray = JSONArray()
-        ivrArray!!.put(source.screen)
+        ivrArray!!.put(source.ivrSource)
         backgroundColor = Color.WHITE
         buttonColor = ContextCompat.getColor(this, R.color.primary)
 
@@ -984,8 +983,8 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         loadingProgress!!.visibility = View.GONE
 
         // With an empty config startIvr is never reached, so no screen fragment is shown.
-        if (source.config.length() > 0) {
-            ivrConfig = source.config
+        if (source.ivrExtra.length() > 0) {
+            ivrConfig = source.ivrExtra
             checkPasswordAndStart()
         }
         bindCloseButtons()

@@ -23,7 +23,7 @@ class AboutIvrActivity : BaseActivity() {
         // a destroyed activity.
         lifecycleScope.launchWhenCreated {
             supportFragmentManager.beginTransaction().apply {
-                replace(R.id.nav_host_fragment, AboutIvrFragment.setIvr(ivrId))
+                replace(R.id.nav_host_fragment, AboutIvrFragment.newInstance(ivrId))
                 commit()
             }
         }

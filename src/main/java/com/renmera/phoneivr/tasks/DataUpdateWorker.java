@@ -24,7 +24,7 @@ public class DataUpdateWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        g();
+        getInputData();
         // Indicate whether the work finished successfully with the Result
         return ListenableWorker.Result.success(new Data.Builder().putString("Key", "value").build());
     }

@@ -52,8 +52,8 @@ import helper.UriUtils;
 import app.helpers.AppHelper;
 import ui.callback.ResponseListener;
 import app.main.BaseActivity;
-import model.Category2;
-import model.FieldValue;
+import app.model.Category2;
+import app.model.FieldValue;
 import app.model.PermissionRequest;
 
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renmera.phoneivr.R;
 
-import models.Category2;
+import app.model.Category2;
 
 /**
  * Connect screen with the category chooser hidden; the first category is picked automatically.

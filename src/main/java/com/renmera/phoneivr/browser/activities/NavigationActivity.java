@@ -20,7 +20,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
-import model.Branch;
+import app.model.Branch;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
-import model.NavigationIntent;
+import app.model.NavigationIntent;
 
 import java.util.List;
 

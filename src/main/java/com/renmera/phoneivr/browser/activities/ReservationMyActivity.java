@@ -16,8 +16,8 @@ import app.base.ToolbarActivity;
 import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
-import app.models.OrderDetails;
-import app.models.ReservationItem;
+import com.renmera.phoneivr.models.ReservationOrder;
+import app.model.ReservationItem;
 import ui.callback.SwipeCallback;
 
 import com.android.volley.Response;
@@ -132,7 +132,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
                     long pickupDateFrom = 0;
                     long pickupDateTo = 0;
                     int status = 1;
-                    OrderDetails order = new OrderDetails();
+                    ReservationOrder order = new ReservationOrder();
                     if (orderData != null) {
                         orderDate = orderData.optLong("date", 0) * 1000;
                         JSONObject waitingList = orderData.optJSONObject("waiting_dates");
@@ -143,7 +143,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
                         }
                         // The raw "date" in seconds is passed here, unlike the millisecond
                         // orderDate used for display.
-                        order = new OrderDetails(
+                        order = new ReservationOrder(
                                 orderData.optInt("id"),
                                 orderData.optLong("date"),
                                 orderData.optInt("count"),

@@ -10,7 +10,7 @@ import app.main.BaseActivity;
 
 import com.renmera.phoneivr.R;
 
-import models.VideoCameraArgs;
+import app.model.VideoCameraArgs;
 
 public class VideoCameraActivity extends BaseActivity {
     private VideoCameraArgs cameraParams;

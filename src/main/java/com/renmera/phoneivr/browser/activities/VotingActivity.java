@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import models.Contestant;
-import models.ContestantSource;
+import app.model.Contestant;
+import app.model.ContestantSource;
 
 public class VotingActivity extends BaseActivity {
     @Override

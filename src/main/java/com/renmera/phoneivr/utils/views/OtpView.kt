@@ -93,7 +93,7 @@ class OtpView(context: Context, attrs: AttributeSet) : ConstraintLayout(context,
         setTextColor(ContextCompat.getColor(context, R.color.text_color))
         background = ContextCompat.getDrawable(context, R.drawable.otp_item_background)
         isEnabled = false
-        setOnKeyListener(keyListener)
+        setOnKeyListener(this@OtpView.keyListener)
         addTextChangedListener(textWatcher)
     }
 

@@ -38,8 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.Banner;
-import model.NavigationIntent;
+import app.model.Banner;
+import app.model.NavigationIntent;
 
 /**
  * Shows one shop's about page: description, working hours, banners, contact details and map
