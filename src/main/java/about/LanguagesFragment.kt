@@ -44,12 +44,12 @@ class LanguagesFragment :
             }
         }
         val layoutManager = LinearLayoutManager(requireContext())
-        binding.list.adapter = languageAdapter
-        binding.list.layoutManager = layoutManager
+        binding.recyclerView.adapter = languageAdapter
+        binding.recyclerView.layoutManager = layoutManager
 
         // CREATED keeps collecting while the view is stopped, so the list stays current once it
         // shows again.
-        settingsViewModel.getPhoneNumbers().collectWithLifecycle(
+        settingsViewModel.phoneNumbers.collectWithLifecycle(
             viewLifecycleOwner, Lifecycle.State.CREATED
         ) { languages ->
             val mappedLanguages = languages.map { language ->
@@ -68,7 +68,7 @@ class LanguagesFragment :
                 // adapter shows as selected.
                 val position = languages.indexOf(currentLang)
                 // Wait for layout before scrolling
-                suspendCoroutineUninterceptedOrReturn { ViewLayoutKt.awaitPost(binding.list, it) }
+                suspendCoroutineUninterceptedOrReturn { ViewLayoutKt.awaitPost(binding.recyclerView, it) }
                 // Offset 0 puts the selected language at the top of the list, not just somewhere
                 // on screen.
                 layoutManager.scrollToPositionWithOffset(position, 0)

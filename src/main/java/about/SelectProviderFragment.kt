@@ -70,12 +70,12 @@ class SelectProviderFragment : LayoutFragment(R.layout.select_provider_fragment)
                 ProviderAdapter.ProviderItem(
                     "Development",
                     0,
-                    repositoryLazy.ivrCount == 0
+                    repositoryLazy.getIvrCount() == 0
                 ),
                 ProviderAdapter.ProviderItem(
                     "Production",
                     1,
-                    repositoryLazy.ivrCount == 1
+                    repositoryLazy.getIvrCount() == 1
                 )
             )
         )

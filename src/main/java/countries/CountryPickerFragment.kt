@@ -61,7 +61,7 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
             }
         })
 
-        val countryAdapter = CountryAdapter { selectedIso ->
+        val countryAdapter = CountryCodeAdapter { selectedIso ->
                 // Handle country selection here
                 lifecycleScope.launch {
                     val progressDialog = showProgressDialog()
@@ -77,16 +77,16 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
         // With a SIM the list comes from the menus, keyed by each entry's name as the ISO; without
         // one only the network country is offered, plus the SIM country when the two ISOs differ,
         // so a match never appears twice.
-        val allCountries = countryViewModel.getMenus().map { countries ->
+        val allCountries = countryViewModel.menus.map { countries ->
             if (SimHelper.hasSim)
-                countries.map { CountryAdapter.CountryItem(LocaleUtils.getCountryNameByIso(it.name), it.name, "") }
+                countries.map { CountryCodeAdapter.CountryItem(LocaleUtils.getCountryName(it.name), it.name, "") }
             else {
                 buildList {
-                    add(CountryAdapter.CountryItem(LocaleUtils.getCountryNameByIso(SimHelper.networkIso), SimHelper.networkIso, ""))
+                    add(CountryCodeAdapter.CountryItem(LocaleUtils.getCountryName(SimHelper.networkIso), SimHelper.networkIso, ""))
                     if (
                         SimHelper.networkIso!=SimHelper.simIso
                     )
-                        add(CountryAdapter.CountryItem(LocaleUtils.getCountryNameByIso(SimHelper.simIso), SimHelper.simIso, ""))
+                        add(CountryCodeAdapter.CountryItem(LocaleUtils.getCountryName(SimHelper.simIso), SimHelper.simIso, ""))
                 }
             }
         }
@@ -101,7 +101,7 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
         // Collection stops when the view lifecycle drops below CREATED, so the adapter is not
         // updated after the view is destroyed.
         filteredCountries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            countryAdapter.setCountries(it.sortedWith(NameComparator))
+            countryAdapter.submitCountries(it.sortedWith(NameComparator))
         }
     }
 
@@ -109,8 +109,8 @@ class CountryPickerFragment() : LayoutFragment(R.layout.country_picker_dialog) {
      * compareValues sorts a null item or name before any non-null one, so the comparator never
      * throws on null.
      */
-    private object NameComparator : Comparator<CountryAdapter.CountryItem> {
-        override fun compare(o1: CountryAdapter.CountryItem?, o2: CountryAdapter.CountryItem?): Int {
+    private object NameComparator : Comparator<CountryCodeAdapter.CountryItem> {
+        override fun compare(o1: CountryCodeAdapter.CountryItem?, o2: CountryCodeAdapter.CountryItem?): Int {
             return compareValues(o1?.name, o2?.name)
         }
     }

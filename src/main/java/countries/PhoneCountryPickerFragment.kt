@@ -15,7 +15,7 @@ import app.base2.collectWithLifecycle
 import app.base2.getText2
 import app.binding.CountryListBinding
 import app.helpers.LocaleUtils
-import app.helpers.PhoneCodeUtil
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.evtevo.LayoutFragment
 import com.renmera.phoneivr.R
 import java.util.Locale
@@ -50,18 +50,18 @@ internal class PhoneCountryPickerFragment : LayoutFragment(R.layout.country_pick
             }
         })
 
-        val phoneCodeUtil = PhoneCodeUtil.getInstance(requireContext())
+        val phoneCodeUtil = PhoneNumberUtil.createInstance(requireContext())
         val countries =
             phoneCodeUtil.supportedRegions.sorted().map {
-                CountryListAdapter.CountryItem(
+                CountryCodeAdapter.CountryItem(
                     LocaleUtils.getCountryName(it),
                     it,
-                    "+" + phoneCodeUtil.getCallingCode(it)
+                    "+" + phoneCodeUtil.getCountryCodeForRegion(it)
                 )
             }
 
         val adapter =
-            CountryListAdapter { country ->
+            CountryCodeAdapter { country ->
                 setFragmentResult(
                     REQUEST_COUNTRY_ISO,
                     bundleOf(RESULT_COUNTRY_ISO to country)
@@ -83,16 +83,16 @@ internal class PhoneCountryPickerFragment : LayoutFragment(R.layout.country_pick
                     countries
                         .filter { it.name.lowercase(Locale.ROOT).contains(query) }
                         .sortedWith(NameComparator())
-                adapter.submitItems(sortedCountries)
+                adapter.submitCountries(sortedCountries)
             }
     }
 
     /** Compare country names */
-    private class NameComparator : Comparator<CountryListAdapter.CountryItem> {
+    private class NameComparator : Comparator<CountryCodeAdapter.CountryItem> {
         /**
          * Plain string comparison: ordering is by character code, not locale collation.
          */
-        override fun compare(a: CountryListAdapter.CountryItem, b: CountryListAdapter.CountryItem) =
+        override fun compare(a: CountryCodeAdapter.CountryItem, b: CountryCodeAdapter.CountryItem) =
             compareValues(a.name, b.name)
     }
 

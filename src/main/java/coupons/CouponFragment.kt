@@ -43,7 +43,7 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
         }
     }
 
-    private val detailViewModel by viewModels<CouponDetailViewModel>()
+    private val detailViewModel by viewModels<coupons.CouponViewModel>()
     /**
      * Uses the device locale, so month names follow the user language, e.g. 05 Mar 2024.
      */
@@ -68,7 +68,7 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
         // Activate's enabled state follows privacyAccepted, which the checkbox writes; collecting
         // at CREATED keeps it in step even while the view is not started.
         getUiState().privacyAccepted.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            binding.activate.isEnabled = it
+            binding.activateButton.isEnabled = it
         }
 
         detailViewModel.observeCoupon(couponId).collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
@@ -101,7 +101,7 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
                 // code group; a non-empty code does the reverse.
                 val myCodeIsEmpty = it.myCode.isEmpty()
                 myGroup.visibility = if (myCodeIsEmpty) View.GONE else View.VISIBLE
-                activate.visibility = if (myCodeIsEmpty) View.VISIBLE else View.GONE
+                activateButton.visibility = if (myCodeIsEmpty) View.VISIBLE else View.GONE
                 // The privacy checkbox must be ticked before activation only when a policy exists
                 val isUrlEmpty = it.privacyPolicyUrl.isEmpty()
                 read.visibility = if (isUrlEmpty) View.GONE else View.VISIBLE
@@ -119,9 +119,9 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
                 // Each emission re-registers listeners, so they always use the latest coupon
                 // values.
                 read.setOnClickListener { _ ->
-                    replaceFragment(WebViewFragment.newInstance(it.privacyPolicyUrl))
+                    replaceFragment(WebViewFragment.companion.newInstance(it.privacyPolicyUrl))
                 }
-                activate.setOnClickListener {
+                activateButton.setOnClickListener {
                     lifecycleScope.launch {
                         // The dialog is dismissed only after saveIvrName returns; if it throws,
                         // the dialog stays open.

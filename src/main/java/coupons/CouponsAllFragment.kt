@@ -39,7 +39,7 @@ class CouponsAllFragment : LayoutFragment(R.layout.coupons_all_fragment) {
 
         // Collection runs from CREATED on the view lifecycle, so the list still updates while the
         // fragment is stopped but visible state is kept.
-        sharedViewModel.getOptions().collectWithLifecycle(
+        sharedViewModel.options.collectWithLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.CREATED
         ) { coupons: List<Coupon> ->

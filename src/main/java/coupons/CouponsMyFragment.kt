@@ -32,7 +32,7 @@ class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
     override fun getUiState() = couponsViewModel
 
     companion object {
-        fun  explicitView(fromProfile: Boolean): Fragment {
+        fun  newInstance(fromProfile: Boolean): Fragment {
             return CouponsMyFragment().apply {
                 arguments = bundleOf("key_from_profile" to  fromProfile)
             }
@@ -44,12 +44,12 @@ class CouponsMyFragment : LayoutFragment(R.layout.coupons_my_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A missing argument reads as false, so an instance built without explicitView is treated
+        // A missing argument reads as false, so an instance built without newInstance is treated
         // as not opened from the profile.
         getUiState().isFocused.value = requireArguments().getBoolean("key_from_profile" , false)
         val binding = CouponListBinding.bind(view.findViewById(R.id.my_coupons ))
         val adapter = MyCouponAdapter({
-            replaceFragment(CouponFragment.explicitView(it.couponId))
+            replaceFragment(CouponFragment.newInstance(it.couponId))
         }, {
             showCouponDialog(it)
         })

@@ -20,8 +20,8 @@ public class BezierCurve {
         int i = 0;
         while (i <= steps) {
             float t = (float) i / steps;
-            double x = bezierValue(t, start.posX, end.posX, control1.posX, control2.posX);
-            double y = bezierValue(t, start.posY, end.posY, control1.posY, control2.posY);
+            double x = bezierValue(t, start.posX, control1.posX, control2.posX, end.posX);
+            double y = bezierValue(t, start.posY, control1.posY, control2.posY, end.posY);
 
             // The first sample only seeds the previous point, since a chord needs two ends.
             if (i > 0) {

@@ -31,6 +31,12 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import sign.BaseSignInFragment;
 import sign.SignInFragment;
+import sign.SignUpFragment.SignUpViewModel;
+import sign.StoreOwnerProvider;
+import about.ExtrasProvider;
+import about.FactoryProvider;
+import about.FragmentProvider;
+import about.StoreProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -137,9 +143,5 @@ public final class SignUpFragment extends BaseSignInFragment {
     private static final void onSignInClick(SignUpFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.replaceFragment(new SignInFragment());
-    }
-
-    public static final class ExtrasProvider extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
-        final Lazy $storeOwnerLazyPlaceholder = null;
     }
 }

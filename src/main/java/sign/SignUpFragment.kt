@@ -180,7 +180,7 @@ class SignUpFragment : BaseSignInFragment(R.layout.sign_up_fragment) {
 
             // The suspend call keeps the progress dialog up until the profile submission returns a
             // success flag and an error message.
-            val (isOk, errorMsg) = getAuthViewModel().submitProfile(
+            val (isOk, errorMsg) = authViewModel.submitProfile(
                 name,
                 email,
                 phone,

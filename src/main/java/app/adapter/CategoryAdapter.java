@@ -93,6 +93,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         notifyDataSetChanged();
     }
 
+    /** The name the home screen uses for updateCategories. */
+    public void setItems(List<Category3> categories) {
+        updateCategories(categories);
+    }
+
     @Override
     public int getItemCount() {
         return categories.size();

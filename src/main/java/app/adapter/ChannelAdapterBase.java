@@ -132,7 +132,7 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
             context.startActivity(subCategoryIntent);
         }
 
-        private void onSubscribeClicked(@NonNull SubscriptionChannelAdapter.SubscriptionHandler handler, @NonNull Category category, @NonNull View view) {
+        private void onSubscribeClicked(@NonNull ChannelListAdapter.ChannelActionListener handler, @NonNull Category category, @NonNull View view) {
             if (busy)
                 return;
 
@@ -140,7 +140,7 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
             handler.onChannelPlay(category.getId(), getAdapterPosition());
         }
 
-        private void onUnsubscribeClicked(@NonNull SubscriptionChannelAdapter.SubscriptionHandler handler, @NonNull Category category, @NonNull View view) {
+        private void onUnsubscribeClicked(@NonNull ChannelListAdapter.ChannelActionListener handler, @NonNull Category category, @NonNull View view) {
             if (busy)
                 return;
 
@@ -175,7 +175,7 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
          * The button label and action follow the subscription state. The row click is removed so
          * that only the button acts; calling bind after this would restore the row click.
          */
-        void bindSubscription(@Nullable Category category, @NonNull SubscriptionChannelAdapter.SubscriptionHandler handler) {
+        void bindSubscription(@Nullable Category category, @NonNull ChannelListAdapter.ChannelActionListener handler) {
             if (category == null)
                 return;
 
@@ -194,5 +194,15 @@ public class ChannelAdapterBase extends RecyclerView.Adapter<ChannelAdapterBase.
 
     public void setBusy(boolean busy) {
         this.busy = busy;
+    }
+
+    /** The name the category tabs use for setBusy. */
+    public void setClickLocked(boolean clickLocked) {
+        setBusy(clickLocked);
+    }
+
+    /** The name the category tabs use for replaceCategories. */
+    public void setItems(List<Category> categories, String source) {
+        replaceCategories(categories, source);
     }
 }

@@ -12,16 +12,16 @@ public class ChannelListAdapter extends ChannelAdapterBase {
 
 	public ChannelListAdapter(List<Category> channels, String type,
 							  ChannelActionListener listener) {
-		setData(channels, type);
+		replaceCategories(channels, type);
 		this.listener = listener;
 	}
 
 	@Override
 	public void onBindViewHolder(ChannelViewHolder holder, int position) {
 		// The bound item is passed to bindActions so actions refer to this row's channel.
-		Category channel = items.get(position);
+		Category channel = categories.get(position);
 		holder.bind(channel);
-		holder.bindActions(channel, listener);
+		holder.bindSubscription(channel, listener);
 	}
 
 	public interface ChannelActionListener {

@@ -125,14 +125,14 @@ public class CountryExpandableAdapter extends ExpandableRecyclerView.ExpandableA
 	}
 
 	@Override
-	public void onBindChildViewHolder(IvrItemViewHolder holder, int groupPosition, int childPosition) {
-		super.onBindChildViewHolder(holder, groupPosition, childPosition);
+	public void bindChildViewHolder(IvrItemViewHolder holder, int groupPosition, int childPosition) {
+		super.bindChildViewHolder(holder, groupPosition, childPosition);
 		holder.bind(getChild(groupPosition, childPosition));
 	}
 
 	@Override
-	public void onBindGroupViewHolder(IvrGroupViewHolder holder, int groupPosition) {
-		super.onBindGroupViewHolder(holder, groupPosition);
+	public void bindHeaderViewHolder(IvrGroupViewHolder holder, int groupPosition) {
+		super.bindHeaderViewHolder(holder, groupPosition);
 		holder.bind(getGroup(groupPosition));
 	}
 }

@@ -64,7 +64,7 @@ public class CategoryFragment extends Fragment implements Refreshable, QueryList
         super.onResume();
         ChannelAdapterBase channelAdapterBase = adapter;
         if(channelAdapterBase != null) {
-            channelAdapterBase.setBusy(false);
+            channelAdapterBase.setClickLocked(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment implements Refreshable, QueryList
         categories.addAll(AppHelper.sortByTitle(list));
         ChannelAdapterBase channelAdapterBase = adapter;
         if(channelAdapterBase !=null) {
-            channelAdapterBase.replaceCategories(categories, source);
+            channelAdapterBase.setItems(categories, source);
         }
     }
 

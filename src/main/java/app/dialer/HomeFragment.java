@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
         this.categories = list != null ? list : new ArrayList<>();
         if(categoryAdapter !=null){
             categoryRecyclerView.setVisibility(View.INVISIBLE);
-            categoryAdapter.updateCategories(categories);
+            categoryAdapter.setItems(categories);
             categoryRecyclerView.setVisibility(View.VISIBLE);
             if(cached) {
                 if(categories.size()>0) {

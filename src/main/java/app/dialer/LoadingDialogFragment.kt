@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.renmera.phoneivr.R
 
-class LoadingDialogFragment : DialogFragment() {
+open class LoadingDialogFragment : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -82,7 +82,7 @@ public final class Prefs {
     // When the flag is set, the key leaves out the user part
     public static void setListUpdateTime(Context context, String listUpdateTime, int isDev, String userID
     ) {
-        if (Country.globalListUpdateTime) {
+        if (UserSession.isGlobalList) {
             context.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putString("list_update_time_" + isDev, listUpdateTime).apply();
         } else {
             context.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putString("list_update_time_" + userID + isDev, listUpdateTime).apply();
@@ -157,6 +157,11 @@ public final class Prefs {
 
     public static void setMyCoupons(Context context, String myCoupons) {
         context.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putString("my_coupons", myCoupons).apply();
+    }
+
+    /** The coupon categories as the server sends them; read back with getCouponsCategories. */
+    public static void setCategories(Context context, String categories) {
+        setCouponsCategories(context, categories);
     }
 
     public static String getCouponsCategories(Context context) {

@@ -2,8 +2,8 @@ package app.ivr
 
 import android.content.Context
 import android.content.SharedPreferences
-import api.ApiClientFactory
-import api.ApiService
+import network.ApiClientFactory
+import network.ApiService
 import app.model.Category
 import app.model.Ivr
 import app.model.IvrDetails

@@ -59,6 +59,11 @@ public final class Category {
         return imageUrl;
     }
 
+    /** The id under which AppHelper.isBlockedNumber looks the category up. */
+    public final String getNumber() {
+        return categoryId;
+    }
+
     public final boolean isSubscribed() {
         return subscribed;
     }

@@ -79,6 +79,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         final List<Ivr> ivrs = new ArrayList<>();
         final List<Category> categories = new ArrayList<>();
         final Map<String, String> parentIds = new HashMap<>();
+        final Map<String, List<String>> ivrCategories = new HashMap<>();
         final Map<String, List<String>> categoryIdsByCountry = new HashMap<>();
         final List<Category3> topItems = new ArrayList<>();
         final List<Category2> topCategories = new ArrayList<>();
@@ -169,6 +170,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
             JSONArray ivrs = page.optJSONArray("ivrs");
             for (int i = 0; ivrs != null && i < ivrs.length(); i++) {
                 JSONObject ivr = ivrs.getJSONObject(i);
+                result.ivrCategories.put(ivr.getString("id"), strings(ivr.optJSONArray("categories")));
                 result.ivrs.add(new Ivr(ivr.getString("id"), ivr.optString("old_id", ""), gsonObject(ivr, "name"),
                         String.join(" ", strings(ivr.optJSONArray("keywords"))), ivr.optString("logo_url", ""),
                         ivr.optString("category", ""), strings(ivr.optJSONArray("categories")),
@@ -349,7 +351,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
                 if (sme) {
                     listOf(smes, key).add(ivr);
                 }
-                for (String categoryId : ivr.getCategories()) {
+                for (String categoryId : result.ivrCategories.get(ivr.getIvrId())) {
                     nestedListOf(byCategory, key, categoryId).add(ivr);
                     if (sme) {
                         nestedListOf(smesByCategory, key, categoryId).add(ivr);

@@ -1,7 +1,7 @@
 package app.ivr.browser
 
-import api.ApiClientFactory
-import api.ApiService
+import network.ApiClientFactory
+import network.ApiService
 import android.content.Context
 import android.content.SharedPreferences
 import app.mapper.IvrSourceMapper.toIvrSourceEntry

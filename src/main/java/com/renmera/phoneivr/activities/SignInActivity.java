@@ -60,11 +60,11 @@ public class SignInActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        // 1003: Google sign-in, 1001: sign-up screen
+        // 1003: Google sign-in, 1001: sign-up screen, 1002: new password screen
         if(requestCode == 1003){
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && (requestCode == 1001 || requestCode == 1002)) {
             if (data != null) {
                 int backType = data.getIntExtra("signinactivity.back.type", 3);
                 switch (backType) {

@@ -208,6 +208,8 @@ public class SignNewPasswordActivity extends AppCompatActivity {
     private void saveUserAndFinish(String id) {
         UserSession.userId = id;
         Prefs.setUserId(this, id);
+        Prefs.setSignedIn(this, true);
+        Prefs.setUserEmail(this, email);
         // A back type of 1 reports a completed password reset to the caller; 3 is used for a plain
         // back.
         finishWithResult(1);

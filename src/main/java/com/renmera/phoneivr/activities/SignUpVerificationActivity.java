@@ -326,6 +326,8 @@ public class SignUpVerificationActivity extends AppCompatActivity {
     private void completeSignUp(String userId) {
         UserSession.userId = userId;
         Prefs.setUserId(this, userId);
+        Prefs.setSignedIn(this, true);
+        Prefs.setUserEmail(this, email);
         finishWithResult(1);
     }
 

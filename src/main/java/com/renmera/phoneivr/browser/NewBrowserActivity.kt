@@ -171,7 +171,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         realNumber = intent.getStringExtra("com.horizondvp.visualivr.browser.real.number")
         ivrId = intent.getStringExtra("com.horizondvp.visualivr.browser.data") ?: throw IllegalStateException("IVR id is missing")
         viewModel.ivrSourceFlow.collectWithLifecycle(this, Lifecycle.State.CREATED) { source ->
-            onExtraReady(source)
+            onExtraReady(source!!)
         }
 
         // The entry loads asynchronously, so lateinit fields such as ivr, languages and language

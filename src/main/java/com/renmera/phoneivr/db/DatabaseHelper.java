@@ -8,11 +8,12 @@ import com.renmera.phoneivr.db.room.StarPhoneDatabase;
 
 /**
  * Opens the database file of StarPhoneDatabase for IVRContentProvider. Room creates, checks and
- * upgrades the tables, so this helper only opens the file once Room has done so.
+ * upgrades the tables, so this helper opens the same file once Room has done so.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private final Context context;
+    private SQLiteDatabase database;
 
     public DatabaseHelper(Context context) {
         super(context, StarPhoneDatabase.DATABASE_NAME, null, StarPhoneDatabase.VERSION);
@@ -20,9 +21,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public SQLiteDatabase getWritableDatabase() {
-        StarPhoneDatabase.Companion.getInstance(context).getOpenHelper().getWritableDatabase();
-        return super.getWritableDatabase();
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        if (database == null) {
+            String path = StarPhoneDatabase.Companion.getInstance(context).getOpenHelper().getWritableDatabase().getPath();
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        }
+        return database;
     }
 
     @Override

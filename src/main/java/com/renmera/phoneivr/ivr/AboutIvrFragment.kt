@@ -21,7 +21,7 @@ import app.binding.IvrDetailBinding
 import app.helper.LocalizationKt.localizedText
 import app.helper.ImageViewExtKt.loadImage
 import app.helper.BrowserLauncherKt.openBrowser
-import app.ivr.IvrDataViewModel
+import app.ivr.IvrViewModel
 import app.evtevo.LayoutFragment
 import app.model.Ivr
 import app.model.PermissionRequest
@@ -43,7 +43,7 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
 
     private lateinit var ivr: Ivr
     private val aboutViewModel: AboutIvrViewModel by viewModels()
-    private val ivrDataViewModel: IvrDataViewModel by viewModels()
+    private val ivrDataViewModel: IvrViewModel by viewModels()
 
     override fun getUiState() = aboutViewModel
 
@@ -57,11 +57,11 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
 
         lifecycleScope.launchWhenCreated {
             // Unknown IVR: leave the screen
-            ivr = ivrDataViewModel.loadIvr(ivrId) ?: run {
+            ivr = ivrDataViewModel.fetchMenu(ivrId) ?: run {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
                 return@launchWhenCreated
             }
-            val category = ivrDataViewModel.loadCategory(ivr.category)
+            val category = ivrDataViewModel.fetchIvr(ivr.category)
 
             loadImage(binding.ivrImage, ivr.logoUrl)
             binding.ivrName.text = localizedText(ivr.name)
@@ -78,9 +78,9 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
                     // The toggle trusts the last value from observeFavorite; the star icon updates
                     // through that flow, not here.
                     if (aboutViewModel.subscribed) {
-                        ivrDataViewModel.removeFavorite(ivrId)
+                        ivrDataViewModel.deleteIvr(ivrId)
                     } else {
-                        ivrDataViewModel.addFavorite(ivrId)
+                        ivrDataViewModel.uploadIvr(ivrId)
                     }
                 }
             }
@@ -93,16 +93,16 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
             }
 
             // Recorded only after a successful load, so an unknown id is never marked viewed.
-            ivrDataViewModel.markViewed(ivrId)
+            ivrDataViewModel.saveIvr(ivrId)
         }
 
         // Runs in parallel with the load coroutine, so the about text can appear before or after
         // the header fields.
-        ivrDataViewModel.observeDetails(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {
+        ivrDataViewModel.observeIvrStatus(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {
             binding.aboutText.text = localizedText(it.about)
         }
 
-        ivrDataViewModel.observeFavorite(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {
+        ivrDataViewModel.observeIvrEnabled(ivrId).observeFlow(viewLifecycleOwner, Lifecycle.State.CREATED) {
             // Kept in the view model so the favorite click handler reads the latest stored state
             // and toggles it, rather than tracking the icon.
             aboutViewModel.subscribed = it

@@ -48,7 +48,6 @@ import app.data.AppData;
 import app.dialer.DismissibleSheetDialog;
 import app.dialer.LoadingDialogFragment;
 import androidx.transition.Transition;
-import helper.UriUtils;
 import app.helpers.AppHelper;
 import ui.callback.ResponseListener;
 import app.main.BaseActivity;
@@ -517,7 +516,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
                                 // A failure while decoding or resolving the path is only logged,
                                 // and no preview is shown.
                                 photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                                String realPath = UriUtils.getPathFromUri(CtConnectActivity.this, uri);
+                                String realPath = MediaHelper.getInstance().getRealPathFromUri(CtConnectActivity.this, uri);
                                 photoExtension = MediaHelper.getFileExtension(realPath);
 
                                 showCapturedPhoto();
@@ -961,9 +960,6 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
                 photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 break;
         }
-
-        photoBitmap.compress(Bitmap.CompressFormat.JPEG,
-                100, stream);
 
         byte[] bytes = stream.toByteArray();
 

@@ -32,7 +32,7 @@ import com.renmera.phoneivr.utils.views.Spinner2;
 
 import app.adapter.ItemTypeAdapter;
 import app.base.ToolbarActivity;
-import drawables.ColorableBackground;
+import app.drawable.ColorableBackground;
 import app.helper.FileCopier;
 import app.camera.AttachTypeSheet;
 import app.camera.PreviewFragment;
@@ -705,17 +705,17 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
                 }
 
                 @Override
-                public void onPhotoSelected() {
+                public void onCameraSelected() {
                     MediaHelper.getInstance().requestPhoto(CustomContactFormActivity.this);
                 }
 
                 @Override
-                public void onVideoSelected() {
+                public void onStorageSelected() {
                     MediaHelper.getInstance().requestVideo(CustomContactFormActivity.this);
                 }
 
             }, null, R.drawable.ic_add_a_photo, R.drawable.ic_add_a_video);
-            fragment.setOptionTitles(R.string.Photo, R.string.Video, R.string.File);
+            fragment.setLabelsWithFile(R.string.Photo, R.string.Video, R.string.File);
             fragment.show(getSupportFragmentManager(), "mediaType");
         }
         // The flag clears as soon as the sheet is shown, not when it closes, so it only guards
@@ -845,7 +845,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
     }
 
     @Override
-    public void onSubmitResponse(int requestCode, String jsonStr, int responseCode) {
+    public void onResponse(int requestCode, String jsonStr, int responseCode) {
         // On success the activity closes. Any other outcome, including a body that does not parse,
         // shows a generic error and allows another submit.
         loadingDialog.dismiss();
@@ -885,7 +885,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
     public void onBackPressed() {
         // If the preview fragment is on the back stack, the form is shown again before the default
         // back handling pops it.
-        if(getSupportFragmentManager().t0() > 0) {
+        if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
             fragmentContainer.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             previewing = false;

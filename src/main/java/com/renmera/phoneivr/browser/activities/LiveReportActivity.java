@@ -39,7 +39,6 @@ import com.skydoves.powerspinner.PowerSpinnerView;
 
 import app.api2.DialerPermissions;
 import app.api2.MediaHelper;
-import files.FileUtils;
 import app.helpers.AppHelper;
 import app.helpers.UserSession;
 import app.main.BaseActivity;
@@ -341,13 +340,13 @@ public class LiveReportActivity extends BaseActivity implements OnMapReadyCallba
                 break;
             case 21:
                 if (DialerPermissions.getInstance().allGranted(permissions, grantResults)) {
-                    MediaHelper.getInstance().pickImage(this, 2);
+                    MediaHelper.getInstance().pickVideo(this, 2);
                     return;
                 }
                 break;
             case 22:
                 if (DialerPermissions.getInstance().allGranted(permissions, grantResults)) {
-                    MediaHelper.getInstance().pickVideo(this, 1);
+                    MediaHelper.getInstance().pickImage(this, 1);
                     return;
                 }
                 break;
@@ -391,7 +390,7 @@ public class LiveReportActivity extends BaseActivity implements OnMapReadyCallba
                         if (uri != null) {
                             try {
                                 photos[photoCount] = MediaHelper.getInstance().scaleBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), MAX_IMAGE_SIZE);
-                                photoExtensions[photoCount] = MediaHelper.getFileExtension(FileUtils.getPath(this, uri));
+                                photoExtensions[photoCount] = MediaHelper.getFileExtension(MediaHelper.getInstance().getRealPathFromUri(this, uri));
                                 if (photos[photoCount] != null)
                                     onPhotoAdded();
                             } catch (Exception e) {
@@ -584,7 +583,7 @@ public class LiveReportActivity extends BaseActivity implements OnMapReadyCallba
                 progressDialog = AppHelper.showProgressDialog(LiveReportActivity.this);
                 submitReport(userInfo, description, address, new ReportSubmitter(LiveReportActivity.this));
             } else {
-                Toast.makeText(this, "Address is empty", 0);
+                Toast.makeText(this, "Address is empty", 0).show();
                 submitting = false;
             }
         }
@@ -594,7 +593,7 @@ public class LiveReportActivity extends BaseActivity implements OnMapReadyCallba
                                           int actionId,
                                           final KeyEvent event) {
         // event is read whenever the action is not DONE.
-        if ((actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && textView.getText() != null) {
+        if ((actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && textView.getText() != null) {
             geocodeAddress(textView.getText().toString());
             return true;
         }
@@ -649,7 +648,7 @@ public class LiveReportActivity extends BaseActivity implements OnMapReadyCallba
 
     void setupCategorySpinner() {
         categorySpinner.setItems(categoryOptions);
-        categorySpinner.setOnSpinnerItemSelectedListener((position, previousItem, newPosition, newItem) -> onCategorySelected(position, previousItem, newPosition, newItem));
+        categorySpinner.<String>setOnSpinnerItemSelectedListener((position, previousItem, newPosition, newItem) -> onCategorySelected(position, previousItem, newPosition, newItem));
     }
 
     /**

@@ -58,10 +58,9 @@ public class NavigationActivity extends BranchNavigationActivity implements OnMa
                 // Reads branch 0 before the loop, so an empty branch list throws here and is
                 // swallowed by the catch below.
                 LatLng businessCoordinates = new LatLng(branches.get(0).getLatitude(), branches.get(0).getLongitude());
-                // Every pass calls showNearbyMarkers with index 0, so the same nearby markers are
-                // added up to resultCount times.
+                // Each pass marks the neighbours of one of the first resultCount branches.
                 for (int i = 0; i < resultCount && i < branches.size(); i++) {
-                    showNearbyMarkers(0, branches);
+                    showNearbyMarkers(i, branches);
                 }
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(businessCoordinates, zoomLevel));
                 addSelectedMarker(0);

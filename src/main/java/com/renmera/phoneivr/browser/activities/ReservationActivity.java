@@ -471,7 +471,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
      * will not be found.
      */
     private void setSelectedDate() {
-        hoursAdapter.setSelectedTime(timeFormat.format(selectedDate.getTime()));
+        hoursAdapter.selectByTime(timeFormat.format(selectedDate.getTime()));
     }
 
     private void loadReservation(String reservationId) {
@@ -513,7 +513,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
      */
     private Long buildReservationTime() {
         Calendar calendar = reservationCalendar;
-        ReservationActivity.HourSlot slot = hoursAdapter.getSelected();
+        ReservationActivity.HourSlot slot = hoursAdapter.getSelectedSlot();
         // The zone has to be set before hour and minute, otherwise slot.hour would be read as
         // device-local time instead of the zone the labels were built in.
         calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));

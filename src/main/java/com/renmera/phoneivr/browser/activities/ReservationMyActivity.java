@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ReservationAdapter;
 import app.api2.RequestManager;
 import app.base.ToolbarActivity;
+import app.reservation2.ReservationDetailsActivity;
 import app.helpers.AppHelper;
 import app.helpers.LocaleUtils;
 import app.helpers.UserSession;
@@ -81,7 +82,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
      */
     @Override  protected void onStart() {
         super.onStart();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         progressDialog = AppHelper.showProgressDialog(this);
         fetchReservations();
     }
@@ -181,7 +182,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
 
     @Override
     public void onReservationClicked(ReservationItem reservation) {
-        Intent intent = new Intent(this, ReservationMyDetailsActivity.class);
+        Intent intent = new Intent(this, ReservationDetailsActivity.class);
         intent.putExtra("reservation", reservation.getJson());
         intent.putExtra("reservation_type", reservation.getType());
         startActivityForResult(intent, 1003);

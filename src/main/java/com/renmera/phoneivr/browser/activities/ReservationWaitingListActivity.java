@@ -143,11 +143,10 @@ public class ReservationWaitingListActivity
                 String comment = order.optString("comment", "");
                 commentView.setText(comment);
                 if(waitingDates != null) {
-                    long fromTimeStamp = waitingDates.optLong("from", 0);
-                    long toTimeStamp = waitingDates.optLong("to", 0);
+                    long fromTimeStamp = waitingDates.optLong("from", 0) * 1000;
+                    long toTimeStamp = waitingDates.optLong("to", 0) * 1000;
 
-                    // The timestamps are used as milliseconds here, but submitReservation sends
-                    // seconds.
+                    // The timestamps arrive in seconds, as submitReservation sends them.
                     fromCalendar.setTimeInMillis(fromTimeStamp);
                     toCalendar.setTimeInMillis(toTimeStamp);
 
