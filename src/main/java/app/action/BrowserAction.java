@@ -35,7 +35,7 @@ public abstract class BrowserAction implements ActionHost, PasswordDialog.Passwo
             // Assumes the context is a NewBrowserActivity; any other context throws
             // ClassCastException here.
             NewBrowserActivity browserActivity = (NewBrowserActivity) context;
-            browserActivity.showPasswordDialog(this, browserActivity.getViewModel().getId() + "CheckBtnPassword");
+            browserActivity.showPasswordDialog(this, browserActivity.getViewModel().getBaseUrl() + "CheckBtnPassword");
         } else {
             runAction(context);
         }
@@ -49,6 +49,11 @@ public abstract class BrowserAction implements ActionHost, PasswordDialog.Passwo
 
     public static void invalidate() {
         actionValid = false;
+    }
+
+    /** The info dialog was closed without a result, so the next action may run. */
+    public static void onInfoDialogCancelled() {
+        invalidate();
     }
 
     public static void validate() {

@@ -24,6 +24,12 @@ public class FeatureUnsupportedAction extends BrowserAction {
         invalidate();
     }
 
+    /** With no value to check, the dialog is shown at once, so an unknown action still answers. */
+    @Override
+    public void start(Context context) {
+        execute2(context);
+    }
+
     @Override
     public void execute2(Context context) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);

@@ -50,7 +50,7 @@ public class NavigateAction extends BrowserAction {
                 context.startActivity(intent);
             }
         } else {
-            Intent fallbackIntent = mapNavigator.getFallbackIntent(context, lat, lng);
+            Intent fallbackIntent = mapNavigator.getMapIntent(context, lat, lng);
             if (fallbackIntent != null) {
                 context.startActivity(fallbackIntent);
             } else {

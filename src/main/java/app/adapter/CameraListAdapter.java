@@ -104,6 +104,14 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		return cameras.size();
 	}
 
+	/**
+	 * Lets go of the rows bound so far: each is bound again, so the streams start anew when the list
+	 * comes back into view.
+	 */
+	public void release() {
+		notifyDataSetChanged();
+	}
+
 	public interface CameraListener {
 		void onRtspCameraClick(int position);
 		void onHttpCameraTouch(int position);

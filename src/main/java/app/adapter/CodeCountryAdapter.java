@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.phone.PhoneCodeUtil;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import app.model.Country;
 
 /**
@@ -29,12 +29,12 @@ import app.model.Country;
 public class CodeCountryAdapter extends RecyclerView.Adapter<CodeCountryAdapter.CodeCountryViewHolder> {
     private List<Country> countries = new ArrayList<>();
     private Context context;
-    private PhoneCodeUtil phoneNumberHelper;
+    private PhoneNumberUtil phoneNumberHelper;
 
 
     public CodeCountryAdapter(Context context, List<Country> countries) {
         this.context = context;
-        this.phoneNumberHelper = PhoneCodeUtil.getInstance(context);
+        this.phoneNumberHelper = PhoneNumberUtil.createInstance(context);
 
         setCountries(countries);
     }
@@ -72,8 +72,8 @@ public class CodeCountryAdapter extends RecyclerView.Adapter<CodeCountryAdapter.
         Country country = countries.get(position);
 
         // Each row shows the name followed by the dial code in brackets, for example "France
-        // (+33)" if getDialCode returns "+33".
-        String key = country.getName() + " (" + phoneNumberHelper.getDialCode(country.getCode()) + ")";
+        // (+33)" for the dial code 33.
+        String key = country.getName() + " (+" + phoneNumberHelper.getCountryCodeForRegion(country.getCode()) + ")";
         holder.countryAndCode.setText(key);
 
         // The flag is looked up by the lower-cased code. ENGLISH avoids locale-specific case

@@ -110,6 +110,16 @@ public class ContestantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
+    /** Redraws one row after its contestant's vote changed. */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** Redraws every row, for example after votes changed on another screen. */
+    public void refreshAll() {
+        notifyDataSetChanged();
+    }
+
     public interface OnContestantActionListener {
         void onItemAction(ContestantViewHolder holder, int position);
 

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.helpers.ImageLoader;
-import helpers.TextUtil;
+import app.helpers.LocaleUtils;
 
 import app.model.Coupon;
 
@@ -158,7 +158,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         void bind(Coupon coupon) {
             if (coupon != null) {
-                this.companyName.setText(TextUtil.getLocalizedText(coupon.getCompanyName()));
+                this.companyName.setText(LocaleUtils.getLocalizedText(coupon.getCompanyName()));
                 this.discountText.setText(coupon.getDiscount());
                 this.descriptionText.setText(coupon.getDescription());
                 this.endDateText.setText(String.format("%s:\n%s",

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helpers.ImageLoader;
-import shop.ShopCategory;
+import app.shop2.Category;
 
 public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCategoryAdapter.CategoryViewHolder> {
     private final CategorySelectListener listener;
-    private final List<ShopCategory> items;
+    private final List<Category> items;
     private boolean selecting;
     private int selectedIndex;
 
-    public HorizontalCategoryAdapter(List<ShopCategory> items, CategorySelectListener listener) {
+    public HorizontalCategoryAdapter(List<Category> items, CategorySelectListener listener) {
         selecting = false;
         selectedIndex = -1;
         // Copies the caller's list, so later changes to it do not reach the adapter.
@@ -36,22 +36,22 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
     public void selectCategory(int position) {
         // Clears the previous selection before marking the new one.
         if (selectedIndex != -1) {
-            items.get(selectedIndex).setState(1);
+            items.get(selectedIndex).setDepth(1);
         }
         selectedIndex = position;
         // The position must be within items; -1 marks it selected.
-        items.get(position).setState(-1);
+        items.get(position).setDepth(-1);
         // The listener fires before the refresh, so it sees the new selection.
         listener.onCategorySelected();
         notifyDataSetChanged();
     }
 
-    public ShopCategory getSelectedItem() {
+    public Category getSelectedItem() {
         // Before any selection selectedIndex is -1, and get throws.
         return items.get(selectedIndex);
     }
 
-    public void replaceItems(List<ShopCategory> items) {
+    public void replaceItems(List<Category> items) {
         // selectedIndex stays as it was, so it can point into the new list.
         this.items.clear();
         this.items.addAll(items);
@@ -72,9 +72,9 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        ShopCategory item = items.get(position);
+        Category item = items.get(position);
         // The cover shows only on the selected category.
-        holder.cover.setVisibility(item.getState() == -1 ? View.VISIBLE : View.GONE);
+        holder.cover.setVisibility(item.getDepth() == -1 ? View.VISIBLE : View.GONE);
 
         // Backgrounds give a continuous strip: start and end caps on the first and last rows, a
         // fully rounded shape for a single item.
@@ -90,7 +90,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
             holder.container.setBackgroundResource(R.drawable.background_rounded_gradient_orange);
         }
         holder.name.setText(item.getName());
-        ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getLogoPath(), holder.logo);
+        ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getImageUrl(), holder.logo);
     }
 
     class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -115,7 +115,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
                 selecting = true;
                 // Only unselected categories (state 1) trigger a selection; tapping the selected
                 // one does nothing.
-                if (items.get(getAdapterPosition()).getState() == 1) {
+                if (items.get(getAdapterPosition()).getDepth() == 1) {
                     selectCategory(getAdapterPosition());
                 }
 

@@ -16,14 +16,14 @@ import java.util.List;
 
 import app.helpers.AppHelper;
 import app.helpers.ImageLoader;
-import shop.ShopCategory;
+import app.shop2.Category;
 
 public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCategoryAdapter.VerticalCategoryViewHolder> {
     private final ItemSelectListener listener;
-    private final List<ShopCategory> items;
+    private final List<Category> items;
     private boolean clicking = false;
 
-    public VerticalCategoryAdapter(List<ShopCategory> items, ItemSelectListener listener) {
+    public VerticalCategoryAdapter(List<Category> items, ItemSelectListener listener) {
         // Copies the caller's list, so later changes to it do not reach the adapter.
         this.items = new ArrayList();
         this.listener = listener;
@@ -36,7 +36,7 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCatego
         notifyDataSetChanged();
     }
 
-    public void setItems(List<ShopCategory> items) {
+    public void setItems(List<Category> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCatego
     public void onBindViewHolder(VerticalCategoryAdapter.VerticalCategoryViewHolder holder, int position) {
         // Margins are set on every bind because recycled holders move between columns: even
         // positions get 16dp start and 8dp end, odd ones the reverse.
-        ShopCategory item = items.get(position);
+        Category item = items.get(position);
         // Two-column grid: wider outer margin on each side.
         if (position % 2 == 0) {
             ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).setMarginEnd(AppHelper.dpToPx(8));
@@ -68,7 +68,7 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCatego
         }
 
         holder.name.setText(item.getName());
-        ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getLogoPath(), holder.logo);
+        ImageLoader.getInstance().loadImageOrGif(Definitions.baseUrls[Definitions.urlIndex] + item.getImageUrl(), holder.logo);
     }
 
     class VerticalCategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -97,6 +97,6 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCatego
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(ShopCategory item);
+        void onItemSelected(Category item);
     }
 }

@@ -36,8 +36,8 @@ import app.helper.showProgressDialog
 import app.evtevo.LayoutFragment
 import app.evtevo.MainFragment
 import app.main.IvrViewModel
-import app.phone.PhoneCodeUtil
-import app.phone.PhoneNumber
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil as PhoneCodeUtil
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
@@ -141,18 +141,16 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
         accountImage = binding.accountImage
 
         lifecycleScope.launchWhenCreated {
-            // The stored fields are read crosswise here: the email box shows getName, the name box
-            // getUserId, the phone comes from getUserImage and the avatar from getPhone; the
-            // update handler compares against the same getters, so both places must change
-            // together.
-            binding.emailField.setText(profileViewModel.getName())
-            binding.nameField.setText(profileViewModel.getUserId())
+            // The update handler compares against the same stored fields, so both places must
+            // change together.
+            binding.emailField.setText(profileViewModel.getEmail())
+            binding.nameField.setText(profileViewModel.getName())
             // Split the stored number into country code and national number, "IL" being the default region
             runCatching {
                 // A parse failure is swallowed, leaving both phone fields empty rather than
                 // blocking the screen.
                 util.parse(
-                    profileViewModel.getUserImage(),
+                    profileViewModel.getPhone(),
                     "IL",
                     phoneNumberHelper
                 )
@@ -164,7 +162,7 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
                     binding.phoneCodeField.setText("+${phoneNumberHelper.getCountryCode()}")
                 }
 
-            loadAvatar(binding.accountImage, profileViewModel.getPhone())
+            loadAvatar(binding.accountImage, profileViewModel.getUserImage())
         }
 
         binding.deleteAccount.setOnClickListener {
@@ -205,7 +203,7 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
 
         binding.updateButton.setOnClickListener {
             val name = binding.nameField.text?.toString() ?: ""
-            val hasNewName = name != profileViewModel.getUserId()
+            val hasNewName = name != profileViewModel.getName()
             val phone = binding.phoneNumberField.text?.toString() ?: ""
             val code = binding.phoneCodeField.text?.toString() ?: ""
             val newUserImagePhone = "$code$phone"
@@ -225,12 +223,12 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
             }
             // Counts as changed unless both the name and the joined code-plus-number string match
             // what is stored, so a name edit alone also resends the phone string.
-            val hasNewImagePhone = !(!hasNewName && newUserImagePhone == profileViewModel.getUserImage())
+            val hasNewImagePhone = !(!hasNewName && newUserImagePhone == profileViewModel.getPhone())
             var base64Image = ""
             // The image is re-encoded whenever an avatar is already stored, not only after a new
             // pick, so an unchanged picture is sent again as full-quality JPEG base64; with no
             // drawable the stream stays empty and an empty string is sent.
-            if (profileViewModel.getPhone().isNotEmpty() || hasNewImage) {
+            if (profileViewModel.getUserImage().isNotEmpty() || hasNewImage) {
                 val stream = ByteArrayOutputStream()
                 binding.accountImage.drawable?.let { drawable ->
                     val bitmap = drawable.toBitmap()

@@ -51,10 +51,10 @@ class ProfileFragment : LayoutFragment(R.layout.profile_fragment, true) {
         // The fields are filled inside a coroutine that waits until the fragment's lifecycle is at
         // least CREATED.
         lifecycleScope.launchWhenCreated {
-            binding.emailText.text = editViewModel.name
-            binding.nameText.text = editViewModel.userId
-            binding.phoneText.text = editViewModel.userImage
-            loadAvatar(binding.startIcon, editViewModel.phone)
+            binding.emailText.text = editViewModel.getEmail()
+            binding.nameText.text = editViewModel.getName()
+            binding.phoneText.text = editViewModel.getPhone()
+            loadAvatar(binding.startIcon, editViewModel.getUserImage())
         }
         binding.logoutText.setOnClickListener {
             showLogoutDialog(it)
@@ -107,12 +107,12 @@ class ProfileFragment : LayoutFragment(R.layout.profile_fragment, true) {
         // Every stored profile field is set to an empty string and the logged-in flag is cleared
         // before the menus are refreshed, so the refresh sees the logged-out state.
         editViewModel.apply {
-            phone = ""
-            email = ""
-            name = ""
-            userId = ""
-            userImage = ""
-            loggedIn = false
+            setPhone("")
+            setEmail("")
+            setName("")
+            setUserId("")
+            setUserImage("")
+            setLoggedIn(false)
         }
         // This suspends, so this function must run inside a coroutine, as the logout flow does.
         logoutViewModel.refreshMenus()

@@ -1,7 +1,7 @@
 package app.avatar
 
-import api.ApiClientFactory
-import api.ApiService
+import network.ApiClientFactory
+import network.ApiService
 import android.content.Context
 import android.content.SharedPreferences
 import app.helpers.LocaleUtils
@@ -35,9 +35,9 @@ class ProfileRepository(private val context: Context) {
                 api.editUser(
                     MainRepository.Main.getApiKey(),
                     EditUserRequest(
-                        userId   = PreferenceHelper.getUserId(preferences),
-                        lang     = LocaleUtils.systemLanguage,
-                        userAttr = EditUserAttributes(name, phone, imageUrl)
+                        user_id  = PreferenceHelper.getUserId(preferences),
+                        language = LocaleUtils.currentLanguage,
+                        attributes = EditUserAttributes(name, phone, imageUrl)
                     )
                 )
             }.getOrNull()
@@ -67,7 +67,7 @@ class ProfileRepository(private val context: Context) {
         val response = runCatching {
             api.deleteAccount(
                 MainRepository.Main.getApiKey(),
-                DeleteAccountRequest(PreferenceHelper.getUserId(preferences), LocaleUtils.systemLanguage)
+                DeleteAccountRequest(PreferenceHelper.getUserId(preferences), LocaleUtils.currentLanguage)
             )
         }.getOrNull()
         if (response?.success == true) {

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import widgets.FlightNoField;
+import fields.FlightNoField;
 
 import app.helpers.AppHelper;
 
@@ -90,7 +90,7 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
     }
 
     private void onSignatureClick(View view) {
-        openSignaturePad();
+        openSignature();
     }
 
     public static ImmigrationDepartureFragment newInstance(JSONObject departureJson,
@@ -110,8 +110,8 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
     private JSONObject personalInfo;
 
     private void init(JSONObject departureJson, String departureTitle, JSONObject personalInfo) {
-        this.departureJson = departureJson;
-        this.departureTitle = departureTitle;
+        this.formData = departureJson;
+        this.title = departureTitle;
 
         this.personalInfo = personalInfo;
     }
@@ -127,7 +127,7 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
         // Views must be bound before initData, which may rely on them.
         bindViews(rootView);
 
-        initData();
+        initBaseViews();
 
         return rootView;
     }
@@ -173,50 +173,50 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
 
     protected void submit() {
         try {
-            // A JSON failure is only logged; the form is still posted with whatever formData
+            // A JSON failure is only logged; the form is still posted with whatever params
             // holds.
             collectFields();
 
-            formData.put("dep_signature", AppHelper.bitmapToBase64(signatureBitmap));
+            params.put("dep_signature", AppHelper.bitmapToBase64(signatureBitmap));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        showLoading();
+        prepareSend();
 
-        postForm(Definitions.getDepartureFormUrl());
+        sendForm(Definitions.getDepartureFormUrl());
     }
 
     protected void setupListeners() {
         // The picker opens on the date held in calendar, presumably set up by the base class
         // before this point.
-        datePicker = new DatePickerDialog(requireContext(), dateListener,
+        dateDialog = new DatePickerDialog(requireContext(), dateListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        dateInputLayout.setDisableClickListener(this::onDisabledClick);
+        dateField.setDisableClickListener(this::onDateFieldClick);
 
-        setupDatePicker();
+        setupBaseListeners();
 
         signatureView.setOnClickListener(this::onSignatureClick);
 
         // setupFlightFields gets its own array of flight-number widgets, apart from the generic
         // input fields.
-        setupFlightFields(vehicleFields);
+        initLabeledFields(vehicleFields);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // setupViews must run before titleView is used.
-        setupViews();
+        // readArguments must run before titleView is used.
+        readArguments();
 
         fillFields();
 
-        titleView.setText(departureTitle);
+        titleView.setText(title);
 
         setupListeners();
     }
@@ -224,9 +224,9 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
     @Override
     protected void validateAndSubmit() {
         boolean textFieldsFull = validateFields(inputFields);
-        // agreed becomes true only after a signature bitmap is returned; isAgreed reflects the
+        // signed becomes true only after a signature bitmap is returned; isAgreed reflects the
         // checkbox. All three are required.
-        boolean departureOk = agreed && textFieldsFull && isAgreed();
+        boolean departureOk = signed && textFieldsFull && isAgreed();
 
         if (departureOk) {
             submit();
@@ -235,9 +235,9 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
 
             // Errors are shown for the text fields, the signature and the agreement together, so
             // the user sees every gap at once.
-            showErrors(inputFields, textFieldsFull, null,
+            showValidationErrors(inputFields, textFieldsFull, null,
                     true, null, true,
-                    signatureView, agreed, null,
+                    signatureView, signed, null,
                     true);
         }
     }
@@ -252,13 +252,13 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
             if (requestCode == 8) {
                 Bitmap result = data.getParcelableExtra("com.renmera.phoneivr.immigration.signature");
 
-                // A null bitmap is ignored, so agreed stays false until a real signature arrives.
+                // A null bitmap is ignored, so signed stays false until a real signature arrives.
                 if (result != null) {
                     signatureBitmap = result;
 
                     signaturePreview.setImageBitmap(result);
 
-                    agreed = true;
+                    signed = true;
                 }
             }
         }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.view.FlightNoField;
+import fields.FlightNoField;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.renmera.phoneivr.Definitions;
@@ -87,7 +87,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
       if (this.countries != null) {
          String lang = Prefs.getLanguageImmigration(MyApplication.getAppContext());
          for (int i = 0; i < this.countries.length(); i++) {
-            this.countryList.add(new Country(this.countries.optString(i), lang));
+            this.countryList.add(new Country(this.countries.optString(i), Definitions.urlIndex));
          }
       }
    }

@@ -264,7 +264,7 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
     private void onSendClicked(List requiredList, View view) {
 
         if (AppHelper.allFieldsFilled(requiredViews)) {
-            if (AppHelper.allEmailsValid(requiredList)) {
+            if (AppHelper.validateEmails(requiredList)) {
                 submitForm();
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(requireContext());

@@ -130,7 +130,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
         // Subscribing checks that every required field is filled, then that the email inputs are
         // valid; unsubscribing checks only the emails.
         if (AppHelper.allFieldsFilled(this.requiredViews)) {
-            if (AppHelper.emailsValid(requiredViews))
+            if (AppHelper.validateEmails(requiredViews))
                 sendRequest("0", subscribeCode);
             else {
                 builder = new AlertDialog.Builder(requireContext());
@@ -153,7 +153,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
     private void onUnsubscribeClick(List<TextView> requiredViews, View view) {
 
         AlertDialog.Builder builder;
-        if (AppHelper.emailsValid(requiredViews))
+        if (AppHelper.validateEmails(requiredViews))
             sendRequest("1", unsubscribeCode);
         else {
             builder = new AlertDialog.Builder(requireContext());

@@ -79,7 +79,7 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
     }
 
     @Override
-    public void openCamera(int position) {
+    public void onRtspCameraClick(int position) {
         Bundle bundle = new Bundle();
         // Pass params
         bundle.putInt("position", position);
@@ -100,10 +100,10 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
         adapter = new CameraListAdapter(getContext(), data.getCameras(), this);
-        // Credentials and host go to the adapter before it is attached, so every row can use them
+        // Credentials and channels go to the adapter before it is attached, so every row can use them
         // when it binds.
         adapter.setCredentials(data.getUsername(), data.getPassword());
-        adapter.setHost(data.getHost());
+        adapter.setChannels(data.getChannels());
         rvList.setAdapter(adapter);
     }
 

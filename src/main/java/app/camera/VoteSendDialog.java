@@ -164,7 +164,7 @@ public class VoteSendDialog extends DialogFragment implements TextWatcher, Compo
             submitVote();
         } else if (id == com.renmera.phoneivr.R.id.dialog_send_terms) {
             // Terms come from the ballot, so it must be set before the terms text is tapped.
-            AppHelper.showTerms(requireActivity(), ballot, ballot.getTerms(), AppHelper.TYPE_DATA);
+            AppHelper.showInfoDialog(requireActivity(), ballot, ballot.getTerms(), AppHelper.TYPE_DATA);
         }
     }
 

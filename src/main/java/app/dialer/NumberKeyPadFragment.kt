@@ -183,3 +183,17 @@ class NumberKeyPadFragment : LayoutFragment(R.layout.number_key_pad_fragment) {
         }
     }
 }
+
+// The keypad code names the keys by their digit; DialerBinding by their views.
+private val DialerBinding.one get() = oneText
+private val DialerBinding.two get() = twoText
+private val DialerBinding.three get() = threeText
+private val DialerBinding.four get() = fourText
+private val DialerBinding.five get() = fiveText
+private val DialerBinding.six get() = sixText
+private val DialerBinding.seven get() = sevenText
+private val DialerBinding.eight get() = eightText
+private val DialerBinding.nine get() = nineText
+private val DialerBinding.zero get() = zeroText
+private val DialerBinding.star get() = starIcon
+private val DialerBinding.sharp get() = sharpIcon

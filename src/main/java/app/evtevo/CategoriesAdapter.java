@@ -65,7 +65,7 @@ public final class CategoriesAdapter extends ListAdapter<CategoriesAdapter.IvrsB
     public void submitCategories(Map<Category, ? extends List<Ivr>> values) {
         ArrayList<IvrsByCategory> list = new ArrayList<>();
         for (Map.Entry<Category, ? extends List<Ivr>> entry
-                : (Iterable<Map.Entry<Category, ? extends List<Ivr>>>) kotlin.collections.CollectionsKt.toList(values.entrySet())) {
+                : (Iterable<Map.Entry<Category, ? extends List<Ivr>>>) (Iterable) kotlin.collections.CollectionsKt.toList(values.entrySet())) {
             // entries without a category are skipped
             Category key = entry.getKey();
             if (key != null) {

@@ -65,7 +65,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.ivr_list)
         val ivrAdapter =
-            ivrAdapter2 { url ->
+            IvrAdapter2 { url ->
                 openBrowser(requireContext(), url)
             }
 
@@ -158,7 +158,7 @@ class CategoryFragment : LayoutFragment(R.layout.category_fragment) {
                 // The title is looked up separately from the IVR list; an unknown category id
                 // yields an empty title, not a crash.
                 sharedModel.categories
-                    .map { it.firstOrNull { c -> c.categoryId == categoryId } }
+                    .map { it.firstOrNull { c -> c?.categoryId == categoryId } }
 
                     .collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { cat ->
                         getUiState().titleText.value = cat?.name?.let { localizedText(it) }.orEmpty()

@@ -31,7 +31,7 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
 
     private val allFragment = IvrsAllFragment()
     private val categoriesFragment = IvrsByCategoriesFragment.newInstance(1)
-    private val eshopFragment = CategoryFragment.newInstance("sme", false)
+    private val eshopFragment = CategoryFragment.create("sme", false)
     private val favoritesFragment = FavoritesFragment()
     private val tabItems = listOf(
         HomeTabItemModel(0, R.drawable.ic_home_all, R.drawable.ic_home_all_un, R.string.all, true),

@@ -84,7 +84,7 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         )
         // Every horizontal row opens the tapped IVR in the browser; only the header clicks
         // navigate to a category screen.
-        val emergencyCategoryAdapter = CategoryAdapter { openBrowser(requireContext(), it) }
+        val emergencyCategoryAdapter = IvrListAdapter { openBrowser(requireContext(), it) }
         emergency.setOnClickListener(::onEmergencyClick)
         emergencyIvrsListView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         emergencyIvrsListView.adapter = emergencyCategoryAdapter
@@ -98,7 +98,7 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         val popularGroup = view.findViewById<Group>(
             R.id.popular_group
         )
-        val popularCategoryAdapter = CategoryAdapter { openBrowser(requireContext(), it) }
+        val popularCategoryAdapter = IvrListAdapter { openBrowser(requireContext(), it) }
         popular.setOnClickListener(::onPopularClick)
         popularIvrsListView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         popularIvrsListView.adapter = popularCategoryAdapter
@@ -112,7 +112,7 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         val eshopGroup = view.findViewById<Group>(
             R.id.eshop_group
         )
-        val eShoCategoryAdapter = CategoryAdapter { openBrowser(requireContext(), it) }
+        val eShoCategoryAdapter = IvrListAdapter { openBrowser(requireContext(), it) }
         eshop.setOnClickListener(::onEshopClick)
         eshopIvrsListView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         eshopIvrsListView.adapter = eShoCategoryAdapter
@@ -127,14 +127,14 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         })
         ivrsByCategoryList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         ivrsByCategoryList.adapter = categoryAdapter2
-        val ivrsFlow = homeViewModel.getIvrList()
+        val ivrsFlow = homeViewModel.ivrList
         // combine emits nothing until all four sources have emitted at least once, then re-emits
         // whenever any one changes, so every section below is recomputed together.
         val merger = combine(
             IvrsMapFlow(ivrsFlow),
-            homeViewModel.getIvrSettings(),
-            homeViewModel.getCategoryIvrList(),
-            homeViewModel.getIvrMapByCategory(),
+            homeViewModel.ivrSettings,
+            homeViewModel.categoryIvrList,
+            homeViewModel.ivrMapByCategory,
             ::HomePageData
         )
         // Collects while the view lifecycle is at least CREATED, so updates can arrive before the
@@ -148,16 +148,16 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
             // Each section is hidden when it has nothing to show, so an empty list hides both its
             // header and its row.
             emergencyGroup.visibility = if (filteredEmergencyIvrs.isEmpty()) View.GONE else View.VISIBLE
-            emergencyCategoryAdapter.submitCategories(filteredEmergencyIvrs)
+            emergencyCategoryAdapter.submitIvrs(filteredEmergencyIvrs)
 
             // An id in topIvrIds with no matching IVR in the map is dropped silently, and the
             // order follows the map rather than topIvrIds.
             val popularIvrs = ivrsById.filterKeys { it in homeData.topIvrIds }.values.toList()
             popularGroup.visibility = if (popularIvrs.isEmpty()) View.GONE else View.VISIBLE
-            popularCategoryAdapter.submitCategories(popularIvrs)
+            popularCategoryAdapter.submitIvrs(popularIvrs)
 
             eshopGroup.visibility = if (eshopIvrList.isEmpty()) View.GONE else View.VISIBLE
-            eShoCategoryAdapter.submitCategories(eshopIvrList)
+            eShoCategoryAdapter.submitIvrs(eshopIvrList)
 
             // A null category is always dropped here unless topCategoryIds can hold null; empty
             // categories are removed so none shows an empty row.

@@ -62,9 +62,9 @@ class IvrsByCategoriesFragment :
         listView.adapter = categoriesAdapter
         // Type 2 lists the IVRs by group, any other type by category
         val categoryFlow = if (categoriesType == 2) {
-            ivrsViewModel.getIvrMapByGroup()
+            ivrsViewModel.ivrMapByGroup
         } else {
-            ivrsViewModel.getIvrMapByCategory()
+            ivrsViewModel.ivrMapByCategory
         }
         // Collection is bound to the view lifecycle, not the fragment, so a recreated view starts
         // a fresh collector and the old one stops with its view.

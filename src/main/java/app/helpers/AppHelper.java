@@ -47,7 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import drawables.ColorableBackground;
+import app.drawable.ColorableBackground;
 
 import com.bumptech.glide.Glide;
 import com.renmera.phoneivr.Definitions;
@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.api2.CouponLoader;
 import app.api2.MediaHelper;
@@ -81,7 +81,7 @@ import app.action.BrowserAction;
 
 import app.data.AppData;
 
-import dialogs.ProgressDialogFragment;
+import app.dialer.LoadingDialogFragment;
 
 import listeners.ClickListener;
 
@@ -277,8 +277,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareByTitle(Category categoryR1, Category categoryR2) {
 		if (categoryR1 != null && categoryR2 != null) {
-			return TextUtil.getLocalizedText(categoryR1.getName())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(categoryR2.getName()));
+			return LocaleUtils.getLocalizedText(categoryR1.getName())
+					.compareToIgnoreCase(LocaleUtils.getLocalizedText(categoryR2.getName()));
 		}
 		return 0;
 	}
@@ -294,8 +294,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareByTitleName(Coupon couponR1, Coupon couponR2) {
 		if (couponR1 != null && couponR2 != null) {
-			return TextUtil.getLocalizedText(couponR1.getTitle())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(couponR2.getTitle()));
+			return LocaleUtils.getLocalizedText(couponR1.getTitle())
+					.compareToIgnoreCase(LocaleUtils.getLocalizedText(couponR2.getTitle()));
 		}
 		return 0;
 	}
@@ -311,8 +311,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareEntriesByName(Ivr ivrR1, Ivr ivrR2) {
 		if (ivrR1 != null && ivrR2 != null) {
-			return TextUtil.getLocalizedText(ivrR1.getTitle())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(ivrR2.getTitle()));
+			return LocaleUtils.getLocalizedText(ivrR1.getTitle())
+					.compareToIgnoreCase(LocaleUtils.getLocalizedText(ivrR2.getTitle()));
 		}
 		return 0;
 	}
@@ -328,8 +328,8 @@ public final class AppHelper {
 	// Sort by local title ascending
 	private static int compareEntriesByNameOnly(Ivr ivrR1, Ivr ivrR2) {
 		if (ivrR1 != null && ivrR2 != null) {
-			return TextUtil.getLocalizedText(ivrR1.getTitle())
-					.compareToIgnoreCase(TextUtil.getLocalizedText(ivrR2.getTitle()));
+			return LocaleUtils.getLocalizedText(ivrR1.getTitle())
+					.compareToIgnoreCase(LocaleUtils.getLocalizedText(ivrR2.getTitle()));
 		}
 		return 0;
 	}
@@ -416,8 +416,8 @@ public final class AppHelper {
 	}
 
 	public static boolean isPlayServicesAvailable(Context context) {
-		PlayServicesAvailability playServicesAvailability = PlayServicesAvailability.getInstance();
-		int playServicesStatus = playServicesAvailability.getStatus(context);
+		GoogleApiAvailability playServicesAvailability = GoogleApiAvailability.getInstance();
+		int playServicesStatus = playServicesAvailability.isGooglePlayServicesAvailable(context);
 		// 0 means the services are available
 		return playServicesStatus == 0;
 	}
@@ -500,7 +500,7 @@ public final class AppHelper {
 
 		// Get list of information for this number
 		HashMap<String, HashMap<String, List<Category>>> nestedC = AppData.getInstance().getNestedC();
-		String currentCountryCodeDefault = CountrySettings.code.toUpperCase();
+		String currentCountryCodeDefault = UserSession.countryCode.toUpperCase();
 		HashMap<String, List<Category>> hashMapC = nestedC.get(currentCountryCodeDefault);
 		// The "default" map is used only when the current country has no map at all. It is not
 		// used when the country map exists but lacks this number.
@@ -531,7 +531,7 @@ public final class AppHelper {
 	private static boolean matchesNumberRule(String ruleNumber, boolean willConfirmCall){
 		if (!willConfirmCall) {
 			HashMap<String, HashMap<String, List<Ivr>>> nestedK = AppData.getInstance().getNestedK();
-			String currentCountryCodeDefault = CountrySettings.code.toUpperCase();
+			String currentCountryCodeDefault = UserSession.countryCode.toUpperCase();
 			HashMap<String, List<Ivr>> hashMapK = nestedK.get(currentCountryCodeDefault);
 			List<Ivr> infoList = null;
 			if (hashMapK != null) {
@@ -543,7 +543,7 @@ public final class AppHelper {
 		}
 
 		HashMap<String, HashMap<String, List<Ivr>>> nestedL = AppData.getInstance().getNestedL();
-		String currentCountryCodeSim = CountrySettings.code.toUpperCase();
+		String currentCountryCodeSim = UserSession.countryCode.toUpperCase();
 		HashMap<String, List<Ivr>> hashMapL = nestedL.get(currentCountryCodeSim);
 		List<Ivr> infoList2 = null;
 		if (hashMapL != null) {
@@ -819,7 +819,7 @@ public final class AppHelper {
 	}
 
 	public static androidx.fragment.app.DialogFragment showProgressDialog(AppCompatActivity activity) {
-		ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+		LoadingDialogFragment progressDialog = new LoadingDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("extra_title", activity.getString(R.string.please_wait));
 		progressDialog.setArguments(bundle);
@@ -988,7 +988,7 @@ public final class AppHelper {
 		String fullText;
 		final String separator = " ";
 
-		if (TextUtil.currentLanguage.equals("zh-hans") || TextUtil.currentLanguage.equals("zh-hant")) {
+		if (LocaleUtils.currentLanguage.equals("zh-hans") || LocaleUtils.currentLanguage.equals("zh-hant")) {
 			// Don't add the space separator for Chinese
 			fullText = mainText + clickableText;
 		} else {

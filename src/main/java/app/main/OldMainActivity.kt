@@ -718,8 +718,8 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
     }
 
     private fun fetchFcmToken() {
-        // When fetching the token fails, nothing is stored or sent; without a Firebase project
-        // (no google-services configuration) there is no token to fetch.
+        // When fetching the token fails, nothing is stored or sent.
+        // Without a Firebase project (no google-services configuration) there is no token.
         if (FirebaseApp.getApps(this).isEmpty()) return
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {

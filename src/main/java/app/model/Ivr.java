@@ -145,6 +145,21 @@ public final class Ivr {
         return logoUrl;
     }
 
+    /**
+     * The rank within its category; AppHelper.sortEntriesByName puts the highest first (as text,
+     * like the database's ordering of this column).
+     */
+    public final String getAltName() {
+        return categoryWeight;
+    }
+
+    /**
+     * The rank in the whole directory; AppHelper.sortEntriesByNameAndDate puts the highest first.
+     */
+    public final String getDate() {
+        return weight;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other)

@@ -1,6 +1,6 @@
 package app.res;
 
-import app.R;
+import com.renmera.phoneivr.R;
 
 // 颜色资源 ID。
 public final class ColorRes {

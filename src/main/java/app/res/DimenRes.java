@@ -1,6 +1,6 @@
 package app.res;
 
-import app.R;
+import com.renmera.phoneivr.R;
 
 // 视图尺寸资源。
 public final class DimenRes {

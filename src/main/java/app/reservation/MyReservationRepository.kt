@@ -2,8 +2,8 @@ package app.reservation
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.api.ApiClientFactory
-import app.api.ApiService
+import network.ApiClientFactory
+import network.ApiService
 import app.helpers.LocaleUtils
 import app.mapper.ReservationMapper
 import app.model.ReservationDetail
@@ -67,13 +67,13 @@ class MyReservationRepository(context: Context) {
     /**
      * The reservation is identified to the server only by its server id.
      */
-    suspend fun removeReservation(reservation: ReservationDetail) = withContext(Dispatchers.IO) {
+    suspend fun removeReservation(reservation: ReservationDetail?) = withContext(Dispatchers.IO) {
         val response = runCatching {
             api.removeReservation(
                 "deletereservation/?iso=${LocaleUtils.currentLanguage}",
                 MainRepository.Main.apiKey,
                 RemoveReservationRequest(
-                    reservation.server.id
+                    reservation!!.order.id
                 )
             )
         }.getOrNull()

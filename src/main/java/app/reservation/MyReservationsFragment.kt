@@ -17,7 +17,7 @@ import app.helper.showProgressDialog
 import app.evtevo.LayoutFragment
 import com.renmera.phoneivr.R
 import com.renmera.phoneivr.browser.activities.ReservationMyActivity
-import com.renmera.phoneivr.browser.activities.ReservationMyDetailsActivity
+import app.reservation2.ReservationDetailsActivity as ReservationMyDetailsActivity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -49,12 +49,12 @@ class MyReservationsFragment : LayoutFragment(R.layout.my_reservations_fragment)
                     // The reservation travels as JSON because the details screen receives it
                     // through Intent extras.
                     putExtra("reservation", ReservationSerializer().toJson(reservation))
-                    putExtra("reservation_type", reservation.type)
+                    putExtra("reservation_type", reservation.reservationType)
                 }
                 startActivity(intent)
             },
             onBook = { reservation ->
-                ReservationMyActivity.startDetails(requireActivity(), ReservationSerializer().toJson(reservation), reservation.type, 1004)
+                ReservationMyActivity.startDetails(requireActivity(), ReservationSerializer().toJson(reservation), reservation.reservationType, 1004)
             },
             onDelete = { reservation ->
                 showConfirmationBottomSheet(

@@ -30,6 +30,8 @@ public class ReservationDetailsActivity extends ToolbarActivity {
     @SuppressLint("SetTextI18n")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The layout holds the toolbar, so it is set before ToolbarActivity looks for it.
+        setContentView(R.layout.activity_reservation_details);
         super.onCreate(savedInstanceState);
         TextView tDescription = findViewById(R.id.description);
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());

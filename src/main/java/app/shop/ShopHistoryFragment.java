@@ -310,6 +310,16 @@ public class ShopHistoryFragment extends Fragment {
         }
     }
 
+    /** ShopActivity's name for loadHistory. */
+    public void refresh() {
+        loadHistory();
+    }
+
+    /** ShopActivity's name for showRateDialog, used when a notification opens an order to rate. */
+    public void openOrder(boolean viewOnly, float rating, String comment, int orderId) {
+        showRateDialog(viewOnly, rating, comment, orderId);
+    }
+
     private void showSignedIn() {
         signInGroup.setVisibility(View.GONE);
         loadHistory();

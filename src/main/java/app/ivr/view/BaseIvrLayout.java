@@ -185,7 +185,7 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
      */
     private void renderChunk(View view, ViewStyler styler, List<ViewGroups> list, int next_start, int current_end, int total) {
         final ViewHolderInfo info = new ViewHolderInfo(view, styler, list, next_start, current_end, total);
-        renderRange(info.getRow(), info.getStyler(), info.getChildViews(), info.getView(), info.getColumn(), info.getSpan());
+        renderRange(info.getView(), info.getStyler(), info.getChildViews(), info.getRow(), info.getColumn(), info.getSpan());
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ivr.base.ColorableBackground;
+import app.drawable.ColorableBackground;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import app.helpers.ImageLoader;
 import app.ui.ViewGroups;
 import app.ui.ViewState;
 import app.ui.ViewStyler;
-import app.ui.background.ColorableBackground;
+import app.drawable.ColorableBackground;
 import ui.style.StyleApplier;
 
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class ScaledImageView extends AppCompatImageView implements ViewStyler {
     @Override
     public void setCornerRadius(View v, int radius) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setRadius(radius);
+        shapeDrawable.setCornerRadius(radius);
 
         setBackground(shapeDrawable);
     }
@@ -82,7 +82,7 @@ public class ScaledImageView extends AppCompatImageView implements ViewStyler {
     @Override
     public void setBorderWidth(View v, int width) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setStrokeWidth(width);
+        shapeDrawable.setBorderWidth(width);
 
         setBackground(shapeDrawable);
     }
@@ -90,7 +90,7 @@ public class ScaledImageView extends AppCompatImageView implements ViewStyler {
     @Override
     public void setBorderColor(View v, int color) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setStrokeColor(color);
+        shapeDrawable.setBorderColor(color);
 
         setBackground(shapeDrawable);
     }

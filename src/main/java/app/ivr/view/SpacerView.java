@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.ViewGroups;
 import app.ui.ViewState;
 import app.ui.ViewStyler;
-import app.ui.background.ColorableBackground;
+import app.drawable.ColorableBackground;
 import ui.style.StyleApplier;
 
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class SpacerView extends View implements ViewStyler {
     @Override
     public void setCornerRadius(View v, int radius) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setRadius(radius);
+        shapeDrawable.setCornerRadius(radius);
 
         setBackground(shapeDrawable);
     }
@@ -74,7 +74,7 @@ public class SpacerView extends View implements ViewStyler {
     @Override
     public void setBorderWidth(View v, int width) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setStrokeWidth(width);
+        shapeDrawable.setBorderWidth(width);
 
         setBackground(shapeDrawable);
     }
@@ -82,7 +82,7 @@ public class SpacerView extends View implements ViewStyler {
     @Override
     public void setBorderColor(View v, int color) {
         ColorableBackground shapeDrawable = getGradientDrawable(this);
-        shapeDrawable.setStrokeColor(color);
+        shapeDrawable.setBorderColor(color);
 
         setBackground(shapeDrawable);
     }

@@ -71,7 +71,7 @@ public class MenuFragment extends Fragment {
     private final Response.Listener<JSONObject> productsSuccessListener = this::onProductsLoaded;
     private final Response.ErrorListener productsErrorListener = this::onProductsError;
 
-    private MenuFragment() {
+    public MenuFragment() {
     }
 
     private String getApiUrl() {
@@ -103,6 +103,11 @@ public class MenuFragment extends Fragment {
     @SuppressLint("NotifyDataSetChanged")
     public void refreshList() {
         productAdapter.notifyDataSetChanged();
+    }
+
+    /** ShopActivity's name for refreshList, called when the cart changed. */
+    public void refresh() {
+        refreshList();
     }
 
     @Override
@@ -179,7 +184,7 @@ public class MenuFragment extends Fragment {
         requireActivity().startActivityForResult(intent, 1001);
     }
     private void addProductToCart(CartManager cart) {
-        cart.setQuantity(cart.getQuantity() - cart.getQuantityStep());
+        cart.setQuantity(cart.getQuantity() - 1);
         // The cart stores a copy keyed by its local id. Its first property is preselected, or 0
         // when it has none.
         CartManager copy = cart.copy(getFirstOptionId(cart), new ArrayList<>(), new ArrayList<>(), "");

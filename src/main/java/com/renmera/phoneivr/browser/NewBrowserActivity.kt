@@ -677,8 +677,8 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
     }
 
     /**
-     * Every color defaults to white and default_time to 10 seconds. The corner radius goes through
-     * dpToPx twice, once here and once for cornerRadius.
+     * Every color defaults to white and default_time to 10 seconds. The corner radius is converted
+     * from dp once, here.
      */
     private fun applyCountdownOptions(response: JSONObject) {
         hideWhenClosed = response.optInt("hide_when_closed", 0) == 1
@@ -694,7 +694,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
 
         countDownLayout!!.setBackgroundColor(backgroundColor)
         val buttonShape = GradientDrawable()
-        buttonShape.cornerRadius = AppHelper.dpToPx(buttonRadius).toFloat()
+        buttonShape.cornerRadius = buttonRadius.toFloat()
         buttonShape.setColor(buttonColor)
         callButton!!.background = buttonShape
         stayButton!!.background = buttonShape

@@ -519,6 +519,10 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
         calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         calendar.set(Calendar.HOUR_OF_DAY, slot.hour);
         calendar.set(Calendar.MINUTE, slot.minute);
+        // The slot starts on the minute: seconds left from the time the calendar was made would
+        // name a time that is no slot.
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis() / 1000;
     }
 
