@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.helpers.Country;
+import app.helpers.UserSession;
 import app.model.NavigationIntent;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class MapNavigator {
      * Returns null when no app handles the web link for the current country.
      */
     public Intent getMapIntent(Context context, double latitude, double longitude) {
-        if (Country.countryCode.equals("CN")) {
+        if (UserSession.countryCode.equals("CN")) {
             Intent baiduMap = new Intent(Intent.ACTION_VIEW);
 
             baiduMap.setData(Uri.parse(String.format(Locale.ENGLISH, "http://api.map.baidu.com/marker?location=%f,%f&title=Marker&content=BaiduKuikeBuilding&output=html", latitude, longitude)));
@@ -118,7 +118,7 @@ public final class MapNavigator {
         List<NavigationIntent> intentList = new ArrayList<>();
         NavigationIntent navigationIntent;
 
-        if (Country.countryCode.equals("CN")) {
+        if (UserSession.countryCode.equals("CN")) {
             navigationIntent = baiduMapOption(context, latitude, longitude);
 
             if (navigationIntent != null) {

@@ -381,6 +381,89 @@ public class CartManager {
         return attributes;
     }
 
+    /*
+     * The names the shop screens use. The JSON price is what one costs now; finalPrice, which the
+     * constructor works back from the discount, is the full price shown struck through.
+     */
+
+    /** Leaving a shop drops the registry of local ids. */
+    public static void clearAll() {
+        clearGeneratedIds();
+    }
+
+    /** How many of this item are chosen (in the cart: how many are ordered). */
+    public int getCount() {
+        return selectionLimit;
+    }
+
+    public void setCount(int count) {
+        setSelectionLimit(count);
+    }
+
+    /** Like the product list, statuses 0 and 2 show the stock line. */
+    public int getQuantityMode() {
+        return status;
+    }
+
+    public String getPhoto() {
+        return imageUrl;
+    }
+
+    /** The title above the attributes ("attribute_key"). */
+    public String getIngredientsTitle() {
+        return attributeKey;
+    }
+
+    public double getDiscountedPrice() {
+        return price;
+    }
+
+    public void setDiscountedPrice(double discountedPrice) {
+        setPrice(discountedPrice);
+    }
+
+    public void setFullPrice(double fullPrice) {
+        setFinalPrice(fullPrice);
+    }
+
+    /** The cart entry for this product: the chosen property, bundle options, attributes and comment. */
+    public CartManager createCartItem(int propertyId, List<SelectedOption> options, List<Integer> attributeIds, String comment) {
+        return copy(propertyId, options, attributeIds, comment);
+    }
+
+    public int getCartKey() {
+        return localId;
+    }
+
+    public List<ProductBundle> getBundles() {
+        List<ProductBundle> bundles = new ArrayList<>();
+        for (Bundle2 item : items) {
+            bundles.add(new ProductBundle(item));
+        }
+        return bundles;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public int getItemType() {
+        return type;
+    }
+
+    public int getProductId() {
+        return id;
+    }
+
+    /** The chosen property's id (a cart entry keeps it in selectedCount). */
+    public int getProperty() {
+        return selectedCount;
+    }
+
+    public List<SelectedOption> getBundleItems() {
+        return extras;
+    }
+
     public static class Property {
         private int id;
         private String name;
@@ -454,6 +537,37 @@ public class CartManager {
 
         public int getQuantity() {
             return quantity;
+        }
+
+        /** The bundle the option belongs to. */
+        public int getBundleItemId() {
+            return id;
+        }
+
+        /** The chosen product of the bundle (the second argument). */
+        public int getProductId() {
+            return quantity;
+        }
+    }
+
+    /** A bundle as the product screen shows it: its title and the products to choose from. */
+    public static class ProductBundle {
+        private final Bundle2 bundle;
+
+        ProductBundle(Bundle2 bundle) {
+            this.bundle = bundle;
+        }
+
+        public int getId() {
+            return bundle.getId();
+        }
+
+        public String getTitle() {
+            return bundle.getName();
+        }
+
+        public List<CartManager> getOptions() {
+            return bundle.getChoosableItems();
         }
     }
 

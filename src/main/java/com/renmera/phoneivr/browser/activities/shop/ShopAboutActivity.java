@@ -142,7 +142,7 @@ public class ShopAboutActivity extends ToolbarActivity {
         JSONObject body = new JSONObject();
         try {
             body.put("shop_id", shopId);
-            body.put("language", LocaleUtils.language);
+            body.put("language", LocaleUtils.currentLanguage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

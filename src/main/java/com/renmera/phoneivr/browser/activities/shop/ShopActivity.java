@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import cart.CartFragment;
 
-import menu.MenuFragment;
+import app.shop.menu.MenuFragment;
 
 import app.shop2.CartManager;
 
@@ -325,7 +325,7 @@ public class ShopActivity extends BaseActivity {
         JSONObject body = new JSONObject();
         try {
             body.put("shop_id", shopId);
-            body.put("language", LocaleUtils.language);
+            body.put("language", LocaleUtils.currentLanguage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -515,7 +515,7 @@ public class ShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_dr);
 
-        setContentLayout(R.layout.content_shop);
+        inflateLayoutStub(R.layout.content_shop);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -34,8 +34,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import phone.PhoneCodeUtil;
-import phone.PhoneNumber;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 import app.api2.RequestManager;
 
@@ -64,7 +64,7 @@ public class ShopContactUsActivity extends ToolbarActivity {
     private int shopId;
 
     private DialogFragment progressDialog;
-    private PhoneCodeUtil phoneUtils;
+    private PhoneNumberUtil phoneUtils;
     private PhoneNumber phoneNumber;
 
     /**
@@ -101,10 +101,10 @@ public class ShopContactUsActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
 
         // Phone Utils
-        phoneUtils = PhoneCodeUtil.getInstance(getApplicationContext());
+        phoneUtils = PhoneNumberUtil.createInstance(getApplicationContext());
         phoneNumber = new PhoneNumber();
         // -1 marks "no number entered yet" until validateAndSubmit parses the field.
-        phoneNumber.setNumber (-1L);
+        phoneNumber.setNationalNumber(-1L);
 
         // View Config
         this.readShopId();
@@ -307,7 +307,7 @@ public class ShopContactUsActivity extends ToolbarActivity {
             try {
                 // Non-digit input, including a leading "+" or spaces, and values past the long
                 // range throw NumberFormatException and are shown as invalid.
-                this.phoneNumber.setNumber(Long.parseLong(numberStr));
+                this.phoneNumber.setNationalNumber(Long.parseLong(numberStr));
                 if (this.phoneUtils.isValidNumber(this.phoneNumber)) {
                     // Country code and national number are concatenated with no separator, e.g.
                     // code 44 and 2071234567 give "442071234567".
@@ -349,12 +349,12 @@ public class ShopContactUsActivity extends ToolbarActivity {
 
     private void selectCountry(String countryCode) {
 
-        String code = "+" + this.phoneUtils.getDialCode(countryCode);
+        String code = "+" + this.phoneUtils.getCountryCodeForRegion(countryCode);
         this.phoneCodeView.setText(code);
         this.setCountryFlag(countryCode);
         // The dial code goes onto phoneNumber so the next validation checks the number against the
         // chosen country.
-        this.phoneNumber.setCountryCode(this.phoneUtils.getDialCode(countryCode));
+        this.phoneNumber.setCountryCode(this.phoneUtils.getCountryCodeForRegion(countryCode));
 
     }
 

@@ -207,7 +207,7 @@ public class ShopOrderActivity extends ToolbarActivity {
                 onlyAgree = "";
                 terms = getString(R.string.Agree_to_Terms_and_Conditions);
             }
-            AppHelper.setClickableText(termsText, onlyAgree, terms, this::openTermsPage);
+            AppHelper.setClickableLinkText(termsText, onlyAgree, terms, this::openTermsPage);
 
             goToPaymentButton.setOnClickListener(this::onGoToPaymentClick);
 
@@ -290,9 +290,9 @@ public class ShopOrderActivity extends ToolbarActivity {
     private void onCouponsListClick(View view) {
         if (!requestInProgress) {
             requestInProgress = true;
-            if (Prefs.isLoggedIn(MyApplication.getAppContext())) {
+            if (Prefs.isSignedIn(MyApplication.getAppContext())) {
                 openCouponsScreen();
-            } else AppHelper.openSignIn(ShopOrderActivity.this, 1001);
+            } else AppHelper.openSignInForResult(ShopOrderActivity.this, 1001);
         }
     }
 
@@ -351,7 +351,7 @@ public class ShopOrderActivity extends ToolbarActivity {
                 price = price - value;
                 break;
         }
-        String priceString = ShopActivity.currencySymbol + " " + AppHelper.priceFormat.format((price));
+        String priceString = ShopActivity.currencySign + " " + AppHelper.decimalFormat.format((price));
         priceText.setText(priceString);
     }
 
@@ -422,12 +422,12 @@ public class ShopOrderActivity extends ToolbarActivity {
 
     private void bindOrderDetails() {
         if (orderJson != null) {
-            String priceString = ShopActivity.currencySymbol + " " + AppHelper.priceFormat.format(orderPrice);
+            String priceString = ShopActivity.currencySign + " " + AppHelper.decimalFormat.format(orderPrice);
             priceText.setText(priceString);
 
             // Same text as the current price, but struck through. It only shows while a coupon is
             // valid.
-            SpannableString spannedPrice = new SpannableString(ShopActivity.currencySymbol + " " + AppHelper.priceFormat.format(orderPrice));
+            SpannableString spannedPrice = new SpannableString(ShopActivity.currencySign + " " + AppHelper.decimalFormat.format(orderPrice));
             spannedPrice.setSpan(new StrikethroughSpan(), 0, spannedPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             oldPriceText.setText(spannedPrice);
 
@@ -442,7 +442,7 @@ public class ShopOrderActivity extends ToolbarActivity {
             additionalInfoText.setText(orderJson.optString("comment", ""));
             nameText.setText(orderJson.optString("full_name", ""));
             phoneText.setText(orderJson.optString("phone", ""));
-            deliveryText.setText(ShopActivity.deliveryInfo);
+            deliveryText.setText(ShopActivity.deliveryDescription);
 
             addOrderItems();
         }
@@ -455,8 +455,8 @@ public class ShopOrderActivity extends ToolbarActivity {
     private void addOrderItems() {
         JSONArray orderArray = new JSONArray();
 
-        for (int i = 0; i < ShopActivity.cartItems.size(); i++) {
-            CartManager item = ShopActivity.cartItems.valueAt(i);
+        for (int i = 0; i < ShopActivity.cartItemsByShop.size(); i++) {
+            CartManager item = ShopActivity.cartItemsByShop.valueAt(i);
 
             View itemView = getLayoutInflater().inflate(R.layout.item_shop_product_in_checkout, null);
             addOrderItemView(item, itemView, i);
@@ -480,13 +480,13 @@ public class ShopOrderActivity extends ToolbarActivity {
 
         // Quantity is shown only when above 1, for example "Tea(3)". The row price is unit price
         // times quantity.
-        String itemName = item.getQuantity() > 1 ?
-                item.getTitle() + "(" + item.getQuantity() + ")" :
+        String itemName = item.getCount() > 1 ?
+                item.getTitle() + "(" + item.getCount() + ")" :
                 item.getTitle();
         name.setText(itemName);
 
-        String priceText = ShopActivity.currencySymbol +
-                " " + AppHelper.priceFormat.format(item.getPrice() * item.getQuantity());
+        String priceText = ShopActivity.currencySign +
+                " " + AppHelper.decimalFormat.format(item.getPrice() * item.getCount());
         itemPrice.setText(priceText);
 
         LinearLayout.MarginLayoutParams params =
@@ -502,14 +502,14 @@ public class ShopOrderActivity extends ToolbarActivity {
         try {
             orderItem.put("item_type", item.getItemType());
             orderItem.put("product_id", item.getProductId());
-            orderItem.put("description", item.getDescription());
-            orderItem.put("quantity", item.getQuantity());
+            orderItem.put("description", item.getCode());
+            orderItem.put("quantity", item.getCount());
             // Item type 1 sends property and attribute ids. Type 2 sends the chosen bundle items.
             // Any other type sends only the common fields.
             if (item.getItemType() == 1) {
                 orderItem.put("property", item.getProperty());
                 JSONArray productAttributes = new JSONArray();
-                List<Integer> attributesList = item.getAttributes();
+                List<Integer> attributesList = item.getSelectedIds();
                 for (int j = 0; j < attributesList.size(); j++) {
                     productAttributes.put(attributesList.get(j));
                 }
@@ -535,10 +535,10 @@ public class ShopOrderActivity extends ToolbarActivity {
 
     private void setupPaymentTypes() {
         // Each radio button has weight 1, so the buttons share the group width equally.
-        paymentTypeGroup.setWeightSum(ShopActivity.paymentTypes.size());
+        paymentTypeGroup.setWeightSum(ShopActivity.paymentMethods.size());
 
-        for (int i = 0; i < ShopActivity.paymentTypes.size(); i++) {
-            addPaymentTypeOption(ShopActivity.paymentTypes.get(i));
+        for (int i = 0; i < ShopActivity.paymentMethods.size(); i++) {
+            addPaymentTypeOption(ShopActivity.paymentMethods.get(i));
         }
 
         paymentTypeGroup.setOnCheckedChangeListener(this::onPaymentTypeChanged);
@@ -580,7 +580,7 @@ public class ShopOrderActivity extends ToolbarActivity {
     }
 
     private void submitOrder() {
-        loadingDialog = AppHelper.showLoadingDialog(this);
+        loadingDialog = AppHelper.showProgressDialog(this);
         RequestManager.getInstance().sendRequest(null,
                 orderJson.toString(),
                 orderSuccessListener,
@@ -598,7 +598,7 @@ public class ShopOrderActivity extends ToolbarActivity {
     }
 
     private void openTermsPage() {
-        ClipboardHelper.getInstance().openUrl(this, ShopActivity.termsUrl, 1);
+        ClipboardHelper.getInstance().openUrl(this, ShopActivity.termsLink, 1);
     }
 
     private void applyCoupon() {
@@ -613,7 +613,7 @@ public class ShopOrderActivity extends ToolbarActivity {
             couponLayout.setError("");
 
         if (!hasError) {
-            loadingDialog = AppHelper.showLoadingDialog(this);
+            loadingDialog = AppHelper.showProgressDialog(this);
             RequestManager.getInstance().sendRequest(null,
                     buildCouponRequest(couponCode),
                     couponSuccessListener,
@@ -629,9 +629,9 @@ public class ShopOrderActivity extends ToolbarActivity {
             orderJson.put("coupon_code", couponCode);
             orderJson.put("payment_type", paymentType);
 
-            if (Prefs.isLoggedIn(MyApplication.getAppContext())) {
+            if (Prefs.isSignedIn(MyApplication.getAppContext())) {
                 submitOrder();
-            } else AppHelper.openSignIn(this, 1002);
+            } else AppHelper.openSignInForResult(this, 1002);
 
         } catch (JSONException e) {
             requestInProgress = false;

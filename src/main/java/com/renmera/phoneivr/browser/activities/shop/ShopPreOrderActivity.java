@@ -480,7 +480,7 @@ public class ShopPreOrderActivity extends ToolbarActivity {
                 linkText = getString(R.string.Agree_to_Terms_and_Conditions);
             }
 
-            AppHelper.setClickableText(termsTextView, beginText, linkText, () -> openTerms());
+            AppHelper.setClickableLinkText(termsTextView, beginText, linkText, () -> openTerms());
 
             locationView.setOnClickListener((v) -> onLocationClick(v));
             flagButton.setOnClickListener((v) -> onFlagClick(v));
@@ -497,7 +497,7 @@ public class ShopPreOrderActivity extends ToolbarActivity {
             }
             // The dialog is dismissed in both the success and error callbacks, so a request that
             // never answers leaves it showing.
-            loadingDialog = AppHelper.showLoadingDialog(this);
+            loadingDialog = AppHelper.showProgressDialog(this);
             RequestManager.getInstance().request(null, buildRequestBody(), successCallback, errorCallback, getBaseUrl(), buildHeaders());
         } else {
             finish();

@@ -38,7 +38,8 @@ import app.helpers.ImageLoader;
 
 import app.shop2.CartManager;
 
-import menu.MenuFragment;
+import app.shop.menu.MenuFragment;
+import products.ProductsFragment;
 
 /**
  * Product detail screen: builds option rows at runtime below fixed anchors and keeps full and
@@ -202,7 +203,7 @@ public class ShopProductActivity extends ToolbarActivity {
             // With no id extra the lookup uses key 0; a missing product leaves the field null and
             // onCreate finishes the screen.
             int productId = intent.getIntExtra("browser.activities.shop.extra.product.id", 0);
-            product = MenuFragment.products.get(productId);
+            product = MenuFragment.cartItems.get(productId, ProductsFragment.products.get(productId));
         }
     }
 
@@ -602,7 +603,7 @@ public class ShopProductActivity extends ToolbarActivity {
         addButton.setOnClickListener((View v) -> onAddToCart(v));
         // Prices are set after all views are built; a property chosen by the spinner afterwards
         // recomputes them.
-        basePrice = product.getPrice();
+        basePrice = product.getFinalPrice();
         fullPrice = basePrice;
         discountedPrice = product.getDiscountedPrice();
         updatePriceViews();
