@@ -1,0 +1,50 @@
+package com.renmera.phoneivr.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberKeyPadActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void keysBuildTheNumberAndCallDialsItOnlyWithThePermission() {
+        NumberKeyPadActivity activity = Robolectric.buildActivity(NumberKeyPadActivity.class).setup().get();
+        EditText number = activity.findViewById(R.id.textField);
+        activity.findViewById(R.id.zero).performLongClick();
+        for (int key : new int[]{R.id.nine, R.id.seven, R.id.two, R.id.five, R.id.five}) {
+            activity.findViewById(key).performClick();
+        }
+        activity.findViewById(R.id.sharp).performClick();
+        number.setSelection(number.length());
+        activity.findViewById(R.id.delete).performClick();
+        assertEquals("+97255", number.getText().toString());
+
+        activity.findViewById(R.id.call).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.call).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+97255", call.getDataString());
+    }
+}
