@@ -285,7 +285,11 @@ def resources(aars):
            '-I', FRAMEWORK, '-I', ext, '-S', os.path.join(T, 'res/app')]
     for out in fixed:
         cmd += ['-S', out]
-    assets = os.path.join(BASE, 'src/main/assets')
+    assets = os.path.join(T, 'assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    for src in [os.path.join(BASE, 'src/main/assets')] + [os.path.join(folder, 'assets') for _, folder in aars]:
+        if os.path.isdir(src):
+            shutil.copytree(src, assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     r_dir = os.path.join(T, 'generated-sources/r')

@@ -20,13 +20,15 @@ class CouponRepository(context: Context) {
      * index on every use, so a change of server applies to the next query.
      */
     fun getCouponById(id: String): Flow<Coupon> {
-        val flow: Flow<CouponEntry> = database.couponDao().observeCoupon(
+        val flow: Flow<CouponEntry?> = database.couponDao().observeCoupon(
             PreferenceHelper.getServerIndex(preferences),
             id
         )
 
         // Entries that cannot be mapped to a coupon are skipped
         return flow.mapNotNull { entry ->
+            // No entry while the coupon is not (or no longer) stored.
+            if (entry == null) return@mapNotNull null
             val ivr = database.ivrDao().getIvr(
                 PreferenceHelper.getServerIndex(preferences),
                 entry.ivr_id

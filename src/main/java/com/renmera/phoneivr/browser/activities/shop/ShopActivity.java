@@ -177,6 +177,8 @@ public class ShopActivity extends BaseActivity {
             bottomNav.setSelectedItemId(R.id.navigation_history);
             setTitleRes(R.string.History);
             switchFragment(historyFragment);
+            // The history is added by a transaction still pending; its dialog needs it attached.
+            getSupportFragmentManager().executePendingTransactions();
             historyFragment.openOrder(false, 0F, "", orderId);
         }
 
