@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 /**
  * Base of the IVR page's running line (IvrTextView): one line of text that moves across the view
- * without end, by the given speed (pixels per frame) in the given direction (1 from right to left,
- * any other value from left to right).
+ * without end, by the given speed (pixels per step of FRAME_MS) in the given direction (1 from
+ * right to left, any other value from left to right).
  */
 public class BaseIvrView extends FrameLayout {
+    private static final long FRAME_MS = 16;
     private final TextView textView;
     private float speed;
     private int direction = 1;
@@ -19,7 +20,7 @@ public class BaseIvrView extends FrameLayout {
         @Override
         public void run() {
             move();
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -64,7 +65,7 @@ public class BaseIvrView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        postOnAnimation(step);
+        postDelayed(step, FRAME_MS);
     }
 
     @Override

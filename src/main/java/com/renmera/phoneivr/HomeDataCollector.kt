@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class HomeDataCollector(private val collector: FlowCollector<HomeData>) : FlowCollector<HomeDataEntry> {
     override suspend fun emit(value: HomeDataEntry) {
+        @Suppress("SENSELESS_COMPARISON")
+        if (value == null) return // Room gives null before the first home data is saved
         collector.emit(toHomeDataModel(value))
     }
 }
