@@ -40,7 +40,8 @@ class MainRepositoryTest {
         val coupon = repository.couponList.first().first { it.couponId == "2" }
         assertTrue(coupon.myCode.startsWith("C2X"))
         assertTrue(coupon.barcode.startsWith(TestBackend.baseUrl() + "img/barcode/"))
+        val before = repository.selectedIvrList.first().map { it.ivrId }
         repository.database.ivrSelectedDao().insertSelectedIvr(com.renmera.phoneivr.db.room.entry.IvrSelectedEntry("104", repository.providerType))
-        assertEquals(listOf("104"), repository.selectedIvrList.first().map { it.ivrId })
+        assertEquals((before + "104").sorted(), repository.selectedIvrList.first().map { it.ivrId }.sorted())
     }
 }

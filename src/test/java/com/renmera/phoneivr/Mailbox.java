@@ -1,4 +1,4 @@
-package sign;
+package com.renmera.phoneivr;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 /**
  * Reads the one-time codes that the replacement backend writes to stderr in place of e-mail.
  */
-final class Mailbox implements AutoCloseable {
+public final class Mailbox implements AutoCloseable {
 
     private final PrintStream err = System.err;
     private final ByteArrayOutputStream mail = new ByteArrayOutputStream();
 
-    Mailbox() {
+    public Mailbox() {
         System.setErr(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -25,7 +25,7 @@ final class Mailbox implements AutoCloseable {
     }
 
     /** The last code sent to the address, or null. */
-    String code(String email) {
+    public String code(String email) {
         Matcher m = Pattern.compile("to " + Pattern.quote(email) + ": your verification code is (\\d{4})").matcher(mail.toString());
         String code = null;
         while (m.find()) {

@@ -1,0 +1,65 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.renmera.phoneivr.MainLooper;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.action.IvrPage;
+import app.api2.RegistrationHelper;
+import app.data.AppData;
+import app.model.FieldValue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationDialogTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** IVR 100 asks for a name and a phone (email optional); the filled form registers the caller. */
+    @Test
+    public void theFilledRegistrationIsSent() throws Exception {
+        // The registration fields of the directory, as the app keeps them.
+        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
+        for (String[] f : fields) {
+            AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
+        }
+        NewBrowserActivity screen = IvrPage.open();
+        List<Boolean> results = new ArrayList<>();
+        RegistrationHelper.getInstance().showRegistrationDialog(screen, (code, registered) -> results.add(registered), 1, 2, "100",
+                new JSONObject("{\"need_register\":\"1\",\"required_fields\":[\"1\",\"2\"],\"optional_fields\":[\"3\"]}"));
+        MainLooper.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
+        RegistrationDialogFragment dialog = (RegistrationDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
+        List<EditText> inputs = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) inputs.add((EditText) form.getChildAt(i));
+        }
+        assertEquals(3, inputs.size());
+        inputs.get(0).setText("Dana Cohen");
+        inputs.get(1).setText("0501234567");
+        inputs.get(2).setText("");
+        form.findViewById(R.id.buttonSend).performClick();
+
+        MainLooper.idleUntil(() -> !results.isEmpty());
+        assertEquals(screen.getString(R.string.Successfully_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(true, results.get(0));
+    }
+}

@@ -1,0 +1,75 @@
+package app.camera;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.Definitions;
+import com.renmera.phoneivr.MainLooper;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+import com.renmera.phoneivr.browser.activities.VotingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.action.IvrPage;
+import app.helpers.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class VotingTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** The election of the IVR page: three votes fill a table, which is then sent with the voter's details. */
+    @Test
+    public void aFullTableIsSent() throws Exception {
+        UserSession.userId = "5150";
+        NewBrowserActivity screen = IvrPage.open();
+        screen.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putBoolean("is_signed_in", true).commit();
+        IvrPage.click(screen, "betVoting");
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        VotingActivity voting = Robolectric.buildActivity(VotingActivity.class, open).setup().visible().get();
+        FragmentManager fragments = voting.getSupportFragmentManager();
+
+        RecyclerView contestants = voting.findViewById(R.id.rv_fragment_contestants);
+        MainLooper.idleUntil(() -> contestants.getChildCount() == 4);
+        for (int i = 0; i < 3; i++) {
+            contestants.getChildAt(i).findViewById(R.id.iv_fav).performClick();
+            // The list is drawn again before the next tap, as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        voting.findViewById(R.id.cl_top_list).performClick();
+        MainLooper.idleUntil(() -> fragments.findFragmentById(R.id.fl_activity_voting) instanceof VariantsFragment);
+
+        shadowOf(voting).clickMenuItem(R.id.send_variant);
+        MainLooper.idleUntil(() -> fragments.findFragmentByTag("SendDialogFragment") != null);
+        Fragment send = fragments.findFragmentByTag("SendDialogFragment");
+        ((EditText) send.requireView().findViewById(R.id.dialog_send_name)).setText("Dana");
+        ((EditText) send.requireView().findViewById(R.id.dialog_send_phone)).setText("0501234567");
+        ((CheckBox) send.requireView().findViewById(R.id.dialog_send_checkbox)).setChecked(true);
+        send.requireView().findViewById(R.id.dialog_send_button).performClick();
+
+        MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your vote has been submitted successfully"));
+    }
+}

@@ -1,0 +1,94 @@
+package app.evtevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renmera.phoneivr.MainActivity;
+import com.renmera.phoneivr.MainRepository;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.helpers.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.SharedPreferences;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.helpers.UserSession;
+
+/**
+ * For the tests of the newer UI: starts its activity, runs the main looper with its clock moving (the screens wait on
+ * coroutine delays) until a condition holds, calls the replacement backend directly, and signs a
+ * user in the way the sign-in screens store it.
+ */
+public final class NewUi {
+
+    private NewUi() {
+    }
+
+    /** Starts the newer UI's activity for the country, as the app does after a language or server change. */
+    public static MainActivity startHome(String countryIso) {
+        UserSession.countryIso = countryIso;
+        // The view-model factory keeps the first Application it was given; each test has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < deadline);
+        throw new AssertionError("Timed out waiting");
+    }
+
+    public static JsonObject post(String route, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.baseUrl() + "api/1/" + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Token", MainRepository.apiKey);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Signs the e-mail address in at the backend (as a Google account) and stores the user. */
+    public static String signIn(String email, String name, String phone) throws Exception {
+        JsonObject data = post("SignInUser", "{\"email\":\"" + email + "\",\"type\":\"3\"}").getAsJsonObject("data");
+        String userId = data.get("user_id").getAsString();
+        post("editUser", "{\"user_id\":\"" + userId + "\",\"language\":\"en\",\"attributes\":{\"registration_full_name\":\""
+                + name + "\",\"phone_number\":\"" + phone + "\",\"image\":\"\"}}");
+        SharedPreferences prefs = PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication());
+        PreferenceHelper.setUserId(prefs, userId);
+        PreferenceHelper.setUserEmail(prefs, email);
+        PreferenceHelper.setUserName(prefs, name);
+        PreferenceHelper.setUserPhone(prefs, phone);
+        PreferenceHelper.setSignedIn(prefs, true);
+        return userId;
+    }
+}

@@ -1,0 +1,75 @@
+package app.ivr;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.MainActivity;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.evtevo.NewUi;
+import app.ivr.view.IvrTextView;
+
+@RunWith(RobolectricTestRunner.class)
+public class IvrPageTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void anIvrsPageShowsItsTextRunningLineAndButtons() {
+        // The browser opens IVRs of the directory the home screen loaded.
+        MainActivity home = NewUi.startHome("IL");
+        NewUi.idleUntil(() -> {
+            RecyclerView row = home.findViewById(R.id.popular_ivr_list);
+            return row != null && row.getChildCount() > 0;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBrowserActivity.class)
+                .putExtra("com.horizondvp.visualivr.browser.data", "100")
+                .putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
+        NewBrowserActivity activity = Robolectric.buildActivity(NewBrowserActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        NewUi.idleUntil(() -> texts(root).contains("Web site"));
+        List<String> texts = texts(root);
+        assertTrue(texts.toString(), texts.contains("How can we help?"));
+        assertTrue(texts.contains("Call us"));
+        assertTrue(texts.contains("Water maintenance on Sunday 08:00-12:00"));
+        assertTrue(find(root, IvrTextView.class));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static boolean find(View view, Class<?> type) {
+        if (type.isInstance(view)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (find(((ViewGroup) view).getChildAt(i), type)) return true;
+        }
+        return false;
+    }
+}

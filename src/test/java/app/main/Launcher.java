@@ -1,0 +1,133 @@
+package app.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialer.ItemListFragment;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the launcher as a user would on a phone with an Israeli SIM: the call permissions are
+ * granted, the first-run call assistant screen is passed, and the main looper runs until the
+ * backend's data is on the tabs.
+ */
+final class Launcher {
+
+    private Launcher() {
+    }
+
+    static ActivityController<OldMainActivity> open() {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimCountryIso("il");
+        shadowOf(telephony).setNetworkCountryIso("il");
+        shadowOf(telephony).setSimOperator("42501");
+        shadowOf(telephony).setSimOperatorName("Operator One");
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<OldMainActivity> controller = Robolectric.buildActivity(OldMainActivity.class, launch).setup();
+        OldMainActivity activity = controller.get();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || tabsShown(activity));
+        // On the first run the launcher shows the call assistant information first; the user goes on.
+        ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
+        if (info != null && info.requestCode == 1004) {
+            shadowOf(activity).receiveResult(info.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("callassistantinfoactivity.response.type", 1001));
+        }
+        idleUntil(() -> discoverCount(activity) > 0);
+        return controller;
+    }
+
+    private static boolean tabsShown(Activity activity) {
+        View tabs = activity.findViewById(R.id.tabsLayout);
+        return tabs != null && tabs.getVisibility() == View.VISIBLE;
+    }
+
+    /** The number of IVRs on the Discover tab. */
+    static int discoverCount(OldMainActivity activity) {
+        RecyclerView list = discoverList(activity);
+        return list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+    }
+
+    static RecyclerView discoverList(OldMainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ItemListFragment && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and lets the HTTP threads work) until the condition holds or 30 s pass. */
+    static void idleUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for half a second, for layout and animations. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The texts of the views the user sees, in drawing order. */
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
