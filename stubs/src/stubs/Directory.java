@@ -60,7 +60,7 @@ final class Directory {
         server.route("GetCouponsList", this::coupons);
         server.route("GetCouponsCode", this::activate);
         server.route("DeactivateCoupon", r -> activationsOf(r.user()).remove(r.s("coupon_id", "id")) != null
-                ? ok("Coupon deactivated") : fail("This coupon is not active"));
+                ? ok("Coupon deactivated", "coupon_id", r.s("coupon_id", "id")) : fail("This coupon is not active"));
         server.route("GetCouponsSubscriptions", this::subscriptions);
         server.route("SubscribeTo", this::subscribe);
         server.route("CheckPassword", r -> answer(r, "password"));
@@ -162,10 +162,10 @@ final class Directory {
         for (JsonObject ivr : ivrsOf(iso)) {
             if (top.size() < num(str(data, "top_count", "6"), 6)) top.add(ivr.get("id"));
             weights.merge(str(ivr, "category", ""), num(str(ivr, "weight", "0"), 0), Long::sum);
-            // Business type 1 marks emergency numbers, 2 small businesses.
+            // Business type 1 marks small businesses (the app's e-shops), 2 emergency numbers.
             String type = str(ivr, "business_type", "0");
-            if (type.equals("1")) emergency.add(ivr.get("id"));
-            if (type.equals("2")) business.add(ivr.get("id"));
+            if (type.equals("2")) emergency.add(ivr.get("id"));
+            if (type.equals("1")) business.add(ivr.get("id"));
         }
         JsonArray topCategories = new JsonArray();
         weights.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> topCategories.add(e.getKey()));

@@ -40,19 +40,7 @@ public class CouponsTest {
         String user = UserSession.userId;
         UserSession.userId = "7001";
         try {
-            AppCompatActivity activity = ScreenHost.show(new CouponsFragment());
-            // What the country picker does: the activity's directory switches to the country.
-            new ViewModelProvider(activity).get(IvrViewModel.class).setNetworkCountryIso("IL");
-            // The hub attaches the All tab 300 ms after it opens.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            RecyclerView list = ScreenHost.find(activity, R.id.coupon_list);
-            MainLooper.idleUntil(() -> list.getAdapter().getItemCount() >= 2);
-            ScreenHost.layOut(activity);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (((TextView) list.getChildAt(i).findViewById(R.id.coupon_name)).getText().toString().equals("Dessert for two")) {
-                    list.getChildAt(i).performClick();
-                }
-            }
+            AppCompatActivity activity = openFromTheList("Dessert for two");
             assertTrue(ScreenHost.current(activity) instanceof CouponFragment);
 
             View activate = ScreenHost.find(activity, R.id.activate);
@@ -67,5 +55,23 @@ public class CouponsTest {
         } finally {
             UserSession.userId = user;
         }
+    }
+
+    /** Opens the Israeli coupons hub and taps the named coupon of its All tab. */
+    public static AppCompatActivity openFromTheList(String name) {
+        AppCompatActivity activity = ScreenHost.show(new CouponsFragment());
+        // What the country picker does: the activity's directory switches to the country.
+        new ViewModelProvider(activity).get(IvrViewModel.class).setNetworkCountryIso("IL");
+        // The hub attaches the All tab 300 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = ScreenHost.find(activity, R.id.coupon_list);
+        MainLooper.idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        ScreenHost.layOut(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.coupon_name)).getText().toString().equals(name)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return activity;
     }
 }

@@ -48,7 +48,7 @@ public final class UserSession {
 
     // Keys of the coupon list and of the category array in the cached coupon categories.
     public static String listKey = "";
-    public static String categoriesKey = "";
+    public static String categoriesKey = "list";
 
     public static boolean privileged = false;
     public static boolean isUnlocked = false;

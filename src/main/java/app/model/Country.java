@@ -5,7 +5,7 @@ import app.util.Checks;
 /**
  * A country name tied to the server index it came from; both fields decide equality.
  */
-public final class Country {
+public final class Country implements java.io.Serializable {
     private final String name;
     private final int serverIndex;
     public Country(final String name, final int serverIndex) {

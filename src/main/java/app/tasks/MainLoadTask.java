@@ -39,6 +39,7 @@ import app.model.Category;
 import app.model.Category2;
 import app.model.Category3;
 import app.model.Config;
+import app.model.FieldValue;
 import app.model.Ivr;
 import app.model.Language;
 import http.HttpClient;
@@ -86,6 +87,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         final List<Banner> banners = new ArrayList<>();
         final List<Banner> operatorBanners = new ArrayList<>();
         final List<String> favoriteIds = new ArrayList<>();
+        final List<FieldValue> fields = new ArrayList<>();
         boolean couponsLoaded;
     }
 
@@ -98,6 +100,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
             readIvrs(result);
             readCategories(result);
             readHomeData(result);
+            readRegistrationFields(result);
             result.loaded = true;
         } catch (JSONException | RuntimeException e) {
             DebugLog.log(TAG, "main load failed " + e.getMessage());
@@ -239,6 +242,16 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         readBanners(home.optJSONArray("operator_banner"), result.operatorBanners);
     }
 
+    /** The registration fields with the values the user gave before, which the registration and subscription forms fill. */
+    private void readRegistrationFields(Result result) throws JSONException {
+        JSONArray fields = getJson(Definitions.registrationFieldsUrls[index]).optJSONArray("fields");
+        for (int i = 0; fields != null && i < fields.length(); i++) {
+            JSONObject f = fields.getJSONObject(i);
+            result.fields.add(new FieldValue(f.optString("field_id"), f.optString("field_name"), f.optString("field_input_type"),
+                    f.optString("field_value"), f.optInt("field_weight"), false));
+        }
+    }
+
     private static void readBanners(JSONArray array, List<Banner> into) throws JSONException {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject banner = array.getJSONObject(i);
@@ -345,7 +358,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
                 byNumber.put(number, ivr);
                 numbers.add(number);
             }
-            boolean sme = ivr.getBusinessType().equals("2");
+            boolean sme = ivr.getBusinessType().equals("1");
             for (String key : new String[]{iso, DEFAULT_KEY}) {
                 listOf(discover, key).add(ivr);
                 if (sme) {
@@ -422,6 +435,11 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         replace(data.getTopCategories(), result.topCategories);
         replace(data.getBanners(), result.banners);
         replace(data.getOperatorBanners(), result.operatorBanners);
+        replace(data.getFieldValues(), result.fields);
+        data.getFieldValuesByKey().clear();
+        for (FieldValue field : result.fields) {
+            data.getFieldValuesByKey().put(field.getFieldId(), field);
+        }
     }
 
     private static <K, V> void replace(Map<K, V> target, Map<K, V> values) {

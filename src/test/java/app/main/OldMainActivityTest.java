@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.data.AppData;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,8 @@ public class OldMainActivityTest {
         }
         assertEquals(Arrays.asList("Home", "Discover", "By Industry", "SMEs", "History", "Favorites"), titles);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabsLayout).getVisibility());
+        // The registration forms' fields come with the main load.
+        assertEquals("full_name", AppData.getInstance().getPMap().get("1").getName());
 
         // Discover lists the seven Israeli IVRs of the backend's data, and none of another country.
         ViewPager pager = activity.findViewById(R.id.viewpager);

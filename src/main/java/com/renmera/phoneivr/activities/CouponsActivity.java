@@ -339,6 +339,7 @@ public class CouponsActivity extends ToolbarActivity implements CustomSearchView
 
         bottomNavigation = findViewById(R.id.navigation);
         progressBar = findViewById(R.id.progressBar);
+        UserSession.listKey = UserSession.countryCode.toUpperCase();
 
         // Loading starts at creation; the layout is built when onHide fires.
         reloadCoupons();

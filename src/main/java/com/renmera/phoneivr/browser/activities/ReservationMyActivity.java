@@ -183,9 +183,31 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
     @Override
     public void onReservationClicked(ReservationItem reservation) {
         Intent intent = new Intent(this, ReservationDetailsActivity.class);
-        intent.putExtra("reservation", reservation.getJson());
+        intent.putExtra("reservation", inMilliseconds(reservation.getJson()));
         intent.putExtra("reservation_type", reservation.getType());
         startActivityForResult(intent, 1003);
+    }
+
+    /**
+     * The details screen reads the order's times in milliseconds, as the newer UI hands them on;
+     * the server's JSON has seconds.
+     */
+    private static String inMilliseconds(String json) {
+        try {
+            JSONObject reservation = new JSONObject(json);
+            JSONObject order = reservation.optJSONObject("order");
+            if (order != null) {
+                order.put("date", order.optLong("date") * 1000);
+                JSONObject waitingDates = order.optJSONObject("waiting_dates");
+                if (waitingDates != null) {
+                    waitingDates.put("from", waitingDates.optLong("from") * 1000);
+                    waitingDates.put("to", waitingDates.optLong("to") * 1000);
+                }
+            }
+            return reservation.toString();
+        } catch (JSONException e) {
+            return json;
+        }
     }
 
     /**

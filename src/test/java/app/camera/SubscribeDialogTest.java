@@ -1,0 +1,71 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.renmera.phoneivr.MainLooper;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.action.IvrPage;
+import app.data.AppData;
+import app.model.FieldValue;
+
+/** The IVR page's "Newsletter" button: the form of its fields, filled and sent as a subscription. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeDialogTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theFilledFormSubscribes() throws Exception {
+        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
+        for (String[] f : fields) {
+            AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
+        }
+        NewBrowserActivity screen = IvrPage.open();
+        IvrPage.click(screen, "subscribe");
+        SubscribeDialog dialog = (SubscribeDialog) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
+        List<EditText> inputs = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) inputs.add((EditText) form.getChildAt(i));
+        }
+        assertEquals(3, inputs.size());
+        inputs.get(0).setText("Shai Reader");
+        inputs.get(1).setText("0501234573");
+        inputs.get(2).setText("shai@example.com");
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(sent, true));
+        try {
+            form.findViewById(R.id.subscribe).performClick();
+            MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(screen.getString(R.string.Successfully_sent), ShadowToast.getTextOfLatestToast());
+        String line = sent.toString();
+        assertTrue(line, line.contains("[subscription]") && line.contains("\"type\":\"0\"") && line.contains("\"subscription_type\":\"newsletter\"")
+                && line.contains("\"3\":\"shai@example.com\"") && line.contains("\"1\":\"Shai Reader\""));
+    }
+}

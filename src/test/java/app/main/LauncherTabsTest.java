@@ -1,0 +1,165 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renmera.phoneivr.MyApplication;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.activities.SubCategoryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import app.dialer.CategoryFragment;
+import app.dialer.HomeFragment;
+import app.dialer.SelectedCategoriesFragment;
+import app.dialer.SmeCategoriesFragment;
+import app.helpers.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTabsTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** The list with the id on the launcher's tab of the class, after the pager has turned to it. */
+    private static RecyclerView tabList(OldMainActivity activity, int tab, Class<? extends Fragment> type, int id) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        Launcher.settle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("No tab " + type);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Launcher.visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text + " in " + Launcher.visibleTexts(list));
+    }
+
+    private static String openedIvr(android.app.Activity activity) {
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
+        return browser.getStringExtra("com.horizondvp.visualivr.browser.data");
+    }
+
+    @Test
+    public void anIndustryListsItsIvrsAndATapOpensOne() {
+        OldMainActivity activity = Launcher.open().get();
+        tap(tabList(activity, 2, CategoryFragment.class, R.id.category_rec_view), "Public services");
+        Intent sub = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubCategoryActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals("4", sub.getStringExtra("id"));
+
+        SubCategoryActivity screen = Robolectric.buildActivity(SubCategoryActivity.class, sub).setup().get();
+        Launcher.settle();
+        RecyclerView ivrs = screen.findViewById(R.id.rv_fragment_sub_category);
+        assertEquals("Public services", String.valueOf(screen.getSupportActionBar().getTitle()));
+        assertTrue(Launcher.visibleTexts(ivrs).toString(), Launcher.visibleTexts(ivrs).contains("Water Company"));
+        tap(ivrs, "Water Company");
+        assertEquals("101", openedIvr(screen));
+    }
+
+    @Test
+    public void aFeaturedCategoryOnHomeOpensOnTheIndustryTab() {
+        OldMainActivity activity = Launcher.open().get();
+        RecyclerView featured = tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view2);
+        Launcher.idleUntil(() -> featured.getChildCount() > 0);
+        featured.getChildAt(0).performClick();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        Intent sub = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubCategoryActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals(CategoryFragment.source, sub.getStringExtra("source"));
+    }
+
+    @Test
+    public void aTopIvrOnHomeOpensIt() {
+        OldMainActivity activity = Launcher.open().get();
+        RecyclerView top = tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view1);
+        Launcher.idleUntil(() -> top.getChildCount() > 0);
+        top.getChildAt(0).performClick();
+        assertEquals(7001, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
+        assertTrue(openedIvr(activity).startsWith("10"));
+    }
+
+    @Test
+    public void theSmesTabListsTheCountrysBusinessesAndATapOpensOne() {
+        OldMainActivity activity = Launcher.open().get();
+        RecyclerView smes = tabList(activity, 3, SmeCategoriesFragment.class, R.id.category_rec_view);
+        assertTrue(Launcher.visibleTexts(smes).toString(), !Launcher.visibleTexts(smes).contains("First National Bank"));
+        tap(smes, "Corner Bakery");
+        assertEquals("106", openedIvr(activity));
+    }
+
+    @Test
+    public void theHistoryTabNamesACalledIvrAndATapOpensIt() {
+        // The phone's call log, which the tab reads again each time the launcher comes back.
+        RoboCursor calls = new RoboCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] args, String order) {
+                super.setQuery(uri, projection, selection, args, order);
+                moveToPosition(-1);
+            }
+        };
+        calls.setColumnNames(Arrays.asList(CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.DATE,
+                CallLog.Calls.TYPE, CallLog.Calls.DURATION, CallLog.Calls.COUNTRY_ISO, CallLog.Calls.CACHED_PHOTO_URI));
+        calls.setResults(new Object[][]{{"+97235550101", null, System.currentTimeMillis(), CallLog.Calls.OUTGOING_TYPE,
+                "42", "IL", null}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        OldMainActivity activity = Launcher.open().get();
+        RecyclerView history = tabList(activity, 4, SelectedCategoriesFragment.class, R.id.list);
+        assertTrue(Launcher.visibleTexts(history).toString(), Launcher.visibleTexts(history).contains("Water Company"));
+        tap(history, "Water Company");
+        assertEquals("101", openedIvr(activity));
+    }
+
+    @Test
+    public void aHomeBannersCouponWaitsForTheSignInThenOpens() {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        Prefs.setSignedIn(MyApplication.getAppContext(), false);
+        try {
+            OldMainActivity activity = Launcher.open().get();
+            ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+            ViewPager banners = activity.findViewById(R.id.vp_home_fragment);
+            Launcher.idleUntil(() -> banners.findViewWithTag("Image0") != null);
+            banners.findViewWithTag("Image0").performClick();
+            ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(1013, signIn.requestCode);
+            shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("signinactivity.back.type", 1));
+            ShadowActivity.IntentForResult coupon = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(5001, coupon.requestCode);
+            assertEquals("1", coupon.intent.getStringExtra("com.renmera.phoneivr.activities.coupon.activity.coupon.id"));
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renmera.phoneivr.MyApplication;
+import com.renmera.phoneivr.R;
+import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.activities.BeforeNewLanguageActivity;
+import com.renmera.phoneivr.activities.CouponsActivity;
+import com.renmera.phoneivr.activities.SettingsActivity;
+import com.renmera.phoneivr.browser.activities.ReservationMyActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+import java.util.List;
+
+import app.data.AppData;
+import app.model.Language;
+
+import app.helpers.LocaleUtils;
+import app.helpers.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherToolbarTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Stops the System.exit with which the settings restart the app, so that the test goes on. */
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    public void aLanguagePickedInTheMenusSettingsIsSavedAndTheAppRestarts() {
+        OldMainActivity activity = Launcher.open().get();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1003, settings.requestCode);
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings.intent).setup().get();
+        assertTrue(screen.findViewById(R.id.selectLanguage).isEnabled());
+        screen.findViewById(R.id.selectLanguage).performClick();
+        Launcher.settle();
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<Language> languages = AppData.getInstance().getItems();
+        assertEquals(3, rows.getCount());
+        String before = Prefs.getLanguage(screen);
+        assertEquals(before, languages.get(rows.getCheckedItemPosition()).getCode());
+        int other = rows.getCheckedItemPosition() == 2 ? 1 : 2;
+        System.setSecurityManager(new NoExit());
+        try {
+            rows.performItemClick(rows, other, other);
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            assertEquals(languages.get(other).getCode(), Prefs.getLanguage(screen));
+            LocaleUtils.saveLanguage(before);
+        }
+        assertEquals(BeforeNewLanguageActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        AlarmManager alarms = MyApplication.getAppContext().getSystemService(AlarmManager.class);
+        boolean restarts = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            restarts |= OldMainActivity.class.getName().equals(intent.getComponent().getClassName());
+        }
+        assertTrue(restarts);
+    }
+
+    @Test
+    public void ordersAskAUserWhoIsOutToSignInAndOpenOnceHeIs() {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        Prefs.setSignedIn(MyApplication.getAppContext(), false);
+        try {
+            OldMainActivity activity = Launcher.open().get();
+            shadowOf(activity).clickMenuItem(R.id.action_orders);
+            ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(1011, signIn.requestCode);
+            shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra("signinactivity.back.type", 1));
+            ShadowActivity.IntentForResult orders = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(ReservationMyActivity.class.getName(), orders.intent.getComponent().getClassName());
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
+    }
+
+    /** Opens the coupons from the launcher's menu, as a signed-in user, once they have loaded. */
+    private static CouponsActivity openCoupons() {
+        OldMainActivity activity = Launcher.open().get();
+        activity.invalidateOptionsMenu();
+        Launcher.settle();
+        Toolbar bar = activity.findViewById(R.id.activity_main_toolbar);
+        assertTrue(bar.getMenu().findItem(R.id.action_coupons).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.action_coupons);
+        Intent coupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
+        CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class, coupons).setup().get();
+        Launcher.idleUntil(() -> screen.findViewById(R.id.navigation).getVisibility() == View.VISIBLE);
+        Launcher.settle();
+        return screen;
+    }
+
+    @Test
+    public void theMenusCouponsListTheCountrysCouponsAndATapOpensOne() {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        Prefs.setSignedIn(MyApplication.getAppContext(), true);
+        try {
+            CouponsActivity screen = openCoupons();
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
+            List<String> shown = Launcher.visibleTexts(list);
+            assertTrue(shown.toString(), shown.contains("Museum ticket") && shown.contains("Dessert for two"));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Launcher.visibleTexts(list.getChildAt(i)).contains("20%")) list.getChildAt(i).performClick();
+            }
+            ShadowActivity.IntentForResult coupon = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(5001, coupon.requestCode);
+            assertEquals("1", coupon.intent.getStringExtra("com.renmera.phoneivr.activities.coupon.activity.coupon.id"));
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
+    }
+
+    @Test
+    public void theCouponsIndustryTabSubscribesToACategoryAndBack() {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        Prefs.setSignedIn(MyApplication.getAppContext(), true);
+        try {
+            CouponsActivity screen = openCoupons();
+            ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_by_industry);
+            Launcher.settle();
+            RecyclerView categories = screen.findViewById(R.id.category_rec_view);
+            assertTrue(categories.getChildCount() > 0);
+            TextView button = categories.getChildAt(0).findViewById(R.id.subscribe);
+            assertEquals(screen.getString(R.string.Subscribe), button.getText().toString());
+            button.performClick();
+            Launcher.idleUntil(() -> button.getText().toString().equals(screen.getString(R.string.Unsubscribe)));
+            assertEquals(screen.getString(R.string.Unsubscribe), button.getText().toString());
+            button.performClick();
+            Launcher.idleUntil(() -> button.getText().toString().equals(screen.getString(R.string.Subscribe)));
+            assertEquals(screen.getString(R.string.Subscribe), button.getText().toString());
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
+    }
+}
