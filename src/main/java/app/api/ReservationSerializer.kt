@@ -2,6 +2,7 @@ package app.api
 
 import app.model.ReservationDetail
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.renmera.phoneivr.MainRepository
 
 /**
@@ -17,6 +18,17 @@ class ReservationSerializer {
         val json = gson.toJsonTree(reservation).asJsonObject
         for ((field, key) in KEYS) json.remove(field)?.let { json.add(key, it) }
         json.addProperty("logo", MainRepository.baseUrls.fold(reservation.logo) { logo, base -> logo.removePrefix(base) })
+        return json.toString()
+    }
+
+    /** The same JSON with the order's times back in the server's seconds, as the booking screens read them. */
+    fun toServerJson(reservation: ReservationDetail): String {
+        val json = JsonParser.parseString(toJson(reservation)).asJsonObject
+        val order = json.getAsJsonObject("order") ?: return json.toString()
+        order.addProperty("date", order.get("date").asLong / 1000)
+        order.getAsJsonObject("waiting_dates")?.let { dates ->
+            for (key in listOf("from", "to")) dates.addProperty(key, dates.get(key).asLong / 1000)
+        }
         return json.toString()
     }
 

@@ -54,7 +54,7 @@ class MyReservationsFragment : LayoutFragment(R.layout.my_reservations_fragment)
                 startActivity(intent)
             },
             onBook = { reservation ->
-                ReservationMyActivity.startDetails(requireActivity(), ReservationSerializer().toJson(reservation), reservation.reservationType, 1004)
+                ReservationMyActivity.startDetails(requireActivity(), ReservationSerializer().toServerJson(reservation), reservation.reservationType, 1004)
             },
             onDelete = { reservation ->
                 showConfirmationBottomSheet(
