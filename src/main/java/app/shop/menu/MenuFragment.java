@@ -184,7 +184,7 @@ public class MenuFragment extends Fragment {
         requireActivity().startActivityForResult(intent, 1001);
     }
     private void addProductToCart(CartManager cart) {
-        cart.setQuantity(cart.getQuantity() - 1);
+        cart.setQuantity(cart.getQuantity() - cart.getCount());
         // The cart stores a copy keyed by its local id. Its first property is preselected, or 0
         // when it has none.
         CartManager copy = cart.copy(getFirstOptionId(cart), new ArrayList<>(), new ArrayList<>(), "");
