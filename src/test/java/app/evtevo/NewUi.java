@@ -89,6 +89,7 @@ public final class NewUi {
         PreferenceHelper.setUserName(prefs, name);
         PreferenceHelper.setUserPhone(prefs, phone);
         PreferenceHelper.setSignedIn(prefs, true);
+        UserSession.userId = userId; // as the app's sign-in keeps it
         return userId;
     }
 }
