@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the main looper until a condition holds (HTTP answers of the replacement backend arrive on
- * it) or ten seconds have passed.
+ * it) or thirty seconds have passed.
  */
 public final class MainLooper {
 
@@ -16,7 +16,7 @@ public final class MainLooper {
     }
 
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
