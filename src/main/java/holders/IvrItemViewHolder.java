@@ -18,7 +18,6 @@ import app.model.Ivr;
  * number. The adapter handles the tap.
  */
 public class IvrItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    private final Context context;
     private final ImageView logo;
     private final ProgressBar progressBar;
     private final TextView nameText;
@@ -26,7 +25,6 @@ public class IvrItemViewHolder extends androidx.recyclerview.widget.RecyclerView
 
     public IvrItemViewHolder(Context context, View itemView) {
         super(itemView);
-        this.context = context;
         logo = itemView.findViewById(R.id.logo);
         progressBar = itemView.findViewById(R.id.pb_main_list_row);
         nameText = itemView.findViewById(R.id.nameText);

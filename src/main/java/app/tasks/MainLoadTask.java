@@ -100,8 +100,9 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
             readIvrs(result);
             readCategories(result);
             readHomeData(result);
-            readRegistrationFields(result);
             result.loaded = true;
+            // The forms' fields come last: the screen can show without them.
+            readRegistrationFields(result);
         } catch (JSONException | RuntimeException e) {
             DebugLog.log(TAG, "main load failed " + e.getMessage());
         }
