@@ -1,6 +1,7 @@
 package about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,12 @@ public class LanguagesAndServerTest {
         throw new AssertionError("No row " + text);
     }
 
+    private static RecyclerView providers(AppCompatActivity settings) {
+        ScreenHost.find(settings, R.id.select_provider).performClick();
+        ScreenHost.layOut(settings);
+        return ScreenHost.find(settings, R.id.list);
+    }
+
     private static void assertMainActivityStartedAgain(AppCompatActivity activity) {
         MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -78,13 +85,27 @@ public class LanguagesAndServerTest {
         UserSession.isShowSelectProvider = true;
         try {
             AppCompatActivity activity = ScreenHost.show(new SettingsFragment());
-            ScreenHost.find(activity, R.id.select_provider).performClick();
-            ScreenHost.layOut(activity);
-            RecyclerView list = ScreenHost.find(activity, R.id.list);
-            row(list, R.id.provider_name, "Development").findViewById(R.id.provider_click_view).performClick();
+            row(providers(activity), R.id.provider_name, "Development").findViewById(R.id.provider_click_view).performClick();
             assertMainActivityStartedAgain(activity);
             SharedPreferences prefs = PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication());
             assertEquals(0, PreferenceHelper.getServerIndex(prefs));
+        } finally {
+            UserSession.isShowSelectProvider = false;
+        }
+    }
+
+    @Test
+    public void choosingTheServerInUseRestartsNothing() {
+        SharedPreferences prefs = PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication());
+        int server = PreferenceHelper.getServerIndex(prefs);
+        UserSession.isShowSelectProvider = true;
+        try {
+            AppCompatActivity activity = ScreenHost.show(new SettingsFragment());
+            String current = server == 0 ? "Development" : "Production";
+            row(providers(activity), R.id.provider_name, current).findViewById(R.id.provider_click_view).performClick();
+            MainLooper.idleUntil(() -> true);
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            assertEquals(server, PreferenceHelper.getServerIndex(prefs));
         } finally {
             UserSession.isShowSelectProvider = false;
         }

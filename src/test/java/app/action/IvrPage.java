@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import app.api2.ElementViewFactory;
+import app.data.AppData;
+import app.model.FieldValue;
 
 /**
  * IVR 100's page as the replacement backend serves it, and its buttons built on the IVR screen as
@@ -29,6 +31,14 @@ public final class IvrPage {
     private static JSONObject page;
 
     private IvrPage() {
+    }
+
+    /** The directory's registration fields (name, phone, optional e-mail), as the main load keeps them. */
+    public static void registrationFields() {
+        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
+        for (String[] f : fields) {
+            AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
+        }
     }
 
     /** The IVR screen of IVR 100, opened from inside the app. */

@@ -22,8 +22,6 @@ import java.util.List;
 
 import app.action.IvrPage;
 import app.api2.RegistrationHelper;
-import app.data.AppData;
-import app.model.FieldValue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationDialogTest {
@@ -36,11 +34,7 @@ public class RegistrationDialogTest {
     /** IVR 100 asks for a name and a phone (email optional); the filled form registers the caller. */
     @Test
     public void theFilledRegistrationIsSent() throws Exception {
-        // The registration fields of the directory, as the app keeps them.
-        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
-        for (String[] f : fields) {
-            AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
-        }
+        IvrPage.registrationFields();
         NewBrowserActivity screen = IvrPage.open();
         List<Boolean> results = new ArrayList<>();
         RegistrationHelper.getInstance().showRegistrationDialog(screen, (code, registered) -> results.add(registered), 1, 2, "100",

@@ -23,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.action.IvrPage;
-import app.data.AppData;
-import app.model.FieldValue;
 
 /** The IVR page's "Newsletter" button: the form of its fields, filled and sent as a subscription. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +35,7 @@ public class SubscribeDialogTest {
 
     @Test
     public void theFilledFormSubscribes() throws Exception {
-        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
-        for (String[] f : fields) {
-            AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
-        }
+        IvrPage.registrationFields();
         NewBrowserActivity screen = IvrPage.open();
         IvrPage.click(screen, "subscribe");
         SubscribeDialog dialog = (SubscribeDialog) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");

@@ -1,14 +1,11 @@
 package app.evtevo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renmera.phoneivr.MainActivity;
+import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.MainRepository;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.helpers.PreferenceHelper;
@@ -48,19 +45,9 @@ public final class NewUi {
     }
 
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < deadline);
-        throw new AssertionError("Timed out waiting");
+        if (!MainLooper.idleUntil(condition, Duration.ofMillis(100))) {
+            throw new AssertionError("Timed out waiting");
+        }
     }
 
     public static JsonObject post(String route, String json) throws Exception {

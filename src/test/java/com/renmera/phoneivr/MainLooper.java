@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,11 +17,19 @@ public final class MainLooper {
     }
 
     public static void idleUntil(BooleanSupplier condition) {
+        idleUntil(condition, Duration.ZERO);
+    }
+
+    /**
+     * The same, moving the looper's clock by the step each turn (for screens that wait on delays);
+     * false when the time ran out.
+     */
+    public static boolean idleUntil(BooleanSupplier condition, Duration step) {
         long deadline = System.currentTimeMillis() + 30_000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             try {
                 Thread.sleep(20);
@@ -28,5 +37,6 @@ public final class MainLooper {
                 throw new IllegalStateException(e);
             }
         } while (System.currentTimeMillis() < deadline);
+        return false;
     }
 }
