@@ -420,6 +420,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         }
         mainLoadTask = MainLoadTask(this)
         mainLoadTask!!.execute()
+        viewModel.setNetworkCountryIso(UserSession.networkCountryIso)
     }
 
     override fun onRefresh() {
