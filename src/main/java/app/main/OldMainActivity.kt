@@ -420,7 +420,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         }
         mainLoadTask = MainLoadTask(this)
         mainLoadTask!!.execute()
-        viewModel.setNetworkCountryIso(UserSession.networkCountryIso)
+        lifecycleScope.launchWhenCreated { viewModel.fetchCategories(); viewModel.setNetworkCountryIso(UserSession.networkCountryIso) }
     }
 
     override fun onRefresh() {

@@ -2,7 +2,6 @@ package app.action;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.renmera.phoneivr.Definitions;
@@ -11,7 +10,6 @@ import com.renmera.phoneivr.browser.NewBrowserActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -20,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import app.api2.ElementViewFactory;
+import app.main.Launcher;
 import app.data.AppData;
 import app.model.FieldValue;
 
@@ -41,12 +40,10 @@ public final class IvrPage {
         }
     }
 
-    /** The IVR screen of IVR 100, opened from inside the app. */
+    /** The IVR screen of IVR 100, opened from the launcher's Discover tab. */
     public static NewBrowserActivity open() {
         BrowserAction.invalidate();
-        Intent open = new Intent().putExtra("com.horizondvp.visualivr.browser.data", "100")
-                .putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
-        return Robolectric.buildActivity(NewBrowserActivity.class, open).setup().get();
+        return Launcher.openIvr("City Services");
     }
 
     /** The n-th element of the page whose action has this name (a copy). */

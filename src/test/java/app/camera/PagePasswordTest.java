@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmera.phoneivr.MainActivity;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.evtevo.NewUi;
+import app.main.Launcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagePasswordTest {
@@ -33,9 +32,7 @@ public class PagePasswordTest {
     }
 
     /** Types the password into the dialog the IVR screen asks with and sends it. */
-    private static NewBrowserActivity openWith(String password) {
-        Intent open = new Intent().putExtra("com.horizondvp.visualivr.browser.data", "102")
-                .putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
+    private static NewBrowserActivity openWith(Intent open, String password) {
         NewBrowserActivity screen = Robolectric.buildActivity(NewBrowserActivity.class, open).setup().get();
         NewUi.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
@@ -47,17 +44,12 @@ public class PagePasswordTest {
     /** IVR 102 is protected by a password: a wrong one closes its page, the right one shows it. */
     @Test
     public void onlyTheRightPasswordOpensTheIvr() {
-        // The browser opens IVRs of the directory the home screen loaded.
-        MainActivity home = NewUi.startHome("IL");
-        NewUi.idleUntil(() -> {
-            RecyclerView row = home.findViewById(R.id.popular_ivr_list);
-            return row != null && row.getChildCount() > 0;
-        });
-        NewBrowserActivity closed = openWith("0000");
+        Intent tap = Launcher.tapDiscoverRow("Telecom One", false);
+        NewBrowserActivity closed = openWith(tap, "0000");
         NewUi.idleUntil(closed::isFinishing);
         assertEquals(closed.getString(R.string.The_entered_password_is_wrong), ShadowToast.getTextOfLatestToast());
 
-        NewBrowserActivity open = openWith("1234");
+        NewBrowserActivity open = openWith(tap, "1234");
         NewUi.idleUntil(() -> open.getSupportFragmentManager().findFragmentById(R.id.baseRelativeLayout) != null);
         assertTrue(open.getSupportFragmentManager().findFragmentById(R.id.baseRelativeLayout) instanceof ScreenFragment);
         assertFalse(open.isFinishing());

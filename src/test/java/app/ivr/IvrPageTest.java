@@ -2,29 +2,23 @@ package app.ivr;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.renmera.phoneivr.MainActivity;
-import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.evtevo.NewUi;
+import app.main.Launcher;
 import app.ivr.view.IvrTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +31,7 @@ public class IvrPageTest {
 
     @Test
     public void anIvrsPageShowsItsTextRunningLineAndButtons() {
-        // The browser opens IVRs of the directory the home screen loaded.
-        MainActivity home = NewUi.startHome("IL");
-        NewUi.idleUntil(() -> {
-            RecyclerView row = home.findViewById(R.id.popular_ivr_list);
-            return row != null && row.getChildCount() > 0;
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBrowserActivity.class)
-                .putExtra("com.horizondvp.visualivr.browser.data", "100")
-                .putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
-        NewBrowserActivity activity = Robolectric.buildActivity(NewBrowserActivity.class, intent).setup().get();
+        NewBrowserActivity activity = Launcher.openIvr("City Services");
         View root = activity.getWindow().getDecorView();
         NewUi.idleUntil(() -> texts(root).contains("Web site"));
         List<String> texts = texts(root);

@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+import com.renmera.phoneivr.db.room.StarPhoneDatabase;
+import com.renmera.phoneivr.helpers.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  * granted, the first-run call assistant screen is passed, and the main looper runs until the
  * backend's data is on the tabs.
  */
-final class Launcher {
+public final class Launcher {
 
     private Launcher() {
     }
 
-    static ActivityController<OldMainActivity> open() {
+    public static ActivityController<OldMainActivity> open() {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
@@ -60,9 +64,36 @@ final class Launcher {
         if (info != null && info.requestCode == 1004) {
             shadowOf(activity).receiveResult(info.intent, Activity.RESULT_OK,
                     new Intent().putExtra("callassistantinfoactivity.response.type", 1001));
+            shadowOf(app).clearNextStartedActivities();
         }
         idleUntil(() -> discoverCount(activity) > 0);
+        // The launcher's sync of the directory into the database, which the IVR screens read, ends in the background.
+        int server = PreferenceHelper.getServerIndex(PreferenceHelper.getPreferences(app));
+        idleUntil(() -> !StarPhoneDatabase.Companion.getInstance(app).ivrDao().getIvrList(server, "%").isEmpty());
         return controller;
+    }
+
+    /** Opens the launcher and taps the IVR's row on the Discover tab (or, with info, the row's info icon). */
+    public static Intent tapDiscoverRow(String name, boolean info) {
+        OldMainActivity activity = open().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        settle();
+        RecyclerView list = discoverList(activity);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (visibleTexts(row).contains(name)) {
+                (info ? row.findViewById(R.id.infoImage) : row).performClick();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("No row " + name + " in " + visibleTexts(list));
+    }
+
+    /** The IVR's page, opened from the launcher's Discover tab as a user taps its row. */
+    public static NewBrowserActivity openIvr(String name) {
+        return Robolectric.buildActivity(NewBrowserActivity.class, tapDiscoverRow(name, false)).setup().get();
     }
 
     private static boolean tabsShown(Activity activity) {
@@ -86,7 +117,7 @@ final class Launcher {
     }
 
     /** Runs the main looper (and lets the HTTP threads work) until the condition holds or 30 s pass. */
-    static void idleUntil(java.util.function.BooleanSupplier condition) {
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -101,13 +132,13 @@ final class Launcher {
     }
 
     /** Runs the main looper for half a second, for layout and animations. */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 500;
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The texts of the views the user sees, in drawing order. */
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;

@@ -3,6 +3,7 @@ package com.renmera.phoneivr.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,26 +14,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmera.phoneivr.MainLooper;
+import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
-import com.renmera.phoneivr.db.room.StarPhoneDatabase;
-import com.renmera.phoneivr.db.room.entry.IvrEntry;
-import com.renmera.phoneivr.helpers.PreferenceHelper;
+import com.renmera.phoneivr.activities.ChooserActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephonyManager;
-
-import java.util.Arrays;
 
 import app.helpers.Prefs;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import app.main.Launcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
@@ -44,23 +43,10 @@ public class CallReceiverTest {
         TestBackend.start();
     }
 
-    private static IvrEntry ivr(String id, String realNumbers, int serverIndex) {
-        return new IvrEntry(id, "", "{\"en\":\"Ivr " + id + "\"}", "", "", "1", "[\"1\"]", "IL", realNumbers, "0",
-                "", "1", "1", "[]", "", serverIndex);
-    }
-
     @Before
-    public void storedIvrsAndSim() throws InterruptedException {
+    public void launcherSyncedTheDirectory() {
         app = RuntimeEnvironment.getApplication();
-        int server = PreferenceHelper.getServerIndex(PreferenceHelper.getPreferences(app));
-        StarPhoneDatabase db = StarPhoneDatabase.Companion.getDatabase(app);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> db.ivrDao().insertAll(Arrays.asList(
-                ivr("501", "[\"035551234\"]", server),
-                ivr("502", "[\"036660000\"]", server),
-                ivr("503", "[\"036660000\",\"036661111\"]", server)), continuation));
-        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
-        telephony.setSimCountryIso("il");
-        telephony.setSimOperator("42501");
+        Launcher.open();
         shadowOf(app).grantPermissions(Manifest.permission.PROCESS_OUTGOING_CALLS);
     }
 
@@ -88,24 +74,34 @@ public class CallReceiverTest {
 
     @Test
     public void aNumberOfOneStoredIvrIsNotCalledAndItsIvrOpens() {
-        assertNull(dial("035551234"));
+        assertNull(dial("+97235550101"));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
+        assertEquals("101", browser.getStringExtra("com.horizondvp.visualivr.browser.data"));
     }
 
     @Test
-    public void aNumberOfSeveralIvrsOpensTheChooser() {
-        assertNull(dial("036660000"));
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.renmera.phoneivr.activities.ChooserActivity", chooser.getComponent().getClassName());
-        assertEquals(2, chooser.getStringArrayExtra("com.horizondvp.visualivr.chooser.ivr.ids").length);
-        assertEquals("036660000", chooser.getStringExtra("com.horizondvp.visualivr.chooser.current.real.number"));
+    public void aNumberOfSeveralIvrsOpensTheChooserWhoseChoiceOpensWithTheNumber() {
+        assertNull(dial("+97235550146"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChooserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getStringArrayExtra("com.horizondvp.visualivr.chooser.ivr.ids").length);
+
+        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class, intent).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.list);
+        MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent browser = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
+        assertEquals("+97235550146", browser.getStringExtra("com.horizondvp.visualivr.browser.real.number"));
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
     public void aCallPlacedFromTheIvrAndUnknownNumbersGoThrough() {
         Prefs.setFromIvr(app, true);
-        assertEquals("035551234", dial("035551234"));
+        assertEquals("+97235550101", dial("+97235550101"));
         assertFalse(Prefs.isFromIvr(app));
         assertEquals("0509999999", dial("0509999999"));
         assertNull(shadowOf(app).getNextStartedActivity());

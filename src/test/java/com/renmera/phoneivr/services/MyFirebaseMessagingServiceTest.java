@@ -2,6 +2,7 @@ package com.renmera.phoneivr.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import app.main.Launcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -27,12 +31,13 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void anIvrMessageShowsANotificationThatOpensTheIvr() {
+    public void anIvrMessageShowsANotificationThatOpensTheIvrsPage() {
+        Launcher.open();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         ShadowNotificationManager notifications = shadowOf(service.getSystemService(NotificationManager.class));
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("type", "4").addData("title", "New menu").addData("message", "Try it").addData("click_action", "501")
+                .addData("type", "4").addData("title", "New menu").addData("message", "Try it").addData("click_action", "100")
                 .build());
         // A link that is not http(s) is not shown.
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
@@ -40,10 +45,13 @@ public class MyFirebaseMessagingServiceTest {
                 .build());
 
         assertEquals(1, notifications.size());
-        Notification notification = notifications.getNotification(501);
+        Notification notification = notifications.getNotification(100);
         assertNotNull(notification);
         assertEquals("New menu", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", opens.getComponent().getClassName());
+        NewBrowserActivity page = Robolectric.buildActivity(NewBrowserActivity.class, opens).setup().get();
+        Launcher.idleUntil(() -> Launcher.visibleTexts(page.getWindow().getDecorView()).contains("How can we help?"));
+        assertTrue(Launcher.visibleTexts(page.getWindow().getDecorView()).contains("How can we help?"));
     }
 }
