@@ -84,7 +84,7 @@ public final class AboutFragment extends LayoutFragment {
         bind.appVersionText.setText(buildStyledLabel(getResources().getString(R.string.Version) + ": ", "2.9.2.2"));
         TextView textView = bind.simOperatorText;
         String str = getResources().getString(R.string.Cellular_Provider) + ": ";
-        String str2 = UserSession.carrierName;
+        String str2 = UserSession.simOperatorName;
         // Null carrier data is shown as an empty value instead of the text "null".
         if (str2 == null) {
             str2 = "";
@@ -92,15 +92,15 @@ public final class AboutFragment extends LayoutFragment {
         textView.setText(buildStyledLabel(str, str2));
         TextView textView2 = bind.simOperatorIdText;
         String str3 = getResources().getString(R.string.Cellular_Provider_ID) + ": ";
-        String str4 = UserSession.carrierId;
+        String str4 = UserSession.simOperator;
         textView2.setText(buildStyledLabel(str3, str4 != null ? str4 : ""));
         TextView textView3 = bind.simCountryText;
         String str5 = getResources().getString(R.string.Cellular_Provider_Country) + ": ";
         // The country name is shown in the current app language, not in the device locale.
-        String n = new Locale(LocaleUtils.currentLanguage, UserSession.country).getDisplayCountry();
+        String n = new Locale(LocaleUtils.currentLanguage, UserSession.simCountryIso).getDisplayCountry();
         Intrinsics.checkNotNullExpressionValue(n, "Locale(\n                \u2026         ).displayCountry");
         textView3.setText(buildStyledLabel(str5, n));
-        // The check uses countryCode, while the line above uses country.
+        // The check uses countryCode, while the line above uses simCountryIso.
         if (Intrinsics.areEqual(UserSession.countryCode, "VN")) {
             // Visibility 0 is View.VISIBLE; outside Vietnam these views keep their layout default.
             bind.vietnamName.setVisibility(0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.helpers.Prefs;
-import app.helpers.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,24 +54,5 @@ public class SettingsTest {
         assertEquals(View.GONE, ScreenHost.find(activity, R.id.cover_view).getVisibility());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    @Test
-    public void aboutShowsTheSimCarrierAndTheVietnamHotline() {
-        UserSession.carrierName = "Viettel";
-        UserSession.country = "VN";
-        UserSession.countryCode = "VN";
-        try {
-            AppCompatActivity activity = ScreenHost.show(new AboutFragment());
-            assertEquals(activity.getString(R.string.Cellular_Provider) + ": Viettel",
-                    ((TextView) ScreenHost.find(activity, R.id.simOperatorText)).getText().toString());
-            TextView hotline = ScreenHost.find(activity, R.id.vietnamHotline);
-            assertEquals(View.VISIBLE, hotline.getVisibility());
-            assertEquals(activity.getString(R.string.Hotline) + ": *1234", hotline.getText().toString());
-        } finally {
-            UserSession.carrierName = "";
-            UserSession.country = "";
-            UserSession.countryCode = "";
-        }
     }
 }

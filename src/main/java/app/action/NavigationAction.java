@@ -19,7 +19,7 @@ public class NavigationAction extends BrowserAction {
     public void execute2(Context context) {
         // In country "CN" the action is invalidated and no navigation screen opens; country must
         // be non-null here.
-        if (UserSession.country.equals("CN")) {
+        if (UserSession.simCountryIso.equals("CN")) {
             invalidate();
         }
         else {

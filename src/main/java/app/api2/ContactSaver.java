@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.widget.Toast;
 
-import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.activities.ContactActivity;
@@ -318,9 +317,9 @@ public final class ContactSaver implements ContactCallback {
     }
 
     public void requestIvrInfo(Ivr ivr) {
-        // Loads the logo from the currently selected base URL. ContactTask calls onBitmapLoaded when
-        // it finishes.
-        new ContactTask(this, ivr).execute(Definitions.baseUrls[Definitions.urlIndex] + ivr.getLogoUrl());
+        // Loads the logo, whose URL the database mapping has made absolute. ContactTask calls
+        // onBitmapLoaded when it finishes.
+        new ContactTask(this, ivr).execute(ivr.getLogoUrl());
     }
 
     public void deleteContactUri(Context context, Uri uri) {

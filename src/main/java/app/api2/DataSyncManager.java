@@ -69,8 +69,8 @@ public final class DataSyncManager {
         if (UserSession.skipCountryFilter) { // no need for country
             build = Definitions.couponsUrls[index] + "?updatetime=" + lastUpdateTime;
         } else {
-            String defValue = UserSession.defaultIso;
-            String selected = UserSession.selectedIso;
+            String defValue = UserSession.countryCode;
+            String selected = UserSession.countryIso;
             JSONArray array = new JSONArray();
             if (!selected.equals("")) {
                 array.put(selected);
@@ -100,8 +100,8 @@ public final class DataSyncManager {
                 {"Token", Definitions.jniString},
                 {"Userid", UserSession.userId},
                 {"Deviceid", UserSession.deviceId}});
-        String defValue = UserSession.defaultIso;
-        String selected = UserSession.selectedIso;
+        String defValue = UserSession.countryCode;
+        String selected = UserSession.countryIso;
         if (!selected.equals("")) {
             defValue = selected;
         } else if (defValue.equals("")) {
@@ -242,7 +242,7 @@ public final class DataSyncManager {
     public Config fetchConfig() {
 
         Context context = MyApplication.getAppContext();
-        final String iso = UserSession.currentIso;
+        final String iso = UserSession.countryCode;
         final int type = Definitions.urlIndex;
         String lastUpdateTime = Prefs.getConfigUpdateTime(context, iso, type);
         Map<String, String> headers = buildHeaders();

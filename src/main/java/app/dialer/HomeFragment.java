@@ -274,6 +274,7 @@ public class HomeFragment extends Fragment implements Refreshable, FeaturedListL
         if(featuredAdapter !=null) {
             featuredAdapter.setClickLocked(false);
         }
+        if(bannerAdapter !=null) bannerAdapter.setBusy(false);
     }
 
     @Override

@@ -23,18 +23,9 @@ public final class UserSession {
 
     // Country ISO codes, "" while unknown.
     public static String countryCode = "";
-    public static String country = "";
     public static String countryIso = "";
-    public static String currentIso = "";
-    public static String selectedIso = "";
-    public static String defaultIso = "";
-    public static String savedCountry = "";
     public static String simCountryIso = "";
     public static String networkCountryIso = "";
-    public static String simCountryCode = "";
-    public static String networkCountryCode = "";
-    public static String simCountryCode2 = "";
-    public static String networkCountryCode2 = "";
     public static String countryCopyA = "";
     public static String countryCopyB = "";
 
@@ -43,8 +34,6 @@ public final class UserSession {
     public static String simOperator = "";
     public static String simOperatorName = "";
     public static String simSerial = "";
-    public static String carrierName = "";
-    public static String carrierId = "";
 
     // Keys of the coupon list and of the category array in the cached coupon categories.
     public static String listKey = "";

@@ -366,10 +366,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
                     listOf(smes, key).add(ivr);
                 }
                 for (String categoryId : result.ivrCategories.get(ivr.getIvrId())) {
-                    nestedListOf(byCategory, key, categoryId).add(ivr);
-                    if (sme) {
-                        nestedListOf(smesByCategory, key, categoryId).add(ivr);
-                    }
+                    nestedListOf(sme ? smesByCategory : byCategory, key, categoryId).add(ivr);
                 }
             }
             listOf(byCountry, iso).add(ivr);

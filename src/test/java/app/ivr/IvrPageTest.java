@@ -1,11 +1,13 @@
 package app.ivr;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
 
@@ -13,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,13 @@ public class IvrPageTest {
         assertTrue(texts.contains("Call us"));
         assertTrue(texts.contains("Water maintenance on Sunday 08:00-12:00"));
         assertTrue(find(root, IvrTextView.class));
+
+        // Another language picked from the page's menu shows the page in that language.
+        activity.findViewById(R.id.menuImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.language_click_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        NewUi.idleUntil(() -> texts(root).contains("איך נוכל לעזור?"));
+        assertTrue(texts(root).contains("התקשרו"));
     }
 
     private static List<String> texts(View view) {

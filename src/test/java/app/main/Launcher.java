@@ -49,15 +49,18 @@ public final class Launcher {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.WRITE_CALL_LOG);
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setSimCountryIso("il");
-        shadowOf(telephony).setNetworkCountryIso("il");
-        shadowOf(telephony).setSimOperator("42501");
-        shadowOf(telephony).setSimOperatorName("Operator One");
-
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<OldMainActivity> controller = Robolectric.buildActivity(OldMainActivity.class, launch).setup();
+        ActivityController<OldMainActivity> controller = Robolectric.buildActivity(OldMainActivity.class, launch);
         OldMainActivity activity = controller.get();
+        // The one SIM of the phone, as each context's telephony service reports it.
+        for (TelephonyManager telephony : new TelephonyManager[]{app.getSystemService(TelephonyManager.class),
+                activity.getSystemService(TelephonyManager.class)}) {
+            shadowOf(telephony).setSimCountryIso("il");
+            shadowOf(telephony).setNetworkCountryIso("il");
+            shadowOf(telephony).setSimOperator("42501");
+            shadowOf(telephony).setSimOperatorName("Operator One");
+        }
+        controller.setup();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || tabsShown(activity));
         // On the first run the launcher shows the call assistant information first; the user goes on.
         ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
@@ -71,6 +74,29 @@ public final class Launcher {
         int server = PreferenceHelper.getServerIndex(PreferenceHelper.getPreferences(app));
         idleUntil(() -> !StarPhoneDatabase.Companion.getInstance(app).ivrDao().getIvrList(server, "%").isEmpty());
         return controller;
+    }
+
+    /** The list with the id on the launcher's tab of the class, after the pager has turned to it. */
+    public static RecyclerView tabList(OldMainActivity activity, int tab, Class<? extends Fragment> type, int id) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        Launcher.settle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("No tab " + type);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Launcher.visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text + " in " + Launcher.visibleTexts(list));
     }
 
     /** Opens the launcher and taps the IVR's row on the Discover tab (or, with info, the row's info icon). */

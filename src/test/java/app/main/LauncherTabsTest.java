@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,29 +43,6 @@ public class LauncherTabsTest {
         TestBackend.start();
     }
 
-    /** The list with the id on the launcher's tab of the class, after the pager has turned to it. */
-    private static RecyclerView tabList(OldMainActivity activity, int tab, Class<? extends Fragment> type, int id) {
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
-        Launcher.settle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type) {
-                return fragment.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("No tab " + type);
-    }
-
-    /** Taps the row of the list that shows the text. */
-    private static void tap(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Launcher.visibleTexts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("No row " + text + " in " + Launcher.visibleTexts(list));
-    }
-
     private static String openedIvr(android.app.Activity activity) {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
@@ -75,7 +52,7 @@ public class LauncherTabsTest {
     @Test
     public void anIndustryListsItsIvrsAndATapOpensOne() {
         OldMainActivity activity = Launcher.open().get();
-        tap(tabList(activity, 2, CategoryFragment.class, R.id.category_rec_view), "Public services");
+        Launcher.tap(Launcher.tabList(activity, 2, CategoryFragment.class, R.id.category_rec_view), "Public services");
         Intent sub = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubCategoryActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("4", sub.getStringExtra("id"));
@@ -85,14 +62,14 @@ public class LauncherTabsTest {
         RecyclerView ivrs = screen.findViewById(R.id.rv_fragment_sub_category);
         assertEquals("Public services", String.valueOf(screen.getSupportActionBar().getTitle()));
         assertTrue(Launcher.visibleTexts(ivrs).toString(), Launcher.visibleTexts(ivrs).contains("Water Company"));
-        tap(ivrs, "Water Company");
+        Launcher.tap(ivrs, "Water Company");
         assertEquals("101", openedIvr(screen));
     }
 
     @Test
     public void aFeaturedCategoryOnHomeOpensOnTheIndustryTab() {
         OldMainActivity activity = Launcher.open().get();
-        RecyclerView featured = tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view2);
+        RecyclerView featured = Launcher.tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view2);
         Launcher.idleUntil(() -> featured.getChildCount() > 0);
         featured.getChildAt(0).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
@@ -104,7 +81,7 @@ public class LauncherTabsTest {
     @Test
     public void aTopIvrOnHomeOpensIt() {
         OldMainActivity activity = Launcher.open().get();
-        RecyclerView top = tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view1);
+        RecyclerView top = Launcher.tabList(activity, 0, HomeFragment.class, R.id.my_recycler_view1);
         Launcher.idleUntil(() -> top.getChildCount() > 0);
         top.getChildAt(0).performClick();
         assertEquals(7001, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
@@ -114,9 +91,9 @@ public class LauncherTabsTest {
     @Test
     public void theSmesTabListsTheCountrysBusinessesAndATapOpensOne() {
         OldMainActivity activity = Launcher.open().get();
-        RecyclerView smes = tabList(activity, 3, SmeCategoriesFragment.class, R.id.category_rec_view);
+        RecyclerView smes = Launcher.tabList(activity, 3, SmeCategoriesFragment.class, R.id.category_rec_view);
         assertTrue(Launcher.visibleTexts(smes).toString(), !Launcher.visibleTexts(smes).contains("First National Bank"));
-        tap(smes, "Corner Bakery");
+        Launcher.tap(smes, "Corner Bakery");
         assertEquals("106", openedIvr(activity));
     }
 
@@ -136,9 +113,9 @@ public class LauncherTabsTest {
                 "42", "IL", null}});
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
         OldMainActivity activity = Launcher.open().get();
-        RecyclerView history = tabList(activity, 4, SelectedCategoriesFragment.class, R.id.list);
+        RecyclerView history = Launcher.tabList(activity, 4, SelectedCategoriesFragment.class, R.id.list);
         assertTrue(Launcher.visibleTexts(history).toString(), Launcher.visibleTexts(history).contains("Water Company"));
-        tap(history, "Water Company");
+        Launcher.tap(history, "Water Company");
         assertEquals("101", openedIvr(activity));
     }
 
@@ -147,7 +124,8 @@ public class LauncherTabsTest {
         boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
         Prefs.setSignedIn(MyApplication.getAppContext(), false);
         try {
-            OldMainActivity activity = Launcher.open().get();
+            ActivityController<OldMainActivity> launcher = Launcher.open();
+            OldMainActivity activity = launcher.get();
             ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
             ViewPager banners = activity.findViewById(R.id.vp_home_fragment);
             Launcher.idleUntil(() -> banners.findViewWithTag("Image0") != null);
@@ -158,6 +136,11 @@ public class LauncherTabsTest {
             ShadowActivity.IntentForResult coupon = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(5001, coupon.requestCode);
             assertEquals("1", coupon.intent.getStringExtra("com.renmera.phoneivr.activities.coupon.activity.coupon.id"));
+
+            // Back from the coupon, the banners answer again.
+            launcher.pause().resume();
+            banners.findViewWithTag("Image0").performClick();
+            assertEquals(1013, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         } finally {
             Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
         }

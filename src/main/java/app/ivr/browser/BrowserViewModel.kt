@@ -3,9 +3,12 @@ package app.ivr.browser
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.model.Ivr
-import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
 
 class BrowserViewModel(
     application: Application
@@ -14,20 +17,16 @@ class BrowserViewModel(
     var dialogShown = false
     val baseUrl: String get() = repository.baseUrl
     /**
-     * A deferred completes only once, so the id and language from the first fetchIvrSource call
-     * are the only ones ever observed.
+     * The id and language of the latest fetchIvrSource call.
      */
-    private val ivrIdState = CompletableDeferred<String>()
-    private val languageState = CompletableDeferred<String>()
+    private val ivrIdState = MutableStateFlow<String?>(null)
+    private val languageState = MutableStateFlow<String?>(null)
 
-    // Starts observing only once fetchIvrSource has supplied the language and the IVR id.
-    val ivrSourceFlow = flow {
-        val language = languageState.await()
-        val ivrId = ivrIdState.await()
-        repository.ivrSourceById(ivrId, language).collect {
-            emit(it)
-        }
-    }
+    // Starts observing only once fetchIvrSource has supplied the language and the IVR id, and
+    // follows the latest of both.
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val ivrSourceFlow = combine(ivrIdState.filterNotNull(), languageState.filterNotNull(), ::Pair)
+        .flatMapLatest { (ivrId, language) -> repository.ivrSourceById(ivrId, language) }
 
     suspend fun loadIvrEntry(ivrId: String): Ivr? = repository.getIvrEntry(ivrId)
 
@@ -35,10 +34,10 @@ class BrowserViewModel(
         ivrId: String,
         languageIso: String,
     ) {
-        // Completing these before the network call lets ivrSourceFlow emit any stored copy while
+        // Setting these before the network call lets ivrSourceFlow emit any stored copy while
         // the download is still running.
-        ivrIdState.complete(ivrId)
-        languageState.complete(languageIso)
+        ivrIdState.value = ivrId
+        languageState.value = languageIso
         return repository.fetchIvrSource(ivrId, languageIso)
     }
 

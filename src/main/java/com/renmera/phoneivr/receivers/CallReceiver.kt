@@ -83,20 +83,17 @@ class CallReceiver : BroadcastReceiver() {
         }
         // SIM details are read once per session; both fields being empty means they have not been
         // filled in yet.
-        if (UserSession.simCountryCode == "" && UserSession.simOperator == "") {
+        if (UserSession.simCountryIso == "" && UserSession.simOperator == "") {
             UserSession.privileged = isPrivileged(localeContext)
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            UserSession.simCountryCode = tm.simCountryIso.uppercase(Locale.ROOT)
-            UserSession.networkCountryCode =
-                tm.networkCountryIso.uppercase(Locale.ROOT)
-            UserSession.simCountryCode2 = tm.simCountryIso.uppercase(Locale.ROOT)
-            UserSession.networkCountryCode2 =
+            UserSession.simCountryIso = tm.simCountryIso.uppercase(Locale.ROOT)
+            UserSession.networkCountryIso =
                 tm.networkCountryIso.uppercase(Locale.ROOT)
             UserSession.simOperatorName = tm.simOperatorName
             UserSession.simOperator = tm.simOperator
             // If the device still reports no SIM country and no operator, there is nothing to
             // match against, so the call goes ahead.
-            if (UserSession.simCountryCode == "" && UserSession.simOperator == "")
+            if (UserSession.simCountryIso == "" && UserSession.simOperator == "")
                 return
         }
         UserSession.userId = PreferenceHelper.getUserId(preferences)

@@ -1,8 +1,9 @@
 package com.renmera.phoneivr.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.renmera.phoneivr.MainLooper;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import app.main.Launcher;
+import app.main.OldMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldAboutTest {
@@ -24,14 +27,19 @@ public class OldAboutTest {
         TestBackend.start();
     }
 
+    private static String text(AboutActivity about, int id) {
+        return ((TextView) about.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void theMenusAboutScreenShowsTheAppsVersionAndCarrier() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+    public void theMenusAboutScreenShowsTheAppsVersionAndTheSimsOperator() {
+        OldMainActivity launcher = Launcher.open().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_about);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         MainLooper.idleUntil(() -> about.findViewById(R.id.simOperatorText) != null);
-        String version = ((TextView) about.findViewById(R.id.appVersionText)).getText().toString();
-        assertTrue(version, version.startsWith(about.getString(R.string.Version)));
-        String carrier = ((TextView) about.findViewById(R.id.simOperatorText)).getText().toString();
-        assertTrue(carrier, carrier.startsWith(about.getString(R.string.Cellular_Provider)));
+        assertTrue(text(about, R.id.appVersionText), text(about, R.id.appVersionText).startsWith(about.getString(R.string.Version)));
+        assertEquals(about.getString(R.string.Cellular_Provider) + ": Operator One", text(about, R.id.simOperatorText));
+        assertEquals(about.getString(R.string.Cellular_Provider_ID) + ": 42501", text(about, R.id.simOperatorIdText));
+        assertEquals(about.getString(R.string.Cellular_Provider_Country) + ": Israel", text(about, R.id.simCountryText));
     }
 }

@@ -3,13 +3,11 @@ package com.renmera.phoneivr.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmera.phoneivr.MainLooper;
@@ -22,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import app.helpers.UserSession;
-import app.tasks.MainLoadTask;
+import app.dialer.CategoryFragment;
+import app.main.Launcher;
+import app.main.OldMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldSubCategoryTest {
@@ -56,35 +55,26 @@ public class OldSubCategoryTest {
     }
 
     @Test
-    public void aCategoryListsItsSubCategoriesAndIvrsAndBackLeavesTheSubCategory() {
-        String country = UserSession.countryCode;
-        UserSession.countryCode = "IL";
-        try {
-            // The main screen's load puts the directory into AppData.
-            MainLoadTask load = new MainLoadTask(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
-            load.execute();
-            MainLooper.idleUntil(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+    public void aCategoryListsItsSubCategoriesAndEachIvrOnceAndBackLeavesTheSubCategory() {
+        OldMainActivity launcher = Launcher.open().get();
+        Launcher.tap(Launcher.tabList(launcher, 2, CategoryFragment.class, R.id.category_rec_view), "Food");
+        SubCategoryActivity screen = Robolectric.buildActivity(SubCategoryActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals("Food", screen.getSupportActionBar().getTitle().toString());
+        List<String> food = rows(screen);
+        assertTrue(food.toString(), food.contains("Bakeries"));
+        // A small business stands once, though it is in the category's list and in the small businesses' list.
+        assertEquals(food.toString(), 1, Collections.frequency(food, "Sea View Restaurant"));
 
-            // What the By Industry tab (CategoryFragment) starts for the Food category.
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
-                    .putExtra("id", "5").putExtra("source", "d");
-            SubCategoryActivity screen = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
-            assertEquals("Food", screen.getSupportActionBar().getTitle().toString());
-            List<String> food = rows(screen);
-            assertTrue(food.toString(), food.containsAll(List.of("Bakeries", "Sea View Restaurant")));
+        RecyclerView list = screen.findViewById(R.id.rv_fragment_sub_category);
+        list.getChildAt(food.indexOf("Bakeries")).performClick();
+        MainLooper.idleUntil(() -> true);
+        assertEquals("Bakeries", screen.getSupportActionBar().getTitle().toString());
+        assertEquals(rows(screen).toString(), 1, Collections.frequency(rows(screen), "Corner Bakery"));
 
-            RecyclerView list = screen.findViewById(R.id.rv_fragment_sub_category);
-            list.getChildAt(food.indexOf("Bakeries")).performClick();
-            MainLooper.idleUntil(() -> true);
-            assertEquals("Bakeries", screen.getSupportActionBar().getTitle().toString());
-            assertTrue(rows(screen).contains("Corner Bakery"));
-
-            screen.onBackPressed();
-            MainLooper.idleUntil(() -> true);
-            assertFalse(screen.isFinishing());
-            assertTrue(rows(screen).contains("Sea View Restaurant"));
-        } finally {
-            UserSession.countryCode = country;
-        }
+        screen.onBackPressed();
+        MainLooper.idleUntil(() -> true);
+        assertFalse(screen.isFinishing());
+        assertTrue(rows(screen).contains("Sea View Restaurant"));
     }
 }

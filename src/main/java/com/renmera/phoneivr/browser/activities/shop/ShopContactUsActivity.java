@@ -112,8 +112,8 @@ public class ShopContactUsActivity extends ToolbarActivity {
         this.setClickListeners();
 
         // Apply saved country
-        if (!UserSession.savedCountry.equals("")) {
-            this.selectCountry(UserSession.savedCountry);
+        if (!UserSession.countryCode.equals("")) {
+            this.selectCountry(UserSession.countryCode);
         }
     }
 
