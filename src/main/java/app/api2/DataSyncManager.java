@@ -38,7 +38,7 @@ public final class DataSyncManager {
 
     /**
      * These headers differ from the session headers: the device id and the app version are fixed
-     * strings, and an extra key ends in a space.
+     * strings, and an extra Aram key is sent.
      */
     private Map<String, String> buildHeaders() { // headers for the config request
         Map<String, String> headers = new HashMap<>();
@@ -46,7 +46,7 @@ public final class DataSyncManager {
         headers.put("Token", Definitions.jniString);
         headers.put("Userid", UserSession.userId);
         headers.put("Deviceid", "am");
-        headers.put("Aram ", "am");
+        headers.put("Aram", "am");
         headers.put("Email", Prefs.getUserEmail(MyApplication.getAppContext()));
         headers.put("Appversion", "2.9.2.2");
         return headers;

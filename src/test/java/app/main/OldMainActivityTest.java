@@ -1,5 +1,8 @@
 package app.main;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,5 +84,18 @@ public class OldMainActivityTest {
         RecyclerView results = activity.findViewById(R.id.searchResultsList);
         assertEquals(1, results.getAdapter().getItemCount());
         assertTrue(Launcher.visibleTexts(results).contains("First National Bank"));
+    }
+
+    @Test
+    public void aNewerVersionAtTheBackendIsOfferedAndUpdateOpensTheStoreListing() {
+        OldMainActivity activity = Launcher.open().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.Update_Available), String.valueOf(shadowOf(dialog).getTitle()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.settle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(String.valueOf(store.getData()), String.valueOf(store.getData()).endsWith("details?id=com.renmera.phoneivr"));
     }
 }
