@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.navigation.NavigationView;
 import com.renmera.phoneivr.MainActivity;
 import com.renmera.phoneivr.R;
@@ -26,11 +26,9 @@ import com.renmera.phoneivr.helpers.PreferenceHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -155,9 +153,8 @@ public class NewUiTabsTest {
         android.content.SharedPreferences prefs = PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication());
         boolean signedIn = PreferenceHelper.INSTANCE.isSignedIn(prefs);
         PreferenceHelper.setSignedIn(prefs, false);
-        // On a phone the Facebook SDK starts from its content provider, which Robolectric does not run.
-        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", RuntimeEnvironment.getApplication());
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(FacebookSdk.class, "sdkInitialized")).set(true);
+        // On a phone the Facebook SDK starts from its content provider, which Robolectric does not create.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         try {
             MainActivity activity = NewUi.startHome("US");
             await(activity, MainFragment.class).findViewById(R.id.profile).performClick();

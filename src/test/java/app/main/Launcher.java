@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
@@ -34,8 +35,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens the launcher as a user would on a phone with an Israeli SIM: the call permissions are
- * granted, the first-run call assistant screen is passed, and the main looper runs until the
+ * Opens the launcher as a user would on a phone with an Israeli SIM: the Facebook SDK's start-up
+ * provider is created, the call permissions are granted, the first-run call assistant screen is passed, and the main looper runs until the
  * backend's data is on the tabs.
  */
 public final class Launcher {
@@ -45,6 +46,8 @@ public final class Launcher {
 
     public static ActivityController<OldMainActivity> open() {
         TestBackend.start();
+        // A phone creates the manifest's providers as the app starts; Robolectric does not. The Facebook SDK starts in its own.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG,

@@ -1,6 +1,5 @@
 package com.renmera.phoneivr;
 
-import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -11,14 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows a screen of the fragment UI as the main activity holds it: in the activity's
@@ -30,11 +26,9 @@ public final class ScreenHost {
     }
 
     public static AppCompatActivity show(Fragment screen) {
-        // What the Facebook SDK's start-up provider does in the app (Robolectric runs no providers),
-        // without the SDK's own calls to Facebook's servers; the sign-in screens register with it.
-        Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", app);
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(FacebookSdk.class, "sdkInitialized")).set(true);
+        // The Facebook SDK's start-up provider, which a phone creates as the app starts (Robolectric
+        // runs no providers); the sign-in screens register with the SDK.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         // The view-model factory keeps the first Application it was given; each test has its own.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
