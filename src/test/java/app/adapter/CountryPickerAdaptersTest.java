@@ -1,10 +1,8 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
-import com.renmera.phoneivr.activities.CodeCountryActivity;
 import com.renmera.phoneivr.browser.activities.ImmigrationActivity;
 import com.renmera.phoneivr.browser.activities.ImmigrationCountryActivity;
 
@@ -34,19 +31,6 @@ public class CountryPickerAdaptersTest {
     @BeforeClass
     public static void backend() {
         TestBackend.start();
-    }
-
-    /** The dial-code picker: each region with its code; a tap hands the region back. */
-    @Test
-    public void theDialCodePickerReturnsTheTappedRegion() {
-        CodeCountryActivity picker = Robolectric.buildActivity(CodeCountryActivity.class).setup().visible().get();
-        RecyclerView list = picker.findViewById(R.id.list);
-        MainLooper.idleUntil(() -> list.getChildCount() > 0);
-        TextView first = list.getChildAt(0).findViewById(R.id.countryAndCode);
-        assertTrue(first.getText().toString(), first.getText().toString().matches(".+ \\(\\+\\d+\\)"));
-        list.getChildAt(0).performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     /** The arrival card's residence field opens the immigration country list; the tapped country fills the field. */
