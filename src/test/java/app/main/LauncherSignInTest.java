@@ -107,10 +107,7 @@ public class LauncherSignInTest {
     private static void logOut(ActivityController<OldMainActivity> main, String email) {
         assertTrue(menu(main.get()).findItem(R.id.action_account).isVisible());
         assertFalse(menu(main.get()).findItem(R.id.action_sign_in).isVisible());
-        main.get().onOptionsItemSelected(menu(main.get()).findItem(R.id.action_account));
-        main.pause().stop();
-        SignAccountActivity account = Robolectric.buildActivity(SignAccountActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        SignAccountActivity account = open(SignAccountActivity.class, tapMenu(main, R.id.action_account));
         assertEquals(email, ((TextView) account.findViewById(R.id.email)).getText().toString());
         account.findViewById(R.id.signOut).performClick();
         assertTrue(account.isFinishing());
