@@ -115,9 +115,9 @@ public class ElementViewFactory {
 
         // These identifiers are stored after construction, so constructors cannot read them.
         if (styler != null) {
-            styler.getIVRBaseViewVariables().id = id;
-            styler.getIVRBaseViewVariables().ancestor = ancestor;
-            styler.getIVRBaseViewVariables().type = type;
+            styler.getIVRBaseViewVariables().text = id;
+            styler.getIVRBaseViewVariables().label = ancestor;
+            styler.getIVRBaseViewVariables().fontFamily = type;
         }
 
         return view;

@@ -129,7 +129,7 @@ public final class AppHelper {
 		// is placed.
 		Prefs.setFromIvr(context, isIvrNo);
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		callIntent.setData(Uri.parse("tel:" + number));
+		callIntent.setData(Uri.parse("tel:" + number.replace("#", Uri.encode("#"))));
 		// Without CALL_PHONE the method returns silently. No dialer is shown and no permission
 		// request is made.
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

@@ -28,8 +28,4 @@ public class ViewState {
 	public String label = "";
 	public String fontFamily = "";
 	public Barrier barrier;
-	/** The element's "id", "ancestor" and "type" from the page JSON, set by ElementViewFactory. */
-	public String id = "";
-	public String ancestor = "";
-	public String type = "";
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
+import com.renmera.phoneivr.db.IVRContentProvider;
 import com.renmera.phoneivr.browser.activities.shop.ShopActivity;
 import com.renmera.phoneivr.browser.activities.VideoCameraActivity;
 import com.renmera.phoneivr.browser.activities.VotingActivity;
@@ -25,7 +27,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,6 +163,26 @@ public class IvrActionsTest {
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectInputs(((android.view.ViewGroup) view).getChildAt(i), into);
         }
+    }
+
+    /** A tap is kept in the visit's statistics with the tapped element's id and type. */
+    @Test
+    public void aTapIsRecordedWithTheElementsIdAndType() throws Exception {
+        Robolectric.setupContentProvider(IVRContentProvider.class);
+        JSONObject link = IvrPage.element("link", 0);
+        IvrPage.click(screen, link);
+        String tapped = "\"view_id\":\"" + link.getString("id") + "\",\"view_type\":\"" + link.getString("type") + "\"";
+        MainLooper.idleUntil(() -> storedStatistics().contains(tapped));
+        assertTrue(storedStatistics(), storedStatistics().contains(tapped));
+    }
+
+    private static String storedStatistics() {
+        StringBuilder json = new StringBuilder();
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(IVRContentProvider.statisticsUri, null, null, null, null)) {
+            while (rows.moveToNext()) json.append(rows.getString(rows.getColumnIndexOrThrow("statistic_json")));
+        }
+        return json.toString();
     }
 
     /** The IVR's button password guards an action: only the right one lets it run. */

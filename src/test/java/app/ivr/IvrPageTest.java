@@ -1,8 +1,10 @@
 package app.ivr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +52,15 @@ public class IvrPageTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         NewUi.idleUntil(() -> texts(root).contains("איך נוכל לעזור?"));
         assertTrue(texts(root).contains("התקשרו"));
+    }
+
+    @Test
+    public void aDefaultTypeIvrsPageCallsItsShadowNumberWhole() {
+        NewBrowserActivity page = Launcher.openIvr("Police");
+        NewUi.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("*2105#", call.getData().getSchemeSpecificPart());
     }
 
     private static List<String> texts(View view) {

@@ -882,7 +882,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
             when (ivrConfig!!.optString("type", "2")) {
                 "3" -> { showCountdown(); cancelBackTimer = BackCountdownTimer((defaultTime + 1) * 1000L, 1000); startBackTimer() }
                 "4" -> { showCountdown(); stayButton!!.visibility = View.GONE; progressLayout!!.visibility = View.GONE }
-                else -> initCallNumber()
+                else -> { initCallNumber(); callRealNumber() }
             }
             val mobileArray = ivrConfig?.optJSONArray("mobile_operators")
             if (mobileArray != null && mobileArray.length() > 0) {

@@ -21,6 +21,7 @@ import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.activities.ChooserActivity;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,10 +75,18 @@ public class CallReceiverTest {
 
     @Test
     public void aNumberOfOneStoredIvrIsNotCalledAndItsIvrOpens() {
-        assertNull(dial("+97235550101"));
+        assertNull(dial("100"));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
-        assertEquals("101", browser.getStringExtra("com.horizondvp.visualivr.browser.data"));
+        assertEquals("105", browser.getStringExtra("com.horizondvp.visualivr.browser.data"));
+
+        // The page places the IVR's call, which the receiver lets through to the phone.
+        NewBrowserActivity page = Robolectric.buildActivity(NewBrowserActivity.class, browser).setup().get();
+        MainLooper.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        String number = call.getData().getSchemeSpecificPart();
+        assertEquals(number, dial(number));
     }
 
     @Test
