@@ -117,13 +117,9 @@ final class Forms {
         String user = server.accounts.ensure(r.user());
         JsonObject values = r.o("fields");
         JsonObject registration = ivr.getAsJsonObject("config") == null ? null : ivr.getAsJsonObject("config").getAsJsonObject("registration");
-        // Required fields may be keyed by their id or by their name.
+        // The forms key each value by its field's id.
         for (JsonElement f : arr(registration, "required_fields")) {
-            String key = f.getAsString();
-            for (JsonElement e : arr(server.data, "registration_fields")) {
-                if (key.equals(str(e.getAsJsonObject(), "field_id", null))) key = str(e.getAsJsonObject(), "field_name", key);
-            }
-            if (str(values, key, str(values, f.getAsString(), "")).isEmpty()) return fail("Please fill out all required fields");
+            if (str(values, f.getAsString(), "").isEmpty()) return fail("Please fill out all required fields");
         }
         Map<String, String> mine = fields.computeIfAbsent(user, k -> new HashMap<>());
         for (Map.Entry<String, JsonElement> e : values.entrySet()) mine.put(e.getKey(), e.getValue().getAsString());
@@ -145,7 +141,7 @@ final class Forms {
         for (JsonElement e : arr(server.data, "registration_fields")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             String id = str(f, "field_id", "");
-            f.addProperty("field_value", mine.getOrDefault(id, mine.getOrDefault(str(f, "field_name", ""), "")));
+            f.addProperty("field_value", mine.getOrDefault(id, ""));
             list.add(f);
         }
         return ok("", "fields", list, "last_update_time", String.valueOf(BackendServer.now()));

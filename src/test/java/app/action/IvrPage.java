@@ -34,7 +34,7 @@ public final class IvrPage {
 
     /** The directory's registration fields (name, phone, optional e-mail), as the main load keeps them. */
     public static void registrationFields() {
-        String[][] fields = {{"1", "full_name", "0"}, {"2", "phone", "3"}, {"3", "email", "2"}};
+        String[][] fields = {{"1", "{\"en\": \"Full name\"}", "0"}, {"2", "{\"en\": \"Mobile phone\"}", "3"}, {"3", "{\"en\": \"Contact email\"}", "2"}};
         for (String[] f : fields) {
             AppData.getInstance().getPMap().put(f[0], new FieldValue(f[0], f[1], f[2], "", Integer.parseInt(f[0]), false));
         }

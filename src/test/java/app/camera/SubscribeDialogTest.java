@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.R;
@@ -41,10 +42,13 @@ public class SubscribeDialogTest {
         SubscribeDialog dialog = (SubscribeDialog) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
         ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
         List<EditText> inputs = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (int i = 0; i < form.getChildCount(); i++) {
             if (form.getChildAt(i) instanceof EditText) inputs.add((EditText) form.getChildAt(i));
+            else if (form.getChildAt(i) instanceof TextView) labels.add(((TextView) form.getChildAt(i)).getText().toString());
         }
         assertEquals(3, inputs.size());
+        assertTrue(labels.toString(), labels.containsAll(List.of("Full name*", "Mobile phone*", "Contact email")));
         inputs.get(0).setText("Shai Reader");
         inputs.get(1).setText("0501234573");
         inputs.get(2).setText("shai@example.com");

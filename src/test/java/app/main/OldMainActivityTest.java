@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.data.AppData;
+import app.helpers.LocaleUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class OldMainActivityTest {
         assertEquals(Arrays.asList("Home", "Discover", "By Industry", "SMEs", "History", "Favorites"), titles);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabsLayout).getVisibility());
         // The registration forms' fields come with the main load.
-        assertEquals("full_name", AppData.getInstance().getPMap().get("1").getName());
+        assertEquals("Full name", LocaleUtils.getLocalizedText(AppData.getInstance().getPMap().get("1").getLabel()));
 
         // Discover lists the seven Israeli IVRs of the backend's data, and none of another country.
         ViewPager pager = activity.findViewById(R.id.viewpager);
