@@ -138,13 +138,15 @@ final class Shop {
                 JsonObject product = byId(arr(s, "products"), str(line, "product_id", ""));
                 int quantity = (int) num(str(line, "quantity", "0"), 0);
                 if (product == null || quantity <= 0) return fail("A product of the order is not available");
-                // Price of one: the product, its chosen property, its attributes and bundle choices.
-                double each = price(product) + price(byId(arr(product, "properties"), str(line, "property", "")));
-                for (JsonElement a : arr(line, "attributes")) each += price(byId(arr(product, "attributes"), a.getAsString()));
-                for (JsonElement c : arr(line, "chosen_items")) {
-                    JsonObject group = byId(arr(product, "items"), str(c.getAsJsonObject(), "bundle_item_id", ""));
-                    each += price(byId(arr(group, "choosable_items"), str(c.getAsJsonObject(), "product_id", "")));
-                }
+                // Price of one as the product screen counts it: the chosen property's price stands for the
+                // product's full price, the attributes add to it, then the product's own discount applies;
+                // bundle choices cost nothing more.
+                JsonObject property = byId(arr(product, "properties"), str(line, "property", ""));
+                int discount = (int) num(str(product, "discount_type", "3"), 3);
+                double off = product.has("discount_value") ? product.get("discount_value").getAsDouble() : 0;
+                double full = property != null ? price(property) : discount == 1 ? price(product) * 100 / (100 - off) : discount == 2 ? price(product) + off : price(product);
+                for (JsonElement a : arr(line, "attributes")) full += price(byId(arr(product, "attributes"), a.getAsString()));
+                double each = discount == 1 ? full * (100 - off) / 100 : discount == 2 ? full - off : full;
                 items.add(BackendServer.obj("id", product.get("id"), "name", product.get("name"), "price", each, "type", product.get("type"),
                         "sort_order", items.size(), "quantity", quantity));
                 total += each * quantity;
