@@ -126,7 +126,8 @@ final class Shop {
 
     private Object order(BackendServer.Req r) {
         return with(r, s -> {
-            String user = r.user();
+            // Filed under the user the request comes from: the body's user_id may be from before a sign-in at checkout.
+            String user = r.header("Userid") != null ? r.header("Userid") : r.user();
             if (server.accounts.user(user) == null) return fail("Please sign in first");
             int payment = (int) num(r.s("payment_type"), 0);
             if (!arr(s, "payments_available").contains(new com.google.gson.JsonPrimitive(payment))) return fail("Please select a payment type");

@@ -18,14 +18,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.helpers.Prefs;
 import app.helpers.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +59,23 @@ public class ShopOrderTest {
     }
 
     @Test
-    public void anOrderWithACouponGoesToItsPaymentPageThenToTheShopsHistory() throws Exception {
-        String user = signIn("buyer@example.com");
+    public void anOrderWithASizeAnExtraAndACouponIsBilledAsShownUnderTheUserWhoSignsInAtCheckOut() throws Exception {
+        Prefs.setSignedIn(RuntimeEnvironment.getApplication(), false);
         UserSession.countryCode = "IL";
         ShopActivity shop = openShopMenu();
-        row(shop, "Fish soup").findViewById(R.id.add).performClick();
+        // The chosen size's price stands for the product's, and the extra adds to it.
+        row(shop, "Grilled fish").performClick();
+        ShopProductActivity fish = next(shop, ShopProductActivity.class);
+        waitFor(fish, () -> "ILS 80".equals(fish.<TextView>findViewById(R.id.price).getText().toString()));
+        fish.<Spinner>findViewById(R.id.properties).setSelection(1);
+        waitFor(fish, () -> "ILS 100".equals(fish.<TextView>findViewById(R.id.price).getText().toString()));
+        text(fish, "Salad").performClick();
+        assertEquals("ILS 110", fish.<TextView>findViewById(R.id.price).getText().toString());
+        fish.findViewById(R.id.add).performClick();
         shop.<BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(R.id.navigation_cart);
         waitFor(shop, () -> shop.findViewById(R.id.continueOrder).isShown());
+        View cart = shop.getSupportFragmentManager().findFragmentByTag("cartFragment").getView();
+        assertEquals("ILS 110", cart.findViewById(R.id.bottomLayout).<TextView>findViewById(R.id.price).getText().toString());
         shop.findViewById(R.id.continueOrder).performClick();
 
         // Delivery to an address chosen on the map.
@@ -82,29 +97,49 @@ public class ShopOrderTest {
         Intent checkOut = shadowOf(details).getNextStartedActivity();
         ActivityController<ShopOrderActivity> controller = Robolectric.buildActivity(ShopOrderActivity.class, checkOut).setup();
         ShopOrderActivity order = controller.get();
-        assertEquals("₪ 36", order.<TextView>findViewById(R.id.price).getText().toString());
+        assertEquals("₪ 110", order.<TextView>findViewById(R.id.price).getText().toString());
         assertNotNull(text(order, "5 Harbour Rd, Jaffa"));
-        order.<EditText>findViewById(R.id.couponField).setText("FIVEOFF5");
+        order.<EditText>findViewById(R.id.couponField).setText("WELCOM10");
         order.findViewById(R.id.checkCoupon).performClick();
-        waitFor(order, () -> "₪ 31".equals(order.<TextView>findViewById(R.id.price).getText().toString()));
+        waitFor(order, () -> "₪ 99".equals(order.<TextView>findViewById(R.id.price).getText().toString()));
         text(order, "Credit card").performClick();
         order.<CheckBox>findViewById(R.id.termsCheckBox).setChecked(true);
         order.findViewById(R.id.goToPayment).performClick();
+
+        // The user signs in on the way; the order goes out as that user.
+        ShadowActivity.IntentForResult signInRequest = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(1002, signInRequest.requestCode);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInRequest.intent).setup().get();
+        signIn.<EditText>findViewById(R.id.emailField).setText("sam@example.com");
+        signIn.<EditText>findViewById(R.id.passwordField).setText("pass1234");
+        signIn.findViewById(R.id.actionButton).performClick();
+        waitFor(signIn, signIn::isFinishing);
+        String user = UserSession.userId;
+        shadowOf(order).receiveResult(signInRequest.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 
         waitFor(order, () -> shadowOf(order).peekNextStartedActivity() != null);
         Intent payment = shadowOf(order).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, payment.getAction());
         assertTrue(payment.getDataString().startsWith(TestBackend.baseUrl() + "pay/"));
-        JsonObject sent = post("GetShopOrdersHistory", "{\"user_id\": \"" + user + "\", \"shop_id\": 1}").getAsJsonArray("data").get(0).getAsJsonObject();
-        // 36 less the coupon's 5, and 15 for the delivery.
-        assertEquals(46.0, sent.get("price").getAsDouble(), 0.001);
+        int id = Integer.parseInt(payment.getData().getLastPathSegment());
+        JsonObject sent = null;
+        for (JsonElement o : post("GetShopOrdersHistory", "{\"user_id\": \"" + user + "\", \"shop_id\": 1}").getAsJsonArray("data")) {
+            if (o.getAsJsonObject().get("order_id").getAsInt() == id) sent = o.getAsJsonObject();
+        }
+        assertNotNull(sent);
+        // The fish at 110, 10% off with the coupon, and 15 for the delivery.
+        assertEquals(110.0, sent.getAsJsonArray("items").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
+        assertEquals(114.0, sent.get("price").getAsDouble(), 0.001);
         assertEquals("5 Harbour Rd, Jaffa", sent.getAsJsonObject("delivery_details").get("address").getAsString());
 
-        // Back from the payment page, the shop opens on its history.
+        // Back from the payment page, the shop opens on its history, which lists the order.
         controller.pause().resume();
         Intent history = shadowOf(order).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(3, history.getIntExtra("extra_open_for", 0));
+        ShopActivity orders = Robolectric.buildActivity(ShopActivity.class, history).setup().get();
+        waitFor(orders, () -> text(orders, "#" + id) != null);
     }
 
     @Test
