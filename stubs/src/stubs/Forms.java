@@ -113,17 +113,18 @@ final class Forms {
 
     private Object register(BackendServer.Req r) {
         JsonObject ivr = ivr(r);
-        if (ivr == null) return fail("Unknown IVR");
+        // IVR id "0" is the app-wide registration the settings screen sends.
+        if (ivr == null && !"0".equals(r.s("ivr_id"))) return fail("Unknown IVR");
         String user = server.accounts.ensure(r.user());
         JsonObject values = r.o("fields");
-        JsonObject registration = ivr.getAsJsonObject("config") == null ? null : ivr.getAsJsonObject("config").getAsJsonObject("registration");
+        JsonObject registration = ivr == null || ivr.getAsJsonObject("config") == null ? null : ivr.getAsJsonObject("config").getAsJsonObject("registration");
         // The forms key each value by its field's id.
         for (JsonElement f : arr(registration, "required_fields")) {
             if (str(values, f.getAsString(), "").isEmpty()) return fail("Please fill out all required fields");
         }
         Map<String, String> mine = fields.computeIfAbsent(user, k -> new HashMap<>());
         for (Map.Entry<String, JsonElement> e : values.entrySet()) mine.put(e.getKey(), e.getValue().getAsString());
-        List<String> users = registered.computeIfAbsent(str(ivr, "id", ""), k -> new ArrayList<>());
+        List<String> users = registered.computeIfAbsent(ivr == null ? "0" : str(ivr, "id", ""), k -> new ArrayList<>());
         if (!users.contains(user)) users.add(user);
         return ok("You are registered");
     }

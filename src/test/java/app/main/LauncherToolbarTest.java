@@ -8,13 +8,17 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
@@ -31,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.List;
 
 import app.data.AppData;
+import app.evtevo.NewUi;
 import app.model.Language;
 
 import app.helpers.LocaleUtils;
@@ -96,6 +102,37 @@ public class LauncherToolbarTest {
             restarts |= OldMainActivity.class.getName().equals(intent.getComponent().getClassName());
         }
         assertTrue(restarts);
+    }
+
+    @Test
+    public void theSettingsRegistrationIsStoredAtTheBackend() throws Exception {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        String user = NewUi.signIn("rina@example.com", "Rina Golan", "+972501234580");
+        try {
+            OldMainActivity activity = Launcher.open().get();
+            // The config of the main load allows the registration.
+            Launcher.idleUntil(() -> OldMainActivity.remoteFlagEnabled);
+            shadowOf(activity).clickMenuItem(R.id.action_settings);
+            SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+                    shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.registration).getVisibility());
+            screen.findViewById(R.id.registration).performClick();
+            Launcher.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
+            DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+            ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
+            String[] values = {"Rina Golan", "0501234580", "rina@example.com"};
+            for (int i = 0, n = 0; i < form.getChildCount(); i++) {
+                if (form.getChildAt(i) instanceof EditText) ((EditText) form.getChildAt(i)).setText(values[n++]);
+            }
+            form.findViewById(R.id.buttonSend).performClick();
+            Launcher.idleUntil(() -> screen.getString(R.string.Successfully_sent).equals(ShadowToast.getTextOfLatestToast()));
+
+            // The main load of the next start reads the values back for the user.
+            JsonArray fields = NewUi.post("GetRegistrationFieldsList", "{\"user_id\":\"" + user + "\"}").getAsJsonArray("fields");
+            assertEquals("Rina Golan", fields.get(0).getAsJsonObject().get("field_value").getAsString());
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
     }
 
     @Test
