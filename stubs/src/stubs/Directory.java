@@ -268,7 +268,8 @@ final class Directory {
         if (updated(ivr) > since(r)) {
             screen = localize(ivr.has("screen") ? ivr.get("screen") : plainScreen(ivr), language).getAsJsonObject();
             complete(screen, "", id + "-", 0);
-            config = localize(ivr.has("config") ? ivr.get("config") : obj("type", "4"), language).getAsJsonObject();
+            // An IVR without settings gets the type the page takes by default ("2"), with no countdown.
+            config = localize(ivr.has("config") ? ivr.get("config") : obj("type", "2"), language).getAsJsonObject();
             config.add("view_id", screen.get("id"));
         }
         return obj("source", screen, "extra", config, "version", str(ivr, "version", String.valueOf(updated(ivr))),

@@ -46,6 +46,12 @@ public class IvrPageTest {
         assertTrue(texts.contains("Water maintenance on Sunday 08:00-12:00"));
         assertTrue(find(root, IvrTextView.class));
 
+        // City Services counts down before its call (type 4); the countdown's Call button calls it.
+        activity.findViewById(R.id.callButton).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("*2100", call.getData().getSchemeSpecificPart());
+
         // Another language picked from the page's menu shows the page in that language.
         activity.findViewById(R.id.menuImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.language_click_view).performClick();
@@ -58,9 +64,9 @@ public class IvrPageTest {
     public void aDefaultTypeIvrsPageCallsItsShadowNumberWhole() {
         NewBrowserActivity page = Launcher.openIvr("Police");
         NewUi.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("*2105#", call.getData().getSchemeSpecificPart());
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("*2105#", dial.getData().getSchemeSpecificPart());
     }
 
     private static List<String> texts(View view) {
