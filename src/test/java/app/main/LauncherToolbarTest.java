@@ -107,7 +107,7 @@ public class LauncherToolbarTest {
     @Test
     public void theSettingsRegistrationIsStoredAtTheBackend() throws Exception {
         boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
-        String user = NewUi.signIn("rina@example.com", "Rina Golan", "+972501234580");
+        String user = NewUi.signIn("noga.levy@example.com", "Noga Levy", "+972501234580");
         try {
             OldMainActivity activity = Launcher.open().get();
             // The config of the main load allows the registration.
@@ -120,7 +120,7 @@ public class LauncherToolbarTest {
             Launcher.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
             DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
             ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
-            String[] values = {"Rina Golan", "0501234580", "rina@example.com"};
+            String[] values = {"Noga Levy", "0501234580", "noga.levy@example.com"};
             for (int i = 0, n = 0; i < form.getChildCount(); i++) {
                 if (form.getChildAt(i) instanceof EditText) ((EditText) form.getChildAt(i)).setText(values[n++]);
             }
@@ -129,7 +129,7 @@ public class LauncherToolbarTest {
 
             // The main load of the next start reads the values back for the user.
             JsonArray fields = NewUi.post("GetRegistrationFieldsList", "{\"user_id\":\"" + user + "\"}").getAsJsonArray("fields");
-            assertEquals("Rina Golan", fields.get(0).getAsJsonObject().get("field_value").getAsString());
+            assertEquals("Noga Levy", fields.get(0).getAsJsonObject().get("field_value").getAsString());
         } finally {
             Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
         }

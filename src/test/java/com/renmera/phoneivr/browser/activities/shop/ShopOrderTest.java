@@ -109,6 +109,7 @@ public class ShopOrderTest {
         // The user signs in on the way; the order goes out as that user.
         ShadowActivity.IntentForResult signInRequest = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(1002, signInRequest.requestCode);
+        shadowOf(order).clearNextStartedActivities();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInRequest.intent).setup().get();
         signIn.<EditText>findViewById(R.id.emailField).setText("sam@example.com");
