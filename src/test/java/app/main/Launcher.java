@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,8 @@ public final class Launcher {
         // The launcher's sync of the directory into the database, which the IVR screens read, ends in the background.
         int server = PreferenceHelper.getServerIndex(PreferenceHelper.getPreferences(app));
         idleUntil(() -> !StarPhoneDatabase.Companion.getInstance(app).ivrDao().getIvrList(server, "%").isEmpty());
+        // The start ends with the config, whose newer version the launcher offers in a dialog.
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return controller;
     }
 

@@ -90,8 +90,6 @@ public class OldMainActivityTest {
     @Test
     public void aNewerVersionAtTheBackendIsOfferedAndUpdateOpensTheStoreListing() {
         OldMainActivity activity = Launcher.open().get();
-        // The tabs may show the lists an earlier start kept before this start's config arrives.
-        Launcher.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.Update_Available), String.valueOf(shadowOf(dialog).getTitle()));

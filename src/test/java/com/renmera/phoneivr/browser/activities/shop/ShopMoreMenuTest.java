@@ -33,17 +33,19 @@ public class ShopMoreMenuTest {
     @Test
     public void theCountChosenOnAMenuRowLeavesTheStockAndStaysAfterAnotherCategory() throws Exception {
         ShopActivity shop = openShopMenu();
+        // The stock as the backend has it now (other tests may have ordered some).
+        int stock = Integer.parseInt(stock(shop).replaceAll("\\D", ""));
         row(shop, "Fish soup").<TextViewCounter>findViewById(R.id.counter).increment();
         row(shop, "Fish soup").findViewById(R.id.add).performClick();
         assertEquals(2, shop.<BottomNavigationView>findViewById(R.id.nav_view).getBadge(R.id.navigation_cart).getNumber());
-        String eight = shop.getString(R.string.Quantity) + " 8";
-        waitFor(shop, () -> eight.equals(stock(shop)));
+        String left = shop.getString(R.string.Quantity) + " " + (stock - 2);
+        waitFor(shop, () -> left.equals(stock(shop)));
 
         // Back on Mains, its products come from what was loaded, not fresh from the shop.
         row(shop, "Deals").performClick();
         waitFor(shop, () -> text(shop, "Lunch deal") != null);
         row(shop, "Mains").performClick();
         waitFor(shop, () -> text(shop, "Fish soup") != null);
-        assertEquals(eight, stock(shop));
+        assertEquals(left, stock(shop));
     }
 }
