@@ -52,6 +52,8 @@ public class ShopInfoTest {
         assertEquals(contact.getString(R.string.Please_enter_a_valid_email_address),
                 String.valueOf(contact.<TextInputLayout>findViewById(R.id.emailLayout).getError()));
         contact.<EditText>findViewById(R.id.emailField).setText("noa@example.com");
+        // A local number takes the dial code of the phone's country.
+        contact.<EditText>findViewById(R.id.numberField).setText("0502345678");
         contact.findViewById(R.id.send).performClick();
         waitFor(contact, contact::isFinishing);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,8 @@ import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import app.action.ShopAction;
+import app.action.IvrPage;
+import app.helpers.Prefs;
 import app.helpers.UserSession;
 import app.shop2.CartManager;
 import com.renmera.phoneivr.utils.views.TextViewCounter;
@@ -53,12 +53,12 @@ public class ShopTest {
         TestBackend.start();
     }
 
-    /** Taps the shop's IVR button ({"name": "shop", "value": {"id": N}}) and starts the screen it opens. */
+    /** Taps shop N's button on the IVR page opened from the launcher and starts the screen it opens. */
     static ShopActivity openShop(int id, int openFor) throws Exception {
         // The cart is static; a shop left in an earlier test was never destroyed, which would empty it.
         ShopActivity.cartItemsByShop.clear();
-        AppCompatActivity ivr = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new ShopAction("shop", new JSONObject("{\"name\": \"shop\", \"value\": {\"id\": " + id + "}}")).start(ivr);
+        NewBrowserActivity ivr = IvrPage.open();
+        IvrPage.click(ivr, IvrPage.element("shop", id - 1));
         Intent intent = shadowOf(ivr).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         intent.putExtra("extra_open_for", openFor);
@@ -122,9 +122,10 @@ public class ShopTest {
     /** Signs a user in at the backend and keeps them signed in, as the sign-in screen does. */
     static String signIn(String email) throws Exception {
         String userId = post("SignInUser", "{\"email\": \"" + email + "\", \"type\": \"3\"}").getAsJsonObject("data").get("user_id").getAsString();
+        // Kept as the app's sign-in keeps it.
         UserSession.userId = userId;
-        RuntimeEnvironment.getApplication().getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE)
-                .edit().putBoolean("is_signed_in", true).commit();
+        Prefs.setUserId(RuntimeEnvironment.getApplication(), userId);
+        Prefs.setSignedIn(RuntimeEnvironment.getApplication(), true);
         return userId;
     }
 
