@@ -1,7 +1,5 @@
 package app.evtevo;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renmera.phoneivr.MainActivity;
@@ -12,7 +10,6 @@ import com.renmera.phoneivr.helpers.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.SharedPreferences;
 
@@ -39,8 +36,6 @@ public final class NewUi {
     /** Starts the newer UI's activity for the country, as the app does after a language or server change. */
     public static MainActivity startHome(String countryIso) {
         UserSession.countryIso = countryIso;
-        // The view-model factory keeps the first Application it was given; each test has its own.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

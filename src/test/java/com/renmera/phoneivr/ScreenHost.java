@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shows a screen of the fragment UI as the main activity holds it: in the activity's
@@ -29,8 +27,6 @@ public final class ScreenHost {
         // The Facebook SDK's start-up provider, which a phone creates as the app starts (Robolectric
         // runs no providers); the sign-in screens register with the SDK.
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        // The view-model factory keeps the first Application it was given; each test has its own.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         AppCompatActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
