@@ -189,10 +189,12 @@ public class ShopOrderTest {
 
     @Test
     public void anOrderNotificationOpensTheShopOnThatOrdersRating() throws Exception {
-        signIn("notified@example.com");
+        String user = signIn("notified@example.com");
+        int orderId = post("createShopOrder", "{\"user_id\": \"" + user + "\", \"shop_id\": 1, \"order_type\": 1, \"payment_type\": 1,"
+                + " \"order_data\": [{\"item_type\": 1, \"product_id\": 211, \"quantity\": 1}]}").getAsJsonObject("data").get("order_id").getAsInt();
         // The extras NotificationHelper puts on an order's notification.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)
-                .putExtra("extra_shop_id", 1).putExtra("extra_open_for", 2).putExtra("extra_order_id", 1);
+                .putExtra("extra_shop_id", 1).putExtra("extra_open_for", 2).putExtra("extra_order_id", orderId);
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         waitFor(shop, () -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rateBar));
