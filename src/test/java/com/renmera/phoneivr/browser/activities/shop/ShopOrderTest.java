@@ -196,7 +196,7 @@ public class ShopOrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)
                 .putExtra("extra_shop_id", 1).putExtra("extra_open_for", 2).putExtra("extra_order_id", orderId);
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
-        waitFor(shop, () -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rateBar));
+        // The shop's and the history's loading dialogs come first; the rating comes once the shop's data has arrived.
+        waitFor(shop, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rateBar) != null);
     }
 }
