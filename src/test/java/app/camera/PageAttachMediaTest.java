@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import app.action.IvrPage;
 
@@ -96,10 +94,6 @@ public class PageAttachMediaTest {
         form.onBackPressed();
         assertEquals(View.VISIBLE, form.findViewById(R.id.scrollView).getVisibility());
 
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         File notes = new File(form.getCacheDir(), "picked/notes.pdf");
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), "%PDF-1.4 h6".getBytes());

@@ -2,6 +2,7 @@ package com.renmera.phoneivr;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.RequestQueue;
@@ -113,8 +114,9 @@ public class TestMyApplication extends MyApplication {
             }
         }
         CartManager.clearGeneratedIds();
-        // The view-model factory keeps the first Application it was given.
+        // The view-model factory keeps the first Application it was given, the file provider the folders of its test.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** The class's own fields that are static (Modifier.STATIC) or not (0), leaving out the static final ones. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MainLooper;
@@ -38,8 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.action.IvrPage;
@@ -88,10 +85,6 @@ public class ReportScreensTest {
         camera.activityInfo.packageName = "camera.test";
         camera.activityInfo.name = "camera.test.Shoot";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // FileProvider keeps the files folder of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         screen.findViewById(button).performClick();
         MainLooper.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("photo") != null);
         screen.getSupportFragmentManager().findFragmentByTag("photo").requireView().findViewById(R.id.camera).performClick();
