@@ -44,6 +44,10 @@ public class MoreProfileTest {
         // What the sign-in screens do besides storing the user.
         UserSession.userId = userId;
         MainActivity activity = NewUi.startHome("IL");
+        // The home's first refresh fetches the country's IVRs as this user (and keeps the id the answer
+        // names); the profile is opened once that is done.
+        SharedPreferences prefs = PreferenceHelper.getPreferences(activity);
+        NewUi.idleUntil(() -> !"0".equals(PreferenceHelper.INSTANCE.getListUpdateTime(prefs, "IL")));
         NewUi.idleUntil(() -> activity.findViewById(R.id.profile) != null);
         activity.findViewById(R.id.profile).performClick();
         NewUi.idleUntil(() -> activity.findViewById(R.id.profile_page) != null
