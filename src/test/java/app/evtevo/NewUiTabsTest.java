@@ -88,6 +88,9 @@ public class NewUiTabsTest {
     @Test
     public void theTopBarsSearchFindsAnIvrByNameAndOpensIt() {
         MainActivity activity = NewUi.startHome("US");
+        // The search looks through the IVRs that the home's first refresh stores; the user waits for the home.
+        NewUi.idleUntil(() -> activity.findViewById(R.id.popular_ivr_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.popular_ivr_list)).getChildCount() > 0);
         await(activity, MainFragment.class).findViewById(R.id.search_view).performClick();
         View search = await(activity, SearchFragment.class);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("Bank", false);
