@@ -44,11 +44,19 @@ public class HttpClient {
         return statusCode;
     }
 
+    /**
+     * Encodes the characters that a phone's HTTP stack encodes in a URL and the JDK's sends as they are
+     * (for example the quotes of a JSON array in a query).
+     */
+    private static String canonical(String url) {
+        return url.replace(" ", "%20").replace("\"", "%22").replace("'", "%27").replace("<", "%3C").replace(">", "%3E");
+    }
+
     private String request(String method, String url, byte[] body) {
         statusCode = 0;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(canonical(url)).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

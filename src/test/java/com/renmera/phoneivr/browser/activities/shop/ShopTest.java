@@ -55,8 +55,6 @@ public class ShopTest {
 
     /** Taps shop N's button on the IVR page opened from the launcher and starts the screen it opens. */
     static ShopActivity openShop(int id, int openFor) throws Exception {
-        // The cart is static; a shop left in an earlier test was never destroyed, which would empty it.
-        ShopActivity.cartItemsByShop.clear();
         NewBrowserActivity ivr = IvrPage.open();
         IvrPage.click(ivr, IvrPage.element("shop", id - 1));
         Intent intent = shadowOf(ivr).getNextStartedActivity();
