@@ -85,7 +85,7 @@ public final class Launcher {
     /** The list with the id on the launcher's tab of the class, after the pager has turned to it. */
     public static RecyclerView tabList(OldMainActivity activity, int tab, Class<? extends Fragment> type, int id) {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
-        Launcher.settle();
+        settle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == type) {
                 return fragment.getView().findViewById(id);
@@ -97,20 +97,18 @@ public final class Launcher {
     /** Taps the row of the list that shows the text. */
     public static void tap(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Launcher.visibleTexts(list.getChildAt(i)).contains(text)) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
                 return;
             }
         }
-        throw new AssertionError("No row " + text + " in " + Launcher.visibleTexts(list));
+        throw new AssertionError("No row " + text + " in " + visibleTexts(list));
     }
 
     /** Opens the launcher and taps the IVR's row on the Discover tab (or, with info, the row's info icon). */
     public static Intent tapDiscoverRow(String name, boolean info) {
         OldMainActivity activity = open().get();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
-        settle();
-        RecyclerView list = discoverList(activity);
+        RecyclerView list = tabList(activity, 1, ItemListFragment.class, R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             settle();
