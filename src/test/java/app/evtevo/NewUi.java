@@ -2,13 +2,11 @@ package app.evtevo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renmera.phoneivr.MainActivity;
 import com.renmera.phoneivr.MainLooper;
 import com.renmera.phoneivr.MainRepository;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.helpers.PreferenceHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.SharedPreferences;
@@ -24,19 +22,12 @@ import java.util.function.BooleanSupplier;
 import app.helpers.UserSession;
 
 /**
- * For the tests of the newer UI: starts its activity, runs the main looper with its clock moving (the screens wait on
- * coroutine delays) until a condition holds, calls the replacement backend directly, and signs a
- * user in the way the sign-in screens store it.
+ * For the tests: runs the main looper with its clock moving (the screens wait on coroutine delays) until a
+ * condition holds, calls the replacement backend directly, and signs a user in the way the sign-in screens store it.
  */
 public final class NewUi {
 
     private NewUi() {
-    }
-
-    /** Starts the newer UI's activity for the country, as the app does after a language or server change. */
-    public static MainActivity startHome(String countryIso) {
-        UserSession.countryIso = countryIso;
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public static void idleUntil(BooleanSupplier condition) {
