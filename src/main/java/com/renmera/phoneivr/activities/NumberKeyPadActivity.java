@@ -72,7 +72,7 @@ public class NumberKeyPadActivity extends ToolbarActivity {
      * Without CALL_PHONE, nothing happens; no permission request is made here.
      */
     private void dial(String aNumber) {
-        Uri uri = Uri.parse("tel:" + aNumber);
+        Uri uri = Uri.parse("tel:" + aNumber.replace("#", Uri.encode("#")));
 
         if (ContextCompat.checkSelfPermission(NumberKeyPadActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;

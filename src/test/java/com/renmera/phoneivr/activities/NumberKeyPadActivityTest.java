@@ -46,5 +46,10 @@ public class NumberKeyPadActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+97255", call.getDataString());
+
+        // A "#" and what follows it reach the dialler.
+        activity.findViewById(R.id.sharp).performClick();
+        activity.findViewById(R.id.call).performClick();
+        assertEquals("+97255#", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 }
