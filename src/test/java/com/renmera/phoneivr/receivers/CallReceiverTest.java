@@ -105,6 +105,11 @@ public class CallReceiverTest {
         assertEquals("com.renmera.phoneivr.browser.NewBrowserActivity", browser.getComponent().getClassName());
         assertEquals("+97235550146", browser.getStringExtra("com.horizondvp.visualivr.browser.real.number"));
         assertTrue(chooser.isFinishing());
+
+        // The chosen IVR's page calls its shadow number at the dialled number's place.
+        NewBrowserActivity page = Robolectric.buildActivity(NewBrowserActivity.class, browser).setup().get();
+        MainLooper.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("tel:*21061", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
