@@ -1,6 +1,7 @@
 package app.ivr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import app.evtevo.NewUi;
 import app.main.Launcher;
+import app.ivr.view.HeaderLayout;
 import app.ivr.view.IvrTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class IvrPageTest {
         assertTrue(texts.toString(), texts.contains("How can we help?"));
         assertTrue(texts.contains("Call us"));
         assertTrue(texts.contains("Water maintenance on Sunday 08:00-12:00"));
-        assertTrue(find(root, IvrTextView.class));
+        assertNotNull(find(root, IvrTextView.class));
 
         // City Services counts down before its call (type 4); the countdown's Call button calls it.
         activity.findViewById(R.id.callButton).performClick();
@@ -67,6 +69,12 @@ public class IvrPageTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("*2105#", dial.getData().getSchemeSpecificPart());
+
+        // The page's number button (a call of type 1) calls the number through a "tel:" URI.
+        find(page.getWindow().getDecorView(), HeaderLayout.class).performClick();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:100", call.getDataString());
     }
 
     private static List<String> texts(View view) {
@@ -78,11 +86,14 @@ public class IvrPageTest {
         return out;
     }
 
-    private static boolean find(View view, Class<?> type) {
-        if (type.isInstance(view)) return true;
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (find(((ViewGroup) view).getChildAt(i), type)) return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
         }
-        return false;
+        return null;
     }
 }
