@@ -1,6 +1,7 @@
 package app.ivr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import com.renmera.phoneivr.browser.NewBrowserActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +78,22 @@ public class IvrPageTest {
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:100", call.getDataString());
+    }
+
+    @Test
+    public void aDefaultTypePageLeftOpenDoesNotCallAgainWhenAnotherIvrPageOpens() {
+        ActivityController<NewBrowserActivity> water = Robolectric.buildActivity(NewBrowserActivity.class,
+                Launcher.tapDiscoverRow("Water Company", false)).setup();
+        NewUi.idleUntil(() -> shadowOf(water.get()).peekNextStartedActivity() != null);
+        assertEquals("*2101", shadowOf(water.get()).getNextStartedActivity().getData().getSchemeSpecificPart());
+        water.pause().stop();
+
+        NewBrowserActivity services = Launcher.openIvr("City Services");
+        NewUi.idleUntil(() -> texts(services.getWindow().getDecorView()).contains("Web site"));
+        Launcher.settle();
+        for (Intent next; (next = shadowOf(services).getNextStartedActivity()) != null; ) {
+            assertNotEquals(next.getDataString(), Intent.ACTION_CALL, next.getAction());
+        }
     }
 
     private static List<String> texts(View view) {

@@ -13,6 +13,7 @@ import com.renmera.phoneivr.db.room.entry.IvrSelectedEntry
 import com.renmera.phoneivr.helpers.PreferenceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -94,6 +95,7 @@ class IvrRepository(context: Context) {
     fun ivrSourceById(ivrId: String, languageIso: String): Flow<IvrSource?> =
         database.ivrSourceDao()
             .observeIvrSource(ivrIndex, ivrId, languageIso)
+            .distinctUntilChanged()
             .filterNotNull()
             .map { toIvrSourceModel(it) }
 
