@@ -100,8 +100,8 @@ public class CallLauncher {
         call(context, phoneUri);
     }
 
-    public void callNumber(Context context, String phoneNumber) {
-        call(context, "tel:" + phoneNumber);
+    public void callNumber(Context context, String phoneUri) {
+        call(context, "tel:" + phoneUri);
     }
 
     public void dialNumber(Context context, String phoneNumber) {
