@@ -29,5 +29,12 @@ class AboutIvrActivity : BaseActivity() {
         }
     }
 
+    // AboutIvrFragment asks for the contacts permissions through this activity, so the answer is
+    // handed on to it, as ContactsActivity does.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    }
+
     companion object
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +83,7 @@ public class AboutIvrActivityTest {
     }
 
     @Test
-    public void aRowsInfoIconShowsTheIvrMarksItAsFavouriteAndSavesItAsAContactWithItsLogo() {
+    public void aRowsInfoIconShowsTheIvrMarksItAsFavouriteAndSavesItAsAContactWithItsLogoOnceGrantedInTheSystemsDialog() {
         AboutIvrActivity activity = Robolectric.buildActivity(AboutIvrActivity.class,
                 Launcher.tapDiscoverRow("City Services", true)).setup().get();
         MainLooper.idleUntil(() -> activity.findViewById(R.id.ivr_name) != null
@@ -99,9 +100,17 @@ public class AboutIvrActivityTest {
 
         PhoneContacts.photo = null;
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_CONTACTS);
+        // Refused in the system's dialog, the save says so; granted there on the next tap, it saves.
         activity.findViewById(R.id.contact).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertEquals(activity.getString(R.string.Permission_is_denied), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.contact).performClick();
+        asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         MainLooper.idleUntil(() -> PhoneContacts.photo != null);
         assertNotNull(PhoneContacts.photo);
         assertEquals(activity.getString(R.string.IVR_saved_to_contact_list), ShadowToast.getTextOfLatestToast());
