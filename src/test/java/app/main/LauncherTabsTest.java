@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -117,6 +118,18 @@ public class LauncherTabsTest {
         assertTrue(Launcher.visibleTexts(history).toString(), Launcher.visibleTexts(history).contains("Water Company"));
         Launcher.tap(history, "Water Company");
         assertEquals("101", openedIvr(activity));
+    }
+
+    @Test
+    public void theHomesOperatorBannerOpensItsLink() {
+        OldMainActivity activity = Launcher.open().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        View banner = activity.findViewById(R.id.operatorBanner);
+        Launcher.idleUntil(banner::isShown);
+        banner.performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(TestBackend.baseUrl() + "pages/about?operator=42501", link.getDataString());
     }
 
     @Test
