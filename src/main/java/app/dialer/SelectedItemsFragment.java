@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renmera.phoneivr.Definitions;
+import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import app.adapter.IvrListAdapter;
 import app.data.AppData;
+import app.tasks.MainLoadTask;
 import ui.callback.Refreshable;
 import app.model.Ivr;
 
@@ -75,6 +78,17 @@ public class SelectedItemsFragment extends Fragment implements Refreshable{
      */
     @Override
     public void onDataUpdated() {
+        // The favourites table is read again as the main load reads it, so a favourite added or
+        // removed on an IVR page or its About shows here.
+        List<String> ids = new ArrayList<>();
+        MainLoadTask.readFavorites(MyApplication.getAppContext(), Definitions.urlIndex, ids);
+        AppData.getInstance().getAllEntries().clear();
+        for (String id : ids) {
+            Ivr ivr = AppData.getInstance().getEntriesById().get(id);
+            if (ivr != null) {
+                AppData.getInstance().getAllEntries().add(ivr);
+            }
+        }
         items = new ArrayList<>();
         items.addAll(AppData.getInstance().getAllEntries());
         IvrListAdapter adapter2 = this.adapter;

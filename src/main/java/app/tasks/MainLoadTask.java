@@ -109,7 +109,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         if (isCancelled()) {
             return result;
         }
-        readFavorites(result);
+        readFavorites(context, index, result.favoriteIds);
         // The coupons go through the local store: downloaded into it, then read back into AppData.
         try {
             String id = UserSession.simCountryIso + UserSession.networkCountryIso;
@@ -262,7 +262,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
     }
 
     /** The favourite IVRs of this server slot, kept in the local store. */
-    private void readFavorites(Result result) {
+    public static void readFavorites(Context context, int index, List<String> favoriteIds) {
         Cursor cursor = context.getContentResolver().query(IVRContentProvider.selectedIvrUri, new String[]{"ivr_id"},
                 "server_index=?", new String[]{String.valueOf(index)}, null);
         if (cursor == null) {
@@ -270,7 +270,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         }
         try {
             while (cursor.moveToNext()) {
-                result.favoriteIds.add(cursor.getString(0));
+                favoriteIds.add(cursor.getString(0));
             }
         } finally {
             cursor.close();

@@ -107,7 +107,11 @@ public final class Launcher {
 
     /** Opens the launcher and taps the IVR's row on the Discover tab (or, with info, the row's info icon). */
     public static Intent tapDiscoverRow(String name, boolean info) {
-        OldMainActivity activity = open().get();
+        return tapDiscoverRow(open().get(), name, info);
+    }
+
+    /** Taps the IVR's row on the open launcher's Discover tab (or, with info, the row's info icon). */
+    public static Intent tapDiscoverRow(OldMainActivity activity, String name, boolean info) {
         RecyclerView list = tabList(activity, 1, ItemListFragment.class, R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

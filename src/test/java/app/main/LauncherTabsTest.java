@@ -1,14 +1,17 @@
 package app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +20,9 @@ import com.renmera.phoneivr.MyApplication;
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.activities.SubCategoryActivity;
+import com.renmera.phoneivr.browser.NewBrowserActivity;
+import com.renmera.phoneivr.db.IVRContentProvider;
+import com.renmera.phoneivr.ivr.AboutIvrActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import app.dialer.CategoryFragment;
 import app.dialer.HomeFragment;
 import app.dialer.SelectedCategoriesFragment;
+import app.dialer.SelectedItemsFragment;
 import app.dialer.SmeCategoriesFragment;
 import app.helpers.Prefs;
 
@@ -118,6 +126,46 @@ public class LauncherTabsTest {
         assertTrue(Launcher.visibleTexts(history).toString(), Launcher.visibleTexts(history).contains("Water Company"));
         Launcher.tap(history, "Water Company");
         assertEquals("101", openedIvr(activity));
+    }
+
+    @Test
+    public void aFavouriteAddedOnAPageShowsOnTheFavouritesTabOnReturnAndOneRemovedOnAboutIsGone() {
+        ActivityController<OldMainActivity> launcher = Launcher.open();
+        OldMainActivity activity = launcher.get();
+        Intent ivr = Launcher.tapDiscoverRow(activity, "City Services", false);
+        launcher.pause();
+        NewBrowserActivity page = Robolectric.buildActivity(NewBrowserActivity.class, ivr).setup().get();
+        Launcher.idleUntil(() -> page.findViewById(R.id.menuImage).hasOnClickListeners());
+        page.findViewById(R.id.menuImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.favorite).performClick();
+        Launcher.idleUntil(() -> favouritesStored() == 1);
+        page.finish();
+        launcher.resume();
+        RecyclerView favourites = Launcher.tabList(activity, 5, SelectedItemsFragment.class, R.id.list);
+        assertTrue(Launcher.visibleTexts(favourites).toString(), Launcher.visibleTexts(favourites).contains("City Services"));
+
+        // Removed on its About, opened from the favourite's info icon, it is gone on the way back.
+        favourites.getChildAt(0).findViewById(R.id.infoImage).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutIvrActivity.class.getName(), info.getComponent().getClassName());
+        launcher.pause();
+        AboutIvrActivity about = Robolectric.buildActivity(AboutIvrActivity.class, info).setup().get();
+        Launcher.idleUntil(() -> about.findViewById(R.id.favorite) != null
+                && shadowOf(((ImageView) about.findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId() == R.drawable.ic_32_star_full);
+        about.findViewById(R.id.favorite).performClick();
+        Launcher.idleUntil(() -> favouritesStored() == 0);
+        about.finish();
+        launcher.resume();
+        Launcher.settle();
+        assertFalse(Launcher.visibleTexts(favourites).toString(), Launcher.visibleTexts(favourites).contains("City Services"));
+    }
+
+    /** The rows of the app's favourites table. */
+    private static int favouritesStored() {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(IVRContentProvider.selectedIvrUri, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 
     @Test
