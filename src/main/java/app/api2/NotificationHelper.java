@@ -301,11 +301,8 @@ public class NotificationHelper {
                 notificationIntent.putExtra("com.renmera.phoneivr.activities.coupon.activity.coupon.id", id);
             }
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 1001 is shared by every coupon notification, and FLAG_UPDATE_CURRENT
-            // overwrites the extras. Tapping an older coupon notification may therefore open the
-            // newest coupon's data.
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    1001, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                    id, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
             Notification.Builder builder = new Notification.Builder(context);
             builder.setContentIntent(pendingIntent);
@@ -400,7 +397,7 @@ public class NotificationHelper {
                 Intent notificationIntent = AppHelper.createBrowserIntent(context, String.valueOf(idIvr), "fromApp",
                         Intent.FLAG_ACTIVITY_NEW_TASK, 2);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                        1002, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                        idIvr, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setContentIntent(pendingIntent);
@@ -450,10 +447,8 @@ public class NotificationHelper {
             notificationIntent.putExtra("extra_open_for", 2);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 1003 is also used by showShopNotification. With FLAG_UPDATE_CURRENT the
-            // latest shop extras overwrite those in earlier shop notifications.
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    1003, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                    notificationId, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
             Notification.Builder builder = new Notification.Builder(context);
             builder.setContentIntent(pendingIntent);
@@ -484,7 +479,7 @@ public class NotificationHelper {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                    1003, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                    notificationId, notificationIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
             Notification.Builder builder = new Notification.Builder(context);
             builder.setContentIntent(pendingIntent);

@@ -54,4 +54,33 @@ public class MyFirebaseMessagingServiceTest {
         Launcher.idleUntil(() -> Launcher.visibleTexts(page.getWindow().getDecorView()).contains("How can we help?"));
         assertTrue(Launcher.visibleTexts(page.getWindow().getDecorView()).contains("How can we help?"));
     }
+
+    private static void push(MyFirebaseMessagingService service, String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("title", "News");
+        for (int i = 0; i < data.length; i += 2) message.addData(data[i], data[i + 1]);
+        service.onMessageReceived(message.build());
+    }
+
+    /** The intent a tap on the notification with the id sends. */
+    private static Intent opens(MyFirebaseMessagingService service, int id) {
+        return shadowOf(shadowOf(service.getSystemService(NotificationManager.class)).getNotification(id).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aNotificationStillOpensItsOwnMessageAfterALaterOneOfTheSameKind() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        String museum = "{\"id\":\"1\",\"name\":\"Museum ticket\"}";
+        push(service, "type", "2", "coupon_id", "1", "coupon_data", museum);
+        push(service, "type", "2", "coupon_id", "2", "coupon_data", "{\"id\":\"2\",\"name\":\"Dessert for two\"}");
+        assertEquals(museum, opens(service, 1).getStringExtra("com.renmera.phoneivr.activities.coupon.activity.coupon.json"));
+
+        push(service, "type", "4", "click_action", "101");
+        push(service, "type", "4", "click_action", "104");
+        assertEquals("101", opens(service, 101).getStringExtra("com.horizondvp.visualivr.browser.data"));
+
+        // Orders of two shops.
+        push(service, "type", "6", "click_action", "{\"shop_id\":1,\"order_id\":71}");
+        push(service, "type", "6", "click_action", "{\"shop_id\":2,\"order_id\":72}");
+        assertEquals(71, opens(service, 1).getIntExtra("extra_order_id", -1));
+    }
 }
