@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
+import com.renmera.phoneivr.TestMyApplication;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
 import com.renmera.phoneivr.db.IVRContentProvider;
 import com.renmera.phoneivr.services.SendStatistics;
@@ -60,7 +61,7 @@ public class DailyStatisticsTest {
     }
 
     @Test
-    public void theDailyAlarmUploadsTheVisitsOfIvrPagesToTheConfigsAddress() {
+    public void theDailyAlarmUploadsTheVisitsOfIvrPagesToTheConfigsAddress() throws Exception {
         Robolectric.setupContentProvider(IVRContentProvider.class);
         ActivityController<OldMainActivity> launcher = Launcher.open();
         ((ViewPager) launcher.get().findViewById(R.id.viewpager)).setCurrentItem(1, false);
@@ -78,6 +79,8 @@ public class DailyStatisticsTest {
         assertEquals(2 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(SendStatistics.class.getName(), fired.getComponent().getClassName());
+        // By then the process has ended; the alarm starts a new one, in which the launcher has not read the config.
+        TestMyApplication.startAfresh();
 
         PrintStream err = System.err;
         ByteArrayOutputStream received = new ByteArrayOutputStream();

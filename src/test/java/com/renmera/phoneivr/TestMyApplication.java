@@ -13,9 +13,11 @@ import com.renmera.phoneivr.services.InCallServiceStarPhone;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +64,9 @@ public class TestMyApplication extends MyApplication {
     /** The static fields of STATIC_STATE as the first start in this JVM left them. */
     private static Map<Field, Object> started;
 
+    /** A copy of what each of those arrays held then: the app writes into them (the config's statistics address). */
+    private static final Map<Object, Object> startedArrays = new IdentityHashMap<>();
+
     @Override
     protected void attachBaseContext(Context context) {
         if (started != null) {
@@ -81,13 +86,18 @@ public class TestMyApplication extends MyApplication {
             started = new LinkedHashMap<>();
             for (Class<?> type : STATIC_STATE) {
                 for (Field field : fields(type, Modifier.STATIC)) {
-                    started.put(field, ReflectionHelpers.getStaticField(field));
+                    Object value = ReflectionHelpers.getStaticField(field);
+                    started.put(field, value);
+                    if (value != null && value.getClass().isArray()) {
+                        startedArrays.put(value, copy(value));
+                    }
                 }
             }
         }
     }
 
-    private static void startAfresh() throws IllegalAccessException {
+    /** Also what a test calls where the app's process ends and the system starts a new one for a receiver or service. */
+    public static void startAfresh() throws IllegalAccessException {
         StarPhoneDatabase database = ReflectionHelpers.getStaticField(StarPhoneDatabase.class, "instance");
         if (database != null) {
             database.close();
@@ -105,6 +115,9 @@ public class TestMyApplication extends MyApplication {
             }
             ReflectionHelpers.setStaticField(entry.getKey(), value);
         }
+        for (Map.Entry<Object, Object> array : startedArrays.entrySet()) {
+            System.arraycopy(array.getValue(), 0, array.getKey(), 0, Array.getLength(array.getKey()));
+        }
         // Each singleton takes the fields of a newly constructed one.
         for (Class<?> type : SINGLETONS) {
             Object fresh = ReflectionHelpers.callConstructor(type);
@@ -117,6 +130,12 @@ public class TestMyApplication extends MyApplication {
         // The view-model factory keeps the first Application it was given, the file provider the folders of its test.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    private static Object copy(Object array) {
+        Object copy = Array.newInstance(array.getClass().getComponentType(), Array.getLength(array));
+        System.arraycopy(array, 0, copy, 0, Array.getLength(array));
+        return copy;
     }
 
     /** The class's own fields that are static (Modifier.STATIC) or not (0), leaving out the static final ones. */

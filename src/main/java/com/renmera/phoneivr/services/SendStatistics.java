@@ -19,6 +19,10 @@ public class SendStatistics extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // In a process the alarm started, the launcher has not read the config that names the upload address.
+        if (Definitions.emptyStrings[Definitions.defaultIndex].isEmpty()) {
+            Definitions.emptyStrings[Definitions.defaultIndex] = DataSyncManager.getInstance().fetchConfig().getEmpText();
+        }
         DataSyncManager.getInstance().uploadPending(this, Definitions.defaultIndex);
     }
 }
