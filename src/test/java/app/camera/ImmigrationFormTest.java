@@ -12,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -21,6 +23,7 @@ import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
 import com.renmera.phoneivr.browser.NewBrowserActivity;
 import com.renmera.phoneivr.browser.activities.ImmigrationActivity;
+import com.renmera.phoneivr.browser.activities.ImmigrationCountryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import app.action.IvrPage;
+import app.main.Launcher;
 import app.helpers.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +49,8 @@ public class ImmigrationFormTest {
         TestBackend.start();
     }
 
-    /** The arrival card of the IVR page: filled, signed and with the passport scan, it is sent and closes. */
-    @Test
-    public void aCompleteArrivalCardIsSent() throws Exception {
+    /** The arrival card, opened from the IVR page by a signed-in user. */
+    private static ImmigrationActivity arrivalCard() throws Exception {
         UserSession.userId = "6001";
         NewBrowserActivity screen = IvrPage.open();
         screen.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putBoolean("is_signed_in", true).commit();
@@ -55,6 +58,13 @@ public class ImmigrationFormTest {
         ImmigrationActivity card = Robolectric.buildActivity(ImmigrationActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         MainLooper.idleUntil(() -> card.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) != null);
         assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof ImmigrationFormFragment);
+        return card;
+    }
+
+    /** The arrival card of the IVR page: filled, signed and with the passport scan, it is sent and closes. */
+    @Test
+    public void aCompleteArrivalCardIsSent() throws Exception {
+        ImmigrationActivity card = arrivalCard();
 
         int[] fields = {R.id.familyNameField, R.id.firstNameField, R.id.nationalityField, R.id.passportNoField, R.id.dateOfBirthField,
                 R.id.dateOfArrivalField, R.id.flightVehicleNoField, R.id.occupationField, R.id.countryBoardedField,
@@ -98,5 +108,27 @@ public class ImmigrationFormTest {
         card.findViewById(R.id.buttonSend).performClick();
         MainLooper.idleUntil(card::isFinishing);
         assertEquals("The card was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the residence field and picks the country in the list it opens. */
+    private static void pickResidence(ImmigrationActivity card, String country) {
+        View field = card.findViewById(R.id.residenceField);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
+        while (pick.requestCode != 7) pick = shadowOf(card).getNextStartedActivityForResult();
+        ImmigrationCountryActivity list = Robolectric.buildActivity(ImmigrationCountryActivity.class, pick.intent).setup().get();
+        Launcher.settle();
+        Launcher.tap(list.findViewById(R.id.countryList), country);
+        shadowOf(card).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void aTravellerLivingInThailandIsNotAskedTheNonThaiFields() throws Exception {
+        ImmigrationActivity card = arrivalCard();
+        pickResidence(card, "Israel");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.nonThaiGroup).getVisibility());
+        pickResidence(card, "Thailand");
+        assertEquals(View.GONE, card.findViewById(R.id.nonThaiGroup).getVisibility());
     }
 }
