@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.main.Launcher;
+import app.main.OldMainActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class NumberKeyPadActivityTest {
 
@@ -27,7 +30,11 @@ public class NumberKeyPadActivityTest {
 
     @Test
     public void keysBuildTheNumberAndCallDialsItOnlyWithThePermission() {
-        NumberKeyPadActivity activity = Robolectric.buildActivity(NumberKeyPadActivity.class).setup().get();
+        OldMainActivity launcher = Launcher.open().get();
+        launcher.findViewById(R.id.fab).performClick();
+        NumberKeyPadActivity activity = Robolectric.buildActivity(NumberKeyPadActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         EditText number = activity.findViewById(R.id.textField);
         activity.findViewById(R.id.zero).performLongClick();
         for (int key : new int[]{R.id.nine, R.id.seven, R.id.two, R.id.five, R.id.five}) {
