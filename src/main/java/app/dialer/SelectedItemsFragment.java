@@ -83,12 +83,7 @@ public class SelectedItemsFragment extends Fragment implements Refreshable{
         List<String> ids = new ArrayList<>();
         MainLoadTask.readFavorites(MyApplication.getAppContext(), Definitions.urlIndex, ids);
         AppData.getInstance().getAllEntries().clear();
-        for (String id : ids) {
-            Ivr ivr = AppData.getInstance().getEntriesById().get(id);
-            if (ivr != null) {
-                AppData.getInstance().getAllEntries().add(ivr);
-            }
-        }
+        AppData.getInstance().getAllEntries().addAll(MainLoadTask.favorites(ids, AppData.getInstance().getEntriesById()));
         items = new ArrayList<>();
         items.addAll(AppData.getInstance().getAllEntries());
         IvrListAdapter adapter2 = this.adapter;

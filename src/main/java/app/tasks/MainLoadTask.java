@@ -397,13 +397,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
             }
         }
 
-        List<Ivr> favorites = new ArrayList<>();
-        for (String id : result.favoriteIds) {
-            Ivr ivr = byId.get(id);
-            if (ivr != null) {
-                favorites.add(ivr);
-            }
-        }
+        List<Ivr> favorites = favorites(result.favoriteIds, byId);
 
         List<String> countries = result.countries.isEmpty() ? new ArrayList<>(byCountry.keySet()) : result.countries;
         for (String iso : countries) {
@@ -438,6 +432,18 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
         for (FieldValue field : result.fields) {
             data.getFieldValuesByKey().put(field.getFieldId(), field);
         }
+    }
+
+    /** The IVRs of the favourite ids, in their order, leaving out ids no loaded IVR has. */
+    public static List<Ivr> favorites(List<String> favoriteIds, Map<String, Ivr> byId) {
+        List<Ivr> favorites = new ArrayList<>();
+        for (String id : favoriteIds) {
+            Ivr ivr = byId.get(id);
+            if (ivr != null) {
+                favorites.add(ivr);
+            }
+        }
+        return favorites;
     }
 
     private static <K, V> void replace(Map<K, V> target, Map<K, V> values) {
