@@ -14,8 +14,6 @@ import com.renmera.phoneivr.browser.activities.ImmigrationCountryActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helpers.LocaleUtils;
-import app.helpers.Prefs;
 import app.model.Country;
 
 /**
@@ -55,7 +53,7 @@ public class ImmigrationCountryAdapter extends RecyclerView.Adapter<ImmigrationC
     @Override
     public void onBindViewHolder(ImmigrationCountryViewHolder holder, int position) {
         Country country = countries.get(position);
-        holder.nameText.setText(LocaleUtils.getCountryNameInLocale(country.getCode(), Prefs.getLanguageImmigration(context)));
+        holder.nameText.setText(country.getName());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
       if (this.countries != null) {
          String lang = Prefs.getLanguageImmigration(MyApplication.getAppContext());
          for (int i = 0; i < this.countries.length(); i++) {
-            this.countryList.add(new Country(this.countries.optString(i), Definitions.urlIndex));
+            this.countryList.add(new Country(this.countries.optString(i), lang));
          }
       }
    }

@@ -1,5 +1,6 @@
 package app.model;
 
+import app.helpers.LocaleUtils;
 import app.util.Checks;
 
 /**
@@ -8,10 +9,20 @@ import app.util.Checks;
 public final class Country implements java.io.Serializable {
     private final String name;
     private final int serverIndex;
+    private final String code;
     public Country(final String name, final int serverIndex) {
         Checks.requireParameter(name, "name");
         this.name = name;
         this.serverIndex = serverIndex;
+        this.code = name;
+    }
+
+    /** A country from its ISO code (such as "IL"), named in the given language; it has no server index (-1). */
+    public Country(final String code, final String language) {
+        Checks.requireParameter(code, "code");
+        this.name = LocaleUtils.getCountryNameInLocale(code, language);
+        this.serverIndex = -1;
+        this.code = code;
     }
 
     public final String getName() {
@@ -19,11 +30,11 @@ public final class Country implements java.io.Serializable {
     }
 
     /**
-     * The name is the country's ISO code (such as "IL"); the country pickers read it under this
-     * name for the dial code and the flag.
+     * The country's ISO code (such as "IL"), which is the name itself in the IVR country mapping;
+     * the country pickers read it for the dial code and the flag.
      */
     public final String getCode() {
-        return name;
+        return code;
     }
 
     @Override

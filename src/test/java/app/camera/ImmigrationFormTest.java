@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.SearchView;
 
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MainLooper;
@@ -110,25 +111,27 @@ public class ImmigrationFormTest {
         assertEquals("The card was sent", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Taps the residence field and picks the country in the list it opens. */
-    private static void pickResidence(ImmigrationActivity card, String country) {
+    /** Taps the residence field, types the search in the list it opens and picks the country. */
+    private static void pickResidence(ImmigrationActivity card, String search, String country) {
         View field = card.findViewById(R.id.residenceField);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
         while (pick.requestCode != 7) pick = shadowOf(card).getNextStartedActivityForResult();
         ImmigrationCountryActivity list = Robolectric.buildActivity(ImmigrationCountryActivity.class, pick.intent).setup().get();
+        ((SearchView) list.findViewById(R.id.countrySearch)).setQuery(search, false);
         Launcher.settle();
         Launcher.tap(list.findViewById(R.id.countryList), country);
         shadowOf(card).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
+    /** The picker finds a country by the name it shows. */
     @Test
     public void aTravellerLivingInThailandIsNotAskedTheNonThaiFields() throws Exception {
         ImmigrationActivity card = arrivalCard();
-        pickResidence(card, "Israel");
+        pickResidence(card, "isr", "Israel");
         assertEquals(View.VISIBLE, card.findViewById(R.id.nonThaiGroup).getVisibility());
-        pickResidence(card, "Thailand");
+        pickResidence(card, "Thai", "Thailand");
         assertEquals(View.GONE, card.findViewById(R.id.nonThaiGroup).getVisibility());
     }
 }

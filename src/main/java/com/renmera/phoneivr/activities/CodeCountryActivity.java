@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.R;
 
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.List;
 import app.adapter.CodeCountryAdapter;
 import app.base.ToolbarActivity;
 import app.helpers.AppHelper;
+import app.helpers.LocaleUtils;
 import app.model.Country;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
@@ -31,7 +31,7 @@ public class CodeCountryActivity extends ToolbarActivity {
 
         List<Country> countries = new ArrayList<>();
         for (String region : PhoneNumberUtil.createInstance(getApplicationContext()).getSupportedRegions()) {
-            countries.add(new Country(region, Definitions.defaultIndex));
+            countries.add(new Country(region, LocaleUtils.currentLanguage));
         }
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
