@@ -51,10 +51,13 @@ class SelectProviderFragment : LayoutFragment(R.layout.select_provider_fragment)
                 // and the restart.
                 lifecycleScope.launch {
                     val dialog = showProgressDialog()
-                    repositoryLazy.deleteIvr(provider.id)
-                    // The dialog is dismissed only after deleteIvr returns; if it throws, the
-                    // restart is skipped.
-                    dialog.dismiss()
+                    try {
+                        repositoryLazy.deleteIvr(provider.id)
+                    } finally {
+                        // The dialog is dismissed once deleteIvr ends, even if it throws or is
+                        // cancelled; if it throws, the restart is skipped.
+                        dialog.dismiss()
+                    }
                     // Restarting the main activity makes the rest of the app read the new state.
                     startMainActivity(this@SelectProviderFragment)
                 }
