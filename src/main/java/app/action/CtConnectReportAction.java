@@ -3,6 +3,7 @@ package app.action;
 import com.renmera.phoneivr.Definitions;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.Toast;
@@ -91,11 +92,11 @@ public class CtConnectReportAction extends BrowserAction implements ResponseList
     }
 
     private void postReport(String description) {
-        // Values are joined without URL encoding, so "&" or "=" inside them would corrupt the form
+        // City and description are URL encoded, so "&" or "=" inside them cannot corrupt the form
         // body.
         String params = "reporterid=" + reporterId +
-                "&city=" + city +
-                "&description=" + description;
+                "&city=" + Uri.encode(city) +
+                "&description=" + Uri.encode(description);
 
         progress.show(((AppCompatActivity) context2).getSupportFragmentManager(), "ProgressDialogFragment");
         new ApiRequestTask(
