@@ -50,19 +50,21 @@ public class SendLocationAction extends BrowserAction {
     private String phoneNumber = "";
     private boolean showDialog = false;
     private DialogFragment progressDialog;
+    private LocationListener locationListener;
 
     public SendLocationAction(String actionId, JSONObject object) {
         loadParams(actionId, object);
     }
 
     /**
-     * The listener ignores every callback; it exists only so the providers are asked for fixes
-     * that refresh the last known location.
+     * The listener unregisters itself on the first fix and ignores every other callback; it exists
+     * only so the providers are asked for fixes that refresh the last known location.
      */
-    private LocationListener createLocationListener() {
+    private LocationListener createLocationListener(LocationManager manager) {
         return new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                manager.removeUpdates(this);
             }
 
             @Override
@@ -85,7 +87,11 @@ public class SendLocationAction extends BrowserAction {
      */
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates(LocationManager locationManager) {
-        LocationListener listener = createLocationListener();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        LocationListener listener = createLocationListener(locationManager);
+        locationListener = listener;
         // Both providers are requested so either can have a cached fix for shareLocation's
         // fallback.
         locationManager.requestLocationUpdates(
