@@ -174,7 +174,9 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			String title = CameraListAdapter.this.context.getString(R.string.Channel) + " " + channel;
 			this.titleText.setText(title);
 			webView.getSettings().setJavaScriptEnabled(true);
-			this.webView.setWebViewClient(new CameraWebViewClient(progressBar));
+			CameraWebViewClient client = new CameraWebViewClient(progressBar);
+			client.cameraHost = Uri.parse(url).getHost();
+			this.webView.setWebViewClient(client);
 			this.webView.loadUrl(url);
 			this.webView.setVerticalScrollBarEnabled(true);
 			this.webView.setOnTouchListener(this);
@@ -194,6 +196,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	private class CameraWebViewClient extends WebViewClient {
 		private ProgressBar progressBar;
+		private String cameraHost;
 
 		CameraWebViewClient(ProgressBar progressBar) {
 			this.progressBar = progressBar;
@@ -212,9 +215,13 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				HttpAuthHandler handler,
 				String host,
 				String realm) {
-			// Stored credentials answer every HTTP auth request from any host the page loads; they
+			// Stored credentials answer HTTP auth requests only from the camera's own host; they
 			// may still be null if setCredentials was not called.
-			handler.proceed(CameraListAdapter.this.username, CameraListAdapter.this.password);
+			if (cameraHost != null && cameraHost.equalsIgnoreCase(host)) {
+				handler.proceed(CameraListAdapter.this.username, CameraListAdapter.this.password);
+			} else {
+				handler.cancel();
+			}
 		}
 	}
 }
