@@ -70,16 +70,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         @Override
         public void onClick(View view) {
-            // Taps are ignored while the lock is set. The first tap sets it and nothing here
-            // clears it, so the screen must call setClickLocked(false) to allow another tap.
+            // Taps are ignored while the lock is set. The first tap sets it and, once something
+            // opens, the screen must call setClickLocked(false) to allow another tap.
             if (clickLocked) return;
             clickLocked = true;
             String id = categories.get(getAdapterPosition()).getId();
             // The category id is looked up among the IVR entries. If there is no IVR with that id,
-            // nothing opens, but the lock stays set.
+            // nothing opens and the lock is cleared.
             Ivr ivr = (Ivr) AppData.getInstance().getEntriesById().get(id);
             if (ivr != null) {
                 AppHelper.openBrowserForResult(context, ivr.getId(), "fromApp", 0, 7001);
+            } else {
+                clickLocked = false;
             }
         }
     }
