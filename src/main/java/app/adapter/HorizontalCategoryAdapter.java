@@ -52,7 +52,8 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
     }
 
     public void replaceItems(List<Category> items) {
-        // selectedIndex stays as it was, so it can point into the new list.
+        // The new list starts with no selection.
+        selectedIndex = -1;
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
