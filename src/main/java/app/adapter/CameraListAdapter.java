@@ -151,6 +151,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		@Override
 		public void onClick(View v) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			this.listener.onRtspCameraClick(getAdapterPosition());
 		}
 	}
@@ -184,6 +185,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
 			if (v.getId() == R.id.wv_item_view_cam && event.getAction() == MotionEvent.ACTION_UP) {
 				this.listener.onHttpCameraTouch(getAdapterPosition());
 			}

@@ -73,6 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Taps are ignored while the lock is set. The first tap sets it and, once something
             // opens, the screen must call setClickLocked(false) to allow another tap.
             if (clickLocked) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickLocked = true;
             String id = categories.get(getAdapterPosition()).getId();
             // The category id is looked up among the IVR entries. If there is no IVR with that id,

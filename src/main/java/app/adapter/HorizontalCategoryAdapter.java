@@ -111,6 +111,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Guards against re-entry while a selection is being dispatched.
             if (!selecting) {
                 selecting = true;

@@ -121,10 +121,12 @@ public class IvrListAdapter extends RecyclerView.Adapter<IvrListAdapter.IvrListV
         @Override
         public void onClick(View v) {
             if (clickLocked) return;
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             clickLocked = true;
-            // Reads the item at the holder's current position. A negative position, such as during
-            // removal, would throw here.
-            Ivr ivr = ivrs.get(getAdapterPosition());
+            // Reads the item at the holder's current position. A tap with no valid position, such
+            // as during removal, is ignored above.
+            Ivr ivr = ivrs.get(position);
             AppHelper.openBrowser(context, ivr.getId(), "fromApp");
         }
     }

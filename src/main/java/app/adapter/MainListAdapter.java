@@ -161,6 +161,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
             if (clickLocked) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickLocked = true;
             // Only Ivr rows get this listener, so this cast holds as long as getItemViewType keeps
             // types and holders matched.

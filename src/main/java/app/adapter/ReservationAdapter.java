@@ -184,6 +184,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Only the first click goes through; busy stays set until setBusy(false).
             if (!busy) {
                 busy = true;

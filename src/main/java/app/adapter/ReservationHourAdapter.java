@@ -45,6 +45,7 @@ public class ReservationHourAdapter extends RecyclerView.Adapter<ReservationHour
 
         @Override
         public void onClick (View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (!clickLocked) {
                 clickLocked = true;
                 // Only a slot with status 1 can be picked; greyed-out (0) and already selected
