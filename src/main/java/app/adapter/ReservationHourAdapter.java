@@ -136,12 +136,13 @@ public class ReservationHourAdapter extends RecyclerView.Adapter<ReservationHour
     }
 
     /**
-     * Replaces all slots but leaves selectedIndex as it was, so it can point at a slot of the old
-     * list or past the end of the new one.
+     * Replaces all slots and clears the selection, so selectedIndex is -1 until a slot of the new
+     * list is selected.
      */
     public void setHours(List<ReservationActivity.HourSlot> newHours) {
         hours.clear();
         hours.addAll(newHours);
+        selectedIndex = -1;
         notifyDataSetChanged();
     }
 
