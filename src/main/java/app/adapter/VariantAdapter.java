@@ -188,7 +188,13 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.TableVie
 			// that is gone.
 			dragCallback.setItemTouchListener(null);
 			itemTouchHelper.attachToRecyclerView(null);
-			tables.remove(getAdapterPosition());
+			int position = getAdapterPosition();
+			if (position == activeTable) {
+				activeTable = -1;
+			} else if (position < activeTable) {
+				activeTable--;
+			}
+			tables.remove(position);
 			notifyDataSetChanged();
 			listener.onTableRemoved();
 		}
