@@ -87,9 +87,10 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<VerticalCatego
         @Override
         public void onClick(View v) {
             // Guards against a nested click while the listener runs.
-            if (!clicking) {
+            int position = getAdapterPosition();
+            if (!clicking && position != RecyclerView.NO_POSITION) {
                 clicking = true;
-                dispatchItemClick(getAdapterPosition());
+                dispatchItemClick(position);
                 clicking = false;
             }
 
