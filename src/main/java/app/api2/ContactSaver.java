@@ -100,14 +100,14 @@ public final class ContactSaver implements ContactCallback {
             numbersArrayMain = new JSONArray(ivr.getRealNumber());
             JSONArray numbersArrayAdditional = new JSONArray(ivr.getContactAdditionalNumbers());
             // Skips element 0 of the main array. For example, 3 main and 2 additional numbers give
-            // 2 + 2 = 4 slots. An empty main array gives length -1 + n, which fails when n is 0.
-            numbers = new String[numbersArrayMain.length() - 1 + numbersArrayAdditional.length()];
+            // 2 + 2 = 4 slots. An empty main array gives 0 + n slots.
+            numbers = new String[Math.max(0, numbersArrayMain.length() - 1) + numbersArrayAdditional.length()];
             for (int i = 0; i < numbersArrayMain.length() - 1; i++) {
                 numbers[i] = numbersArrayMain.getString(i + 1);
             }
             // i starts right after the copied main numbers, and j walks the additional array from
             // its start.
-            for (int i = numbersArrayMain.length() - 1, j = 0; i < numbers.length; ++i, ++j) {
+            for (int i = Math.max(0, numbersArrayMain.length() - 1), j = 0; i < numbers.length; ++i, ++j) {
                 numbers[i] = numbersArrayAdditional.getString(j);
             }
         } catch (JSONException e) {
