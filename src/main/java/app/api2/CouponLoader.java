@@ -117,10 +117,12 @@ public final class CouponLoader {
     private void restoreCouponImages() {
         JSONArray myCouponsJson = AppData.getInstance().getMyCouponsJson();
         JSONObject obj;
-        // These are declared outside the loop. An entry with fewer than two image URLs therefore
-        // reuses the previous entry's URLs.
-        String imgUrl1 = "", imgUrl2 = "";
+        // These are declared outside the loop and reset for each entry. An entry with fewer than
+        // two image URLs therefore gets empty URLs.
+        String imgUrl1, imgUrl2;
         for (int i = 0; i < myCouponsJson.length(); i++) {
+            imgUrl1 = "";
+            imgUrl2 = "";
             obj = myCouponsJson.optJSONObject(i);
             if (obj != null) {
                 String id = obj.optString("id", "");
