@@ -554,6 +554,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
                             MediaHelper mediaHelper = MediaHelper.getInstance();
 
                             String mediaPath = mediaHelper.getRealPathFromUri(CtConnectActivity.this, uri);
+                            if (mediaPath == null) break;
                             videoPath = mediaPath;
                             showCapturedVideo(mediaPath);
                         }

@@ -792,6 +792,9 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
                         return;
                     }
                     videoPath = MediaHelper.getInstance().getVideoPath(this, videoUri2);
+                    if (videoPath == null) {
+                        return;
+                    }
                     addVideoMedia(videoPath, getVideoFrame(videoPath));
                     break;
                 case 5:
