@@ -138,7 +138,7 @@ public class NotificationHelper {
         // releases get only FLAG_UPDATE_CURRENT.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "com.renmera.callingappstar.calling.notification.channel.call.assistant")
                         .setContentTitle(callAssistantName)
