@@ -120,10 +120,10 @@ public class RequestManager {
                     return headers;
                 }
             };
-            // Every request in this class uses the same retry policy: a 10000 ms timeout, 2500 as
-            // the second argument and a multiplier of 1.0, so the timeout does not grow between
+            // Every request in this class uses the same retry policy: a 10000 ms timeout, Volley's
+            // default number of retries and a multiplier of 1.0, so the timeout does not grow between
             // attempts.
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             // The URL is also set as the request's tag, so requests can be matched by the same
             // URL.
             request.setTag(url);
@@ -254,14 +254,14 @@ public class RequestManager {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             request.setTag(url);
             addToQueue(request);
             return true;
         }
         else {
             if (view!=null) {
-                showJsonRetrySnackbar(view, R.string.No_internet_connection, responseListener, errorListener, url);
+                showJsonBodyRetrySnackbar(view, body, responseListener, errorListener, url, headers);
             }
             return false;
         }
@@ -290,14 +290,14 @@ public class RequestManager {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             request.setTag(url);
             addToQueue(request);
             return true;
         }
         else {
             if (view!=null) {
-                showJsonRetrySnackbar(view, R.string.No_internet_connection, responseListener, errorListener, url);
+                showJsonBodyRetrySnackbar(view, body, responseListener, errorListener, url, null);
             }
             return false;
         }
@@ -331,17 +331,27 @@ public class RequestManager {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             request.setTag(url);
             addToQueue(request);
             return true;
         }
         else {
             if (view!=null) {
-                showJsonRetrySnackbar(view, R.string.No_internet_connection, responseListener, errorListener, url);
+                showJsonBodyRetrySnackbar(view, body, responseListener, errorListener, url, null);
             }
             return false;
         }
+    }
+
+    private void showJsonBodyRetrySnackbar(final View view, final String body, final Response.Listener<JSONObject> responseListener, final Response.ErrorListener errorListener, final String url, final Map<String, String> headers)
+    {
+        showSnackbar(Snackbar.make(view, R.string.No_internet_connection, Snackbar.LENGTH_INDEFINITE).setAction(R.string.Retry, new View.OnClickListener() {
+            @Override
+            public void onClick(View vieww) {
+                postJsonBodyWithHeaders(view, body, responseListener, errorListener, url, headers);
+            }
+        }));
     }
 
 
@@ -367,7 +377,7 @@ public class RequestManager {
                     return headers;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             request.setTag(url);
             addToQueue(request);
         }
@@ -404,7 +414,7 @@ public class RequestManager {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2500, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             request.setTag(url);
             addToQueue(request);
         }
