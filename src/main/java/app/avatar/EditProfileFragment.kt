@@ -211,10 +211,10 @@ class EditProfileFragment : LayoutFragment(R.layout.edit_profile_fragment, true)
             var isPhoneCorrect = true
             // An empty number skips validation and passes; the parsed digits are written into the
             // shared phoneNumberHelper, which keeps the country code set by parsing or by the
-            // country picker, so both must agree before isValidNumber is asked. A non-digit entry
-            // makes toLong throw.
+            // country picker, so both must agree before isValidNumber is asked. An entry that is
+            // not a plain number counts as invalid.
             if (phone.isNotEmpty() &&
-                !util.isValidNumber(phoneNumberHelper.setNationalNumber(phone.toLong()))
+                !(phone.toLongOrNull()?.let { util.isValidNumber(phoneNumberHelper.setNationalNumber(it)) } ?: false)
             ) {
                 binding.phoneNumberLayout.error = getText(R.string.Please_enter_a_valid_phone_number)
                 isPhoneCorrect = false
