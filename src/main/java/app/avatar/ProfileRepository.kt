@@ -71,9 +71,10 @@ class ProfileRepository(private val context: Context) {
             )
         }.getOrNull()
         if (response?.success == true) {
-            // Blanks the stored name, phone and image, but saveProfile also sets signed-in to
-            // true.
+            // Blanks the stored name, phone and image, and clears the signed-in flag that
+            // saveProfile sets.
             saveProfile("", "", "")
+            PreferenceHelper.setSignedIn(preferences, false)
             Result.success(Unit)
         } else {
             Result.failure(Exception(response?.message.orEmpty()))
