@@ -5,6 +5,7 @@ package app.base2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import com.renmera.phoneivr.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,15 +29,17 @@ fun FragmentActivity.makeTop(fragment: Fragment) {
     // is destroyed first.
     lifecycleScope.launch {
         delay(1000)
-        val tx = supportFragmentManager.beginTransaction()
-        tx.setCustomAnimations(
-            R.anim.fade_in,
-            R.anim.fade_out,
-            R.anim.fade_in,
-            R.anim.fade_out
-        )
-        tx.replace(R.id.nav_host_fragment, fragment)
-        tx.addToBackStack(null)
-        tx.commit()
+        withResumed {
+            val tx = supportFragmentManager.beginTransaction()
+            tx.setCustomAnimations(
+                R.anim.fade_in,
+                R.anim.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out
+            )
+            tx.replace(R.id.nav_host_fragment, fragment)
+            tx.addToBackStack(null)
+            tx.commit()
+        }
     }
 }
