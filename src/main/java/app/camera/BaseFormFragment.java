@@ -130,7 +130,7 @@ public abstract class BaseFormFragment extends Fragment {
         }
         if (!groupsValid && groups != null) {
             for (RadioGroup group : groups) {
-                if (group.getCheckedRadioButtonId() == -1) {
+                if (group != null && group.getCheckedRadioButtonId() == -1) {
                     for (int i = 0; i < group.getChildCount(); i++) {
                         if (group.getChildAt(i) instanceof TextView) ((TextView) group.getChildAt(i)).setTextColor(red);
                     }
@@ -138,7 +138,7 @@ public abstract class BaseFormFragment extends Fragment {
             }
         }
         if (!boxesValid && boxes != null) {
-            for (CheckBox box : boxes) box.setTextColor(red);
+            for (CheckBox box : boxes) if (box != null) box.setTextColor(red);
         }
         if (!signatureValid && signatureView != null) signatureView.setTextColor(red);
         if (!passportValid && passportView != null) passportView.setTextColor(red);
