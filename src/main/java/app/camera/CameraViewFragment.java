@@ -140,9 +140,14 @@ public class CameraViewFragment extends Fragment {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            // Answers every HTTP auth challenge with the stored camera credentials, whatever the
-            // host or realm.
-            handler.proceed(videoCam.getUsername(), videoCam.getPassword());
+            // Answers HTTP auth challenges from the camera's own host with the stored camera
+            // credentials, whatever the realm; other hosts get the default handling.
+            String cameraHost = Uri.parse(videoCam.getCameras().get(position).getUrl()).getHost();
+            if (cameraHost != null && cameraHost.equalsIgnoreCase(host)) {
+                handler.proceed(videoCam.getUsername(), videoCam.getPassword());
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+            }
         }
     }
 }
