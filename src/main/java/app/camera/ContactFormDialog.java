@@ -136,7 +136,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
                         inputFields[i].setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
                     case 2: // email
-                        inputFields[i].setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        inputFields[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         emailChecks.add(inputFields[i]);
                         break;
                     case 4: // text
@@ -146,7 +146,7 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
                         inputFields[i].setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case 0: // person name
-                        inputFields[i].setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                        inputFields[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                         break;
                 }
                 // Only a value of exactly 1 marks a field as required. The label gets an asterisk
@@ -258,10 +258,18 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
 
     public static ContactFormDialog newInstance (JSONArray mail, String recipientAddress, String defaultSubject, int hintColor, int backgroundColor, int textColor, int buttonTintColor, JSONArray formFieldsArray){
         Bundle args = new Bundle();
+        args.putString("mail", mail != null ? mail.toString() : null);
+        args.putString("recipientAddress", recipientAddress);
+        args.putString("defaultSubject", defaultSubject);
+        args.putInt("hintColor", hintColor);
+        args.putInt("backgroundColor", backgroundColor);
+        args.putInt("textColor", textColor);
+        args.putInt("buttonTintColor", buttonTintColor);
+        args.putString("formFields", formFieldsArray != null ? formFieldsArray.toString() : null);
         ContactFormDialog fragment = new ContactFormDialog();
         fragment.setArguments(args);
-        // The arguments live only in fields, not in the Bundle, so they are lost if the system
-        // recreates the fragment.
+        // The arguments are kept in fields and also in the Bundle, so they can be restored if
+        // the system recreates the fragment.
         fragment.initArguments(
                 mail,
                 recipientAddress,
@@ -357,8 +365,29 @@ public class ContactFormDialog extends OnDismissDialogFragment implements Respon
         this.formFields = formFieldsArray;
     }
 
+    private static JSONArray parseArray(String json) {
+        try {
+            return json == null ? null : new JSONArray(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle savedArgs = getArguments();
+        if (formFields == null && savedArgs != null) {
+            initArguments(
+                    parseArray(savedArgs.getString("mail")),
+                    savedArgs.getString("recipientAddress"),
+                    savedArgs.getString("defaultSubject"),
+                    savedArgs.getInt("hintColor"),
+                    savedArgs.getInt("backgroundColor"),
+                    savedArgs.getInt("textColor"),
+                    savedArgs.getInt("buttonTintColor"),
+                    parseArray(savedArgs.getString("formFields"))
+            );
+        }
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.fragment_contact_form, null);
         MaterialButton button = view.findViewById(R.id.buttonSend);

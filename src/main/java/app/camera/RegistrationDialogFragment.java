@@ -114,13 +114,13 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
                 // Type codes: 0 name, 1 number, 2 email, 3 phone, 4 text; other codes keep the
                 // inflated input type.
                 case 0:
-                    inputs[index].setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                    inputs[index].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                     break;
                 case 1:
                     inputs[index].setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case 2:
-                    inputs[index].setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    inputs[index].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // Only email fields go into the list checked for valid addresses.
                     requiredList.add(inputs[index]);
                     break;

@@ -246,13 +246,13 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
                 // unchanged. Only code 2 adds the input to the list that is checked for valid
                 // emails.
                 case 0:
-                    this.inputFields[index].setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                    this.inputFields[index].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                     break;
                 case 1:
                     this.inputFields[index].setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case 2:
-                    this.inputFields[index].setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    this.inputFields[index].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     requiredLabels.add(this.inputFields[index]);
                     break;
                 case 3:
