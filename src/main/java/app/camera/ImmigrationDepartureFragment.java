@@ -77,6 +77,10 @@ public class ImmigrationDepartureFragment extends BaseFormFragment {
      * of failing.
      */
     private void fillFields() {
+        if (personalInfo == null) {
+            return;
+        }
+
         familyNameField.setText(personalInfo.optString("family_name", ""));
         firstNameField.setText(personalInfo.optString("first_name", ""));
         middleNameField.setText(personalInfo.optString("middle_name", ""));

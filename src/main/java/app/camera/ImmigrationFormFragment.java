@@ -485,7 +485,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
 
    @Override
    protected void readArguments() {
-      this.countries = this.formData.optJSONArray("countries");
+      if (this.formData != null) this.countries = this.formData.optJSONArray("countries");
       super.readArguments();
    }
 }
