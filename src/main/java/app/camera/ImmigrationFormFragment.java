@@ -136,7 +136,7 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
    }
 
    /**
-    * The field is made untouchable until the result comes back, and applyCountryValue makes it
+    * The field is made untouchable until the result comes back, and onActivityResult makes it
     * touchable again. This stops a second tap from opening another picker while one is already
     * open.
     */
@@ -342,6 +342,9 @@ public class ImmigrationFormFragment extends BaseFormFragment implements MediaHe
     */
    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 5) this.nationalityInput.setTouchable(true);
+      if (requestCode == 6) this.countryBoardedInput.setTouchable(true);
+      if (requestCode == 7) this.residenceInput.setTouchable(true);
       if (resultCode == Activity.RESULT_OK) {
          if (data != null) {
             String country_code = data.getStringExtra("com.renmera.phoneivr.immigration.country");
