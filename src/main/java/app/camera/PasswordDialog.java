@@ -52,7 +52,9 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.onResult(answer);
+        if (callback != null) {
+            callback.onResult(answer);
+        }
     }
 
     private void sendPasswordCheck(String password, String ivrId, String urlString){
@@ -114,7 +116,9 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        callback.onCancelled();
+        if (callback != null) {
+            callback.onCancelled();
+        }
     }
 
     @Override
@@ -129,7 +133,9 @@ public class PasswordDialog extends OnDismissDialogFragment implements ResponseL
                 handleAnswer(response);
             } else {
                 Toast.makeText(MyApplication.getAppContext(), R.string.Could_not_connect_to_server, Toast.LENGTH_SHORT).show();
-                callback.onCancelled();
+                if (callback != null) {
+                    callback.onCancelled();
+                }
             }
             dismiss();
         }
