@@ -16,7 +16,7 @@ import com.renmera.phoneivr.R;
 public class PreviewFragment extends Fragment {
     /**
      * These fields are mutable statics. Any mediaType other than TYPE_IMAGE falls into the video
-     * branch.
+     * branch when a video path is set.
      */
     public static int TYPE_IMAGE = 1;
     public static int TYPE_VIDEO = 2;
@@ -53,7 +53,7 @@ public class PreviewFragment extends Fragment {
             ImageView imageView = view.findViewById(R.id.imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);
-        } else {
+        } else if (videoPath != null) {
             VideoView videoView = view.findViewById(R.id.videoView);
             videoView.setVisibility(View.VISIBLE);
             videoView.setVideoPath(videoPath);
