@@ -31,11 +31,19 @@ public class ScreenFragment extends Fragment {
     private int sectionIndex;
     private int layoutIndex;
 
+    private static final String ARG_SCREEN_JSON = "screenJson";
+    private static final String ARG_SECTION_INDEX = "sectionIndex";
+    private static final String ARG_LAYOUT_INDEX = "layoutIndex";
+
     public static ScreenFragment newInstance(JSONArray screenJson, int sectionIndex, int layoutIndex) {
         Bundle args = new Bundle();
         ScreenFragment fragment = new ScreenFragment();
-        // An empty Bundle is set; the real arguments live only in fields and are lost on
-        // recreation.
+        // The arguments are kept in the Bundle so they can be restored on recreation.
+        if (screenJson != null) {
+            args.putString(ARG_SCREEN_JSON, screenJson.toString());
+        }
+        args.putInt(ARG_SECTION_INDEX, sectionIndex);
+        args.putInt(ARG_LAYOUT_INDEX, layoutIndex);
         fragment.setArguments(args);
         fragment.setArgs(screenJson, sectionIndex, layoutIndex);
         return fragment;
@@ -114,6 +122,15 @@ public class ScreenFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (screenJson == null && args != null && args.containsKey(ARG_SCREEN_JSON)) {
+            try {
+                setArgs(new JSONArray(args.getString(ARG_SCREEN_JSON)),
+                        args.getInt(ARG_SECTION_INDEX), args.getInt(ARG_LAYOUT_INDEX));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         // Keeps this fragment instance across configuration changes, which preserves the field
         // arguments.
         setRetainInstance(true);
