@@ -93,10 +93,13 @@ public class CountryListFragment extends Fragment implements Refreshable, Expand
         countryNames.addAll(AppData.getInstance().getKeys());
         countryMap = new HashMap<>();
         countryMap.putAll(AppData.getInstance().getIvrsByCountry());
-        // Both fields are non-null here, so they are always reset to empty collections
-        if(countryNames != null || countryMap != null) {
+        // Either field falls back to an empty collection only if it is missing
+        if(countryNames == null || countryMap == null) {
             countryNames = new ArrayList();
             countryMap = new HashMap<>();
+        }
+        if(adapter != null) {
+            adapter.updateData(countryMap, countryNames);
         }
     }
 
