@@ -70,6 +70,9 @@ public class CouponListFragment extends Fragment implements CouponListener,
 
         recyclerView.setAdapter(adapter);
 
+        if (getArguments() != null) {
+            setMode(getArguments().getInt("mode", mode));
+        }
         if (mode == 2) {
             androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper =
                     new androidx.recyclerview.widget.ItemTouchHelper(
@@ -80,11 +83,14 @@ public class CouponListFragment extends Fragment implements CouponListener,
     }
 
     /**
-     * Mode is set on the instance, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * Mode is set on the instance and also kept in arguments, so it survives if the system
+     * recreates the fragment.
      */
     public static Fragment newInstance(int type) {
         Fragment fr = new CouponListFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", type);
+        fr.setArguments(args);
         ((CouponListFragment) fr).setMode(type);
         return fr;
     }
