@@ -28,6 +28,9 @@ import app.model.Language;
 public class LanguageDialog extends DialogFragment {
     private DialogListener listener;
 
+    public LanguageDialog() {
+    }
+
     public LanguageDialog(DialogListener listener) {
         this.listener = listener;
     }
