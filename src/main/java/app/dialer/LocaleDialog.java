@@ -59,8 +59,10 @@ public class LocaleDialog extends DialogFragment {
      * Notify cancelled
      */
     private void notifyCancelled(DialogInterface dialogInterface, int which) {
-        // Throws if newInstance was called with a null listener, since the field is never checked.
-        listener.onScrolled();
+        // Skipped when no listener is set, as after the dialog is recreated.
+        if (listener != null) {
+            listener.onScrolled();
+        }
     }
 
 
