@@ -22,6 +22,9 @@ import ui.callback.DialogListener;
 public class ProviderDialog extends DialogFragment {
     private DialogListener listener;
 
+    public ProviderDialog() {
+    }
+
     public ProviderDialog(DialogListener listener) {
         this.listener = listener;
     }
@@ -29,6 +32,13 @@ public class ProviderDialog extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (this.listener == null) {
+            if (getParentFragment() instanceof DialogListener) {
+                this.listener = (DialogListener) getParentFragment();
+            } else if (context instanceof DialogListener) {
+                this.listener = (DialogListener) context;
+            }
+        }
     }
 
     @Override // androidx.fragment.app.DialogFragment
