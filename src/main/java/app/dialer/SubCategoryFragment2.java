@@ -42,9 +42,11 @@ public class SubCategoryFragment2 extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
-        // No null check here: the adapter is only set when both arguments were present, so this
-        // relies on loadContent having built it.
-        adapter.setClickLocked(false);
+        // The adapter is only set when both arguments were present; otherwise the screen is
+        // closing and there is nothing to unlock.
+        if (adapter != null) {
+            adapter.setClickLocked(false);
+        }
     }
 
     @Override // androidx.fragment.app.Fragment
