@@ -12,9 +12,11 @@ public final class HomeFragment extends BaseRootFragment {
         // Adds MainFragment as the first child entry; because it goes on the back stack,
         // navigateBack sees a count of 1 and does not pop it.
         super.onCreate(savedInstanceState);
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.nav_host_root_fragment, new MainFragment());
-        transaction.addToBackStack(null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.nav_host_root_fragment, new MainFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
     }
 }
