@@ -18,7 +18,6 @@ import com.renmera.phoneivr.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
 
 class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
 
@@ -82,7 +81,7 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
     }
 
     private fun setHomeTab(position: Int) {
-        this@HomeFragment2.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Every tab switch, including the first one after the view is created, shows the new
             // fragment only after 300 ms.
             delay(300)
@@ -98,15 +97,19 @@ class HomeFragment2 : LayoutFragment(R.layout.home_fragment) {
             // Hide the previous tab; add the new one the first time, afterwards just show it
             val ft = childFragmentManager.beginTransaction()
             currentTabFragment?.let { ft.hide(it) }
+            val shown = childFragmentManager.findFragmentByTag(tag) ?: fragment
+            if (currentTabFragment == null) childFragmentManager.fragments.forEach {
+                if (it !== shown && it.id == R.id.home_fragments_container) ft.hide(it)
+            }
             // The tag check uses the child fragment manager, so a fragment it already holds is
             // shown instead of being added a second time.
             if (childFragmentManager.findFragmentByTag(tag) == null) {
                 ft.add(R.id.home_fragments_container, fragment, tag)
             } else {
-                ft.show(fragment)
+                ft.show(shown)
             }
             ft.commit()
-            currentTabFragment = fragment
+            currentTabFragment = shown
         }
     }
 
