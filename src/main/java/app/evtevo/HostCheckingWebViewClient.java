@@ -1,5 +1,6 @@
 package app.evtevo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -35,7 +36,11 @@ public final class HostCheckingWebViewClient extends WebViewClient {
         }
         // A null request produces a VIEW intent with no data.
         Intent intent = new Intent("android.intent.action.VIEW", request != null ? request.getUrl() : null);
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; stay on the current page.
+        }
         return true;
     }
 }
