@@ -142,9 +142,8 @@ class IvrsAllFragment : LayoutFragment(R.layout.ivrs_all_fragment, true) {
         merger.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { (ivrsById, homeData, eshopIvrList, ivrsByCategory) ->
 
             val emergencyIvrs = homeData.emergencyIvrs.sortedBy { it.sortOrder }.map { it.ivrId }
-            // Keeps only emergency ids that exist in the IVR map, but the result follows the map's
-            // iteration order, so the sortOrder sort above does not set the displayed order.
-            val filteredEmergencyIvrs = ivrsById.filterKeys { it in emergencyIvrs }.values.toList()
+            // Keeps only emergency ids that exist in the IVR map, in the sortOrder order above.
+            val filteredEmergencyIvrs = emergencyIvrs.mapNotNull { ivrsById[it] }
             // Each section is hidden when it has nothing to show, so an empty list hides both its
             // header and its row.
             emergencyGroup.visibility = if (filteredEmergencyIvrs.isEmpty()) View.GONE else View.VISIBLE
