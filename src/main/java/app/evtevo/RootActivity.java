@@ -12,6 +12,7 @@ public final class RootActivity extends BaseRootFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
 
         var fragmentManager = getChildFragmentManager();
 
