@@ -35,21 +35,24 @@ public final class FileCopier {
                 return null;
             }
 
-            FileDescriptor fd = file.getFileDescriptor();
-            FileInputStream inputStream = new FileInputStream(fd);
-            File filesDir = context.getCacheDir();
+            try (ParcelFileDescriptor openFile = file) {
+                FileDescriptor fd = openFile.getFileDescriptor();
+                try (FileInputStream inputStream = new FileInputStream(fd)) {
+                    File filesDir = context.getCacheDir();
 
-            ContentResolver $this$getDisplayName$iv = context.getContentResolver();
-            Intrinsics.checkNotNullExpressionValue($this$getDisplayName$iv, "context.contentResolver");
-            // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
-            String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
-            File destFile = new File(filesDir, displayName);
+                    ContentResolver $this$getDisplayName$iv = context.getContentResolver();
+                    Intrinsics.checkNotNullExpressionValue($this$getDisplayName$iv, "context.contentResolver");
+                    // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
+                    String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
+                    File destFile = new File(filesDir, displayName);
 
-            FileOutputStream outputStream = new FileOutputStream(destFile);
-
-            // Copies with the default buffer size.
-            ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
-            return destFile;
+                    try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
+                        // Copies with the default buffer size.
+                        ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                    }
+                    return destFile;
+                }
+            }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
