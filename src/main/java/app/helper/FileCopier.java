@@ -44,7 +44,7 @@ public final class FileCopier {
                     Intrinsics.checkNotNullExpressionValue($this$getDisplayName$iv, "context.contentResolver");
                     // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
                     String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
-                    File destFile = new File(filesDir, displayName);
+                    File destFile = new File(filesDir, displayName.isEmpty() ? "file" : displayName);
 
                     try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
                         // Copies with the default buffer size.

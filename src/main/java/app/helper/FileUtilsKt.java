@@ -19,11 +19,17 @@ public final class FileUtilsKt {
         String name = "";
         Cursor returnCursor = $this$getDisplayName.query(fileUri, null, null, null, null);
         if (returnCursor != null) {
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            returnCursor.moveToFirst();
-            name = returnCursor.getString(nameIndex);
-            Intrinsics.checkNotNullExpressionValue(name, "returnCursor.getString(nameIndex)");
-            returnCursor.close();
+            try {
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (nameIndex >= 0 && returnCursor.moveToFirst()) {
+                    String value = returnCursor.getString(nameIndex);
+                    if (value != null) {
+                        name = value;
+                    }
+                }
+            } finally {
+                returnCursor.close();
+            }
         }
         return name;
     }
