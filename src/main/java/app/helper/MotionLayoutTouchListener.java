@@ -40,6 +40,11 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
                 this.moved = false;
                 this.lastDownTime = event.getEventTime();
                 break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getX() - downX) > touchSlop || Math.abs(event.getY() - downY) > touchSlop) {
+                    this.moved = true;
+                }
+                break;
             case MotionEvent.ACTION_CANCEL:
                 // Progress above 0.5 finishes toward the end state; otherwise it returns to the
                 // start.
@@ -52,7 +57,7 @@ public final class MotionLayoutTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap counts as a click only within twice the tap timeout of the down event.
-                // moved is reset on down and never set here, so time alone decides.
+                // moved is reset on down and set once the pointer travels beyond the touch slop.
                 if (event.getEventTime() - lastDownTime <= ViewConfiguration.getTapTimeout() * 2 && !moved) {
                     consumed = v.performClick();
                 }
