@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -594,7 +595,8 @@ public final class AppHelper {
 			webView.loadUrl(content);
 		}
 		else if (type == TYPE_DATA) {
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+					"text/html; charset=UTF-8", "base64");
 		}
 
 		// Specify OK action
@@ -833,6 +835,7 @@ public final class AppHelper {
 	 */
 	public static int parseColor(String colorStr) {
 		int pixelColor;
+		try {
 		if (colorStr.startsWith("#")) {
 			int strLen = colorStr.length();
 			if (strLen == 7) {
@@ -854,9 +857,9 @@ public final class AppHelper {
 			// then rejects strings too short to hold three values.
 			colorStr = removeSpaces(colorStr);
 			if (colorStr.length() > 9) {
-				// This strips the four-character prefix "rgb(" and the closing ")". For example,
+				// This strips the prefix up to "(" and the closing ")". For example,
 				// "rgb(10,20,30,0.5)" becomes "10,20,30,0.5".
-				colorStr = colorStr.substring(4, colorStr.length() - 1);
+				colorStr = colorStr.substring(colorStr.indexOf('(') + 1, colorStr.length() - 1);
 				String[] tokens = colorStr.split(",");
 				if (tokens.length > 2) {
 					int r = Integer.parseInt(tokens[0]);
@@ -876,6 +879,9 @@ public final class AppHelper {
 				pixelColor = Color.rgb(255, 255, 255);
 			}
 		} else {
+			pixelColor = Color.rgb(255, 255, 255);
+		}
+		} catch (IllegalArgumentException e) {
 			pixelColor = Color.rgb(255, 255, 255);
 		}
 		return pixelColor;
