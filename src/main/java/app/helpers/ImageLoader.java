@@ -200,12 +200,32 @@ public class ImageLoader {
                         gifDrawable.start();
                         imageView.setImageDrawable(gifDrawable);
                     }
+
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        imageView.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        imageView.setImageDrawable(errorDrawable);
+                    }
                 });
             } else {
                 with.load(str).apply(transformOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(drawable);
+                    }
+
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        imageView.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        imageView.setImageDrawable(errorDrawable);
                     }
                 });
             }
