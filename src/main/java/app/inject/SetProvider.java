@@ -28,9 +28,11 @@ class SetProvider<T> implements Provider<Set<T>> {
     }
 
     private synchronized void resolveProviders() {
+        Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<>());
         for (Provider<T> provider : providers) {
-            result.add(provider.get());
+            resolved.add(provider.get());
         }
+        result = resolved;
         providers = null;
     }
 
@@ -51,7 +53,6 @@ class SetProvider<T> implements Provider<Set<T>> {
         if (result == null) {
             synchronized (this) {
                 if (result == null) {
-                    result = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     resolveProviders();
                 }
             }
