@@ -58,6 +58,9 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 		this.setAdapter(adapter);
 		pageCount = adapter.getCount();
 		lastPage = pageCount - 1;
+		if (handler != null && autoScrollTask != null) {
+			handler.removeCallbacks(autoScrollTask);
+		}
 		handler = new Handler();
 
 		// Adjust autoScrollTask based on scrollDirection
@@ -136,6 +139,12 @@ public class AutoScrollCarousel extends BaseCarousel implements ViewStyler {
 
 			@Override
 			public void onPageSelected(int position) {
+				// Continue from the page now shown, in the configured direction
+				if (scrollDirection == 2) {
+					currentPage = position - 1;
+				} else {
+					currentPage = position + 1;
+				}
 			}
 		});
 	}
