@@ -34,10 +34,10 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
     public ViewState ivrVariables;
 
     /**
-     * Four background threads, used only to wait before a later chunk of rows is posted back to
-     * the main thread.
+     * Background threads shared by all layouts, used only to wait before a later chunk of rows is
+     * posted back to the main thread.
      */
-    private final Executor renderPool = Executors.newFixedThreadPool(4);
+    private static final Executor renderPool = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BaseIvrLayout(Context context) {
@@ -344,7 +344,7 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
             ConstraintLayout.LayoutParams childParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
 
             if (i == 0) {
-                // Centered children start from the last start-side child and end at the last
+                // Centered children start from the last start-side child and end at the innermost
                 // end-side child, or at the parent edges when a side is empty.
                 childParams.horizontalChainStyle = 2;
 
@@ -356,7 +356,7 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
                 if (previousMiddle == null) {
                     childParams.endToEnd = layout.getId();
                 } else {
-                    childParams.endToStart = previousMiddle.getId();
+                    childParams.endToStart = rightChildren.get(0).getId();
                 }
             } else {
                 // As with the end side, the previous centered child is relinked so it ends at this
@@ -368,7 +368,7 @@ public abstract class BaseIvrLayout extends ConstraintLayout implements ViewStyl
                 if (previousMiddle == null) {
                     childParams.endToEnd = layout.getId();
                 } else {
-                    childParams.endToStart = previousMiddle.getId();
+                    childParams.endToStart = rightChildren.get(0).getId();
                 }
                 previousChildParams.endToStart = child.getId();
             }
