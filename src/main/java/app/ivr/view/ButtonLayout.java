@@ -24,7 +24,7 @@ public class ButtonLayout extends BaseIvrLayout {
     /**
      * Used only to delay the reveal of large groups off the main thread.
      */
-    public final Executor renderPool2 = Executors.newFixedThreadPool(4);
+    public static final Executor renderPool2 = Executors.newCachedThreadPool();
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     /**
