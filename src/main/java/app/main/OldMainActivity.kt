@@ -164,7 +164,6 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         UserSession.simOperatorName = telephonyManager.getSimOperatorName()
         UserSession.simOperator = telephonyManager.getSimOperator()
         UserSession.privileged = Prefs.isPrivileged(this)
-        UserSession.privileged = true
         // Both raw codes are copied here, before the reconciliation below overwrites one of them.
         UserSession.countryCopyA = UserSession.simCountryIso
         UserSession.countryCopyB = UserSession.networkCountryIso
@@ -873,6 +872,17 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         searchView!!.closeSearch(toolbar, searchLayout)
     }
 
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     override fun onLoaded(config: Config) {
         Prefs.setPrivileged(this, config.isPrivileged())
         remoteFlagEnabled = config.isFlag()
@@ -881,7 +891,7 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
         // The text is stored for the server currently selected by urlIndex.
         Definitions.empTexts[Definitions.urlIndex] = config.getEmpText()
 
-        if (config.getVersion().compareTo("2.9.2.2") > 0) {
+        if (compareVersions(config.getVersion(), "2.9.2.2") > 0) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.Update_Available)
             builder.setMessage(R.string.A_new_version_of_Star_Phone_is_available_Please_make_sure_to_get_the_latest_version)
