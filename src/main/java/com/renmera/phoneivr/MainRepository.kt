@@ -232,6 +232,8 @@ class MainRepository(context: Context) {
 
     /** Switches to the country and fetches its IVRs, home data and coupons. */
     suspend fun requestRefresh(iso: String) {
+        // The cached home data row belongs to the previous country, so fetch this country's in full.
+        if (iso != countryCode.value) PreferenceHelper.INSTANCE.setHomeDataUpdateTime(preferences, iso, "0")
         UserSession.countryIso = iso
         countryCode.value = iso
         fetchIvrList()
