@@ -24,8 +24,8 @@ public class MyApplication extends Application {
     private static Context appContext;
 
     /**
-     * Fires SendStatistics once a day, starting at today's 02:30 local time. If that time has
-     * already passed, AlarmManager delivers the first alarm at once. RTC does not wake the device,
+     * Fires SendStatistics once a day, starting at the next 02:30 local time. If today's 02:30 has
+     * already passed, the first alarm is set for tomorrow. RTC does not wake the device,
      * and setRepeating may be batched by the OS.
      */
     private void scheduleStatisticsAlarm() {
@@ -41,6 +41,9 @@ public class MyApplication extends Application {
         // the current second offset.
         calendar.set(Calendar.HOUR_OF_DAY, 2);
         calendar.set(Calendar.MINUTE, 30);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
