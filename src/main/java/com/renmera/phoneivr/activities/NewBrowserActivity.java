@@ -284,10 +284,9 @@ public class NewBrowserActivity extends BaseActivity implements IvrLoadListener,
         // Fragments on the back stack are closed one at a time before the activity itself is left.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().popBackStackImmediate();
         else {
-            super.onBackPressed();
-            // The OK result is set after super.onBackPressed() has already begun finishing the
-            // activity.
+            // The OK result is set before super.onBackPressed() begins finishing the activity.
             setResult(RESULT_OK, new Intent());
+            super.onBackPressed();
         }
     }
 
@@ -1010,6 +1009,7 @@ public class NewBrowserActivity extends BaseActivity implements IvrLoadListener,
                     applyTimeoutSettings();
                     // The extra second makes the first tick show the full defaultTime; with 10 the
                     // timer runs 11000 ms and the first tick reads 10, not 9.
+                    if (progressCountDown != null) progressCountDown.cancel();
                     progressCountDown = new ProgressCountDown((defaultTime + 1) * 1000L, 1000);
                     startProgressTimer();
                     break;
