@@ -299,6 +299,7 @@ public class SignUpActivity extends AppCompatActivity {
             if (checkPhone) {
                 showVerificationChooser();
             } else {
+                verificationType = 1;
                 sendSignUpRequest();
             }
         }
