@@ -232,8 +232,8 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
         if (fm.backStackEntryCount > 0) {
             fm.popBackStack()
         } else {
-            super.onBackPressed()
             setResult(Activity.RESULT_OK, Intent())
+            super.onBackPressed()
         }
     }
 
@@ -406,6 +406,7 @@ class NewBrowserActivity : BaseActivity(), ActionHost, PasswordDialog.PasswordCa
      * popped and the fragment removed, so no earlier screen stays visible.
      */
     private fun showLoading() {
+        cancelBackCounter()
         popFragmentBackStack()
         FragmentTransactor.getInstance().removeFragment(supportFragmentManager, screenFragment)
         loadingProgress!!.visibility = View.VISIBLE
