@@ -120,10 +120,10 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         String address = addressField.getText().toString();
         geocodeAddress(address);
 
-        // The values go into the body as they are. The order of keys here is the order the request
-        // body gets.
-        StringBuilder query = new StringBuilder("reporterId=" + reportId + "&city=" + city + "&description=" + description
-                + "&addr=" + address + "&latitude=" + latitudeText + "&longitude=" + longitudeText);
+        // The typed values are form-encoded into the body. The order of keys here is the order the
+        // request body gets.
+        StringBuilder query = new StringBuilder("reporterId=" + reportId + "&city=" + Uri.encode(city) + "&description=" + Uri.encode(description)
+                + "&addr=" + Uri.encode(address) + "&latitude=" + latitudeText + "&longitude=" + longitudeText);
         appendCategory(query);
 
         List<FieldValue> contactFields = AppData.getInstance().getPList();
@@ -227,7 +227,7 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
             @Override
             public void onTransitionEnd(Transition transition) {
                 // The controller is created once and reused on later showings. closeVideoPreview
-                // calls hide on it, so the video must have been previewed before that runs.
+                // calls hide on it only once it exists.
                 if (videoController == null) {
                     videoController = new MediaController(CtConnectActivity.this);
                     videoController.setMediaPlayer(videoPlayer);
@@ -374,7 +374,8 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
     private void closeVideoPreview() {
         isVideoMode = false;
         videoPlayer.pause();
-        videoController.hide();
+        if (videoController != null)
+            videoController.hide();
         videoPlayer.setMediaController(null);
 
         restoreBottomPadding();
