@@ -369,7 +369,7 @@ public class CustomContactFormActivity extends ToolbarActivity implements Respon
             case 2:
                 input = createTextInput(customField);
                 textInput = (TextView) input;
-                textInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                textInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 5:
                 Spinner2 spinner = new Spinner2(this);
