@@ -461,6 +461,7 @@ public class ReservationActivity extends ToolbarActivity implements DatePickerDi
         long date = order.optLong("date", 0) * 1000;
         selectedDate = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
         selectedDate.setTimeInMillis(date);
+        reservationCalendar.setTimeInMillis(date);
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         datesView.setText(format.format(selectedDate.getTime()));
         loadAvailability(selectedDate);
