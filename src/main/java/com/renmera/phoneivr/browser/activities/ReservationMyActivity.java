@@ -83,6 +83,8 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
     @Override  protected void onStart() {
         super.onStart();
         adapter.notifyDataSetChanged();
+        if (progressDialog != null)
+            progressDialog.dismissAllowingStateLoss();
         progressDialog = AppHelper.showProgressDialog(this);
         fetchReservations();
     }
@@ -112,7 +114,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
         @Override
         public void onResponse(JSONObject object) {
             parseReservations(object);
-            progressDialog.dismiss();
+            progressDialog.dismissAllowingStateLoss();
         }
     };
 
@@ -177,7 +179,7 @@ public class ReservationMyActivity extends ToolbarActivity implements Reservatio
     }
 
     private Response.ErrorListener reservationsErrorListener = error -> {
-        progressDialog.dismiss();
+        progressDialog.dismissAllowingStateLoss();
     };
 
     @Override
