@@ -273,12 +273,13 @@ public class ReservationWaitingListActivity
     private void updateTimeRange() {
         if(fromCalendar.get(Calendar.DAY_OF_MONTH) == toCalendar.get(Calendar.DAY_OF_MONTH)
                 && fromCalendar.get(Calendar.MONTH) == toCalendar.get(Calendar.MONTH)
-                && fromCalendar.get(Calendar.YEAR) == toCalendar.get(Calendar.YEAR)
-                && (fromCalendar.get(Calendar.HOUR_OF_DAY) > toCalendar.get(Calendar.HOUR_OF_DAY)
+                && fromCalendar.get(Calendar.YEAR) == toCalendar.get(Calendar.YEAR)) {
+                if (fromCalendar.get(Calendar.HOUR_OF_DAY) > toCalendar.get(Calendar.HOUR_OF_DAY)
                     || (fromCalendar.get(Calendar.HOUR_OF_DAY) == toCalendar.get(Calendar.HOUR_OF_DAY)
-                    && fromCalendar.get(Calendar.MINUTE) > toCalendar.get(Calendar.MINUTE)))) {
-                toTimeView.setText("");
-                clearValidFlags(~toTimeFlag);
+                    && fromCalendar.get(Calendar.MINUTE) > toCalendar.get(Calendar.MINUTE))) {
+                    toTimeView.setText("");
+                    clearValidFlags(~toTimeFlag);
+                }
                 if (!fromTimeView.getText().toString().equals("")) {
                     toTimePicker.setMinTime(fromCalendar.get(Calendar.HOUR_OF_DAY), fromCalendar.get(Calendar.MINUTE), fromCalendar.get(Calendar.SECOND));
                 }
