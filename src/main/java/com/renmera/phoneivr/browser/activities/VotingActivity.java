@@ -74,6 +74,7 @@ public class VotingActivity extends BaseActivity {
 
     private JSONArray parseJsonArray(String source) {
         JSONArray jsonArray=null;
+        if (source == null) return null;
         try {
             jsonArray=new JSONArray(source);
         } catch (JSONException e) {
@@ -104,6 +105,7 @@ public class VotingActivity extends BaseActivity {
 
     private JSONObject parseJsonObject(String source) {
         JSONObject jsonObject=null;
+        if (source == null) return null;
         try {
             jsonObject=new JSONObject(source);
         } catch (JSONException e) {
