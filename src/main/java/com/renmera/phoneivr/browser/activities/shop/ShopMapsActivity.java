@@ -173,7 +173,12 @@ public class ShopMapsActivity extends BaseActivity implements OnMapReadyCallback
         if (location != null) {
             LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
             final String address = reverseGeocode(myLocation.latitude, myLocation.longitude);
-            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, zoomLevel));
+            if (this.map != null) {
+                this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, zoomLevel));
+            } else {
+                this.latitude = myLocation.latitude;
+                this.longitude = myLocation.longitude;
+            }
             this.addressInput.setText(address);
         } else {
             Toast.makeText(ShopMapsActivity.this, R.string.Waiting_for_your_location, Toast.LENGTH_SHORT).show();
