@@ -84,6 +84,7 @@ public class ShopOrderActivity extends ToolbarActivity {
     private int paymentType = 0;
     private boolean couponValid = false;
     private String appliedCouponCode = "";
+    private String discountedPriceText = "";
 
     /**
      * Maps the checked radio id back to the server payment type. Unboxing throws if the id was
@@ -114,6 +115,7 @@ public class ShopOrderActivity extends ToolbarActivity {
                 appliedCouponCode = couponInput.getText().toString();
                 JSONObject coupon = response.optJSONObject("data");
                 applyCouponData(coupon);
+                discountedPriceText = priceText.getText().toString();
                 showCouponValid();
             } else {
                 showCouponInvalid();
@@ -225,9 +227,10 @@ public class ShopOrderActivity extends ToolbarActivity {
                     // Editing the code after a successful check clears the valid state. Typing the
                     // applied code back in restores it without a new request.
                     if (charSequence != null && charSequence.toString().length() > 0 &&
-                            charSequence.toString().equals(appliedCouponCode))
+                            charSequence.toString().equals(appliedCouponCode)) {
+                        priceText.setText(discountedPriceText);
                         showCouponValid();
-                    else showCouponInvalid();
+                    } else showCouponInvalid();
                 }
 
                 @Override
@@ -361,6 +364,7 @@ public class ShopOrderActivity extends ToolbarActivity {
      */
     private void showCouponInvalid() {
         oldPriceText.setVisibility(View.GONE);
+        priceText.setText(ShopActivity.currencySign + " " + AppHelper.decimalFormat.format(orderPrice));
         couponValid = false;
         couponLayout.setEndIconDrawable(null);
         couponLayout.setHelperText("");
