@@ -208,11 +208,11 @@ public class ShopProductActivity extends ToolbarActivity {
     }
 
     /**
-     * Enabled only when every bundle has a selection; with no bundles the map is empty and the
-     * loop leaves it enabled.
+     * Enabled only when stock is left and every bundle has a selection; with no bundles the map
+     * is empty and the loop leaves it enabled.
      */
     private void updateAddButtonState() {
-        boolean enabled = true;
+        boolean enabled = product.getQuantity() > 0;
 
         for (int i = 0; i < selectedOptions.size(); i++) {
             if (selectedOptions.valueAt(i) == null) {
@@ -225,6 +225,9 @@ public class ShopProductActivity extends ToolbarActivity {
     }
 
     private void onBundleOptionChecked(int bundleId, CartManager option, CompoundButton button, boolean checked) {
+        if (!checked) {
+            return;
+        }
         selectedOptions.put(bundleId, new CartManager.SelectedOption(bundleId, option.getId()));
         updateAddButtonState();
     }
@@ -294,6 +297,8 @@ public class ShopProductActivity extends ToolbarActivity {
         // The counter returns to 1 after each add; its listener also recalculates the shown
         // prices.
         counterView.setCount(1);
+        counterView.setMaxCount(product.getQuantity());
+        updateAddButtonState();
 
         updateStockStatus();
 
@@ -584,9 +589,9 @@ public class ShopProductActivity extends ToolbarActivity {
                 bundleTitleView.setVisibility(View.GONE);
             }
 
-            // Bundle products start with the add button off; bundle selections turn it on via
-            // updateAddButtonState.
-            addButton.setEnabled(false);
+            // Bundle products start with the add button off until every bundle has a selection;
+            // see updateAddButtonState.
+            updateAddButtonState();
         }
 
         // Discount type 3 hides the struck-through old price.
