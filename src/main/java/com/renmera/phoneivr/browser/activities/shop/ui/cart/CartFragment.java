@@ -97,6 +97,14 @@ public class CartFragment extends Fragment implements CartAdapter.CartListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if(adapter != null) {
+            adapter.setEnabled(true);
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         productsList = view.findViewById(R.id.products);
