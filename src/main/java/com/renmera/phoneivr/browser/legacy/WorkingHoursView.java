@@ -321,17 +321,17 @@ public class WorkingHoursView extends ConstraintLayout {
 
         if (expanded){
             hoursGroup.setVisibility(VISIBLE);
-            statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(),
+            statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(startIconRes == 0 ? null : ContextCompat.getDrawable(getContext(),
                             startIconRes),
                     null,
-                    ContextCompat.getDrawable(getContext(),
+                    expandedIconRes == 0 ? null : ContextCompat.getDrawable(getContext(),
                     expandedIconRes),null);
             expanded=false;
         }else {
             hoursGroup.setVisibility(GONE);
-            statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(),
+            statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(startIconRes == 0 ? null : ContextCompat.getDrawable(getContext(),
                             startIconRes), null,
-                    ContextCompat.getDrawable(getContext(),
+                    collapsedIconRes == 0 ? null : ContextCompat.getDrawable(getContext(),
                     collapsedIconRes), null );
             expanded=true;
         }
