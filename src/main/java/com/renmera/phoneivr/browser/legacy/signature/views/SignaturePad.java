@@ -71,9 +71,12 @@ public class SignaturePad extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 points.clear();
                 addPoint(event.getX(), event.getY());
+                addPoint(event.getX(), event.getY());
                 return true;
-            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
+                addPoint(event.getX(), event.getY());
+                // fall through: the last point goes in twice so the final segment is drawn
+            case MotionEvent.ACTION_MOVE:
                 addPoint(event.getX(), event.getY());
                 invalidate();
                 return true;
@@ -121,7 +124,7 @@ public class SignaturePad extends View {
         if (signatureCanvas == null) {
             return;
         }
-        int steps = (int) Math.ceil(curve.measureLength());
+        int steps = Math.max(1, (int) Math.ceil(curve.measureLength()));
         for (int i = 0; i < steps; i++) {
             float t = (float) i / steps;
             double x = curve.bezierValue(t, curve.start.posX, curve.control1.posX, curve.control2.posX, curve.end.posX);
