@@ -231,7 +231,7 @@ public class IVRContentProvider extends ContentProvider {
 	            String userId = uri.getLastPathSegment();
 
 	            // A caller's selection is ANDed onto the id. For example, "ivr_list/7" with
-	            // selection "name=?" gives "_id=7 and name=?", and selectionArgs still bind to the
+	            // selection "name=?" gives "_id=7 and (name=?)", and selectionArgs still bind to the
 	            // "?" placeholders. With no selection, the id alone is used and the args are
 	            // passed as null.
 	            if (TextUtils.isEmpty(selection))
@@ -239,7 +239,7 @@ public class IVRContentProvider extends ContentProvider {
 
 	            else
 	                return sqlDB.delete(tableName,
-	                        "_id=" + userId + " and " + selection,
+	                        "_id=" + userId + " and (" + selection + ")",
 	                        selectionArgs);
 	        case 20:
 	            tableName = "ivr_details";
@@ -256,7 +256,7 @@ public class IVRContentProvider extends ContentProvider {
 
 	            else
 	                return sqlDB.delete(tableName,
-	                        "_id=" + userId + " and " + selection,
+	                        "_id=" + userId + " and (" + selection + ")",
 	                        selectionArgs);
 	        case 30:
                 tableName = "categories";
@@ -273,7 +273,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
             case 40:
                 tableName = "countries";
@@ -290,7 +290,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 50:
@@ -308,7 +308,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 70:
@@ -326,7 +326,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 80:
@@ -344,7 +344,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 90:
@@ -362,7 +362,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 100:
@@ -380,7 +380,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 110:
@@ -398,7 +398,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 120:
@@ -417,7 +417,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             case 130:
@@ -436,7 +436,7 @@ public class IVRContentProvider extends ContentProvider {
 
                 else
                     return sqlDB.delete(tableName,
-                            "_id=" + userId + " and " + selection,
+                            "_id=" + userId + " and (" + selection + ")",
                             selectionArgs);
 
             default:
@@ -758,7 +758,7 @@ public class IVRContentProvider extends ContentProvider {
 
 	            // Same rule as delete: the numeric id is concatenated in, and any selection is
 	            // ANDed after it. For example, "ivr_list/5" with "active=?" gives "_id=5 and
-	            // active=?".
+	            // (active=?)".
 	            String userId = uri.getLastPathSegment();
 
 	            if (TextUtils.isEmpty(selection))
@@ -766,8 +766,8 @@ public class IVRContentProvider extends ContentProvider {
 	                        null);
 
 	            else
-	                return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-	                        + selection, selectionArgs);
+	                return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+	                        + selection + ")", selectionArgs);
 
 	        case 20:
 	            tableName = "ivr_details";
@@ -784,8 +784,8 @@ public class IVRContentProvider extends ContentProvider {
 	                        null);
 
 	            else
-	                return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-	                        + selection, selectionArgs);
+	                return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+	                        + selection + ")", selectionArgs);
 
             case 30:
                 tableName = "categories";
@@ -802,8 +802,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
             case 40:
                 tableName = "countries";
 
@@ -819,8 +819,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 50:
                 tableName = "languages";
@@ -837,8 +837,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 70:
                 tableName = "selected_ivr";
@@ -855,8 +855,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 80:
                 tableName = "ivr_source";
@@ -873,8 +873,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 90:
                 tableName = "ivr_registration_fields";
@@ -891,8 +891,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 100:
                 tableName = "statistics";
@@ -909,8 +909,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 110:
                 tableName = "home_data";
@@ -928,8 +928,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
 
             case 120:
@@ -947,8 +947,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             case 130:
                 tableName = "history_ivr";
@@ -965,8 +965,8 @@ public class IVRContentProvider extends ContentProvider {
                             null);
 
                 else
-                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and "
-                            + selection, selectionArgs);
+                    return sqlDB.update(tableName, contentValues,"_id=" + userId + " and ("
+                            + selection + ")", selectionArgs);
 
             default:
                 // Throw an exception
