@@ -42,6 +42,7 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
     }
 
     private lateinit var ivr: Ivr
+    private var saveWhenLoaded = false
     private val aboutViewModel: AboutIvrViewModel by viewModels()
     private val ivrDataViewModel: IvrViewModel by viewModels()
 
@@ -61,6 +62,7 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
                 return@launchWhenCreated
             }
+            if (saveWhenLoaded) ContactSaver.getInstance().requestIvrInfo(ivr)
             val category = ivrDataViewModel.fetchIvr(ivr.category)
 
             loadImage(binding.ivrImage, ivr.logoUrl)
@@ -131,8 +133,8 @@ class AboutIvrFragment : LayoutFragment(R.layout.fragment_about_ivr, true) {
         if (requestCode == PERMISSION_CONTACTS_REQUEST_CODE) {
             if (DialerPermissions.getInstance().allGranted(permissions, grantResults)) {
                 // Reached only after the user answers the system dialog opened by askPermissions;
-                // ivr is already set because the contact button is wired after it loads.
-                ContactSaver.getInstance().requestIvrInfo(ivr)
+                // a rebuilt fragment may not have loaded ivr yet, so the save waits for the load.
+                if (::ivr.isInitialized) ContactSaver.getInstance().requestIvrInfo(ivr) else saveWhenLoaded = true
             } else {
                 // Uses the application context so the toast still shows if the fragment detaches
                 // while the dialog is open.
