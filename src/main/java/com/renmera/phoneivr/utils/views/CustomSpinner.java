@@ -16,9 +16,15 @@ import androidx.appcompat.widget.AppCompatSpinner;
 public class CustomSpinner extends AppCompatSpinner {
 
     /**
-     * Set when the user touches the spinner, cleared after the next selection is reported.
+     * Set when the user touches the spinner, cleared after the next selection is reported or when
+     * the list closes without changing the selection.
      */
     private boolean userAction = false;
+
+    /**
+     * Selected position when the window last lost focus, such as when the list opened.
+     */
+    private int positionOnFocusLoss = INVALID_POSITION;
 
     public CustomSpinner(Context context) {
         super(context);
@@ -39,6 +45,16 @@ public class CustomSpinner extends AppCompatSpinner {
     public boolean performClick() {
         userAction = true;
         return super.performClick();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (!hasWindowFocus) {
+            positionOnFocusLoss = getSelectedItemPosition();
+        } else if (getSelectedItemPosition() == positionOnFocusLoss) {
+            userAction = false;
+        }
     }
 
     public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
