@@ -145,7 +145,7 @@ public class TextViewCounter extends AppCompatTextView {
                 // Example: width 300 and drawable width 40 give xr = 260.
                 int xr = getWidth() - rightDrawable.getIntrinsicWidth();
 
-                if (rightBounds.contains(touchX - xr - paddingEnd, touchY - yr)) {
+                if (rightBounds.contains(touchX - xr + paddingEnd, touchY - yr)) {
 
                     this.increment();
 
