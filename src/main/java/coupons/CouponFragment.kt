@@ -111,7 +111,7 @@ class CouponFragment : LayoutFragment(R.layout.coupon_fragment, true) {
                 // With no policy URL the box is pre-ticked, so privacyAccepted becomes true and
                 // activate is enabled without user action; with a URL it starts unticked and
                 // activation waits for the tick.
-                privacyPolicy.isChecked = isUrlEmpty
+                privacyPolicy.isChecked = isUrlEmpty || getUiState().privacyAccepted.value
                 privacyPolicyText.visibility = if (isUrlEmpty || myCodeIsEmpty) View.GONE else View.VISIBLE
                 couponBarcode.run { context.imageLoader.enqueue(ImageRequest.Builder(context).data(it.barcode).target(this).build()) }
                 couponQrCode.run { context.imageLoader.enqueue(ImageRequest.Builder(context).data(it.qrCode).target(this).build()) }
