@@ -1,5 +1,6 @@
 package json.bind;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         @Override
-        public T read(com.google.gson.stream.JsonReader in) {
+        public T read(com.google.gson.stream.JsonReader in) throws IOException {
             // A JSON null yields null without calling the constructor.
             if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
                 in.nextNull();
@@ -73,7 +74,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         }
 
         @Override
-        public void write(com.google.gson.stream.JsonWriter out, T value) {
+        public void write(com.google.gson.stream.JsonWriter out, T value) throws IOException {
             // A null value is written with out.nullValue() and no fields are visited.
             if (value == null) {
                 out.nullValue();
@@ -115,7 +116,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         final TypeAdapter typeAdapter = relAdapter;
         return new BoundField(name, serialize, deserialize) {
             @Override
-            void readField(com.google.gson.stream.JsonReader in, Object target) throws IllegalAccessException {
+            void readField(com.google.gson.stream.JsonReader in, Object target) throws IOException, IllegalAccessException {
                 Object fieldValue = typeAdapter.read(in);
                 // Field.set with null on a primitive field throws, so a null read leaves the field
                 // at its current value.
@@ -133,7 +134,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             }
 
             @Override
-            void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IllegalAccessException {
+            void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IOException, IllegalAccessException {
                 // Without an annotation adapter, the value goes through RuntimeTypeAdapter so its
                 // runtime class can choose the adapter.
                 Object fieldValue = field.get(target);
@@ -255,10 +256,10 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             this.deserialized = deserialized;
         }
 
-        abstract void readField(com.google.gson.stream.JsonReader in, Object target) throws IllegalAccessException;
+        abstract void readField(com.google.gson.stream.JsonReader in, Object target) throws IOException, IllegalAccessException;
 
         abstract boolean isWritten(Object target) throws IllegalAccessException;
 
-        abstract void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IllegalAccessException;
+        abstract void writeField(com.google.gson.stream.JsonWriter out, Object target) throws IOException, IllegalAccessException;
     }
 }
