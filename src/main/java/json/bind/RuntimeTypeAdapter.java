@@ -29,7 +29,11 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 
     @Override
     public T read(com.google.gson.stream.JsonReader in) {
-        return this.delegate.read(in);
+        try {
+            return this.delegate.read(in);
+        } catch (java.io.IOException e) {
+            throw new com.google.gson.JsonIOException(e);
+        }
     }
 
     @Override
@@ -45,6 +49,10 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
                 delegateAdapter = adapter;
             }
         }
-        delegateAdapter.write(out, value);
+        try {
+            delegateAdapter.write(out, value);
+        } catch (java.io.IOException e) {
+            throw new com.google.gson.JsonIOException(e);
+        }
     }
 }
