@@ -42,6 +42,8 @@ class SignUpFragment : BaseSignInFragment(R.layout.sign_up_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        savedInstanceState?.let { selectedCountryId.setCountryCode(it.getInt("selected_country_code")) }
+
         val emailLayout = view.findViewById<TextInputLayout>(R.id.emailLayout)
         val emailField = view.findViewById<TextInputEditText>(R.id.emailField)
 
@@ -87,6 +89,11 @@ class SignUpFragment : BaseSignInFragment(R.layout.sign_up_fragment) {
             }
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_country_code", selectedCountryId.countryCode)
     }
 
     private fun onFacebookButtonClick(view: View) {
