@@ -327,9 +327,9 @@ public class StyleApplier {
         String val = style.optString(keys.fontWeightKey, "");
         if (val.equals("")) return;
         if (val.contains("normal")) {
-            // "normal" here also drops any italic that was applied earlier on the view.
+            // "normal" here keeps any italic that was applied earlier on the view.
             fontWeight = Typeface.NORMAL;
-            ((ViewStyler)v).setFontFamily(fontFamily, fontWeight);
+            ((ViewStyler)v).setFontFamily(fontFamily, fontStyle);
         } else if (val.contains("bold")) {
             fontWeight = Typeface.BOLD;
             if (fontStyle == Typeface.ITALIC) {
@@ -461,9 +461,9 @@ public class StyleApplier {
         String val = style.optString(keys.paddingKey, "");
         if (val.equals("") || !val.contains("px")) return;
         int p = AppHelper.dpToPx(AppHelper.parseIntOrZero(val.substring(0, val.indexOf("px"))));
-        paddingAll = p;
-        // This sets only the view. The per-side fields keep their values, so a later single-side
-        // padding resets the other sides to those fields, often 0, rather than to this value.
+        paddingAll = paddingLeft = paddingTop = paddingRight = paddingBottom = p;
+        // The per-side fields take this value too, so a later single-side padding keeps the other
+        // sides at this value.
         v.setPaddingRelative(paddingAll, paddingAll, paddingAll, paddingAll);
     }
 
