@@ -64,4 +64,29 @@ public class ContestantsTableTest {
         MainLooper.idleUntil(() -> fragments.findFragmentById(R.id.fl_activity_voting) instanceof ContestantDetailFragment);
         assertEquals("River Walk", voting.getSupportActionBar().getTitle().toString());
     }
+
+    @Test
+    public void aTableCanBeEditedAfterTheEditedLastTableIsDeleted() throws Exception {
+        VotingActivity voting = ContestantDetailTest.openElection();
+        RecyclerView contestants = voting.findViewById(R.id.rv_fragment_contestants);
+        for (int i = 0; i < 3; i++) {
+            contestants.getChildAt(i).findViewById(R.id.iv_fav).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        voting.findViewById(R.id.cl_top_list).performClick();
+        MainLooper.idleUntil(() -> voting.findViewById(R.id.item_variant_grid) != null);
+        voting.findViewById(R.id.fab_add_variant).performClick();
+        RecyclerView tables = voting.findViewById(R.id.rv_variants);
+        MainLooper.idleUntil(() -> tables.findViewHolderForAdapterPosition(1) != null);
+        tables.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit).performClick();
+        MainLooper.idleUntil(() -> tables.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_item_variant_drag).getVisibility() == View.VISIBLE);
+        tables.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        MainLooper.idleUntil(() -> tables.getAdapter().getItemCount() == 1 && tables.findViewHolderForAdapterPosition(0) != null);
+
+        tables.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit).performClick();
+        MainLooper.idleUntil(() -> tables.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, tables.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_item_variant_drag).getVisibility());
+    }
 }
