@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +103,24 @@ public class LauncherToolbarTest {
             restarts |= OldMainActivity.class.getName().equals(intent.getComponent().getClassName());
         }
         assertTrue(restarts);
+    }
+
+    @Test
+    public void theSettingsLanguageDialogStaysOpenWhenTheScreenIsRecreated() {
+        OldMainActivity activity = Launcher.open().get();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        settings.get().findViewById(R.id.selectLanguage).performClick();
+        Launcher.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        settings.recreate();
+        Launcher.settle();
+        DialogFragment dialog = (DialogFragment) settings.get().getSupportFragmentManager()
+                .findFragmentByTag("LanguageDialogAppFragment");
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(3, ((AlertDialog) dialog.getDialog()).getListView().getCount());
     }
 
     @Test
