@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.renmera.phoneivr.R;
 import com.renmera.phoneivr.TestBackend;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +99,40 @@ public class IvrPageTest {
         for (Intent next; (next = shadowOf(services).getNextStartedActivity()) != null; ) {
             assertNotEquals(next.getDataString(), Intent.ACTION_CALL, next.getAction());
         }
+    }
+
+    @Test
+    public void aCountdownPageShownInAnotherLanguageCallsOnce() {
+        // Telecom One (type 3) calls when its countdown ends; its Call button calls at once and ends the countdown.
+        NewBrowserActivity page = Launcher.openIvr("Telecom One");
+        enterPassword(page, null);
+        NewUi.idleUntil(() -> page.findViewById(R.id.stayButton).isShown());
+
+        page.findViewById(R.id.menuImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.language_click_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        enterPassword(page, page.getSupportFragmentManager().findFragmentByTag("DialogFragment"));
+        NewUi.idleUntil(() -> page.findViewById(R.id.stayButton).isShown());
+        // In the other language, the user calls from the new countdown; no other call follows.
+        page.findViewById(R.id.callButton).performClick();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        int calls = 0;
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(next.getAction())) calls++;
+        }
+        assertEquals(1, calls);
+    }
+
+    /** Types Telecom One's password into the dialog the page asks with (a new one, not the old) and sends it. */
+    private static void enterPassword(NewBrowserActivity page, Object old) {
+        NewUi.idleUntil(() -> {
+            Object dialog = page.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+            return dialog != null && dialog != old;
+        });
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.passwordField)).setText("1234");
+        dialog.getDialog().findViewById(R.id.buttonSend).performClick();
     }
 
     private static List<String> texts(View view) {
