@@ -131,6 +131,15 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void aDescriptionWithAnAmpersandIsSentWhole() throws Exception {
+        CtConnectActivity report = open(0, CtConnectWithoutCatActivity.class);
+        ((EditText) report.findViewById(R.id.et_write_address)).setText("9 Harbour St");
+        ((EditText) report.findViewById(R.id.description)).setText("Lamp & post");
+        String log = send(report, () -> report.findViewById(R.id.buttonSend).isEnabled());
+        assertTrue(log, log.contains("\"description\":\"Lamp & post\""));
+    }
+
+    @Test
     public void aLiveReportIsPostedWithItsPhotoAndCategory() throws Exception {
         NewBrowserActivity screen = IvrPage.open();
         screen.getSharedPreferences(Definitions.ivrPrefsName, android.content.Context.MODE_PRIVATE).edit().putBoolean("is_signed_in", true).commit();
