@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyStatisticsTest {
@@ -95,5 +99,19 @@ public class DailyStatisticsTest {
         String kept = received.toString();
         assertTrue(kept, kept.contains("[statistics]") && kept.contains("\"ivr_id\":\"" + first + "\"")
                 && kept.contains("\"ivr_id\":\"" + second + "\""));
+    }
+
+    /** Started in the afternoon, the application sets the first upload for the next 02:30, not for today's past one. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(instrumentedPackages = "com.renmera.phoneivr")
+    public void startedAfterHalfPastTwoTheFirstUploadIsSetForALaterTime() {
+        // The phone's clock shows 14:00 local when the system starts the app's process (on the first
+        // getApplication); the instrumented package makes the application read that clock.
+        long afternoon = new GregorianCalendar(2026, Calendar.MARCH, 10, 14, 0).getTimeInMillis();
+        SystemClock.setCurrentTimeMillis(afternoon);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() + " <= " + afternoon, alarm.getTriggerAtMs() > afternoon);
     }
 }
