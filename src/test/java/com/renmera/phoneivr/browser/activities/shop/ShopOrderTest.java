@@ -144,6 +144,34 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void clearingACheckedCouponShowsThePriceWithoutTheDiscountAgain() throws Exception {
+        UserSession.countryCode = "IL";
+        ShopActivity shop = openShopMenu();
+        row(shop, "Fish soup").findViewById(R.id.add).performClick();
+        shop.<BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(R.id.navigation_cart);
+        waitFor(shop, () -> shop.findViewById(R.id.continueOrder).isShown());
+        shop.findViewById(R.id.continueOrder).performClick();
+        ShopPreOrderActivity details = next(shop, ShopPreOrderActivity.class);
+        waitFor(details, () -> details.<RadioGroup>findViewById(R.id.branches).getChildCount() == 2);
+        details.findViewById(R.id.pickUp).performClick();
+        text(details, "3 Beach St, Tel Aviv").performClick();
+        details.<EditText>findViewById(R.id.fullNameField).setText("Noa Bar");
+        details.<EditText>findViewById(R.id.numberField).setText("502345678");
+        details.<CheckBox>findViewById(R.id.termsCheckBox).setChecked(true);
+        shadowOf(details).clearNextStartedActivities();
+        details.findViewById(R.id.continueOrder).performClick();
+
+        ShopOrderActivity order = next(details, ShopOrderActivity.class);
+        TextView price = order.findViewById(R.id.price);
+        String full = price.getText().toString();
+        order.<EditText>findViewById(R.id.couponField).setText("WELCOM10");
+        order.findViewById(R.id.checkCoupon).performClick();
+        waitFor(order, () -> !full.equals(price.getText().toString()));
+        order.<EditText>findViewById(R.id.couponField).setText("");
+        assertEquals(full, price.getText().toString());
+    }
+
+    @Test
     public void theHistoryListsTheUsersOrderAndRatesIt() throws Exception {
         String user = signIn("rater@example.com");
         post("createShopOrder", "{\"user_id\": \"" + user + "\", \"shop_id\": 1, \"order_type\": 1, \"payment_type\": 1,"
