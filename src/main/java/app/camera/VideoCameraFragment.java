@@ -55,7 +55,7 @@ public class VideoCameraFragment extends Fragment implements CameraListAdapter.C
     @Override
     public void onResume() {
         super.onResume();
-        // Runs in U1, so the adapter is released every time this fragment's view goes away.
+        // Runs on every resume, so each row is bound again and its stream starts anew.
         adapter.release();
     }
 

@@ -326,7 +326,7 @@ public class MainLoadTask extends AsyncTask<Void, Void, MainLoadTask.Result> {
 
     /**
      * Builds, per country and under "default" for all countries: the Discover and By Country lists
-     * (every entry), the SME list (business type 2), the top categories of the By Industry tab,
+     * (every entry), the SME list (business type 1), the top categories of the By Industry tab,
      * their sub-categories and the entries of each category (all, and SMEs only); the lookups by
      * id, by name and by number the search uses; and the home lists.
      */
