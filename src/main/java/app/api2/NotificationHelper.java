@@ -288,11 +288,11 @@ public class NotificationHelper {
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
-    public void showCouponNotification(Context context, int id, String title, String message, int count, String couponJson) {
+    public void showCouponNotification(Context context, int id, String title, String message, int type, String couponJson) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             Intent notificationIntent;
-            if (count == 1) {
+            if (type == 1) {
                 notificationIntent = new Intent(context, CouponsActivity.class);
                 id = 84224;
             } else {

@@ -1024,10 +1024,10 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
         // Set the ItemSelected Listener on the spinner
         categories_spinner.setOnItemSelectedListener(new CustomSpinner.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, boolean initializing) {
-                // The category is updated only when the spinner reports initializing. Until then
-                // it stays an empty string.
-                if(initializing) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, boolean byUser) {
+                // The category is updated only when the user picks one. Until then it stays an
+                // empty string.
+                if(byUser) {
                     selectedCategory = categories.get(position).getId();
                 }
             }
