@@ -160,14 +160,13 @@ public final class MyCouponAdapter extends ListAdapter<Coupon, MyCouponAdapter.M
             Intrinsics.checkNotNullParameter(onShowCodesClicked, "onShowCodesClicked");
             Intrinsics.checkNotNullParameter(sdf, "sdf");
 
-            ImageView $this$loadImage$iv = this.image;
             String imageUrl = coupon.getImageUrl();
 
-            coil.ImageLoader imageLoader = coil.Coil.imageLoader($this$loadImage$iv.getContext());
-            Context context = $this$loadImage$iv.getContext();
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(this.image.getContext());
+            Context context = this.image.getContext();
             coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context)
                     .data(imageUrl)
-                    .target($this$loadImage$iv);
+                    .target(this.image);
             imageLoader.enqueue(builder.build());
             this.discountText.setText(coupon.getDiscount());
             this.nameText.setText(LocalizationKt.localizedText(coupon.getName()));

@@ -14,30 +14,30 @@ public final class BrowserLauncherKt {
     /**
      * NEW_TASK is set so this also works from a non-activity context.
      */
-    public static final void openBrowser(Context $this$openBrowser, String ivrId) {
-        Intrinsics.checkNotNullParameter($this$openBrowser, "<this>");
+    public static final void openBrowser(Context context, String ivrId) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(ivrId, "ivrId");
-        Intent bw = new Intent($this$openBrowser, NewBrowserActivity.class);
+        Intent bw = new Intent(context, NewBrowserActivity.class);
         bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         bw.putExtra("com.horizondvp.visualivr.browser.data", ivrId);
         // The fixed "fromApp" marker goes under the same extra key that otherwise carries a real
         // number.
         bw.putExtra("com.horizondvp.visualivr.browser.real.number", "fromApp");
-        $this$openBrowser.startActivity(bw);
+        context.startActivity(bw);
     }
 
     /**
      * Same launch as openBrowser, but the caller supplies the number extra.
      */
-    public static final void openBrowserWithNumber(Context $this$openBrowserWithNumber, String ivrId, String realNumber) {
-        Intrinsics.checkNotNullParameter($this$openBrowserWithNumber, "<this>");
+    public static final void openBrowserWithNumber(Context context, String ivrId, String realNumber) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(ivrId, "ivrId");
         Intrinsics.checkNotNullParameter(realNumber, "realNumber");
 
-        Intent bw = new Intent($this$openBrowserWithNumber, NewBrowserActivity.class);
+        Intent bw = new Intent(context, NewBrowserActivity.class);
         bw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         bw.putExtra("com.horizondvp.visualivr.browser.data", ivrId);
         bw.putExtra("com.horizondvp.visualivr.browser.real.number", realNumber);
-        $this$openBrowserWithNumber.startActivity(bw);
+        context.startActivity(bw);
     }
 }

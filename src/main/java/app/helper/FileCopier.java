@@ -40,10 +40,10 @@ public final class FileCopier {
                 try (FileInputStream inputStream = new FileInputStream(fd)) {
                     File filesDir = context.getCacheDir();
 
-                    ContentResolver $this$getDisplayName$iv = context.getContentResolver();
-                    Intrinsics.checkNotNullExpressionValue($this$getDisplayName$iv, "context.contentResolver");
+                    ContentResolver resolver = context.getContentResolver();
+                    Intrinsics.checkNotNullExpressionValue(resolver, "context.contentResolver");
                     // Keep only the last path segment so a provider-supplied name cannot leave the cache directory
-                    String displayName = new File(FileUtilsKt.getDisplayName($this$getDisplayName$iv, uri)).getName();
+                    String displayName = new File(FileUtilsKt.getDisplayName(resolver, uri)).getName();
                     File destFile = new File(filesDir, displayName.isEmpty() ? "file" : displayName);
 
                     try (FileOutputStream outputStream = new FileOutputStream(destFile)) {

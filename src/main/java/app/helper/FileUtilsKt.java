@@ -12,12 +12,12 @@ public final class FileUtilsKt {
     /**
      * Returns "" when the query gives no cursor; reads only the first row's display name.
      */
-    public static final String getDisplayName(ContentResolver $this$getDisplayName, Uri fileUri) {
-        Intrinsics.checkNotNullParameter($this$getDisplayName, "<this>");
+    public static final String getDisplayName(ContentResolver resolver, Uri fileUri) {
+        Intrinsics.checkNotNullParameter(resolver, "<this>");
         Intrinsics.checkNotNullParameter(fileUri, "fileUri");
 
         String name = "";
-        Cursor returnCursor = $this$getDisplayName.query(fileUri, null, null, null, null);
+        Cursor returnCursor = resolver.query(fileUri, null, null, null, null);
         if (returnCursor != null) {
             try {
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);

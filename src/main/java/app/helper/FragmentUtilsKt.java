@@ -13,12 +13,12 @@ public final class FragmentUtilsKt {
     /**
      * Hide Android Keyboard
      */
-    public static final void hideKeyboard(Fragment $this$hideKeyboard) {
-        Intrinsics.checkNotNullParameter($this$hideKeyboard, "<this>");
-        $this$hideKeyboard.requireView().clearFocus();
-        InputMethodManager inputMethodManager = $this$hideKeyboard.requireContext().getSystemService(InputMethodManager.class);
+    public static final void hideKeyboard(Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        fragment.requireView().clearFocus();
+        InputMethodManager inputMethodManager = fragment.requireContext().getSystemService(InputMethodManager.class);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow($this$hideKeyboard.requireView().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(fragment.requireView().getWindowToken(), 0);
         }
     }
 
@@ -26,10 +26,10 @@ public final class FragmentUtilsKt {
      * CLEAR_TOP removes activities above an existing main activity, so it is reused as the top of
      * the stack.
      */
-    public static final void startMainActivity(Fragment $this$startMainActivity) {
-        Intrinsics.checkNotNullParameter($this$startMainActivity, "<this>");
-        Intent intent = new Intent($this$startMainActivity.requireContext(), MainActivity.class);
+    public static final void startMainActivity(Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        $this$startMainActivity.requireActivity().startActivity(intent);
+        fragment.requireActivity().startActivity(intent);
     }
 }

@@ -19,38 +19,36 @@ import coil.transform.RoundedCornersTransformation;
 public final class ImageViewExtKt {
     // Name of the drawable file inside res/drawable "flag_" + iso
     // Without extension. Example: flag_ca
-    private static final Integer getDrawableId(ImageView $this$getDrawableId, String name) {
+    private static final Integer getDrawableId(ImageView imageView, String name) {
         // getIdentifier returns 0 when no drawable has this name.
-        return $this$getDrawableId.getContext().getResources().getIdentifier(name, "drawable", "com.renmera.phoneivr");
+        return imageView.getContext().getResources().getIdentifier(name, "drawable", "com.renmera.phoneivr");
     }
 
-    public static final void loadImage(ImageView $this$loadImage, String imageUrl) {
-        Intrinsics.checkNotNullParameter($this$loadImage, "<this>");
+    public static final void loadImage(ImageView imageView, String imageUrl) {
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
-        ImageView $this$loadImage$iv = $this$loadImage;
 
-        ImageLoader imageLoader = Coil.imageLoader($this$loadImage$iv.getContext());
-        Context context = $this$loadImage$iv.getContext();
+        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+        Context context = imageView.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder(context)
                 .data(imageUrl)
-                .target($this$loadImage$iv);
+                .target(imageView);
         // Corners are rounded with a radius equal to the gutter_half_size dimension, in pixels.
-        RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation($this$loadImage$iv.getContext().getResources().getDimensionPixelSize(R.dimen.gutter_half_size));
+        RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(imageView.getContext().getResources().getDimensionPixelSize(R.dimen.gutter_half_size));
         builder.transformations(roundedCorners);
         imageLoader.enqueue(builder.build());
 
     }
 
-    public static final void loadAvatar(ImageView $this$loadAvatar, String imageUrl) {
-        Intrinsics.checkNotNullParameter($this$loadAvatar, "<this>");
+    public static final void loadAvatar(ImageView imageView, String imageUrl) {
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
-        ImageView $this$loadImage$iv = $this$loadAvatar;
 
-        ImageLoader imageLoader = Coil.imageLoader($this$loadImage$iv.getContext());
-        Context context = $this$loadImage$iv.getContext();
+        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+        Context context = imageView.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder(context)
                 .data(imageUrl)
-                .target($this$loadImage$iv);
+                .target(imageView);
         // Shows the empty-avatar drawable when the load fails, and crops the image with a circle
         // transform.
         builder.error(R.drawable.ic_empty_avatar);
@@ -62,17 +60,17 @@ public final class ImageViewExtKt {
     /**
      * Sets flag image from the app's drawable resources
      */
-    public static final void setFlag(ImageView $this$setFlag, String iso) {
-        Intrinsics.checkNotNullParameter($this$setFlag, "<this>");
+    public static final void setFlag(ImageView imageView, String iso) {
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         Intrinsics.checkNotNullParameter(iso, "iso");
 
         String name = "flag_" + iso;
-        final Integer id = getDrawableId($this$setFlag, name);
+        final Integer id = getDrawableId(imageView, name);
         Drawable flag = null;
         // An unknown iso gives id 0, leaving flag null, which clears any image left from earlier.
         if (id != null && id > 0) {
-            flag = ContextCompat.getDrawable($this$setFlag.getContext(), id);
+            flag = ContextCompat.getDrawable(imageView.getContext(), id);
         }
-        $this$setFlag.setImageDrawable(flag);
+        imageView.setImageDrawable(flag);
     }
 }

@@ -21,24 +21,24 @@ public final class LocalizationKt {
      * Fallback order is the current language, then "en", then the first key, then an empty string;
      * it never returns null.
      */
-    public static final String localizedText(JsonObject $this$localizedText) {
+    public static final String localizedText(JsonObject json) {
         JsonElement text;
-        Intrinsics.checkNotNullParameter($this$localizedText, "<this>");
+        Intrinsics.checkNotNullParameter(json, "<this>");
         String it = LocaleUtils.currentLanguage;
         String str = null;
-        if ((text = $this$localizedText.get(it)) != null) {
+        if ((text = json.get(it)) != null) {
             str = text.getAsString();
         }
         if ((java.lang.CharSequence) str == null) {
-            JsonElement text2 = $this$localizedText.get("en");
+            JsonElement text2 = json.get("en");
             String obj = text2 != null ? text2.getAsString() : null;
             str = obj;
             if (obj == null) {
-                Set keys = $this$localizedText.keySet();
+                Set keys = json.keySet();
                 Set set = keys.size() > 0 ? keys : null;
                 // With no keys, the lookup below is done with a null key.
                 String it2 = set != null ? (String) CollectionsKt.elementAt(set, 0) : null;
-                JsonElement text3 = $this$localizedText.get(it2);
+                JsonElement text3 = json.get(it2);
                 String obj2 = text3 != null ? text3.getAsString() : null;
                 str = obj2;
                 if (obj2 == null) {
@@ -50,15 +50,15 @@ public final class LocalizationKt {
     }
 
     @SuppressWarnings("unchecked")
-    public static final List<Language> toLanguageItems(JsonObject $this$toLanguageItems) {
-        Intrinsics.checkNotNullParameter($this$toLanguageItems, "<this>");
-        Set<String> keys = $this$toLanguageItems.keySet();
+    public static final List<Language> toLanguageItems(JsonObject json) {
+        Intrinsics.checkNotNullParameter(json, "<this>");
+        Set<String> keys = json.keySet();
         Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
         // Each key becomes a Language with a lowercase code and an empty label; an empty key set
         // gives an empty list.
-        Iterable<String> $this$map$iv = (Iterable<String>) CollectionsKt.toList(keys);
-        Collection<Language> destination$iv$iv = new ArrayList<>(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
-        Iterator<String> iterator = $this$map$iv.iterator();
+        Iterable<String> keyList = (Iterable<String>) CollectionsKt.toList(keys);
+        Collection<Language> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keyList, 10));
+        Iterator<String> iterator = keyList.iterator();
 
         while(iterator.hasNext()) {
             String iso = iterator.next();
@@ -68,10 +68,10 @@ public final class LocalizationKt {
             // The ENGLISH locale keeps lowercasing independent of the device locale.
             String lowerIso = iso.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerIso, "this as java.lang.String).toLowerCase(locale)");
-            destination$iv$iv.add(new Language(lowerIso, com.renmera.phoneivr.Definitions.urlIndex));
+            destination.add(new Language(lowerIso, com.renmera.phoneivr.Definitions.urlIndex));
         }
 
-        return (List<Language>)destination$iv$iv;
+        return (List<Language>)destination;
     }
 
 }

@@ -21,11 +21,11 @@ public final class SpanUtilsKt {
     /**
      * Styles the whole string in the accent colour and makes all of it one clickable span.
      */
-    public static final CharSequence makeClickable(Context $this$makeClickable, int textId, Function0<Unit> onClick) {
-        Intrinsics.checkNotNullParameter($this$makeClickable, "<this>");
+    public static final CharSequence makeClickable(Context context, int textId, Function0<Unit> onClick) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         SpannableStringBuilder builder;
-        (builder = new SpannableStringBuilder()).append($this$makeClickable.getText(textId), new ForegroundColorSpan(ContextCompat.getColor($this$makeClickable, R.color.accent)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        (builder = new SpannableStringBuilder()).append(context.getText(textId), new ForegroundColorSpan(ContextCompat.getColor(context, R.color.accent)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
 
             public void onClick(View p0) {
