@@ -79,10 +79,10 @@ public final class ProviderAdapter extends ListAdapter<ProviderAdapter.ProviderI
 
         }
 
-        private static final void onProviderItemClicked(Function1 $onProviderClicked, ProviderItem $provider, View it) {
+        private static final void onProviderItemClicked(Function1 onProviderClicked, ProviderItem provider, View it) {
 
             // The full item is passed, unlike the language list, which passes only a name.
-            $onProviderClicked.invoke($provider);
+            onProviderClicked.invoke(provider);
         }
 
         public final void bind(ProviderItem provider, Function1<? super ProviderItem, Unit> onProviderClicked) {

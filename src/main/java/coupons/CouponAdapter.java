@@ -133,10 +133,10 @@ public final class CouponAdapter extends ListAdapter<Coupon, CouponAdapter.Coupo
             this.specialView = findViewById6;
         }
 
-        private static final void invokeCouponClicked(Function1 $onCouponClicked, Coupon $coupon, View it) {
-            Intrinsics.checkNotNullParameter($onCouponClicked, "$onCouponClicked");
-            Intrinsics.checkNotNullParameter($coupon, "$coupon");
-            $onCouponClicked.invoke($coupon);
+        private static final void invokeCouponClicked(Function1 onCouponClicked, Coupon coupon, View it) {
+            Intrinsics.checkNotNullParameter(onCouponClicked, "$onCouponClicked");
+            Intrinsics.checkNotNullParameter(coupon, "$coupon");
+            onCouponClicked.invoke(coupon);
         }
 
         @SuppressLint("SetTextI18n")

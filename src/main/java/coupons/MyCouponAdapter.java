@@ -138,16 +138,16 @@ public final class MyCouponAdapter extends ListAdapter<Coupon, MyCouponAdapter.M
             this.specialView = findViewById7;
         }
 
-        private static final void invokeShowCodesClicked(Function1 $onShowCodesClicked, Coupon $coupon, View it) {
-            Intrinsics.checkNotNullParameter($onShowCodesClicked, "$onShowCodesClicked");
-            Intrinsics.checkNotNullParameter($coupon, "$coupon");
-            $onShowCodesClicked.invoke($coupon);
+        private static final void invokeShowCodesClicked(Function1 onShowCodesClicked, Coupon coupon, View it) {
+            Intrinsics.checkNotNullParameter(onShowCodesClicked, "$onShowCodesClicked");
+            Intrinsics.checkNotNullParameter(coupon, "$coupon");
+            onShowCodesClicked.invoke(coupon);
         }
 
-        private static final void invokeCouponClicked(Function1 $onCouponClicked, Coupon $coupon, View it) {
-            Intrinsics.checkNotNullParameter($onCouponClicked, "$onCouponClicked");
-            Intrinsics.checkNotNullParameter($coupon, "$coupon");
-            $onCouponClicked.invoke($coupon);
+        private static final void invokeCouponClicked(Function1 onCouponClicked, Coupon coupon, View it) {
+            Intrinsics.checkNotNullParameter(onCouponClicked, "$onCouponClicked");
+            Intrinsics.checkNotNullParameter(coupon, "$coupon");
+            onCouponClicked.invoke(coupon);
         }
 
         /**
