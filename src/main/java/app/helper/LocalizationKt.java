@@ -24,12 +24,11 @@ public final class LocalizationKt {
     public static final String localizedText(JsonObject json) {
         JsonElement text;
         Intrinsics.checkNotNullParameter(json, "<this>");
-        String it = LocaleUtils.currentLanguage;
         String str = null;
-        if ((text = json.get(it)) != null) {
+        if ((text = json.get(LocaleUtils.currentLanguage)) != null) {
             str = text.getAsString();
         }
-        if ((java.lang.CharSequence) str == null) {
+        if (str == null) {
             JsonElement text2 = json.get("en");
             String obj = text2 != null ? text2.getAsString() : null;
             str = obj;
@@ -46,7 +45,7 @@ public final class LocalizationKt {
                 }
             }
         }
-        return (String)str;
+        return str;
     }
 
     @SuppressWarnings("unchecked")
@@ -56,7 +55,7 @@ public final class LocalizationKt {
         Intrinsics.checkNotNullExpressionValue(keys, "keySet()");
         // Each key becomes a Language with a lowercase code and an empty label; an empty key set
         // gives an empty list.
-        Iterable<String> keyList = (Iterable<String>) CollectionsKt.toList(keys);
+        Iterable<String> keyList = CollectionsKt.toList(keys);
         Collection<Language> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keyList, 10));
         Iterator<String> iterator = keyList.iterator();
 
