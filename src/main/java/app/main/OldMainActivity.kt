@@ -531,9 +531,9 @@ class OldMainActivity : BaseActivity(), ResultListener, InputListener, SwipeRefr
             f.onActivityResult(requestCode, resultCode, data)
         }
 
-        // Code 100 is the one used for the RECORD_AUDIO request, after which the voice search is
-        // started.
-        if ((requestCode == 100) && (resultCode == RESULT_OK) && (data != null)) {
+        // The speech recogniser started by the search view's voice icon answers under its request
+        // code.
+        if ((requestCode == CustomSearchView.VOICE_REQUEST_CODE) && (resultCode == RESULT_OK) && (data != null)) {
             val voiceResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             if ((voiceResults != null) && (voiceResults.size > 0)) searchView!!.setVoiceResult(
                 voiceResults
