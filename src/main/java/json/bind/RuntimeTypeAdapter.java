@@ -28,16 +28,12 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(com.google.gson.stream.JsonReader in) {
-        try {
-            return this.delegate.read(in);
-        } catch (java.io.IOException e) {
-            throw new com.google.gson.JsonIOException(e);
-        }
+    public T read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
+        return this.delegate.read(in);
     }
 
     @Override
-    public void write(com.google.gson.stream.JsonWriter out, T value) {
+    public void write(com.google.gson.stream.JsonWriter out, T value) throws java.io.IOException {
         Type runtimeType = getRuntimeType(this.type, value);
         TypeAdapter delegateAdapter = this.delegate;
         // A runtime lookup happens only when getRuntimeType chose a different type, which never
@@ -49,10 +45,6 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
                 delegateAdapter = adapter;
             }
         }
-        try {
-            delegateAdapter.write(out, value);
-        } catch (java.io.IOException e) {
-            throw new com.google.gson.JsonIOException(e);
-        }
+        delegateAdapter.write(out, value);
     }
 }
