@@ -31,10 +31,9 @@ public class ContestantsTableTest {
         TestBackend.start();
     }
 
-    @Test
-    public void aRemovedContestantIsReplacedByAChosenOne() throws Exception {
+    /** Opens the election, votes for its first three contestants and opens the tables screen. */
+    private static VotingActivity openTables() throws Exception {
         VotingActivity voting = ContestantDetailTest.openElection();
-        FragmentManager fragments = voting.getSupportFragmentManager();
         RecyclerView contestants = voting.findViewById(R.id.rv_fragment_contestants);
         for (int i = 0; i < 3; i++) {
             contestants.getChildAt(i).findViewById(R.id.iv_fav).performClick();
@@ -42,6 +41,13 @@ public class ContestantsTableTest {
         }
         voting.findViewById(R.id.cl_top_list).performClick();
         MainLooper.idleUntil(() -> voting.findViewById(R.id.item_variant_grid) != null);
+        return voting;
+    }
+
+    @Test
+    public void aRemovedContestantIsReplacedByAChosenOne() throws Exception {
+        VotingActivity voting = openTables();
+        FragmentManager fragments = voting.getSupportFragmentManager();
         voting.findViewById(R.id.edit).performClick();
         MainLooper.idleUntil(() -> voting.findViewById(R.id.delete_grid_item).getVisibility() == View.VISIBLE);
         RecyclerView grid = voting.findViewById(R.id.item_variant_grid);
@@ -67,14 +73,7 @@ public class ContestantsTableTest {
 
     @Test
     public void aTableCanBeEditedAfterTheEditedLastTableIsDeleted() throws Exception {
-        VotingActivity voting = ContestantDetailTest.openElection();
-        RecyclerView contestants = voting.findViewById(R.id.rv_fragment_contestants);
-        for (int i = 0; i < 3; i++) {
-            contestants.getChildAt(i).findViewById(R.id.iv_fav).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        voting.findViewById(R.id.cl_top_list).performClick();
-        MainLooper.idleUntil(() -> voting.findViewById(R.id.item_variant_grid) != null);
+        VotingActivity voting = openTables();
         voting.findViewById(R.id.fab_add_variant).performClick();
         RecyclerView tables = voting.findViewById(R.id.rv_variants);
         MainLooper.idleUntil(() -> tables.findViewHolderForAdapterPosition(1) != null);

@@ -39,16 +39,25 @@ public class ReservationMyTest {
         TestBackend.start();
     }
 
+    /**
+     * Signs a new user in and books a table for three at the hour, the given number of days ahead (a Saturday moves
+     * to Sunday); returns the booking's time in seconds.
+     */
+    private static long book(String email, String name, String phone, int daysAhead, int hour) throws Exception {
+        UserSession.userId = NewUi.signIn(email, name, phone);
+        long day = (System.currentTimeMillis() / 1000 + 7200) / 86400 + daysAhead;
+        if ((day + 4) % 7 == 6) day++;
+        long time = day * 86400 + hour * 3600;
+        NewUi.post("setReservation", "{\"user_id\":\"" + UserSession.userId + "\",\"reservation_id\":\"1\",\"type_id\":\"12\","
+                + "\"count\":\"3\",\"comment\":\"By the door\",\"date\":\"" + time + "\"}");
+        return time;
+    }
+
     @Test
     public void aBookingIsListedAndItsDetailsShown() throws Exception {
         String saved = UserSession.userId;
         try {
-            UserSession.userId = NewUi.signIn("mira@example.com", "Mira Marom", "+972501234572");
-            long day = (System.currentTimeMillis() / 1000 + 7200) / 86400 + 4;
-            if ((day + 4) % 7 == 6) day++;
-            long time = day * 86400 + 13 * 3600;
-            NewUi.post("setReservation", "{\"user_id\":\"" + UserSession.userId + "\",\"reservation_id\":\"1\",\"type_id\":\"12\","
-                    + "\"count\":\"3\",\"comment\":\"By the door\",\"date\":\"" + time + "\"}");
+            long time = book("mira@example.com", "Mira Marom", "+972501234572", 4, 13);
             ReservationMyActivity mine = Robolectric.buildActivity(ReservationMyActivity.class).setup().visible().get();
             RecyclerView list = mine.findViewById(R.id.recyclerView);
             NewUi.idleUntil(() -> list.getChildCount() == 1);
@@ -75,12 +84,7 @@ public class ReservationMyTest {
     public void aBookingChangedWithoutPickingADayKeepsItsDay() throws Exception {
         String saved = UserSession.userId;
         try {
-            UserSession.userId = NewUi.signIn("eli@example.com", "Eli Ezra", "+972501234573");
-            long day = (System.currentTimeMillis() / 1000 + 7200) / 86400 + 5;
-            if ((day + 4) % 7 == 6) day++;
-            long time = day * 86400 + 12 * 3600;
-            NewUi.post("setReservation", "{\"user_id\":\"" + UserSession.userId + "\",\"reservation_id\":\"1\",\"type_id\":\"12\","
-                    + "\"count\":\"3\",\"comment\":\"By the door\",\"date\":\"" + time + "\"}");
+            long time = book("eli@example.com", "Eli Ezra", "+972501234573", 5, 12);
             ReservationMyActivity mine = Robolectric.buildActivity(ReservationMyActivity.class).setup().visible().get();
             RecyclerView list = mine.findViewById(R.id.recyclerView);
             NewUi.idleUntil(() -> list.getChildCount() == 1);
