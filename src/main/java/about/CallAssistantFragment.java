@@ -237,7 +237,7 @@ public final class CallAssistantFragment extends LayoutFragment {
 
         @Override
         public Flow<Boolean> isActive() {
-            return ObservableState.DefaultImpls.isFocused(this);
+            return ObservableState.DefaultImpls.isActive(this);
         }
 
         @Override
@@ -247,7 +247,7 @@ public final class CallAssistantFragment extends LayoutFragment {
 
         @Override
         public Flow<CharSequence> getSubtitleText() {
-            return ObservableState.DefaultImpls.getTitleText(this);
+            return ObservableState.DefaultImpls.getSubtitleText(this);
         }
 
         @Override
@@ -262,12 +262,12 @@ public final class CallAssistantFragment extends LayoutFragment {
 
         @Override
         public Flow<Boolean> isSelected() {
-            return ObservableState.DefaultImpls.isActive(this);
+            return ObservableState.DefaultImpls.isSelected(this);
         }
 
         @Override
         public Flow<Boolean> isFocused() {
-            return ObservableState.DefaultImpls.isSelected(this);
+            return ObservableState.DefaultImpls.isFocused(this);
         }
     }
 }

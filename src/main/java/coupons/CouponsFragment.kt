@@ -88,12 +88,12 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
             delay(300L)
             val (nextFragment, tag, title) = when (id) {
                 0 -> Triple(
-                    allFragment, "tag_all", getString(
+                    childFragmentManager.findFragmentByTag("tag_all") ?: allFragment, "tag_all", getString(
                         R.string.Coupons
                     )
                 )
                 1 -> Triple(
-                    myCouponsFragment, "tag_my", getString(
+                    childFragmentManager.findFragmentByTag("tag_my") ?: myCouponsFragment, "tag_my", getString(
                         R.string.My_Coupons
                     )
                 )
@@ -103,8 +103,8 @@ class CouponsFragment : LayoutFragment(R.layout.coupons_fragment) {
             getUiState().titleText.value = title
             childFragmentManager.beginTransaction().apply {
                 // Detaching the previous child keeps it in the manager for reuse; on the first
-                // call nothing is shown yet, so nothing is detached.
-                currentFragment?.let { detach(it) }
+                // call only a child restored after recreation is shown, and it is detached.
+                (currentFragment ?: childFragmentManager.findFragmentById(R.id.coupons_fragments_container))?.let { detach(it) }
                 // A fragment found under its tag was already added once and is only detached, so
                 // attaching it restores the same instance with its state instead of adding a
                 // duplicate.

@@ -197,24 +197,24 @@ public final class SignInFragment extends BaseSignInFragment {
 
 
     /**
-     * ViewModel with no state of its own. Its flows come from the shared default helpers, some of
-     * them paired under another name (title gets subtitle).
+     * ViewModel with no state of its own. Its flows come from the shared default helpers, each
+     * under its own name.
      */
     public static final class SignInState extends ViewModel implements ObservableState {
 
         @Override
         public Flow<Boolean> isActive() {
-            return ObservableState.DefaultImpls.isFocused(this);
+            return ObservableState.DefaultImpls.isActive(this);
         }
 
         @Override
         public Flow<CharSequence> getTitleText() {
-            return ObservableState.DefaultImpls.getSubtitleText(this);
+            return ObservableState.DefaultImpls.getTitleText(this);
         }
 
         @Override
         public Flow<CharSequence> getSubtitleText() {
-            return ObservableState.DefaultImpls.getTitleText(this);
+            return ObservableState.DefaultImpls.getSubtitleText(this);
         }
 
         @Override
@@ -229,12 +229,12 @@ public final class SignInFragment extends BaseSignInFragment {
 
         @Override
         public Flow<Boolean> isSelected() {
-            return ObservableState.DefaultImpls.isActive(this);
+            return ObservableState.DefaultImpls.isSelected(this);
         }
 
         @Override
         public Flow<Boolean> isFocused() {
-            return ObservableState.DefaultImpls.isSelected(this);
+            return ObservableState.DefaultImpls.isFocused(this);
         }
     }
 }

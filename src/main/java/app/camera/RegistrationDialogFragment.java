@@ -96,6 +96,8 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
      */
     private int addInputField(ConstraintLayout layout, TextView[] labels, List<TextView> requiredList, int lastViewId, boolean visible, int index, FieldValue fieldValue, int fieldType, String fieldName) {
         inputs[index].setId(View.generateViewId());
+        // Pre-fills the field with its default value, not its label.
+        inputs[index].setText(fieldName);
 
         if (visible) {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -106,9 +108,6 @@ public class RegistrationDialogFragment extends OnDismissDialogFragment {
             inputs[index].setLayoutParams(layoutParams);
             inputs[index].setPaddingRelative(AppHelper.dpToPx(8), AppHelper.dpToPx(8), AppHelper.dpToPx(8), AppHelper.dpToPx(8));
             inputs[index].setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.primary));
-
-            // Pre-fills the field with its default value, not its label.
-            inputs[index].setText(fieldName);
 
             switch (fieldType) {
                 // Type codes: 0 name, 1 number, 2 email, 3 phone, 4 text; other codes keep the

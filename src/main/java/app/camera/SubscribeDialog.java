@@ -225,6 +225,7 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
         // Every input gets an id, even hidden ones that are never added to the layout, because
         // sendRequest still reads their text.
         inputFields[index].setId(View.generateViewId());
+        this.inputFields[index].setText(value);
 
         if (visible) {
             // layout text view underneath this new label
@@ -238,7 +239,6 @@ public class SubscribeDialog extends OnDismissDialogFragment implements Response
             inputFields[index].setPaddingRelative(AppHelper.dpToPx(8), AppHelper.dpToPx(8),
                     AppHelper.dpToPx(8), AppHelper.dpToPx(8));
             inputFields[index].setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.primary));
-            this.inputFields[index].setText(value);
 
             // set the appropriate input type (name, number, email, phone or plain text)
             switch (fieldType) {

@@ -144,10 +144,12 @@ public class SubCategoryFragment extends CategoryFragment implements ChannelList
     }
 
     /**
-     * Applies the result, then unlocks clicks and closes the progress dialog in every case.
+     * Applies the result, then unlocks clicks and closes the progress dialog, unless the view is
+     * gone by then.
      */
     @Override
     public void onResponse(int code, String response, int errorCode) {
+        if (adapter == null) return;
         updateSubscription(requireContext(), adapter, code, response);
         adapter.setClickLocked(false);
         progressDialog.dismiss();

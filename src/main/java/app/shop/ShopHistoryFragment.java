@@ -63,6 +63,7 @@ public class ShopHistoryFragment extends Fragment {
         // The error text is shown only when the request did not succeed; a successful reply with
         // no "data" array leaves the current view unchanged.
         historyResponse = response -> {
+            if (!isAdded()) return;
             String message = getString(R.string.Oops_Something_went_wrong_Try_later);
             boolean success = false;
             if (response != null) {
@@ -89,6 +90,7 @@ public class ShopHistoryFragment extends Fragment {
         };
 
         historyError = error -> {
+            if (!isAdded()) return;
             loadingDialog.dismiss();
             Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
         };
@@ -105,6 +107,7 @@ public class ShopHistoryFragment extends Fragment {
      * generic error text.
      */
     private void onRateResponse(final JSONObject response) {
+        if (!isAdded()) return;
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         boolean success = false;
         if (response != null) {
@@ -130,6 +133,7 @@ public class ShopHistoryFragment extends Fragment {
      * The dialog stays open on a network error so the user can retry with the same input.
      */
     private void onRateError(final VolleyError apiError) {
+        if (!isAdded()) return;
         submitting = false;
         loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();

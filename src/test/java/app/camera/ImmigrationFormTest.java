@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -50,16 +51,29 @@ public class ImmigrationFormTest {
         TestBackend.start();
     }
 
-    /** The arrival card, opened from the IVR page by a signed-in user. */
-    private static ImmigrationActivity arrivalCard() throws Exception {
+    /** The arrival card screen that the IVR page opens for a signed-in user, not started yet. */
+    private static ActivityController<ImmigrationActivity> cardScreen() throws Exception {
         UserSession.userId = "6001";
         NewBrowserActivity screen = IvrPage.open();
         screen.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putBoolean("is_signed_in", true).commit();
         IvrPage.click(screen, "immigrationThailand");
-        ImmigrationActivity card = Robolectric.buildActivity(ImmigrationActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ImmigrationActivity.class, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The arrival card, opened from the IVR page by a signed-in user. */
+    private static ImmigrationActivity arrivalCard() throws Exception {
+        ImmigrationActivity card = cardScreen().setup().get();
         MainLooper.idleUntil(() -> card.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) != null);
         assertTrue(card.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof ImmigrationFormFragment);
         return card;
+    }
+
+    /** The card's answer, arriving after the screen is left, changes nothing. */
+    @Test
+    public void aCardLeftBeforeItsAnswerDropsIt() throws Exception {
+        cardScreen().create().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        MainLooper.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The arrival card of the IVR page: filled, signed and with the passport scan, it is sent and closes. */

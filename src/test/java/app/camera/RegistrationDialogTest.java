@@ -24,6 +24,8 @@ import java.util.List;
 
 import app.action.IvrPage;
 import app.api2.RegistrationHelper;
+import app.data.AppData;
+import app.model.FieldValue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationDialogTest {
@@ -33,14 +35,16 @@ public class RegistrationDialogTest {
         TestBackend.start();
     }
 
-    /** IVR 100 asks for a name and a phone (email optional); the filled form registers the caller. */
+    /** IVR 100 asks for a name and a phone (email optional); the filled form registers the caller, a hidden field with its preset value. */
     @Test
     public void theFilledRegistrationIsSent() throws Exception {
         IvrPage.registrationFields();
         NewBrowserActivity screen = IvrPage.open();
+        FieldValue source = new FieldValue("4", "{\"en\": \"Source\"}", "4", "web", 4, true);
+        AppData.getInstance().getPMap().put("4", source);
         List<Boolean> results = new ArrayList<>();
         RegistrationHelper.getInstance().showRegistrationDialog(screen, (code, registered) -> results.add(registered), 1, 2, "100",
-                new JSONObject("{\"need_register\":\"1\",\"required_fields\":[\"1\",\"2\"],\"optional_fields\":[\"3\"]}"));
+                new JSONObject("{\"need_register\":\"1\",\"required_fields\":[\"1\",\"2\"],\"optional_fields\":[\"3\",\"4\"]}"));
         MainLooper.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null);
         RegistrationDialogFragment dialog = (RegistrationDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogFragment");
         ViewGroup form = dialog.getDialog().findViewById(R.id.constraintLayout);
@@ -60,5 +64,6 @@ public class RegistrationDialogTest {
         MainLooper.idleUntil(() -> !results.isEmpty());
         assertEquals(screen.getString(R.string.Successfully_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(true, results.get(0));
+        assertEquals("web", source.getValue());
     }
 }

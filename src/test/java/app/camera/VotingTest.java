@@ -1,5 +1,6 @@
 package app.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,17 +42,18 @@ public class VotingTest {
         TestBackend.start();
     }
 
-    /** The election of the IVR page: three votes fill a table, which is then sent with the voter's details. */
-    @Test
-    public void aFullTableIsSent() throws Exception {
+    /** The voting screen that the election button of the IVR page opens for a signed-in user, not started yet. */
+    private static ActivityController<VotingActivity> votingScreen() throws Exception {
         UserSession.userId = "5150";
         NewBrowserActivity screen = IvrPage.open();
         screen.getSharedPreferences(Definitions.ivrPrefsName, Context.MODE_PRIVATE).edit().putBoolean("is_signed_in", true).commit();
         IvrPage.click(screen, "betVoting");
         Intent open = shadowOf(screen).getNextStartedActivity();
-        VotingActivity voting = Robolectric.buildActivity(VotingActivity.class, open).setup().visible().get();
-        FragmentManager fragments = voting.getSupportFragmentManager();
+        return Robolectric.buildActivity(VotingActivity.class, open);
+    }
 
+    /** Three votes on the contestants, then a tap on the top list opens the tables. */
+    private static void toTheTables(VotingActivity voting) {
         RecyclerView contestants = voting.findViewById(R.id.rv_fragment_contestants);
         MainLooper.idleUntil(() -> contestants.getChildCount() == 4);
         for (int i = 0; i < 3; i++) {
@@ -59,7 +62,15 @@ public class VotingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         voting.findViewById(R.id.cl_top_list).performClick();
-        MainLooper.idleUntil(() -> fragments.findFragmentById(R.id.fl_activity_voting) instanceof VariantsFragment);
+        MainLooper.idleUntil(() -> voting.getSupportFragmentManager().findFragmentById(R.id.fl_activity_voting) instanceof VariantsFragment);
+    }
+
+    /** The election of the IVR page: three votes fill a table, which is then sent with the voter's details. */
+    @Test
+    public void aFullTableIsSent() throws Exception {
+        VotingActivity voting = votingScreen().setup().visible().get();
+        FragmentManager fragments = voting.getSupportFragmentManager();
+        toTheTables(voting);
 
         shadowOf(voting).clickMenuItem(R.id.send_variant);
         MainLooper.idleUntil(() -> fragments.findFragmentByTag("SendDialogFragment") != null);
@@ -71,5 +82,16 @@ public class VotingTest {
 
         MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your vote has been submitted successfully"));
+    }
+
+    /** Turned on the tables screen, the voting screen starts again on its contestants. */
+    @Test
+    public void aRecreatedVotingScreenShowsItsContestants() throws Exception {
+        ActivityController<VotingActivity> controller = votingScreen().setup().visible();
+        toTheTables(controller.get());
+        controller.recreate();
+        RecyclerView contestants = controller.get().findViewById(R.id.rv_fragment_contestants);
+        MainLooper.idleUntil(() -> contestants.getChildCount() == 4);
+        assertEquals(4, contestants.getChildCount());
     }
 }

@@ -47,6 +47,7 @@ import app.model.Language;
 
 import app.helpers.LocaleUtils;
 import app.helpers.Prefs;
+import app.helpers.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherToolbarTest {
@@ -226,6 +227,31 @@ public class LauncherToolbarTest {
             button.performClick();
             Launcher.idleUntil(() -> button.getText().toString().equals(screen.getString(R.string.Subscribe)));
             assertEquals(screen.getString(R.string.Subscribe), button.getText().toString());
+        } finally {
+            Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
+        }
+    }
+
+    /** A subscription answered after its progress was cancelled and the tab left changes nothing. */
+    @Test
+    public void aSubscriptionAnsweredAfterTheTabIsLeftIsDropped() {
+        boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
+        Prefs.setSignedIn(MyApplication.getAppContext(), true);
+        try {
+            CouponsActivity screen = openCoupons();
+            BottomNavigationView tabs = screen.findViewById(R.id.navigation);
+            tabs.setSelectedItemId(R.id.navigation_by_industry);
+            Launcher.settle();
+            UserSession.userId = "7301";
+            RecyclerView categories = screen.findViewById(R.id.category_rec_view);
+            categories.getChildAt(0).findViewById(R.id.subscribe).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment")).getDialog().onBackPressed();
+            tabs.setSelectedItemId(R.id.navigation_all);
+            screen.getSupportFragmentManager().executePendingTransactions();
+            long end = System.currentTimeMillis() + 1000;
+            Launcher.idleUntil(() -> System.currentTimeMillis() > end);
+            assertTrue(Launcher.visibleTexts(screen.findViewById(R.id.recyclerView)).contains("Museum ticket"));
         } finally {
             Prefs.setSignedIn(MyApplication.getAppContext(), signedIn);
         }

@@ -55,8 +55,8 @@ public class SubCategoryActivity extends ToolbarActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
-            super.onBackPressed();
             setResult(RESULT_OK, new Intent());
+            super.onBackPressed();
         }
     }
 }

@@ -127,6 +127,7 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
     private final Response.Listener<JSONObject> responseListener = this::onCardInfoLoaded;
 
     private void onCardInfoLoaded(JSONObject response) {
+        if (isDestroyed()) return;
         // For arrival, a missing "arrival_completed" counts as done (1), so the form opens only on
         // an explicit 0.
         if (immigrationType == 0) {

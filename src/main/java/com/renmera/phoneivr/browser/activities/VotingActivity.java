@@ -23,7 +23,8 @@ import app.model.ContestantSource;
 public class VotingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: this screen builds its fragments again from the intent.
+        super.onCreate(null);
         setContentView(R.layout.activity_voting);
 
         setupToolbar();

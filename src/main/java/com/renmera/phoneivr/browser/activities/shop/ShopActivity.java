@@ -354,6 +354,7 @@ public class ShopActivity extends BaseActivity {
      * open stays false, and the user is sent to working hours.
      */
     private void handleShopResponse(JSONObject response) {
+        if (isDestroyed()) return;
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         boolean success = false;
         if (response != null) {
@@ -394,6 +395,7 @@ public class ShopActivity extends BaseActivity {
      * Any request error closes the screen after dismissing the progress dialog.
      */
     private void handleShopError(VolleyError error) {
+        if (isDestroyed()) return;
         loadingDialog.dismiss();
 
         Toast.makeText(this, R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT)
@@ -514,7 +516,8 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: this screen builds its fragments again from the intent.
+        super.onCreate(null);
         setContentView(R.layout.activity_navigation_dr);
 
         inflateLayoutStub(R.layout.content_shop);
@@ -542,7 +545,8 @@ public class ShopActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cart state is static, so leaving the shop clears every cart to keep items from carrying
-        // into the next shop.
+        // into the next shop; a screen recreated by a configuration change keeps them.
+        if (!isFinishing()) return;
         CartManager.clearAll();
         if (cartItemsByShop != null) {
             cartItemsByShop.clear();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,12 +56,17 @@ public class ShopTest {
 
     /** Taps shop N's button on the IVR page opened from the launcher and starts the screen it opens. */
     static ShopActivity openShop(int id, int openFor) throws Exception {
+        return shopScreen(id, openFor).setup().get();
+    }
+
+    /** The screen that shop N's button on the IVR page opened from the launcher opens, not started yet. */
+    static ActivityController<ShopActivity> shopScreen(int id, int openFor) throws Exception {
         NewBrowserActivity ivr = IvrPage.open();
         IvrPage.click(ivr, IvrPage.element("shop", id - 1));
         Intent intent = shadowOf(ivr).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         intent.putExtra("extra_open_for", openFor);
-        return Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShopActivity.class, intent);
     }
 
     static ShopActivity openShopMenu() throws Exception {
@@ -151,6 +157,33 @@ public class ShopTest {
         assertNotNull(text(shop, "Out of stock"));
         TextView name = shop.<NavigationView>findViewById(R.id.nav_view_burger).getHeaderView(0).findViewById(R.id.name);
         assertEquals("Sea View Kitchen", name.getText().toString());
+    }
+
+    /** Turned, the shop builds its screen again from its intent and keeps the cart. */
+    @Test
+    public void aRecreatedShopShowsItsMenuAndKeepsTheCart() throws Exception {
+        ActivityController<ShopActivity> controller = shopScreen(1, 1).setup();
+        ShopActivity shop = controller.get();
+        waitFor(shop, () -> text(shop, "Fish soup") != null);
+        row(shop, "Fish soup").findViewById(R.id.add).performClick();
+        controller.recreate();
+        ShopActivity again = controller.get();
+        waitFor(again, () -> text(again, "Fish soup") != null);
+        assertEquals(1, ShopActivity.cartItemsByShop.size());
+    }
+
+    /** Answers that arrive after the shop is left, the shop's own and its history's, change nothing. */
+    @Test
+    public void answersArrivingAfterTheShopIsLeftAreDropped() throws Exception {
+        signIn("late@example.com");
+        shopScreen(1, 1).create().destroy();
+        ActivityController<ShopActivity> controller = shopScreen(1, 1).setup();
+        ShopActivity shop = controller.get();
+        waitFor(shop, () -> text(shop, "Fish soup") != null);
+        shop.<BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(R.id.navigation_history);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        MainLooper.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

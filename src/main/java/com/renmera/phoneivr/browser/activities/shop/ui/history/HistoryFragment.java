@@ -62,6 +62,7 @@ public class HistoryFragment extends Fragment {
      * while a missing array leaves the current view as it is.
      */
     private final Response.Listener<JSONObject> reqListener = response -> {
+        if (!isAdded()) return;
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         boolean flag = false;
         if (response != null) {
@@ -91,6 +92,7 @@ public class HistoryFragment extends Fragment {
     };
 
     private final Response.ErrorListener reqErrorListener = error -> {
+        if (!isAdded()) return;
         loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     };
@@ -103,6 +105,7 @@ public class HistoryFragment extends Fragment {
      * Any response clears isRating, so the user can submit again.
      */
     private final Response.Listener<JSONObject> reqRateListener = response -> {
+        if (!isAdded()) return;
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         boolean flag = false;
         if (response != null) {
@@ -125,6 +128,7 @@ public class HistoryFragment extends Fragment {
      * sent again.
      */
     private final Response.ErrorListener reqRateErrorListener = error -> {
+        if (!isAdded()) return;
         isRating = false;
         loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
@@ -159,7 +163,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void onActionClick(View view) {
-        AppUtils.openSignAccount(requireActivity(), 1002);
+        AppUtils.openSignAccount(requireActivity(), 1003);
     }
 
     /**

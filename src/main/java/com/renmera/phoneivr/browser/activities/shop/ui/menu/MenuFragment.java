@@ -62,8 +62,8 @@ public class MenuFragment extends Fragment {
     private DialogFragment loadingDialog;
 
     /**
-     * Static, so it is shared across instances. cacheProducts and onMenuSelected reassign it, and
-     * onDestroyView clears it.
+     * Static, so it is shared across instances. cacheProducts, onMenuSelected and onDestroyView
+     * reassign it.
      */
     public static SparseArray<CartItem> currentProducts = new SparseArray<>();
     private final HashMap<Integer, SparseArray<CartItem>> productsMap = new HashMap<>();
@@ -172,8 +172,8 @@ public class MenuFragment extends Fragment {
             if (products == null) {
                 loadProducts(selectedMenuItem.getId());
             } else {
-                // Cached arrays are the same objects stored in productsMap, so clearing
-                // currentProducts in onDestroyView also empties that cache entry.
+                // Cached arrays are the same objects stored in productsMap; onDestroyView replaces
+                // currentProducts rather than clearing it, so the cache entry stays whole.
                 currentProducts = products;
                 productAdapter.setProducts(products);
             }
@@ -222,10 +222,10 @@ public class MenuFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the shared static array. The map entry it came from is emptied too, so returning
-        // to the category shows no products until a reload.
+        // Empties the shared static array by a new one, so the map entry it came from keeps its
+        // products for the return to the category.
         if (currentProducts != null) {
-            currentProducts.clear();
+            currentProducts = new SparseArray<>();
         }
     }
 
