@@ -68,12 +68,19 @@ public class ImmigrationFormTest {
         return card;
     }
 
-    /** The card's answer, arriving after the screen is left, changes nothing. */
+    /** The card's answer, arriving after the screen is left, changes nothing; arriving while it is in the background, it shows on return. */
     @Test
-    public void aCardLeftBeforeItsAnswerDropsIt() throws Exception {
+    public void aCardLeftBeforeItsAnswerDropsItAndABackgroundedOneShowsItOnReturn() throws Exception {
         cardScreen().create().destroy();
         long end = System.currentTimeMillis() + 1000;
         MainLooper.idleUntil(() -> System.currentTimeMillis() > end);
+
+        ActivityController<ImmigrationActivity> card = cardScreen().create().start().resume().pause().stop();
+        long later = System.currentTimeMillis() + 1000;
+        MainLooper.idleUntil(() -> System.currentTimeMillis() > later);
+        card.restart().resume();
+        MainLooper.idleUntil(() -> card.get().getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) != null);
+        assertTrue(card.get().getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof ImmigrationFormFragment);
     }
 
     /** The arrival card of the IVR page: filled, signed and with the passport scan, it is sent and closes. */

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.renmera.phoneivr.Definitions;
 import com.renmera.phoneivr.MyApplication;
@@ -128,6 +131,17 @@ public class ImmigrationActivity extends AppCompatActivity implements SettingsHo
 
     private void onCardInfoLoaded(JSONObject response) {
         if (isDestroyed()) return;
+        // An answer that arrives while the screen is stopped is shown once it starts again.
+        if (getSupportFragmentManager().isStateSaved()) {
+            getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onStart(@NonNull LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
+                    onCardInfoLoaded(response);
+                }
+            });
+            return;
+        }
         // For arrival, a missing "arrival_completed" counts as done (1), so the form opens only on
         // an explicit 0.
         if (immigrationType == 0) {
