@@ -189,6 +189,13 @@ public class LauncherToolbarTest {
         return screen;
     }
 
+    /** Shows the coupons' industry tab and returns its list of categories. */
+    private static RecyclerView industryTab(CouponsActivity screen) {
+        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_by_industry);
+        Launcher.settle();
+        return screen.findViewById(R.id.category_rec_view);
+    }
+
     @Test
     public void theMenusCouponsListTheCountrysCouponsAndATapOpensOne() {
         boolean signedIn = Prefs.isSignedIn(MyApplication.getAppContext());
@@ -215,9 +222,7 @@ public class LauncherToolbarTest {
         Prefs.setSignedIn(MyApplication.getAppContext(), true);
         try {
             CouponsActivity screen = openCoupons();
-            ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_by_industry);
-            Launcher.settle();
-            RecyclerView categories = screen.findViewById(R.id.category_rec_view);
+            RecyclerView categories = industryTab(screen);
             assertTrue(categories.getChildCount() > 0);
             TextView button = categories.getChildAt(0).findViewById(R.id.subscribe);
             assertEquals(screen.getString(R.string.Subscribe), button.getText().toString());
@@ -239,15 +244,12 @@ public class LauncherToolbarTest {
         Prefs.setSignedIn(MyApplication.getAppContext(), true);
         try {
             CouponsActivity screen = openCoupons();
-            BottomNavigationView tabs = screen.findViewById(R.id.navigation);
-            tabs.setSelectedItemId(R.id.navigation_by_industry);
-            Launcher.settle();
+            RecyclerView categories = industryTab(screen);
             UserSession.userId = "7301";
-            RecyclerView categories = screen.findViewById(R.id.category_rec_view);
             categories.getChildAt(0).findViewById(R.id.subscribe).performClick();
             screen.getSupportFragmentManager().executePendingTransactions();
             ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment")).getDialog().onBackPressed();
-            tabs.setSelectedItemId(R.id.navigation_all);
+            ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_all);
             screen.getSupportFragmentManager().executePendingTransactions();
             long end = System.currentTimeMillis() + 1000;
             Launcher.idleUntil(() -> System.currentTimeMillis() > end);
