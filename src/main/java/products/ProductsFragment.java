@@ -98,6 +98,7 @@ public class ProductsFragment extends Fragment {
     }
 
     private void onProductsLoaded(JSONObject response) {
+        if (!isAdded()) return;
         JSONArray data = response == null ? null : response.optJSONArray("data");
         if (response != null && response.optBoolean("success", false) && data != null) {
             products = new SparseArray<>();
@@ -116,6 +117,7 @@ public class ProductsFragment extends Fragment {
     }
 
     private void onProductsError(VolleyError error) {
+        if (!isAdded()) return;
         loadingDialog.dismiss();
         Toast.makeText(requireContext(), R.string.Oops_Something_went_wrong_Try_later, Toast.LENGTH_SHORT).show();
     }

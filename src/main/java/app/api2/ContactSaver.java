@@ -274,11 +274,11 @@ public final class ContactSaver implements ContactCallback {
     }
 
     //update contact
-    private void updateNames(ContentResolver contentResolver, String type, String name) {
+    private void updateNames(ContentResolver contentResolver, int id, String type, String name) {
 
-        // Matches rows by the current display name, so every contact with that exact name is
-        // updated.
-        String where = ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME + "=?" + " and " +
+        // Matches this contact's name row by its current display name, so other contacts with the
+        // same name keep theirs.
+        String where = ContactsContract.Data.CONTACT_ID + "=?" + " and " + ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME + "=?" + " and " +
                 ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'";
         ContentValues nameValues = new ContentValues();
         nameValues.put(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, "");
@@ -286,7 +286,7 @@ public final class ContactSaver implements ContactCallback {
         // the name row now carries only the type.
         nameValues.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, type);
         nameValues.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, "");
-        contentResolver.update(ContactsContract.Data.CONTENT_URI, nameValues, where, new String[]{String.valueOf(name)});
+        contentResolver.update(ContactsContract.Data.CONTENT_URI, nameValues, where, new String[]{String.valueOf(id), String.valueOf(name)});
     }
 
     /**
@@ -372,7 +372,7 @@ public final class ContactSaver implements ContactCallback {
         // An id of -1 means there is no existing contact, so nothing is updated.
         if (id > -1) {
             // Names
-            updateNames(contentResolver, type, name);
+            updateNames(contentResolver, id, type, name);
             // Phones
             updatePhones(contentResolver, intialNumbers);
             // new added phones

@@ -223,6 +223,7 @@ public class VoteSendDialog extends DialogFragment implements TextWatcher, Compo
 
     @Override
     public void onResponse(int requestCode, String response, int statusCode) {
+        if (!isAdded()) return;
         if (requestCode == 1) {
             try {
                 JSONObject object = new JSONObject(response);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,19 +69,36 @@ public class VotingTest {
     @Test
     public void aFullTableIsSent() throws Exception {
         VotingActivity voting = votingScreen().setup().visible().get();
+        sendTheTables(voting);
+
+        MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your vote has been submitted successfully"));
+    }
+
+    /** Fills the tables, then sends them with the voter's details from the send dialog, which it returns. */
+    private static DialogFragment sendTheTables(VotingActivity voting) {
         FragmentManager fragments = voting.getSupportFragmentManager();
         toTheTables(voting);
 
         shadowOf(voting).clickMenuItem(R.id.send_variant);
         MainLooper.idleUntil(() -> fragments.findFragmentByTag("SendDialogFragment") != null);
-        Fragment send = fragments.findFragmentByTag("SendDialogFragment");
+        DialogFragment send = (DialogFragment) fragments.findFragmentByTag("SendDialogFragment");
         ((EditText) send.requireView().findViewById(R.id.dialog_send_name)).setText("Dana");
         ((EditText) send.requireView().findViewById(R.id.dialog_send_phone)).setText("0501234567");
         ((CheckBox) send.requireView().findViewById(R.id.dialog_send_checkbox)).setChecked(true);
         send.requireView().findViewById(R.id.dialog_send_button).performClick();
+        return send;
+    }
 
-        MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your vote has been submitted successfully"));
+    /** The send dialog closed before its answer comes leaves the screen as it is. */
+    @Test
+    public void anAnswerAfterTheSendDialogIsClosedIsDropped() throws Exception {
+        VotingActivity voting = votingScreen().setup().visible().get();
+        UserSession.userId = "5151";
+        sendTheTables(voting).requireDialog().cancel();
+        long end = System.currentTimeMillis() + 1000;
+        MainLooper.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(voting.getSupportFragmentManager().findFragmentById(R.id.fl_activity_voting) instanceof VariantsFragment);
     }
 
     /** Turned on the tables screen, the voting screen starts again on its contestants. */

@@ -168,6 +168,7 @@ public class MenuFragment extends Fragment {
         // the response fills it.
         SparseArray<CartManager> cached = productCache.get(selectedCategory.getId());
         if (cached == null) {
+            productAdapter.setProducts(new SparseArray<>());
             fetchProducts(selectedCategory.getId());
         } else {
             cartItems = cached;
@@ -218,6 +219,7 @@ public class MenuFragment extends Fragment {
         }
     }
     private void onProductsLoaded(JSONObject response) {
+        if (!isAdded()) return;
         boolean success = false;
         // This default text is kept for a null or unsuccessful response. On success the server
         // message replaces it but is never shown.
@@ -257,6 +259,7 @@ public class MenuFragment extends Fragment {
         productCache.put(selectedCategory.getId(), cartItems);
     }
     private void onProductsError(VolleyError error) {
+        if (!isAdded()) return;
         loadingDialog.dismiss();
     }
     private void fetchProducts(int categoryId) {

@@ -32,6 +32,19 @@ class MainRepositoryTest {
         assertEquals(listOf("201"), repository.findIvrsByNumber("+12025550201").map { it.ivrId })
     }
 
+    /** After the cache is cleared, a country loaded before comes back whole. */
+    @Test
+    fun aCountryLoadedBeforeAClearedCacheIsFetchedWhole() = runBlocking {
+        val repository = MainRepository(RuntimeEnvironment.getApplication())
+        repository.requestRefresh("IL")
+        val before = repository.selectedIvrs.first().map { it.ivrId }.sorted()
+        assertTrue(before.contains("100"))
+        repository.requestRefresh("US")
+        repository.clearCache()
+        repository.requestRefresh("IL")
+        assertEquals(before, repository.selectedIvrs.first().map { it.ivrId }.sorted())
+    }
+
     @Test
     fun activatedCouponShowsItsCodeAndFavouritesFollowTheSelection() = runBlocking {
         val repository = MainRepository(RuntimeEnvironment.getApplication())

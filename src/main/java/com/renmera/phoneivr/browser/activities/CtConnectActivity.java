@@ -858,6 +858,9 @@ public class CtConnectActivity extends BaseActivity implements EditText.OnEditor
 
     @Override
     public void onLocationChanged(Location location) {
+        // Only the first fix fills the address; later ones would overwrite what the user typed or
+        // picked on the map.
+        locationManager.removeUpdates(this);
         addressField.setText(reverseGeocode(new LatLng(location.getLatitude(), location.getLongitude())));
     }
 

@@ -172,7 +172,7 @@ public class ShopTest {
         assertEquals(1, ShopActivity.cartItemsByShop.size());
     }
 
-    /** Answers that arrive after the shop is left, the shop's own and its history's, change nothing. */
+    /** Answers that arrive after the shop is left, the shop's own, its menu's and its history's, change nothing. */
     @Test
     public void answersArrivingAfterTheShopIsLeftAreDropped() throws Exception {
         signIn("late@example.com");
@@ -180,6 +180,7 @@ public class ShopTest {
         ActivityController<ShopActivity> controller = shopScreen(1, 1).setup();
         ShopActivity shop = controller.get();
         waitFor(shop, () -> text(shop, "Fish soup") != null);
+        row(shop, "Deals").performClick();
         shop.<BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(R.id.navigation_history);
         controller.pause().stop().destroy();
         long end = System.currentTimeMillis() + 1000;
@@ -204,6 +205,9 @@ public class ShopTest {
 
         // A bundle is chosen on the product's own screen; it can be added once each part is chosen.
         row(shop, "Deals").performClick();
+        // Until its answer comes, a category not loaded yet lists nothing, not the one shown before.
+        RecyclerView menuProducts = shop.getSupportFragmentManager().findFragmentByTag("menuFragment").requireView().findViewById(R.id.products);
+        assertEquals(0, menuProducts.getAdapter().getItemCount());
         waitFor(shop, () -> text(shop, "Lunch deal") != null);
         row(shop, "Lunch deal").performClick();
         ShopProductActivity deal = next(shop, ShopProductActivity.class);

@@ -72,6 +72,7 @@ public class MenuFragment extends Fragment {
     private final CartAdapter.OnProductAddListener onProductAddListener = this::onProductAdd;
 
     private final Response.Listener<JSONObject> reqListener = response -> {
+        if (!isAdded()) return;
         String message = getString(R.string.Oops_Something_went_wrong_Try_later);
         boolean flag = false;
         if (response != null) {
@@ -82,8 +83,7 @@ public class MenuFragment extends Fragment {
                 JSONArray dataArray = response.optJSONArray("data");
                 if (dataArray != null && dataArray.length() > 0) {
                     cacheProducts(dataArray);
-                    // An empty or missing array leaves the adapter on the previous category's
-                    // products.
+                    // An empty or missing array leaves the list empty, as onMenuSelected left it.
                     productAdapter.setProducts(currentProducts);
                 }
             }
@@ -98,12 +98,13 @@ public class MenuFragment extends Fragment {
      * category again retries the fetch.
      */
     private final Response.ErrorListener reqErrorListener = error -> {
+        if (!isAdded()) return;
         loadingDialog.dismiss();
     };
     private JSONArray initialDataArr;
 
     // Instances are created through newInstance
-    private MenuFragment() {
+    public MenuFragment() {
     }
 
     @Override
@@ -170,6 +171,7 @@ public class MenuFragment extends Fragment {
         } else {
             SparseArray<CartItem> products = productsMap.get(selectedMenuItem.getId());
             if (products == null) {
+                productAdapter.setProducts(new SparseArray<>());
                 loadProducts(selectedMenuItem.getId());
             } else {
                 // Cached arrays are the same objects stored in productsMap; onDestroyView replaces
