@@ -210,13 +210,12 @@ class MainRepository(context: Context) {
             database.historyDao().deleteByServerIndex(index)
             database.ivrRegistrationFieldsDao().deleteByServerIndex(index)
             val iso = iso()
-            // Every country's IVRs and coupons of this server are gone, so no country keeps its times.
-            preferences.edit().apply {
-                preferences.all.keys.filter { (it.startsWith("list_update_time_") || it.startsWith("coupons_update_time_")) && it.endsWith(index.toString()) }.forEach { remove(it) }
-            }.apply()
-            PreferenceHelper.INSTANCE.setListUpdateTime(preferences, iso, "0")
+            // Every country's IVRs and coupons of this server are gone, so no country keeps its list
+            // and coupon times (a time that is not stored reads "0").
+            val times = preferences.edit()
+            preferences.all.keys.filter { (it.startsWith("list_update_time_") || it.startsWith("coupons_update_time_")) && it.endsWith(index.toString()) }.forEach { times.remove(it) }
+            times.apply()
             PreferenceHelper.INSTANCE.setHomeDataUpdateTime(preferences, iso, "0")
-            PreferenceHelper.INSTANCE.setCouponsUpdateTime(preferences, iso, "0")
             PreferenceHelper.INSTANCE.setCategoriesUpdateTime(preferences, "0")
             PreferenceHelper.INSTANCE.setLanguagesUpdateTime(preferences, "0")
         }
